@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Empty type used only to mark classes.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,223 @@
+package app.ui;
+
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import com.selsara.cai.SettingsActivity;
+import com.selsara.cai.WizardNotifyForecastActivity;
+
+import k.w1_2;
+
+/**
+ * Adds one switch row to a settings or wizard screen after the first layout pass, wires it to the
+ * host, then unregisters itself so it runs exactly once.
+ */
+public final class NotifyHolder
+implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final BaseActivity host;
+    public final LinearLayout container;
+    public final boolean checked;
+    public final int viewId;
+    public final int mode;
+
+    /**
+     * The wizard constructor sets mode 1, and any mode other than 0 takes the wizard branch in
+     * onGlobalLayout.
+     */
+    public NotifyHolder(WizardNotifyForecastActivity activity, LinearLayout llayoutNotifyContent, int i, boolean bl) {
+        this.mode = 1;
+        this.host = activity;
+        this.container = llayoutNotifyContent;
+        this.viewId = i;
+        this.checked = bl;
+    }
+
+    public NotifyHolder(SettingsActivity settingsActivity, LinearLayout linearLayout, boolean bl, int n) {
+        this.mode = 0;
+        this.host = settingsActivity;
+        this.container = linearLayout;
+        this.checked = bl;
+        this.viewId = n;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Mode 0 falls through past the switch to the settings code, while every other mode
+        // returns from the default branch.
+        switch (this.mode) {
+            default: {
+                w1_2 radioOptionView = new w1_2((WizardNotifyForecastActivity)this.host);
+                this.container.addView(radioOptionView);
+                int n = this.viewId;
+                // Only these two ids get a listener; any other id in the wizard still gets a row,
+                // just with no checked-change handling.
+                if (2131232160 == n) {
+                    ((WizardNotifyForecastActivity)this.host).getClass();
+                    BadWeatherNotifyListener b = new BadWeatherNotifyListener(this,0);
+                    radioOptionView.setOnCheckedChangeListener(b);
+                }
+                if (2131232161 == n) {
+                    ((WizardNotifyForecastActivity)this.host).getClass();
+                    BadWeatherNotifyListener b = new BadWeatherNotifyListener(this,1);
+                    radioOptionView.setOnCheckedChangeListener(b);
+                }
+                // The listener is attached before the initial state is set, so setChecked here may
+                // already fire the new listener.
+                radioOptionView.setChecked(this.checked);
+                ViewTreeObserver viewTreeObserver = this.container.getViewTreeObserver();
+                // Without removal every later layout pass would add another row to the container.
+                viewTreeObserver.removeOnGlobalLayoutListener(this);
+                return;
+            }
+            case 0: 
+        }
+        // Each id stores the new row in its own host field so the activity can reach it later; an
+        // unknown id adds the row but stores nothing.
+        w1_2 radioOptionView = new w1_2((SettingsActivity)this.host);
+        this.container.addView(radioOptionView);
+        radioOptionView.setChecked(this.checked);
+
+        int viewId = this.viewId;
+        if (2131231755 == viewId) {
+            ((SettingsActivity)this.host).switch1755 = radioOptionView;
+        }
+        if (2131231488 == viewId) {
+            ((SettingsActivity)this.host).switch1488 = radioOptionView;
+        }
+        if (2131231489 == viewId) {
+            ((SettingsActivity)this.host).switch1489 = radioOptionView;
+        }
+        if (2131231461 == viewId) {
+            ((SettingsActivity)this.host).switch1461 = radioOptionView;
+        }
+        if (2131231462 == viewId) {
+            ((SettingsActivity)this.host).switch1462 = radioOptionView;
+        }
+        if (2131231490 == viewId) {
+            ((SettingsActivity)this.host).switch1490 = radioOptionView;
+        }
+        if (2131231450 == viewId) {
+            ((SettingsActivity)this.host).switch1450 = radioOptionView;
+        }
+        if (2131231465 == viewId) {
+            ((SettingsActivity)this.host).switch1465 = radioOptionView;
+        }
+        if (2131231478 == viewId) {
+            ((SettingsActivity)this.host).switch1478 = radioOptionView;
+        }
+        if (2131231480 == viewId) {
+            ((SettingsActivity)this.host).switch1480 = radioOptionView;
+        }
+        if (2131231474 == viewId) {
+            ((SettingsActivity)this.host).switch1474 = radioOptionView;
+        }
+        if (2131231471 == viewId) {
+            ((SettingsActivity)this.host).switch1471 = radioOptionView;
+        }
+        if (2131231458 == viewId) {
+            ((SettingsActivity)this.host).switch1458 = radioOptionView;
+        }
+        if (2131231459 == viewId) {
+            ((SettingsActivity)this.host).switch1459 = radioOptionView;
+        }
+        if (2131231476 == viewId) {
+            ((SettingsActivity)this.host).switch1476 = radioOptionView;
+        }
+        if (2131231475 == viewId) {
+            ((SettingsActivity)this.host).switch1475 = radioOptionView;
+        }
+        if (2131231491 == viewId) {
+            ((SettingsActivity)this.host).switch1491 = radioOptionView;
+        }
+        if (2131231463 == viewId) {
+            ((SettingsActivity)this.host).switch1463 = radioOptionView;
+        }
+        if (2131231486 == viewId) {
+            ((SettingsActivity)this.host).switch1486 = radioOptionView;
+        }
+        if (2131231460 == viewId) {
+            ((SettingsActivity)this.host).switch1460 = radioOptionView;
+        }
+        if (2131231472 == viewId) {
+            ((SettingsActivity)this.host).switch1472 = radioOptionView;
+        }
+        if (2131231482 == viewId) {
+            ((SettingsActivity)this.host).switch1482 = radioOptionView;
+        }
+        if (2131231487 == viewId) {
+            ((SettingsActivity)this.host).switch1487 = radioOptionView;
+        }
+        if (2131231466 == viewId) {
+            ((SettingsActivity)this.host).switch1466 = radioOptionView;
+        }
+        if (2131231619 == viewId) {
+            ((SettingsActivity)this.host).switch1619 = radioOptionView;
+        }
+        if (2131231772 == viewId) {
+            ((SettingsActivity)this.host).switch1772 = radioOptionView;
+            RadioOptionClickListener radioOptionClickListener = new RadioOptionClickListener(this,0);
+            radioOptionView.setOnClickListener(radioOptionClickListener);
+            SettingsActivity activity = (SettingsActivity)this.host;
+            // Reads the dependent switch stored for its own id, so it only takes effect if that
+            // row was built earlier; otherwise it stays null and is skipped.
+            w1_2 radioOptionView2 = activity.switch1619;
+            // the dependent switch is only usable while this one is on
+            if (radioOptionView2 != null) {
+                boolean checked = this.checked;
+                radioOptionView2.setEnabled(checked);
+                // Unchecking the dependent switch keeps it from staying on while disabled.
+                if (!checked) {
+                    activity.switch1619.setChecked(checked);
+                }
+            }
+        }
+        if (2131231759 == viewId) {
+            ((SettingsActivity)this.host).switch1759 = radioOptionView;
+            RadioOptionClickListener radioOptionClickListener2 = new RadioOptionClickListener(this,1);
+            radioOptionView.setOnClickListener(radioOptionClickListener2);
+            SettingsActivity.applySwitch1759State((SettingsActivity)this.host,this.checked);
+        }
+        if (2131231763 == viewId) {
+            ((SettingsActivity)this.host).switch1763 = radioOptionView;
+        }
+        if (2131231771 == viewId) {
+            ((SettingsActivity)this.host).switch1771 = radioOptionView;
+        }
+        if (2131231660 == viewId) {
+            ((SettingsActivity)this.host).switch1660 = radioOptionView;
+        }
+        if (2131231659 == viewId) {
+            ((SettingsActivity)this.host).switch1659 = radioOptionView;
+        }
+        if (2131231629 == viewId) {
+            ((SettingsActivity)this.host).switch1629 = radioOptionView;
+            RadioOptionClickListener radioOptionClickListener3 = new RadioOptionClickListener(this,2);
+            radioOptionView.setOnClickListener(radioOptionClickListener3);
+            ((SettingsActivity)this.host).refreshSetting(7);
+        }
+        if (2131231649 == viewId) {
+            ((SettingsActivity)this.host).switch1649 = radioOptionView;
+        }
+        if (2131231637 == viewId) {
+            ((SettingsActivity)this.host).switch1637 = radioOptionView;
+        }
+        if (2131231644 == viewId) {
+            ((SettingsActivity)this.host).switch1644 = radioOptionView;
+        }
+        if (2131231645 == viewId) {
+            ((SettingsActivity)this.host).switch1645 = radioOptionView;
+        }
+        if (2131231640 == viewId) {
+            ((SettingsActivity)this.host).switch1640 = radioOptionView;
+        }
+        if (2131231621 == viewId) {
+            ((SettingsActivity)this.host).switch1621 = radioOptionView;
+        }
+        if (2131231622 == viewId) {
+            ((SettingsActivity)this.host).switch1622 = radioOptionView;
+        }
+        // Both branches unregister, so each holder handles a single layout callback.
+        ViewTreeObserver viewTreeObserver = this.container.getViewTreeObserver();
+        viewTreeObserver.removeOnGlobalLayoutListener(this);
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui;
+
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import callback.ResultListener;
+
+import com.selsara.cai.MainActivity;
+
+/**
+ * Callback that hides one of the owner's banners once Play services are available, mode 2 for one
+ * banner and any other mode for the other.
+ */
+public final class ResultHandler implements ResultListener, ActivityResultCallback {
+
+    public final int mode;
+    public final AlertFragment owner;
+
+    public ResultHandler(AlertFragment alertfragment, int i) {
+        mode = i;
+        owner = alertfragment;
+    }
+
+    public final void dismissBanner(ActivityResult result) {
+        switch(mode) {
+        case 2: // '\002'
+            // Nothing happens unless the flag for that banner is still set; it is cleared only
+            // after the banner is hidden, so a banner is hidden at most once.
+            if (!owner.reserved) {
+                int i = AlertFragment.NONE;
+            } else if (NetworkStatus.isPlayServicesAvailable((MainActivity)owner.activityRef.get())) {
+                int j = AlertFragment.NONE;
+                ((ViewGroup)owner.viewRef.get()).findViewById(0x7f08020a).setVisibility(8);
+                owner.reserved = false;
+            }
+            break;
+
+        default:
+            if (!owner.reserved2) {
+                int k = AlertFragment.NONE;
+            } else if (NetworkStatus.isPlayServicesAvailable((MainActivity)owner.activityRef.get())) {
+                int l = AlertFragment.NONE;
+                ((ViewGroup)owner.viewRef.get()).findViewById(0x7f080208).setVisibility(8);
+                owner.reserved2 = false;
+            }
+            break;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        switch(mode) {
+        case 2: // '\002'
+            dismissBanner((ActivityResult)obj);
+            break;
+
+        default:
+            dismissBanner((ActivityResult)obj);
+            break;
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.selsara.cai.gcm;
+
+import work.WorkRecord;
+
+import workstore.TopicStore;
+
+import worktasks.WorkCancelTask;
+
+import taskrunner.TaskRunner;
+
+import billing.SequenceBuilder;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selsara.cai.ApplicationController;
+
+import java.util.Arrays;
+
+import cleanup.CleanupTask;
+
+import app.ui.AppWidgetUpdater;
+
+/**
+ * Handles two actions: forwarding a message payload, and cleaning up after a registration or topic
+ * request times out.
+ */
+public class GcmBrocastReceiver extends BroadcastReceiver {
+	@Override
+    public final void onReceive(Context ctx, Intent intent)
+    {
+
+        String action = intent.getAction();
+
+        if(action != null && action.equals("com.selsara.cai.gcm.gcmbroadcastreceiver.dogcm"))
+        {
+            String title = intent.getStringExtra("title");
+            String message = intent.getStringExtra("message");
+
+            GcmListener.dispatchPayload(ctx, title, message);
+        }
+
+
+        // This is a separate if, not else-if, but the two action strings differ, so at most one
+        // block runs.
+        if(action != null && action.equals("com.selsara.cai.gcm.gcmbroadcastreceiver.gcmtimeout"))
+        {
+            int type = intent.getIntExtra("type", 0);
+            intent.getStringExtra("tag");
+            String name = intent.getStringExtra("name");
+
+            long lKey = intent.getLongExtra("lKey", 0);
+
+            int[] arrWidgetType = intent.getIntArrayExtra("arrWidgetType");
+            int[] arrWidgetId = intent.getIntArrayExtra("arrWidgetId");
+
+            intent.getBooleanExtra("isUnsubscribe", false);
+            boolean isSubscribe = intent.getBooleanExtra("isSubscribe", false);
+            boolean background = intent.getBooleanExtra("background", false);
+            boolean broadcast = intent.getBooleanExtra("broadcast", false);
+            long starttime = intent.getLongExtra("starttime", 0);
+
+            GcmRegistrationWorker.validateRequestType(type);
+            Arrays.toString(arrWidgetType);
+            Arrays.toString(arrWidgetId);
+
+            TopicStore store;
+            try{
+
+                store = TopicStore.getInstance(ctx.getApplicationContext());
+
+                WorkRecord workInfo = GcmRegistrationWorker.findWorkInfo(ctx, lKey);
+
+                if(workInfo!=null) {
+
+                    // Removing the cached code for lKey makes sure it is read only once; -1 stands
+                    // in when no code was stored.
+                    Integer errorCode = (Integer) ((ApplicationController) ctx.getApplicationContext()).cache.remove(lKey);
+                    if(errorCode == null)
+                        errorCode = -1;
+
+                    int status = workInfo.state;
+
+
+                    // Work in states 6 or 4 is not cancelled, and the timeout handling below still
+                    // runs for it.
+                    if(6 != status && 4 != status)
+                    {
+                        if(3 == status)
+                        {
+                            //If the job has completed successfully then do not cancel
+                            if(errorCode == 100)
+                                return;
+                        }
+
+
+                        ((TaskRunner) store.taskExecutor).execute(new WorkCancelTask(store, workInfo.id, 0));
+                    }
+
+                    SequenceBuilder.handleTimeout(ctx, lKey, starttime);
+                    ((TaskRunner) store.taskExecutor).execute(new CleanupTask(store));
+
+                }
+
+
+                // Type 1 reports a topic error broadcast only when the request asked for one; the
+                // subscribe flag is passed through as given.
+                if(1 == type)
+                {
+                    if(broadcast) {
+
+                        if (isSubscribe)
+                            GcmRegistrationWorker.sendTopicBroadcast(type, 2, ctx, "topicSubscribeError", name,
+                                    true, background);
+                        else
+                            GcmRegistrationWorker.sendTopicBroadcast(type, 2, ctx, "topicSubscribeError", name,
+                                    false, background);
+                    }
+                }
+
+                else if(7 == type || 3 == type)
+                {
+                    // Types 7 and 3 refresh the widgets named by the paired type and id arrays.
+                    AppWidgetUpdater.handleWidgetPairs(ctx, arrWidgetType, arrWidgetId, null);
+                }
+            }
+            catch (Exception e)
+            {
+                e.toString();
+                ctx.getApplicationContext();
+                e.toString();
+            }
+
+        }
+    }
+}
