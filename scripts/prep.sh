@@ -19,7 +19,7 @@ for f in "$T"/aars/*; do
     *.aar)
       dir="$T/aar-res/$name"; mkdir -p "$dir"
       unzip -qo "$f" classes.jar AndroidManifest.xml 'res/*' -d "$dir" >/dev/null 2>&1 || true
-      [ -f "$dir/classes.jar" ] && (cd "$T/unpacked" && unzip -qo "../aar-res/$name/classes.jar" -x 'META-INF/*')
+      [ -f "$dir/classes.jar" ] && (cd "$T/unpacked" && unzip -qo "../aar-res/$name/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
       if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt v1 knows no <id name="x"/> tag; material's clock layouts need constraintlayout, which is left out.

@@ -1,6 +1,6 @@
 package widget;
 
-import prefs.PreferenceEditor;
+import app.prefs.PreferenceEditor;
 
 import app.loader.ReminderHelper;
 
@@ -43,7 +43,6 @@ import app.ui.AppWidgetUpdater;
 import app.ui.WidgetConfig;
 
 import util.DateUtils;
-import text.StringBuilderUtils;
 
 public abstract class WidgetHelper extends ReminderHelper {
 
@@ -68,7 +67,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             callMode = 1;
         }
         sbTitle.append(" - ");
-        sbTitle.append(DateUtils.getText(context, no_noti_threshold__only_every_receive ? 2131755843 : airQualitySettings.isNotifyWhenGradeChange() ? 2131755559 : 2131755558));
+        sbTitle.append(DateUtils.getString(context, no_noti_threshold__only_every_receive ? 2131755843 : airQualitySettings.isNotifyWhenGradeChange() ? 2131755559 : 2131755558));
         int curGrade_pm10 = WidgetUpdater.gradeIndexOfString(airQualitySettings.getPm10Thresholds(), forecastSettings.visibility);
         int maxGrade;
         // Any grade below -1 is clamped to -1, so maxGrade starts at no lower than -1. Every later
@@ -82,7 +81,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getText(context, 2131755556));
+            sbText.append(DateUtils.getString(context, 2131755556));
             String gradeLabel = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_pm10);
             if (gradeLabel != null && gradeLabel.length() > 0) {
                 sbText.append(" ");
@@ -105,7 +104,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
             }
         }
-        int curGrade_pm25 = WidgetUpdater.gradeIndexOfString(airQualitySettings.getSo2Thresholds(), forecastSettings.uvIndex);
+        int curGrade_pm25 = WidgetUpdater.gradeIndexOfString(airQualitySettings.getPm25Thresholds(), forecastSettings.uvIndex);
         if (curGrade_pm25 >= maxGrade) {
             maxGrade = curGrade_pm25;
         }
@@ -113,7 +112,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getText(context, 2131755557));
+            sbText.append(DateUtils.getString(context, 2131755557));
             String gradeLabel2 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_pm25);
             if (gradeLabel2 != null && gradeLabel2.length() > 0) {
                 sbText.append(" ");
@@ -134,7 +133,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
             }
         }
-        int curGrade_o3 = WidgetUpdater.gradeIndexOfString(airQualitySettings.getPm25Thresholds(), forecastSettings.pressure);
+        int curGrade_o3 = WidgetUpdater.gradeIndexOfString(airQualitySettings.getO3Thresholds(), forecastSettings.pressure);
         if (curGrade_o3 >= maxGrade) {
             maxGrade = curGrade_o3;
         }
@@ -142,7 +141,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getText(context, 2131755553));
+            sbText.append(DateUtils.getString(context, 2131755553));
             String gradeLabel3 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_o3);
             if (gradeLabel3 != null && gradeLabel3.length() > 0) {
                 sbText.append(" ");
@@ -167,13 +166,11 @@ public abstract class WidgetHelper extends ReminderHelper {
         if (curGrade_co >= maxGrade) {
             maxGrade = curGrade_co;
         }
-        // The mask 17 is 16|1, so this section also appears whenever bit 1 is set. Callers build
-        // gradeFlags with the same 17 when this grade passes its threshold.
-        if ((displayIndices & 17) != 0) {
+        if ((displayIndices & 16) != 0) {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getText(context, 2131755552));
+            sbText.append(DateUtils.getString(context, 2131755552));
             String gradeLabel4 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_co);
             if (gradeLabel4 != null && gradeLabel4.length() > 0) {
                 sbText.append(" ");
@@ -204,7 +201,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getText(context, 2131755551));
+            sbText.append(DateUtils.getString(context, 2131755551));
             String gradeLabel5 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_air);
             if (gradeLabel5 != null && gradeLabel5.length() > 0) {
                 sbText.append(" ");
@@ -226,7 +223,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
             }
         }
-        int curGrade_khai = WidgetUpdater.gradeIndexOfString(airQualitySettings.getO3Thresholds(), forecastSettings.tempHigh);
+        int curGrade_khai = WidgetUpdater.gradeIndexOfString(airQualitySettings.getSo2Thresholds(), forecastSettings.tempHigh);
         if (curGrade_khai >= maxGrade) {
             maxGrade = curGrade_khai;
         }
@@ -235,7 +232,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getText(context, 2131755409));
+            sbText.append(DateUtils.getString(context, 2131755409));
             String gradeLabel6 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_khai);
             if (gradeLabel6 != null && gradeLabel6.length() > 0) {
                 sbText.append(" ");
@@ -255,7 +252,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getText(context, 2131755361));
+            sbText.append(DateUtils.getString(context, 2131755361));
             String gradeLabel7 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_so2);
             if (gradeLabel7 != null && gradeLabel7.length() > 0) {
                 sbText.append(" ");
@@ -303,7 +300,7 @@ public abstract class WidgetHelper extends ReminderHelper {
     }
 
     /**
-     * Returns true only when the request was queued, meaning enqueueWidgetRequest returned 0.
+     * Returns true only when the request was queued, meaning startWorkRequest returned 0.
      */
     public static boolean refreshWidget(Context context, int[] widgetIds, int[] widgetModes, int[] freeWidgetIds, int[] freeWidgetModes, String categories) {
         // Both free arrays must be non-empty and the same length. Otherwise nothing is queued and
@@ -315,7 +312,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         }
         // Request type 7 is keyed by freeWidgetModes. These are the appWidgetIds that
         // updateLocationWidgets passes in this position.
-        return GcmRegistrationWorker.enqueueWidgetRequest(context, "refreshWidget", 7, widgetKey(freeWidgetModes), "", "", categories, "", widgetIds, widgetModes, freeWidgetIds, freeWidgetModes, false, false) == 0;
+        return GcmRegistrationWorker.startWorkRequest(context, "refreshWidget", 7, widgetKey(freeWidgetModes), "", "", categories, "", widgetIds, widgetModes, freeWidgetIds, freeWidgetModes, false, false) == 0;
     }
 
     /**
@@ -340,7 +337,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             }
             // A forced refresh uses a different request name, so it is queued separately from a
             // normal update.
-            return GcmRegistrationWorker.enqueueWidgetRequest(context, forceRefresh ? "updateWidget_subscribeforce" : "updateWidget", 3, widgetKey(widgetIds), categories, "", sourceUrl, "", layoutIds, modes, widgetModes, widgetIds, false, false) == 0;
+            return GcmRegistrationWorker.startWorkRequest(context, forceRefresh ? "updateWidget_subscribeforce" : "updateWidget", 3, widgetKey(widgetIds), categories, "", sourceUrl, "", layoutIds, modes, widgetModes, widgetIds, false, false) == 0;
         } catch (Exception e) {
             Arrays.toString(widgetModes);
             Arrays.toString(widgetIds);
@@ -368,7 +365,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 wsq.close();
                 return 1;
             }
-            int stationId = wsq.findNearestStation(location.getLatitude(), location.getLongitude());
+            int stationId = wsq.findNearestWeatherId(location.getLatitude(), location.getLongitude());
             wsq.close();
             wsq = null;
             if (stationId == 0) {
@@ -382,14 +379,14 @@ public abstract class WidgetHelper extends ReminderHelper {
                 locationDb.close();
                 return 2;
             }
-            SaveLocation mod = locationDb.findByName("_current_");
+            SaveLocation mod = locationDb.getLocation("_current_");
             locationDb.close();
             if (mod == null) {
                 return 3;
             }
             locationDb = null;
             // A disabled current-location entry is not an error and returns 0.
-            if (!mod.isEnabled()) {
+            if (!mod.isFixed()) {
                 return 0;
             }
             cacheDb = new LocationCacheDb(context);
@@ -399,22 +396,22 @@ public abstract class WidgetHelper extends ReminderHelper {
             }
             // Nothing is queued only when the station list, the nearest station and the cache all
             // still match.
-            if (mod.isSameStations(stations) && mod.weatherStationId == stationId) {
+            if (mod.sameStations(stations) && mod.edgeType == stationId) {
                 if (cacheDb.isUpToDate(stationId, stations)) {
-                    mod.getStationList();
+                    mod.getStationIds();
                     cacheDb.close();
                     return result;
                 }
-                mod.getStationList();
-                mod.getStationList();
+                mod.getStationIds();
+                mod.getStationIds();
             }
             // The request is keyed "_current_" and carries both the old and new station ids and
             // lists.
-            if (GcmRegistrationWorker.enqueueLocationRequest(context, "updateCurrentLocation", 1, "_current_", mod.getStationList(), mod.weatherStationId, stations, stationId, new int[0], new int[0], new int[0], new int[0], false, true) == 0) {
-                mod.getStationList();
+            if (GcmRegistrationWorker.enqueueWithCode(context, "updateCurrentLocation", 1, "_current_", mod.getStationIds(), mod.edgeType, stations, stationId, new int[0], new int[0], new int[0], new int[0], false, true) == 0) {
+                mod.getStationIds();
             } else {
-                mod.getStationList();
-                mod.getStationList();
+                mod.getStationIds();
+                mod.getStationIds();
                 result = 5;
             }
             cacheDb.close();
@@ -486,7 +483,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             }
             for (int widgetId : newWidgetIds) {
                 // Ids with no stored config are skipped.
-                WidgetConfig widgetConfig4 = widgetDatabase.getWidget(widgetId);
+                WidgetConfig widgetConfig4 = widgetDatabase.loadWidget(widgetId);
                 if (widgetConfig4 == null) {
                     continue;
                 }
@@ -495,52 +492,52 @@ public abstract class WidgetHelper extends ReminderHelper {
                     // Under a location, a change is assumed when forced, when the active and
                     // pending modes differ, or when the source differs from the new station list.
                     if (forceRefresh) {
-                        widgetConfig4.describePending();
-                        widgetConfig4.describe();
+                        widgetConfig4.applyColor();
+                        widgetConfig4.applyFont();
                         changed = true;
                     } else if (widgetConfig4.layoutId != widgetConfig4.slotIndex) {
-                        widgetConfig4.describePending();
-                        widgetConfig4.describe();
+                        widgetConfig4.applyColor();
+                        widgetConfig4.applyFont();
                         changed = true;
-                    } else if (widgetConfig4.isSameSource(stations)) {
-                        widgetConfig4.describePending();
-                        widgetConfig4.describe();
+                    } else if (widgetConfig4.hasSameCategories(stations)) {
+                        widgetConfig4.applyColor();
+                        widgetConfig4.applyFont();
                         changed = false;
                     } else {
-                        widgetConfig4.describePending();
-                        widgetConfig4.describe();
+                        widgetConfig4.applyColor();
+                        widgetConfig4.applyFont();
                         changed = true;
                     }
                     // Pending mode 0 is written together with the new coordinates and address.
                     // commitPendingWidget later promotes these values once the request completes.
                     widgetConfig4.slotIndex = 0;
-                    widgetConfig4.markPending();
-                    widgetConfig4.pendingLatitude = (float) location.getLatitude();
-                    widgetConfig4.pendingLongitude = (float) location.getLongitude();
-                    widgetConfig4.pendingAddress = address;
+                    widgetConfig4.stampCurrentTime();
+                    widgetConfig4.textSpacing = (float) location.getLatitude();
+                    widgetConfig4.textAlpha = (float) location.getLongitude();
+                    widgetConfig4.label = address;
                     widgetConfig4.sourceUrl = stations;
                     // An unchanged source, or a failed save, sends the widget to the refresh-only
                     // group instead of a full update.
-                    if (!widgetDatabase.save(widgetConfig4) || !changed) {
+                    if (!widgetDatabase.updateWidget(widgetConfig4) || !changed) {
                         arrayList.add(widgetConfig4);
                         continue;
                     }
                 } else {
                     if (forceRefresh) {
-                        widgetConfig4.describePending();
+                        widgetConfig4.applyColor();
                     } else if (widgetConfig4.layoutId != widgetConfig4.slotIndex) {
-                        widgetConfig4.describePending();
+                        widgetConfig4.applyColor();
                     } else {
                         // Without a location, an unchanged pending source means refresh only.
-                        if (widgetConfig4.isSameSource(widgetConfig4.sourceUrl)) {
-                            widgetConfig4.describePending();
-                            widgetConfig4.describe();
+                        if (widgetConfig4.hasSameCategories(widgetConfig4.sourceUrl)) {
+                            widgetConfig4.applyColor();
+                            widgetConfig4.applyFont();
                             arrayList.add(widgetConfig4);
                             continue;
                         }
-                        widgetConfig4.describePending();
+                        widgetConfig4.applyColor();
                     }
-                    widgetConfig4.describe();
+                    widgetConfig4.applyFont();
                 }
                 // 현재 위치(_gps_)와 저장 위치(_save_) 위젯을 측정소 목록별로 묶는다.
                 ArrayList<WidgetConfig> arrayList2 = widgetConfig4.layoutId == 0
@@ -763,7 +760,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             return;
         }
         ArrayList<SaveLocation> addrItems = new ArrayList<>();
-        locationDatabase.getAll(addrItems);
+        locationDatabase.loadNotified(addrItems);
         ForecastSettings forecastSettings2 = new ForecastSettings();
         ArrayList<LayoutSpec> measuredItems = new ArrayList<>();
         int numAddrs = 0;
@@ -771,45 +768,45 @@ public abstract class WidgetHelper extends ReminderHelper {
             // index is 1-based and counts every entry, including disabled and null ones. It is
             // passed as the notification channel, so each location keeps its own slot.
             int index = numAddrs + 1;
-            if (addrItem2 != null && addrItem2.isEnabled()) {
-                int addrNo = addrItem2.getMainStationId();
-                String stationWithMeasure = addrItem2.getStationList();
+            if (addrItem2 != null && addrItem2.isFixed()) {
+                int addrNo = addrItem2.getFirstStationId();
+                String stationWithMeasure = addrItem2.getStationIds();
                 measuredItems.clear();
                 // Depending on the setting, measurements come either from the location's whole
                 // station list, minus excluded stations, or from its main station only.
                 if (settings.isStationValueInstead()) {
-                    measureDb.queryMeasures(measuredItems, stationWithMeasure, excludedStations);
+                    measureDb.queryByStations(measuredItems, stationWithMeasure, excludedStations);
                 } else {
-                    measureDb.queryMeasures(measuredItems, Integer.toString(addrItem2.getMainStationId()), "");
+                    measureDb.queryByStations(measuredItems, Integer.toString(addrItem2.getFirstStationId()), "");
                 }
                 if (measuredItems.size() != 0) {
                     // 첫 측정소가 주 측정소가 아니면 주 측정소 자리를 앞에 넣는다.
                     if (addrNo != measuredItems.get(0).stationId) {
                         ArrayList<LayoutSpec> measuredItemsAtSameStation = new ArrayList<>();
-                        measureDb.queryMeasures(measuredItemsAtSameStation, Integer.toString(addrItem2.getMainStationId()), "");
+                        measureDb.queryByStations(measuredItemsAtSameStation, Integer.toString(addrItem2.getFirstStationId()), "");
                         boolean insertMainStation = true;
                         if (1 == measuredItemsAtSameStation.size()) {
                             if (Calendar.getInstance().get(Calendar.MINUTE) < settings.getMeasureCompleteMinute()) {
                                 settings.getMeasureCompleteMinute();
-                                String stationName = measuredItemsAtSameStation.get(0).stationName;
+                                String stationName = measuredItemsAtSameStation.get(0).dataTime;
                                 insertMainStation = false;
                             } else {
                                 settings.getMeasureCompleteMinute();
-                                String stationName2 = measuredItemsAtSameStation.get(0).stationName;
+                                String stationName2 = measuredItemsAtSameStation.get(0).dataTime;
                             }
                         }
                         if (insertMainStation) {
                             LayoutSpec measuredItem = new LayoutSpec();
                             measuredItem.stationId = addrNo;
-                            measuredItem.stationMode = -1;
+                            measuredItem.ftype = -1;
                             measuredItems.add(0, measuredItem);
                         }
                     }
                     forecastSettings2.reset();
                     forecastSettings2.active = 1;
-                    forecastSettings2.description = addrItem2.fullAddress;
-                    forecastSettings2.scaleX = addrItem2.latitude;
-                    forecastSettings2.scaleY = addrItem2.longitude;
+                    forecastSettings2.description = addrItem2.name;
+                    forecastSettings2.scaleX = addrItem2.lat;
+                    forecastSettings2.scaleY = addrItem2.lng;
                     // Results must follow the order of the comma-separated station list. The loop
                     // stops at the first position whose id differs.
                     String[] stationsWithMeasure = stationWithMeasure.split(",");
@@ -823,60 +820,60 @@ public abstract class WidgetHelper extends ReminderHelper {
                         String station = stationsWithMeasure[i3];
                         // When station values may substitute, only stations in mode 0 contribute
                         // values.
-                        if (!settings.isStationValueInstead() || measuredItem2.stationMode == 0) {
-                            if (measuredItem2.stationName != null && measuredItem2.stationName.length() != 0) {
-                                forecastSettings2.summary = measuredItem2.stationName;
+                        if (!settings.isStationValueInstead() || measuredItem2.ftype == 0) {
+                            if (measuredItem2.dataTime != null && measuredItem2.dataTime.length() != 0) {
+                                forecastSettings2.summary = measuredItem2.dataTime;
                             }
                             // The first station with a non-empty value other than "-1" wins each
                             // item, and its id is recorded so later stations cannot overwrite it.
                             // The first value is taken only from the main station, unless
                             // isCaiValueInstead1 allows others.
-                            if (forecastSettings2.pollenLevel == 0 && measuredItem2.firstValue.length() > 0 && !measuredItem2.firstValue.equals("-1") && (addrNo == measuredItem2.stationId || settings.isCaiValueInstead1())) {
-                                if (measuredItem2.firstValue != null && measuredItem2.firstValue.length() != 0) {
-                                    forecastSettings2.rainChance = measuredItem2.firstValue;
+                            if (forecastSettings2.pollenLevel == 0 && measuredItem2.caiValue.length() > 0 && !measuredItem2.caiValue.equals("-1") && (addrNo == measuredItem2.stationId || settings.isCaiValueInstead1())) {
+                                if (measuredItem2.caiValue != null && measuredItem2.caiValue.length() != 0) {
+                                    forecastSettings2.rainChance = measuredItem2.caiValue;
                                 }
                                 forecastSettings2.pollenLevel = measuredItem2.stationId;
                             }
-                            if (forecastSettings2.hourOffset == 0 && measuredItem2.secondValue.length() > 0 && !measuredItem2.secondValue.equals("-1")) {
-                                if (measuredItem2.secondValue != null && measuredItem2.secondValue.length() != 0) {
-                                    forecastSettings2.visibility = measuredItem2.secondValue;
+                            if (forecastSettings2.hourOffset == 0 && measuredItem2.pm10Value.length() > 0 && !measuredItem2.pm10Value.equals("-1")) {
+                                if (measuredItem2.pm10Value != null && measuredItem2.pm10Value.length() != 0) {
+                                    forecastSettings2.visibility = measuredItem2.pm10Value;
                                 }
                                 forecastSettings2.hourOffset = measuredItem2.stationId;
                             }
-                            if (forecastSettings2.dayOffset == 0 && measuredItem2.thirdValue.length() > 0 && !measuredItem2.thirdValue.equals("-1")) {
-                                if (measuredItem2.thirdValue != null && measuredItem2.thirdValue.length() != 0) {
-                                    forecastSettings2.uvIndex = measuredItem2.thirdValue;
+                            if (forecastSettings2.dayOffset == 0 && measuredItem2.pm25Value.length() > 0 && !measuredItem2.pm25Value.equals("-1")) {
+                                if (measuredItem2.pm25Value != null && measuredItem2.pm25Value.length() != 0) {
+                                    forecastSettings2.uvIndex = measuredItem2.pm25Value;
                                 }
                                 forecastSettings2.dayOffset = measuredItem2.stationId;
                             }
-                            if (forecastSettings2.tempHighStationId == 0 && measuredItem2.fourthValue.length() > 0 && !measuredItem2.fourthValue.equals("-1")) {
-                                if (measuredItem2.fourthValue != null && measuredItem2.fourthValue.length() != 0) {
-                                    forecastSettings2.tempHigh = measuredItem2.fourthValue;
+                            if (forecastSettings2.windDirectionDegrees == 0 && measuredItem2.so2Value.length() > 0 && !measuredItem2.so2Value.equals("-1")) {
+                                if (measuredItem2.so2Value != null && measuredItem2.so2Value.length() != 0) {
+                                    forecastSettings2.tempHigh = measuredItem2.so2Value;
                                 }
-                                forecastSettings2.tempHighStationId = measuredItem2.stationId;
+                                forecastSettings2.windDirectionDegrees = measuredItem2.stationId;
                             }
-                            if (forecastSettings2.alertCount == 0 && measuredItem2.fifthValue.length() > 0 && !measuredItem2.fifthValue.equals("-1")) {
-                                if (measuredItem2.fifthValue != null && measuredItem2.fifthValue.length() != 0) {
-                                    forecastSettings2.windSpeed = measuredItem2.fifthValue;
+                            if (forecastSettings2.alertCount == 0 && measuredItem2.coValue.length() > 0 && !measuredItem2.coValue.equals("-1")) {
+                                if (measuredItem2.coValue != null && measuredItem2.coValue.length() != 0) {
+                                    forecastSettings2.windSpeed = measuredItem2.coValue;
                                 }
                                 forecastSettings2.alertCount = measuredItem2.stationId;
                             }
-                            if (forecastSettings2.forecastDays == 0 && measuredItem2.sixthValue.length() > 0 && !measuredItem2.sixthValue.equals("-1")) {
-                                if (measuredItem2.sixthValue != null && measuredItem2.sixthValue.length() != 0) {
-                                    forecastSettings2.pressure = measuredItem2.sixthValue;
+                            if (forecastSettings2.forecastDays == 0 && measuredItem2.o3Value.length() > 0 && !measuredItem2.o3Value.equals("-1")) {
+                                if (measuredItem2.o3Value != null && measuredItem2.o3Value.length() != 0) {
+                                    forecastSettings2.pressure = measuredItem2.o3Value;
                                 }
                                 forecastSettings2.forecastDays = measuredItem2.stationId;
                             }
-                            if (forecastSettings2.humidityStationId == 0 && measuredItem2.seventhValue.length() > 0 && !measuredItem2.seventhValue.equals("-1")) {
-                                if (measuredItem2.seventhValue != null && measuredItem2.seventhValue.length() != 0) {
-                                    forecastSettings2.humidity = measuredItem2.seventhValue;
+                            if (forecastSettings2.gustLevel == 0 && measuredItem2.no2Value.length() > 0 && !measuredItem2.no2Value.equals("-1")) {
+                                if (measuredItem2.no2Value != null && measuredItem2.no2Value.length() != 0) {
+                                    forecastSettings2.humidity = measuredItem2.no2Value;
                                 }
-                                forecastSettings2.humidityStationId = measuredItem2.stationId;
+                                forecastSettings2.gustLevel = measuredItem2.stationId;
                             }
                             // complete is set only when the main station's memo list of items,
                             // such as "PM10,PM2.5", is all filled.
                             if (addrNo == measuredItem2.stationId) {
-                                StationInfo mainMeasureStationInfo = queryStation2.getStation(addrNo);
+                                StationInfo mainMeasureStationInfo = queryStation2.findStationInfoById(addrNo);
                                 if (mainMeasureStationInfo != null) {
                                     String seq = mainMeasureStationInfo.memo;
                                     if (!settings.isCaiValueInstead1() || forecastSettings2.isComplete()) {
@@ -903,7 +900,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                     if (settings.isStationValueInstead()) {
                         // Values are withheld while they are incomplete and fewer stations were
                         // returned than getStationNum2 asks for.
-                        if ((!complete || !forecastSettings2.hasAllValues()) && settings.getStationNum2() > measuredItems.size()) {
+                        if ((!complete || !forecastSettings2.isComplete()) && settings.getStationNum2() > measuredItems.size()) {
                             measuredItems.size();
                             settings.getStationNum2();
                             enoughStations = false;
@@ -917,8 +914,8 @@ public abstract class WidgetHelper extends ReminderHelper {
                     if (enoughStations && forecastSettings2.isActive() && settings.isNotifyDisplay()) {
                         int khaiGrade = WidgetUpdater.gradeIndexOfString(settings.getCaiThresholds(), forecastSettings2.rainChance);
                         int pm10Grade = WidgetUpdater.gradeIndexOfString(settings.getPm10Thresholds(), forecastSettings2.visibility);
-                        int pm25Grade = WidgetUpdater.gradeIndexOfString(settings.getSo2Thresholds(), forecastSettings2.uvIndex);
-                        int o3Grade = WidgetUpdater.gradeIndexOfString(settings.getPm25Thresholds(), forecastSettings2.pressure);
+                        int pm25Grade = WidgetUpdater.gradeIndexOfString(settings.getPm25Thresholds(), forecastSettings2.uvIndex);
+                        int o3Grade = WidgetUpdater.gradeIndexOfString(settings.getO3Thresholds(), forecastSettings2.pressure);
                         int no2Grade = WidgetUpdater.gradeIndexOfString(settings.getNo2Thresholds(), forecastSettings2.humidity);
                         // A change in any stored grade or in the station summary, or
                         // WidgetUpdater.enabled, lets the notification checks run.
@@ -932,7 +929,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                         if (o3Grade != addrItem2.color) {
                             isChanged = true;
                         }
-                        if (no2Grade != addrItem2.alpha || isChanged || forecastSettings2.summary.compareTo(addrItem2.lastSummary) != 0 || WidgetUpdater.enabled) {
+                        if (no2Grade != addrItem2.alpha || isChanged || forecastSettings2.summary.compareTo(addrItem2.note) != 0 || WidgetUpdater.enabled) {
                             PreferenceEditor preferences = settings.preferences;
                             // 나쁨 이상에서 좋아졌을 때 (환기 알림)
                             boolean ventOut;
@@ -1048,14 +1045,14 @@ public abstract class WidgetHelper extends ReminderHelper {
                                         settings.getNo2NotifyGrade(settings.getGradeRangePreset());
                                     } else {
                                         settings.getNo2NotifyGrade(settings.getGradeRangePreset());
-                                        gradeFlags |= 17;
+                                        gradeFlags |= 16;
                                     }
                                 }
                             }
                             // With minimization on (the default), a non-empty lastNotice
                             // suppresses the grade notification entirely.
                             if (preferences.prefs.getBoolean("notify_when_gradechange_minimization", true)) {
-                                String str5 = addrItem2.lastNotice;
+                                String str5 = addrItem2.displayName;
                                 if (str5 == null) {
                                     str5 = "";
                                 }
@@ -1092,8 +1089,8 @@ public abstract class WidgetHelper extends ReminderHelper {
                                         stringBuilder.append(addrItem2.address);
                                         callMode = 1;
                                     }
-                                    stringBuilder.append(" - ").append(DateUtils.getText(context, 2131755561));
-                                    sb2.append(DateUtils.getText(context, 2131755560));
+                                    stringBuilder.append(" - ").append(DateUtils.getString(context, 2131755561));
+                                    sb2.append(DateUtils.getString(context, 2131755560));
                                     Intent intent2 = new Intent(context, MainActivity.class);
                                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     intent2.putExtra("call_type", 40);
@@ -1124,8 +1121,8 @@ public abstract class WidgetHelper extends ReminderHelper {
                                         stringBuilder2.append(addrItem2.address);
                                         callMode = 1;
                                     }
-                                    stringBuilder2.append(" - ").append(DateUtils.getText(context, 2131755548));
-                                    sb3.append(DateUtils.getText(context, 2131755547));
+                                    stringBuilder2.append(" - ").append(DateUtils.getString(context, 2131755548));
+                                    sb3.append(DateUtils.getString(context, 2131755547));
                                     Intent intent3 = new Intent(context, MainActivity.class);
                                     intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     intent3.putExtra("call_type", 65);
@@ -1141,19 +1138,19 @@ public abstract class WidgetHelper extends ReminderHelper {
                                 // Grades are stored with an empty last argument after good-air and
                                 // ventilation notices. After a grade notice, the summary is stored
                                 // instead, and that is what minimization checks.
-                                locationDatabase.saveGrades(addrItem2.address, forecastSettings2.summary, khaiGrade, pm10Grade, pm25Grade, o3Grade, no2Grade, "");
+                                locationDatabase.updateGrades(addrItem2.address, forecastSettings2.summary, khaiGrade, pm10Grade, pm25Grade, o3Grade, no2Grade, "");
                             } else if (!ventOutNotified) {
                                 if (gradeNotified) {
-                                    String str6 = addrItem2.lastNotice;
+                                    String str6 = addrItem2.displayName;
                                     if (str6 == null) {
                                         str6 = "";
                                     }
                                     String name = str6.length() == 0 ? addrItem2.address : addrItem2.address;
                                     String summary = forecastSettings2.summary;
-                                    locationDatabase.saveGrades(name, summary, khaiGrade, pm10Grade, pm25Grade, o3Grade, no2Grade, summary);
+                                    locationDatabase.updateGrades(name, summary, khaiGrade, pm10Grade, pm25Grade, o3Grade, no2Grade, summary);
                                 }
                             } else {
-                                locationDatabase.saveGrades(addrItem2.address, forecastSettings2.summary, khaiGrade, pm10Grade, pm25Grade, o3Grade, no2Grade, "");
+                                locationDatabase.updateGrades(addrItem2.address, forecastSettings2.summary, khaiGrade, pm10Grade, pm25Grade, o3Grade, no2Grade, "");
                             }
                         }
                     }
@@ -1202,16 +1199,16 @@ public abstract class WidgetHelper extends ReminderHelper {
             // least 18 types.
             for (int i = 0; i < 18; i++) {
                 for (int widgetId2 : WidgetUpdater.getWidgetIds(context, allWidgetTypes[i])) {
-                    WidgetConfig config = widgetDb.getWidget(widgetId2);
+                    WidgetConfig config = widgetDb.loadWidget(widgetId2);
                     if (config != null) {
                         // 요청 후 92초가 지나도록 응답이 없으면 지연된 것으로 본다.
                         boolean stale = false;
-                        if (config.hasPendingUpdate()) {
+                        if (config.hasWidgetId()) {
                             // A pending request counts as stale once 92 or more whole seconds have
                             // passed since pendingTime, measured against the current time in the
                             // Asia/Seoul zone. For example, a gap of 91,999 ms truncates to 91
                             // seconds and is not stale, while 92,000 ms is stale.
-                            if (92L <= (Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).getTimeInMillis() - config.pendingTime) / 1000L) {
+                            if (92L <= (Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).getTimeInMillis() - config.createdTime) / 1000L) {
                                 stale = true;
                             }
                         }
@@ -1245,7 +1242,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
             }
         } else {
-            WidgetConfig config = widgetDb.getWidget(widgetId);
+            WidgetConfig config = widgetDb.loadWidget(widgetId);
 
             if (config == null) {
                 stationQuery.close();
@@ -1255,7 +1252,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             }
             boolean stale = false;
             // This uses the same 92-second stale rule as the all-widgets branch above.
-            if (config.hasPendingUpdate() && 92L <= (Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).getTimeInMillis() - config.pendingTime) / 1000L) {
+            if (config.hasWidgetId() && 92L <= (Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).getTimeInMillis() - config.createdTime) / 1000L) {
                 stale = true;
             }
             int updateResult = updateWidgetRecord(airQualitySettings, stationQuery, measureDb, widgetDb, excludedMenu, config);
@@ -1303,9 +1300,9 @@ public abstract class WidgetHelper extends ReminderHelper {
         airQualitySettings.isStationValueInstead();
 
         if (airQualitySettings.isStationValueInstead()) {
-            measureDb.queryMeasures(measuredItems, refer_stationids, z_excluded_stations);
+            measureDb.queryByStations(measuredItems, refer_stationids, z_excluded_stations);
         } else {
-            measureDb.queryMeasures(measuredItems, Integer.toString(requested_station_id), "");
+            measureDb.queryByStations(measuredItems, Integer.toString(requested_station_id), "");
         }
 
         int after_fetch_item_size = measuredItems.size();
@@ -1317,33 +1314,33 @@ public abstract class WidgetHelper extends ReminderHelper {
         }
 
         WidgetConfig widgetConfig2 = new WidgetConfig();
-        widgetConfig2.stationName = "";
-        widgetConfig2.updateTime = 0L;
+        widgetConfig2.description = "";
+        widgetConfig2.updatedTime = 0L;
         // "-1" with station id 0 marks an item as not yet found.
-        widgetConfig2.khaiValue = "-1";
-        widgetConfig2.khaiStationId = 0;
-        widgetConfig2.pm10Value = "-1";
-        widgetConfig2.pm10StationId = 0;
-        widgetConfig2.pm25Value = "-1";
-        widgetConfig2.pm25StationId = 0;
-        widgetConfig2.so2Value = "-1";
-        widgetConfig2.so2StationId = 0;
-        widgetConfig2.coValue = "-1";
-        widgetConfig2.coStationId = 0;
-        widgetConfig2.o3Value = "-1";
-        widgetConfig2.o3StationId = 0;
-        widgetConfig2.no2Value = "-1";
-        widgetConfig2.no2StationId = 0;
-        widgetConfig2.measureMode = 0;
+        widgetConfig2.cai = "-1";
+        widgetConfig2.caiStation = 0;
+        widgetConfig2.pm10 = "-1";
+        widgetConfig2.pm10Station = 0;
+        widgetConfig2.pm25 = "-1";
+        widgetConfig2.pm25Station = 0;
+        widgetConfig2.so2 = "-1";
+        widgetConfig2.so2Station = 0;
+        widgetConfig2.co = "-1";
+        widgetConfig2.coStation = 0;
+        widgetConfig2.o3 = "-1";
+        widgetConfig2.o3Station = 0;
+        widgetConfig2.no2 = "-1";
+        widgetConfig2.no2Station = 0;
+        widgetConfig2.faultType = 0;
         // updateTime uses Asia/Seoul time. The stale check in resetWidgetsAll compares against it
         // on the same clock.
-        widgetConfig2.updateTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).getTimeInMillis();
-        widgetConfig2.measureMode = 0;
+        widgetConfig2.updatedTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).getTimeInMillis();
+        widgetConfig2.faultType = 0;
 
         // 첫 측정소가 요청한 측정소가 아니면 요청한 측정소 자리를 앞에 넣는다.
         if (requested_station_id != measuredItems.get(0).stationId) {
             ArrayList<LayoutSpec> arrayList3 = new ArrayList<>();
-            measureDb.queryMeasures(arrayList3, Integer.toString(requested_station_id), "");
+            measureDb.queryByStations(arrayList3, Integer.toString(requested_station_id), "");
             boolean insertRequested = true;
             // The placeholder is skipped only when the requested station has exactly one record
             // and the current minute is before the measure-complete minute.
@@ -1352,16 +1349,16 @@ public abstract class WidgetHelper extends ReminderHelper {
                 int completeMinute = airQualitySettings.getMeasureCompleteMinute();
                 airQualitySettings.getMeasureCompleteMinute();
                 if (minute < completeMinute) {
-                    String stationName = arrayList3.get(0).stationName;
+                    String stationName = arrayList3.get(0).dataTime;
                     insertRequested = false;
                 } else {
-                    String stationName2 = arrayList3.get(0).stationName;
+                    String stationName2 = arrayList3.get(0).dataTime;
                 }
             }
             if (insertRequested) {
                 LayoutSpec measuredItem = new LayoutSpec();
                 measuredItem.stationId = requested_station_id;
-                measuredItem.stationMode = -1;
+                measuredItem.ftype = -1;
                 measuredItems.add(0, measuredItem);
             }
         }
@@ -1382,59 +1379,59 @@ public abstract class WidgetHelper extends ReminderHelper {
             }
             // Stations in a non-zero mode contribute no values. Only the requested station passes
             // its mode on as measureMode.
-            if (airQualitySettings.isStationValueInstead() && measuredItem2.stationMode != 0) {
+            if (airQualitySettings.isStationValueInstead() && measuredItem2.ftype != 0) {
                 if (requested_station_id == measuredItem2.stationId) {
-                    widgetConfig2.measureMode = measuredItem2.stationMode;
+                    widgetConfig2.faultType = measuredItem2.ftype;
                 }
             } else {
-                if (measuredItem2.stationName != null && measuredItem2.stationName.length() != 0 && widgetConfig2.getStationName().length() == 0) {
-                    widgetConfig2.stationName = measuredItem2.stationName;
+                if (measuredItem2.dataTime != null && measuredItem2.dataTime.length() != 0 && widgetConfig2.getDataTime().length() == 0) {
+                    widgetConfig2.description = measuredItem2.dataTime;
                 }
-                if (widgetConfig2.khaiStationId == 0 && measuredItem2.firstValue.length() > 0 && !measuredItem2.firstValue.equals("-1") && (requested_station_id == measuredItem2.stationId || airQualitySettings.isCaiValueInstead1())) {
-                    if (measuredItem2.firstValue != null && measuredItem2.firstValue.length() != 0) {
-                        widgetConfig2.khaiValue = measuredItem2.firstValue;
+                if (widgetConfig2.caiStation == 0 && measuredItem2.caiValue.length() > 0 && !measuredItem2.caiValue.equals("-1") && (requested_station_id == measuredItem2.stationId || airQualitySettings.isCaiValueInstead1())) {
+                    if (measuredItem2.caiValue != null && measuredItem2.caiValue.length() != 0) {
+                        widgetConfig2.cai = measuredItem2.caiValue;
                     }
-                    widgetConfig2.khaiStationId = measuredItem2.stationId;
+                    widgetConfig2.caiStation = measuredItem2.stationId;
                 }
-                if (widgetConfig2.pm10StationId == 0 && measuredItem2.secondValue.length() > 0 && !measuredItem2.secondValue.equals("-1")) {
-                    if (measuredItem2.secondValue != null && measuredItem2.secondValue.length() != 0) {
-                        widgetConfig2.pm10Value = measuredItem2.secondValue;
+                if (widgetConfig2.pm10Station == 0 && measuredItem2.pm10Value.length() > 0 && !measuredItem2.pm10Value.equals("-1")) {
+                    if (measuredItem2.pm10Value != null && measuredItem2.pm10Value.length() != 0) {
+                        widgetConfig2.pm10 = measuredItem2.pm10Value;
                     }
-                    widgetConfig2.pm10StationId = measuredItem2.stationId;
+                    widgetConfig2.pm10Station = measuredItem2.stationId;
                 }
-                if (widgetConfig2.pm25StationId == 0 && measuredItem2.thirdValue.length() > 0 && !measuredItem2.thirdValue.equals("-1")) {
-                    if (measuredItem2.thirdValue != null && measuredItem2.thirdValue.length() != 0) {
-                        widgetConfig2.pm25Value = measuredItem2.thirdValue;
+                if (widgetConfig2.pm25Station == 0 && measuredItem2.pm25Value.length() > 0 && !measuredItem2.pm25Value.equals("-1")) {
+                    if (measuredItem2.pm25Value != null && measuredItem2.pm25Value.length() != 0) {
+                        widgetConfig2.pm25 = measuredItem2.pm25Value;
                     }
-                    widgetConfig2.pm25StationId = measuredItem2.stationId;
+                    widgetConfig2.pm25Station = measuredItem2.stationId;
                 }
-                if (widgetConfig2.so2StationId == 0 && measuredItem2.fourthValue.length() > 0 && !measuredItem2.fourthValue.equals("-1")) {
-                    if (measuredItem2.fourthValue != null && measuredItem2.fourthValue.length() != 0) {
-                        widgetConfig2.so2Value = measuredItem2.fourthValue;
+                if (widgetConfig2.so2Station == 0 && measuredItem2.so2Value.length() > 0 && !measuredItem2.so2Value.equals("-1")) {
+                    if (measuredItem2.so2Value != null && measuredItem2.so2Value.length() != 0) {
+                        widgetConfig2.so2 = measuredItem2.so2Value;
                     }
-                    widgetConfig2.so2StationId = measuredItem2.stationId;
+                    widgetConfig2.so2Station = measuredItem2.stationId;
                 }
-                if (widgetConfig2.coStationId == 0 && measuredItem2.fifthValue.length() > 0 && !measuredItem2.fifthValue.equals("-1")) {
-                    if (measuredItem2.fifthValue != null && measuredItem2.fifthValue.length() != 0) {
-                        widgetConfig2.coValue = measuredItem2.fifthValue;
+                if (widgetConfig2.coStation == 0 && measuredItem2.coValue.length() > 0 && !measuredItem2.coValue.equals("-1")) {
+                    if (measuredItem2.coValue != null && measuredItem2.coValue.length() != 0) {
+                        widgetConfig2.co = measuredItem2.coValue;
                     }
-                    widgetConfig2.coStationId = measuredItem2.stationId;
+                    widgetConfig2.coStation = measuredItem2.stationId;
                 }
-                if (widgetConfig2.o3StationId == 0 && measuredItem2.sixthValue.length() > 0 && !measuredItem2.sixthValue.equals("-1")) {
-                    if (measuredItem2.sixthValue != null && measuredItem2.sixthValue.length() != 0) {
-                        widgetConfig2.o3Value = measuredItem2.sixthValue;
+                if (widgetConfig2.o3Station == 0 && measuredItem2.o3Value.length() > 0 && !measuredItem2.o3Value.equals("-1")) {
+                    if (measuredItem2.o3Value != null && measuredItem2.o3Value.length() != 0) {
+                        widgetConfig2.o3 = measuredItem2.o3Value;
                     }
-                    widgetConfig2.o3StationId = measuredItem2.stationId;
+                    widgetConfig2.o3Station = measuredItem2.stationId;
                 }
-                if (widgetConfig2.no2StationId == 0 && measuredItem2.seventhValue.length() > 0 && !measuredItem2.seventhValue.equals("-1")) {
-                    if (measuredItem2.seventhValue != null && measuredItem2.seventhValue.length() != 0) {
-                        widgetConfig2.no2Value = measuredItem2.seventhValue;
+                if (widgetConfig2.no2Station == 0 && measuredItem2.no2Value.length() > 0 && !measuredItem2.no2Value.equals("-1")) {
+                    if (measuredItem2.no2Value != null && measuredItem2.no2Value.length() != 0) {
+                        widgetConfig2.no2 = measuredItem2.no2Value;
                     }
-                    widgetConfig2.no2StationId = measuredItem2.stationId;
+                    widgetConfig2.no2Station = measuredItem2.stationId;
                 }
 
                 if (requested_station_id == measuredItem2.stationId) {
-                    StationInfo h = stationQuery.getStation(requested_station_id);
+                    StationInfo h = stationQuery.findStationInfoById(requested_station_id);
                     if (h != null) {
                         String str4 = h.memo;
                         if (!airQualitySettings.isCaiValueInstead1() || widgetConfig2.isComplete()) {
@@ -1478,81 +1475,81 @@ public abstract class WidgetHelper extends ReminderHelper {
         // Each differing item is copied into the stored config and counted. An empty new value
         // keeps the old text but still takes the new station id.
         int changedCount;
-        if (widgetConfig2.khaiValue.equals(widgetConfig.khaiValue) && widgetConfig2.khaiStationId == widgetConfig.khaiStationId) {
+        if (widgetConfig2.cai.equals(widgetConfig.cai) && widgetConfig2.caiStation == widgetConfig.caiStation) {
             changedCount = 0;
         } else {
-            String value = widgetConfig2.khaiValue;
+            String value = widgetConfig2.cai;
             if (value != null && value.length() != 0) {
-                widgetConfig.khaiValue = value;
+                widgetConfig.cai = value;
             }
-            widgetConfig.khaiStationId = widgetConfig2.khaiStationId;
+            widgetConfig.caiStation = widgetConfig2.caiStation;
             changedCount = 1;
         }
-        if (!widgetConfig2.pm10Value.equals(widgetConfig.pm10Value) || widgetConfig2.pm10StationId != widgetConfig.pm10StationId) {
-            String value = widgetConfig2.pm10Value;
+        if (!widgetConfig2.pm10.equals(widgetConfig.pm10) || widgetConfig2.pm10Station != widgetConfig.pm10Station) {
+            String value = widgetConfig2.pm10;
             if (value != null && value.length() != 0) {
-                widgetConfig.pm10Value = value;
+                widgetConfig.pm10 = value;
             }
-            widgetConfig.pm10StationId = widgetConfig2.pm10StationId;
+            widgetConfig.pm10Station = widgetConfig2.pm10Station;
             changedCount++;
         }
-        if (!widgetConfig2.pm25Value.equals(widgetConfig.pm25Value) || widgetConfig2.pm25StationId != widgetConfig.pm25StationId) {
-            String value = widgetConfig2.pm25Value;
+        if (!widgetConfig2.pm25.equals(widgetConfig.pm25) || widgetConfig2.pm25Station != widgetConfig.pm25Station) {
+            String value = widgetConfig2.pm25;
             if (value != null && value.length() != 0) {
-                widgetConfig.pm25Value = value;
+                widgetConfig.pm25 = value;
             }
-            widgetConfig.pm25StationId = widgetConfig2.pm25StationId;
+            widgetConfig.pm25Station = widgetConfig2.pm25Station;
             changedCount++;
         }
-        if (!widgetConfig2.so2Value.equals(widgetConfig.so2Value) || widgetConfig2.so2StationId != widgetConfig.so2StationId) {
-            String value = widgetConfig2.so2Value;
+        if (!widgetConfig2.so2.equals(widgetConfig.so2) || widgetConfig2.so2Station != widgetConfig.so2Station) {
+            String value = widgetConfig2.so2;
             if (value != null && value.length() != 0) {
-                widgetConfig.so2Value = value;
+                widgetConfig.so2 = value;
             }
-            widgetConfig.so2StationId = widgetConfig2.so2StationId;
+            widgetConfig.so2Station = widgetConfig2.so2Station;
             changedCount++;
         }
-        if (!widgetConfig2.coValue.equals(widgetConfig.coValue) || widgetConfig2.coStationId != widgetConfig.coStationId) {
-            String value = widgetConfig2.coValue;
+        if (!widgetConfig2.co.equals(widgetConfig.co) || widgetConfig2.coStation != widgetConfig.coStation) {
+            String value = widgetConfig2.co;
             if (value != null && value.length() != 0) {
-                widgetConfig.coValue = value;
+                widgetConfig.co = value;
             }
-            widgetConfig.coStationId = widgetConfig2.coStationId;
+            widgetConfig.coStation = widgetConfig2.coStation;
             changedCount++;
         }
-        if (!widgetConfig2.o3Value.equals(widgetConfig.o3Value) || widgetConfig2.o3StationId != widgetConfig.o3StationId) {
-            String value = widgetConfig2.o3Value;
+        if (!widgetConfig2.o3.equals(widgetConfig.o3) || widgetConfig2.o3Station != widgetConfig.o3Station) {
+            String value = widgetConfig2.o3;
             if (value != null && value.length() != 0) {
-                widgetConfig.o3Value = value;
+                widgetConfig.o3 = value;
             }
-            widgetConfig.o3StationId = widgetConfig2.o3StationId;
+            widgetConfig.o3Station = widgetConfig2.o3Station;
             changedCount++;
         }
-        if (!widgetConfig2.no2Value.equals(widgetConfig.no2Value) || widgetConfig2.no2StationId != widgetConfig.no2StationId) {
-            String value = widgetConfig2.no2Value;
+        if (!widgetConfig2.no2.equals(widgetConfig.no2) || widgetConfig2.no2Station != widgetConfig.no2Station) {
+            String value = widgetConfig2.no2;
             if (value != null && value.length() != 0) {
-                widgetConfig.no2Value = value;
+                widgetConfig.no2 = value;
             }
-            widgetConfig.no2StationId = widgetConfig2.no2StationId;
+            widgetConfig.no2Station = widgetConfig2.no2Station;
             changedCount++;
         }
-        int measureMode = widgetConfig2.measureMode;
-        if (measureMode != widgetConfig.measureMode) {
-            widgetConfig.measureMode = measureMode;
+        int measureMode = widgetConfig2.faultType;
+        if (measureMode != widgetConfig.faultType) {
+            widgetConfig.faultType = measureMode;
             changedCount++;
         }
 
-        String remoteName = widgetConfig2.getStationName();
+        String remoteName = widgetConfig2.getDataTime();
         if (changedCount > 0) {
             // Changed values without a station name are never saved.
-            if (remoteName == null || widgetConfig2.getStationName().length() == 0) {
+            if (remoteName == null || widgetConfig2.getDataTime().length() == 0) {
                 return 3;
             }
-        } else if (remoteName.compareTo(widgetConfig.getStationName()) == 0 && (widgetConfig.pendingAddress.length() == 0 || widgetConfig.getAddress().equals(widgetConfig.pendingAddress))) {
+        } else if (remoteName.compareTo(widgetConfig.getDataTime()) == 0 && (widgetConfig.label.length() == 0 || widgetConfig.getName().equals(widgetConfig.label))) {
             // 값이 그대로면 갱신 시각만 저장한다.
             ContentValues contentValues = new ContentValues();
-            contentValues.put("updatetime", Long.valueOf(widgetConfig2.updateTime));
-            SQLiteDatabase db = widgetDatabase.db;
+            contentValues.put("updatetime", Long.valueOf(widgetConfig2.updatedTime));
+            SQLiteDatabase db = widgetDatabase.database;
             String[] whereArgs = new String[1];
             whereArgs[0] = Integer.toString(widgetConfig.appWidgetId);
             if (db.update("widgetsaveinfo", contentValues, "id = ? ", whereArgs) > 0) {
@@ -1561,10 +1558,10 @@ public abstract class WidgetHelper extends ReminderHelper {
             return -2;
         }
 
-        widgetConfig.stationName = widgetConfig2.getStationName();
-        widgetConfig.updateTime = widgetConfig2.updateTime;
+        widgetConfig.description = widgetConfig2.getDataTime();
+        widgetConfig.updatedTime = widgetConfig2.updatedTime;
         // This is a full save of the copied values, the new name and updateTime.
-        if (!widgetDatabase.save(widgetConfig)) {
+        if (!widgetDatabase.updateWidget(widgetConfig)) {
             WidgetConfig.modeName(widgetConfig.layoutId);
             WidgetConfig.modeName(widgetConfig.slotIndex);
             WidgetConfig.modeName(widgetConfig.layoutId);
@@ -1595,7 +1592,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         }
 
         ArrayList<SaveLocation> saveLocations = new ArrayList<>();
-        locationDatabase.getAll(saveLocations);
+        locationDatabase.loadNotified(saveLocations);
         locationDatabase.close();
 
         WeatherDatabase weatherDatabase = new WeatherDatabase(context);
@@ -1612,18 +1609,18 @@ public abstract class WidgetHelper extends ReminderHelper {
         int i = 0;
         for (SaveLocation saveLocation : saveLocations) {
             int index = i + 1;
-            if (saveLocation != null && saveLocation.isEnabled()) {
-                ForecastRecord forecast = weatherDatabase.getForecast(saveLocation.weatherStationId);
+            if (saveLocation != null && saveLocation.isFixed()) {
+                ForecastRecord forecast = weatherDatabase.findByStationId(saveLocation.edgeType);
                 if (forecast != null) {
                     LocationInfo locationInfo = null;
-                    Cursor query = weatherStationQuery.db.query("weather", new String[]{"id", "station", "lat", "lng"}, "id = ? ", new String[]{Integer.toString(saveLocation.weatherStationId)}, null, null, "");
+                    Cursor query = weatherStationQuery.database.query("weather", new String[]{"id", "station", "lat", "lng"}, "id = ? ", new String[]{Integer.toString(saveLocation.edgeType)}, null, null, "");
                     if (query != null) {
                         if (!query.moveToFirst()) {
                             query.close();
                         } else {
                             locationInfo = new LocationInfo();
-                            locationInfo.id = query.getInt(0);
-                            locationInfo.stationName = query.getString(1);
+                            locationInfo.type = query.getInt(0);
+                            locationInfo.name = query.getString(1);
                             locationInfo.latitude = query.getDouble(2);
                             locationInfo.longitude = query.getDouble(3);
                             locationInfo.distance = 0.0f;
@@ -1633,9 +1630,9 @@ public abstract class WidgetHelper extends ReminderHelper {
                     // A notice needs both a known station row and a forecast whose weather text
                     // contains "연무".
                     if (locationInfo != null && forecast.weather.contains("연무")) {
-                        String stationName = locationInfo.stationName;
-                        String dateTime = forecast.dateTime;
-                        String key = StringBuilderUtils.buildKey("gcm_haze_datatime", stationName);
+                        String stationName = locationInfo.name;
+                        String dateTime = forecast.dataTime;
+                        String key = "gcm_haze_datatime" + stationName;
                         String string = preferences.prefs.getString(key, "");
 
                         // The same forecast time never notifies twice for a station.
@@ -1650,7 +1647,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                                     // A new notice needs the forecast time to be at least 3 hours
                                     // after the stored one. Both stored strings get ":00" appended
                                     // before parsing.
-                                    isParsingOk = DateUtils.hoursBetween(DateUtils.parseDate(dateTime + ":00"), d1) >= 3L;
+                                    isParsingOk = DateUtils.diffHours(DateUtils.parseDate(dateTime + ":00"), d1) >= 3L;
                                     isParseSuccess = true;
                                 } catch (Exception e) {
                                     isParsingOk = false;
@@ -1670,9 +1667,9 @@ public abstract class WidgetHelper extends ReminderHelper {
                                 preferences.putString("gcm_haze_datatime" + stationName, dateTime);
 
                                 String locationName = saveLocation.address;
-                                String str2_alert_formatted = saveLocation.fullAddress;
-                                float f = saveLocation.latitude;
-                                float f2 = saveLocation.longitude;
+                                String str2_alert_formatted = saveLocation.name;
+                                float f = saveLocation.lat;
+                                float f2 = saveLocation.lng;
 
                                 AirQualitySettings airQualitySettings1 = new AirQualitySettings(context);
                                 StringBuilder sb2 = new StringBuilder();
@@ -1685,9 +1682,9 @@ public abstract class WidgetHelper extends ReminderHelper {
                                     sb2.append(locationName);
                                     callMode = 1;
                                 }
-                                sb2.append(" - ").append(DateUtils.getText(context, 2131755550))
+                                sb2.append(" - ").append(DateUtils.getString(context, 2131755550))
                                         .append("(기상청 ").append(stationName).append("관측소)");
-                                sb3.append(DateUtils.getText(context, 2131755549));
+                                sb3.append(DateUtils.getString(context, 2131755549));
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("call_type", 72);
@@ -1734,15 +1731,15 @@ public abstract class WidgetHelper extends ReminderHelper {
         }
         // The pending state is cleared: mode -1 means no pending change. Missing ids are skipped.
         for (int i : widgetIds) {
-            WidgetConfig config = widgetDatabase.getWidget(i);
+            WidgetConfig config = widgetDatabase.loadWidget(i);
             if (config != null) {
                 config.slotIndex = -1;
-                config.pendingTime = 0L;
-                config.pendingLatitude = 0.0f;
-                config.pendingLongitude = 0.0f;
-                config.pendingAddress = "";
+                config.createdTime = 0L;
+                config.textSpacing = 0.0f;
+                config.textAlpha = 0.0f;
+                config.label = "";
                 config.sourceUrl = "";
-                widgetDatabase.save(config);
+                widgetDatabase.updateWidget(config);
             }
         }
         widgetDatabase.close();
@@ -1757,13 +1754,13 @@ public abstract class WidgetHelper extends ReminderHelper {
         if (!widgetDatabase.open()) {
             return false;
         }
-        WidgetConfig config = widgetDatabase.getWidget(widgetId);
+        WidgetConfig config = widgetDatabase.loadWidget(widgetId);
         if (config == null) {
             widgetDatabase.close();
             return false;
         }
         config.categories = "";
-        widgetDatabase.save(config);
+        widgetDatabase.updateWidget(config);
         widgetDatabase.close();
         return true;
     }
@@ -1776,7 +1773,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         if (!widgetDatabase.open()) {
             return;
         }
-        WidgetConfig config = widgetDatabase.getWidget(widgetId);
+        WidgetConfig config = widgetDatabase.loadWidget(widgetId);
         if (config == null) {
             widgetDatabase.close();
             return;
@@ -1794,17 +1791,17 @@ public abstract class WidgetHelper extends ReminderHelper {
         // The pending mode, location, address and station list become active, and the pending
         // fields return to their empty state.
         config.layoutId = pendingMode;
-        config.latitude = config.pendingLatitude;
-        config.longitude = config.pendingLongitude;
-        config.address = config.pendingAddress;
+        config.textSize = config.textSpacing;
+        config.textLeading = config.textAlpha;
+        config.name = config.label;
         config.categories = config.sourceUrl;
         config.slotIndex = -1;
-        config.pendingTime = 0L;
-        config.pendingLatitude = 0.0f;
-        config.pendingLongitude = 0.0f;
-        config.pendingAddress = "";
+        config.createdTime = 0L;
+        config.textSpacing = 0.0f;
+        config.textAlpha = 0.0f;
+        config.label = "";
         config.sourceUrl = "";
-        widgetDatabase.save(config);
+        widgetDatabase.updateWidget(config);
         widgetDatabase.close();
         WidgetConfig.modeName(config.layoutId);
         WidgetConfig.modeName(config.slotIndex);

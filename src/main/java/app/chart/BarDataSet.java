@@ -5,6 +5,8 @@ import java.util.List;
 
 public final class BarDataSet extends BarLineScatterCandleBubbleDataSet {
     public float barSpace;
+    public int barShadowColor;
+    public int highLightAlpha;
     public int stackCount;
     public int stackIndex;
     public int stackSize;

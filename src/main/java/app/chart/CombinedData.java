@@ -3,6 +3,7 @@ package app.chart;
 public final class CombinedData extends ChartData {
     public BarData barData;
     public CandleData candleData;
+    public ChartData lineData;
 
     public CombinedData() {
         // barData and candleData start null until assigned.

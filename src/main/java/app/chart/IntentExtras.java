@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.Messenger;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.s_2;
+import android.window.OnBackInvokedCallback;
 
 import app.ui.AddressItem;
 import app.ui.ForecastSettings;
@@ -38,7 +38,7 @@ public abstract class IntentExtras {
         geocoder.getFromLocation(latitude, longitude, 1, stationGeocodeCallback);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, s_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
         // Priority 1000000 is PRIORITY_OVERLAY, so this callback is dispatched ahead of callbacks
         // at the default priority 0.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);

@@ -1,10 +1,6 @@
 package app.loader;
 
-import views.ViewTagIterator;
-
-import prefs.PreferenceEditor;
-
-import billing.SequenceBuilder;
+import app.prefs.PreferenceEditor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,15 +15,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.emoji2.text.u_2;
-
-import preconditions.PreconditionChecks;
-
-import com.google.android.gms.internal.ads.Og;
 import com.selsara.cai.R;
 import com.selsara.cai.gcm.GcmRegistrationWorker;
-
-import fragment.FragmentHost;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -45,59 +34,37 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import fonts.EmojiFontRequest;
-
-import intrinsics.KotlinChecks;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dates.DateUtils;
-
-import metadata.MetadataBlock;
-
-import buffers.BufferReader;
-
-import compat.ProviderSelector;
-
-import sequences.TagSequence;
-
-import tags.TagHolder;
-
-import threads.ThreadFactoryImpl;
+import util.DateUtils;
 
 import widget.WidgetHelper;
 
 import app.ui.MeasureDb;
-import storage.FeedStore;
+import app.ui.LocationCacheDb;
 import app.ui.WeatherDatabase;
 import app.ui.LocationDatabase;
 import app.ui.StationQuery;
 import app.ui.AirQualitySettings;
 import app.ui.WeatherStationQuery;
-import storage.WidgetDatabase;
+import app.ui.WidgetDatabase;
 import app.ui.SaveLocation;
 import app.ui.WidgetUpdater;
 import app.ui.SizeSpec;
 import app.ui.StationInfo;
 import app.ui.AppWidgetUpdater;
-import storage.WidgetConfig;
+import app.ui.WidgetConfig;
 import app.ui.LocationPermissionActivity;
 
 public abstract class ReminderHelper
 {
 	public static final    int NO_FLAGS       = 0;
 
-	public actions.ActionListener createActionListener( FragmentHost param ) {
-		return null;
-	}
-
 	public abstract void setTitleVisible( boolean flag );
 
 	public abstract void setProgress( int progress );
-
-	public abstract void setCallback( callbacks.ActionCallback cb );
 
 	public abstract void setCheckable( boolean checkable );
 
@@ -120,8 +87,6 @@ public abstract class ReminderHelper
 	public abstract boolean isShowing();
 
 	public abstract void setVisible( boolean visible );
-
-	public abstract void setScroll( float x, float y, compat.ScrollListener listener );
 
 	public abstract int getPosition();
 
@@ -193,7 +158,7 @@ public abstract class ReminderHelper
 
 				// The "d" value gets ":00:00" appended to form a full timestamp. A non-numeric "i"
 				// throws and aborts the whole batch.
-				db.insertForecast( Integer.parseInt( jobj.getString( "i" ) ), address, time + ":00:00", flags,
+				db.upsert( Integer.parseInt( jobj.getString( "i" ) ), address, time + ":00:00", flags,
 						jobj.getString( "k" ), jobj.getString( "1" ), jobj.getString( "2" ),
 						jobj.getString( "s" ), jobj.getString( "c" ),
 						jobj.getString( "o" ),
@@ -257,15 +222,15 @@ public abstract class ReminderHelper
 					lsdb  = new LocationDatabase( context );
 					if( lsdb.open() ) {
 						locs = new ArrayList<>();
-						lsdb.loadAll( locs, true );
-						saveLoc = lsdb.find( "_current_" );
+						lsdb.loadLocations( locs, true );
+						saveLoc = lsdb.getLocation( "_current_" );
 						if( null != saveLoc ) {
 							// The current-location entry is put first so it is reset along with
 							// the saved locations.
 							locs.add( 0, saveLoc );
 						}
 						for( SaveLocation loc : locs ) {
-							lsdb.updateForecast( loc.key, "", -1, -1, -1, -1, -1, "" );
+							lsdb.updateGrades( loc.getAddress(), "", -1, -1, -1, -1, -1, "" );
 						}
 						lsdb.close();
 						Calendar now = Calendar.getInstance();
@@ -334,7 +299,7 @@ public abstract class ReminderHelper
 							// starts, so the cached classLoader is then null too. It stays null,
 							// and later calls take the early path through loaderThread.
 							if( null == thread ) {
-								thread = new DynamiteThreadGroup( dynamiteThreadGroup, "GmsDynamite" );
+								thread = new Thread( dynamiteThreadGroup, "GmsDynamite" );
 								thread.setContextClassLoader( null );
 								thread.start();
 							}
@@ -365,37 +330,12 @@ public abstract class ReminderHelper
 	public static final ExecutorService createThreadPool(boolean z) {
 		// Pool size is the core count minus one, clamped to between 2 and 4. For example, 8 cores
 		// give 4 threads, 4 cores give 3, and 2 cores give 2.
-		ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), new ThreadFactoryImpl(z));
-		KotlinChecks.checkNotNullExpressionValue("newFixedThreadPool(\n    \u2026)),\n        factory\n    )", newFixedThreadPool);
+		ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), runnable -> {
+			Thread thread = new Thread(runnable);
+			thread.setDaemon(z);
+			return thread;
+		});
 		return newFixedThreadPool;
-	}
-
-	public static final void resetViewTags(View view) {
-		TagHolder tagHolder;
-		KotlinChecks.checkNotNullParameter("<this>", view);
-		ViewTagIterator block = new ViewTagIterator(view, null);
-		TagSequence sequenceScope = new TagSequence();
-		sequenceScope.nextStep = SequenceBuilder.create(sequenceScope, sequenceScope, block);
-		while (true) {
-			if ( sequenceScope.hasNext() ) {
-				View view2 = (View) sequenceScope.next();
-				Object tag = view2.getTag(R.id.tag_holder_key);
-				if (tag == null) {
-					TagHolder tagHolder2 = new TagHolder();
-					view2.setTag(R.id.tag_holder_key, tagHolder2);
-					tagHolder = tagHolder2;
-				} else {
-					tagHolder = (TagHolder) tag;
-				}
-				ArrayList arrayList = tagHolder.items;
-				for (int i = KotlinChecks.lastIndex(arrayList); -1 < i; i--) {
-					Og.x(arrayList.get(i));
-					throw null;
-				}
-			} else {
-				return;
-			}
-		}
 	}
 
 	/**
@@ -446,70 +386,16 @@ public abstract class ReminderHelper
 			return 1;
 		}
 		String date = time.substring( 0, 10 );
-		if( !DateUtils.isSameDate( cal, date ) ) {
+		if( !DateUtils.isSameDay( cal, date ) ) {
 			return 2;
 		}
 		DecimalFormat df = new DecimalFormat( "00" );
-		long diff = DateUtils.difference( DateUtils.parse( time.concat( ":00:00" ) ), DateUtils.parse( date + " " + df.format( cal.get( Calendar.HOUR_OF_DAY ) ) + ":00:00" ) );
+		long diff = DateUtils.difference( DateUtils.parseDate( time.concat( ":00:00" ) ), DateUtils.parseDate( date + " " + df.format( cal.get( Calendar.HOUR_OF_DAY ) ) + ":00:00" ) );
 		if( 0 != diff ) {
 			int ss = cal.get( Calendar.HOUR_OF_DAY );
 			return 3;
 		}
 		return 0;
-	}
-
-	/**
-	 * Creates Emoji Compatibility configuration.
-	 */
-	public static u_2 createEmojiConfig(Context context) {
-		ProviderInfo providerInfo;
-		ProviderSelector providerSelector;
-		if (Build.VERSION.SDK_INT >= 28) {
-			providerSelector = new androidx.emoji2.text.d_2(5);
-		} else {
-			providerSelector = new androidx.emoji2.text.c_2(5);
-		}
-		PackageManager packageManager = context.getPackageManager();
-		PreconditionChecks.checkNotNull(packageManager,
-				"Package manager required to locate emoji font provider");
-		Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
-		// The first provider whose app carries the system flag (bit 1) is chosen. If none
-		// qualifies, providerInfo ends up null and no config is built.
-		List<ResolveInfo> queryIntentContentProviders = packageManager.queryIntentContentProviders(intent, 0);
-		Iterator<ResolveInfo> it = queryIntentContentProviders.iterator();
-
-		while( true ) {
-			if( !it.hasNext() ) {
-				providerInfo = null;
-				break;
-			}
-			providerInfo = it.next().providerInfo;
-			if( null == providerInfo ) {
-				continue;
-			}
-			ApplicationInfo applicationInfo = providerInfo.applicationInfo;
-			if( null != applicationInfo && (applicationInfo.flags & 1) == 1 ) {
-				break;
-			}
-		}
-		EmojiFontRequest fontRequest = null;
-		if(null != providerInfo) {
-			String authority = providerInfo.authority;
-			String packageName = providerInfo.packageName;
-			try {
-				Signature[] signatures = providerSelector.getSignatures(packageManager, packageName);
-				ArrayList arrayList = new ArrayList();
-				for (Signature signature : signatures) {
-					arrayList.add(signature.toByteArray());
-				}
-				fontRequest = new EmojiFontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
-			} catch (PackageManager.NameNotFoundException e) {
-				Log.wtf("emoji2.text.DefaultEmojiConfig", e);
-			}
-		}
-		// A null return means no system emoji font provider was found, or its package could not be
-		// resolved.
-		return null != fontRequest ? new u_2(new androidx.emoji2.text.t_2(context, fontRequest)) : null;
 	}
 
 	/**
@@ -522,21 +408,21 @@ public abstract class ReminderHelper
 		int     i;
 		MeasureDb  sdb = null;
 		WeatherDatabase wdb = null;
-		FeedStore feeds = null;
+		LocationCacheDb feeds = null;
 
 		AirQualitySettings settings = new AirQualitySettings( context );
 
 		try {
 			sdb = new MeasureDb( context );
 			if( sdb.open() ) {
-				sdb.clear();
+				sdb.deleteAll();
 				sdb.close();
 				sdb = null;
 			}
 
 			wdb = new WeatherDatabase( context );
 			if( wdb.open() ) {
-				wdb.clear();
+				wdb.deleteAll();
 				wdb.close();
 				wdb = null;
 			}
@@ -554,7 +440,7 @@ public abstract class ReminderHelper
 
 		try {
 			// 기존에 구독하고 있던 FCM 예보토픽 목록을 읽어서 초기화한다.
-			feeds   = new FeedStore( context );
+			feeds   = new LocationCacheDb( context );
 			if( !feeds.open() ) {
 				feeds.close();
 				return;
@@ -623,25 +509,25 @@ public abstract class ReminderHelper
 			boolean success;
 			ArrayList<SaveLocation> saveLocations = new ArrayList();
 			int          stationId;
-			locationDatabase.loadAll( saveLocations, false );
+			locationDatabase.loadLocations( saveLocations, false );
 			for( SaveLocation loc : saveLocations ) {
 				if( null == loc ) {
 					continue;
 				}
-				if( !loc.isValid() ) {
+				if( !loc.isFixed() ) {
 					continue;
 				}
 				stationId = 0;
 				// Only type 1 locations get nearby station names and a station id. Others register
 				// with an empty key and station 0.
-				if( 1 != loc.getLocationType() ) {
+				if( 1 != loc.getKind() ) {
 					sidoKey = "";
 				} else {
 					sidoKey   = buildNameList( context, settings, loc.lat, loc.lng );
-					stationId = measureStationDatabase.findStationId( loc.lat, loc.lng );
+					stationId = measureStationDatabase.findNearestWeatherId( loc.lat, loc.lng );
 				}
-				success = GcmRegistrationWorker.enqueueRequest( 1, stationId, context, "gcmResetAll", loc.key, sidoKey, true, true ) == 0;
-				key     = success ? loc.key : loc.key;
+				success = GcmRegistrationWorker.enqueueRequest( 1, stationId, context, "gcmResetAll", loc.getAddress(), sidoKey, true, true ) == 0;
+				key     = success ? loc.getAddress() : loc.getAddress();
 				if( key.equals( "_current_" ) ) {
 				}
 			}
@@ -669,7 +555,7 @@ public abstract class ReminderHelper
 				widgetDB.close();
 				return;
 			}
-			int[] widgetTypeList = WidgetUpdater.getWidgetTypes();
+			int[] widgetTypeList = WidgetUpdater.allWidgetTypes();
 			// Assumes getWidgetTypes returns at least 18 entries; a shorter array throws and ends
 			// the reset.
 			for( i = 0; i < 18; i++ ) {
@@ -681,12 +567,12 @@ public abstract class ReminderHelper
 
 				for( int j = 0; j < widgetIDs.length; j++ ) {
 					widgetID = widgetIDs[j];
-					conf = widgetDB.getConfig( widgetID );
+					conf = widgetDB.loadWidget( widgetID );
 					if( null == conf ) {
 						continue;
 					}
 					key     = "WIDGET" + conf.appWidgetId;
-					sidoKey = buildNameList( context, settings, conf.lat, conf.lng );
+					sidoKey = buildNameList( context, settings, conf.textSize, conf.textLeading );
 					// The old layoutId is kept in slotIndex before layoutId is set to -1, and both
 					// values are passed to the re-registration.
 					conf.slotIndex = conf.layoutId;
@@ -696,12 +582,12 @@ public abstract class ReminderHelper
 					conf.layoutId = -1;
 					conf.createdTime = 0L;
 
-					conf.textAlpha = conf.lat;
-					conf.textLeading = conf.lng;
+					conf.textSpacing = conf.textSize;
+					conf.textAlpha = conf.textLeading;
 					conf.label = conf.getName();
 					conf.sourceUrl = sidoKey;
 					conf.categories = "";
-					widgetDB.save( conf );
+					widgetDB.updateWidget( conf );
 					// FCM 재구독 신청.
 					GcmRegistrationWorker.enqueueWidgetRequest(context, "gcmResetAll",
 							3, key,
@@ -750,31 +636,31 @@ public abstract class ReminderHelper
 			}
 			if (null != stationdb && null != lsdb) {
 				ArrayList<SaveLocation> arrayList = new ArrayList<>();
-				lsdb.loadAll(arrayList, false);
+				lsdb.loadLocations(arrayList, false);
 				Iterator<SaveLocation> it = arrayList.iterator();
 				while (true) {
 					if (!it.hasNext()) {
 						break;
 					}
 					SaveLocation saveLocation = it.next();
-					if (saveLocation != null && saveLocation.isValid() && 1 == saveLocation.getLocationType()) {
+					if (saveLocation != null && saveLocation.isFixed() && 1 == saveLocation.getKind()) {
 						String names = buildNameList(context, settings, saveLocation.lat, saveLocation.lng);
-						int b = stationdb.findStationId(saveLocation.lat, saveLocation.lng);
+						int b = stationdb.findNearestWeatherId(saveLocation.lat, saveLocation.lng);
 
-						boolean equals = names.equals(saveLocation.getNames());
-						if (equals && b == saveLocation.stationId) {
+						boolean equals = names.equals(saveLocation.getStationIds());
+						if (equals && b == saveLocation.edgeType) {
 							if (!force) {
-								saveLocation.getNames();
+								saveLocation.getStationIds();
 								continue;
 							}
-							saveLocation.getNames();
+							saveLocation.getStationIds();
 						}
 						String location = taskAt ? "gcmUpdateAll_subscribeforce" : "gcmUpdateAll";
-						int response = GcmRegistrationWorker.enqueueWithCode(context, location, 1, saveLocation.key, saveLocation.getNames(), saveLocation.stationId, names, b, new int[0], new int[0], new int[0], new int[0], false, true);
+						int response = GcmRegistrationWorker.enqueueWithCode(context, location, 1, saveLocation.getAddress(), saveLocation.getStationIds(), saveLocation.edgeType, names, b, new int[0], new int[0], new int[0], new int[0], false, true);
 						if (0 == response) {
-							saveLocation.getNames();
+							saveLocation.getStationIds();
 						} else {
-							saveLocation.getNames();
+							saveLocation.getStationIds();
 							i++;
 						}
 					}
@@ -800,22 +686,22 @@ public abstract class ReminderHelper
 		try {
 			widgetdb = new WidgetDatabase(context);
 			if (widgetdb.open()) {
-				int[] widgetTypes = WidgetUpdater.getWidgetTypes();
+				int[] widgetTypes = WidgetUpdater.allWidgetTypes();
 				for (int i2 = 0; i2 < 18; i2++) {
 					int[] widgetIds = WidgetUpdater.getWidgetIds(context, widgetTypes[i2]);
 					for (int i3 : widgetIds) {
-						WidgetConfig config = widgetdb.getConfig(i3);
+						WidgetConfig config = widgetdb.loadWidget(i3);
 						if (config != null && 1 == config.layoutId) {
-							String widgetNames = buildNameList(context, settings, config.lat, config.lng);
+							String widgetNames = buildNameList(context, settings, config.textSize, config.textLeading);
 							boolean sameNames = widgetNames.equals(config.categories);
-							if ((!sameNames || force) && !config.isFixed()) {
+							if ((!sameNames || force) && !config.hasWidgetId()) {
 								config.slotIndex = 1;
 								config.stampCurrentTime();
-								config.textAlpha = config.lat;
-								config.textLeading = config.lng;
+								config.textSpacing = config.textSize;
+								config.textAlpha = config.textLeading;
 								config.label = config.getName();
 								config.sourceUrl = widgetNames;
-								boolean saved = widgetdb.save(config);
+								boolean saved = widgetdb.updateWidget(config);
 								if (!saved) {
 									nRWidget++;
 								} else if (!WidgetHelper.updateWidgetFrom(context, config, taskAt)) {
@@ -873,14 +759,14 @@ public abstract class ReminderHelper
 
 	public static String joinNames( Context context, AirQualitySettings settings, StationQuery query, double lat, double lon ) {
 		ArrayList<StationInfo> names = new ArrayList<>();
-		query.queryNearby( context, settings, names, lat, lon, true );
+		query.searchNearby( context, settings, names, lat, lon, true );
 
 		StringBuilder sb = new StringBuilder();
 		for( StationInfo in : names ) {
 			if( sb.length() > 0 ) {
 				sb.append( "," );
 			}
-			sb.append( in.name );
+			sb.append( in.type );
 		}
 		return sb.toString();
 	}
@@ -899,7 +785,7 @@ public abstract class ReminderHelper
 
 		if( !isValid ) {
 			Intent result = new Intent();
-			int state = AppWidgetUpdater.state;
+			int state = AppWidgetUpdater.TYPE_ALL;
 			result.putExtra( "intent_type", 1 );
 			result.putExtra( "intent_error_message", context.getString( R.string.req_permission_loc_error ) );
 
@@ -907,70 +793,5 @@ public abstract class ReminderHelper
 		}
 
 		return isValid;
-	}
-
-	/**
-	 * Parses the font file's table directory and looks for a metadata table. The buffer is
-	 * duplicated, so the caller's position and byte order are left as they were. The table count
-	 * is capped at 100 to reject input that is not a font file, and an IOException is thrown
-	 * whenever no metadata table or no matching group inside it is found.
-	 */
-	public static MetadataBlock readEmojiMetadata( MappedByteBuffer mappedByteBuffer ) throws IOException {
-		ByteBuffer duplicate = mappedByteBuffer.duplicate();
-		BufferReader bufferReader = new BufferReader( duplicate );
-		// The 4-byte version field is skipped before the 16-bit table count. The mask keeps the
-		// count unsigned, giving 0 to 65535.
-		bufferReader.skip( 4 );
-		int tableCount = ((ByteBuffer) bufferReader.buffer).getShort() & 0xffff;
-		if( tableCount > 100 ) {
-			throw new IOException( "Cannot read metadata." );
-		}
-		// Skips the three 16-bit search fields that follow the table count, 6 bytes in all.
-		bufferReader.skip( 6 );
-		long metaOffset = -1;
-		int i = 0;
-		while( true ) {
-			if( i >= tableCount ) {
-				break;
-			}
-			// Each directory record is 16 bytes: tag, checksum (skipped), offset and length
-			// (skipped). The loop stops at the first record whose tag matches.
-			int tag = ((ByteBuffer) bufferReader.buffer).getInt();
-			bufferReader.skip( 4 );
-			long tableOffset = bufferReader.readUint32();
-			bufferReader.skip( 4 );
-			if( 1835365473 == tag ) {
-				metaOffset = tableOffset;
-				break;
-			}
-			i++;
-		}
-		if( metaOffset != -1 ) {
-			// The table offset is absolute, so the skip is relative to the current read position.
-			// Casting to int assumes the offset fits in a mapped buffer.
-			bufferReader.skip( (int) ( metaOffset - ((ByteBuffer) bufferReader.buffer).position() ) );
-			bufferReader.skip( 12 );
-			long groupCount = bufferReader.readUint32();
-			// Each group entry is 12 bytes: tag, offset and a third word that is read and
-			// discarded. Group offsets are relative to the start of the metadata table, which is
-			// why metaOffset is added back.
-			for( int i2 = 0; i2 < groupCount; i2++ ) {
-				int groupTag = ((ByteBuffer) bufferReader.buffer).getInt();
-				long groupOffset = bufferReader.readUint32();
-				bufferReader.readUint32();
-				if( 1164798569 == groupTag || 1701669481 == groupTag ) {
-					duplicate.position( (int) ( groupOffset + metaOffset ) );
-					MetadataBlock metadata = new MetadataBlock();
-					// The block's own length prefix is little-endian, unlike the big-endian
-					// directory above. The int at the group start is an offset from that position
-					// to where the block data begins.
-					duplicate.order( ByteOrder.LITTLE_ENDIAN );
-					int i4 = duplicate.getInt( duplicate.position() );
-					metadata.read( duplicate.position() + i4, duplicate );
-					return metadata;
-				}
-			}
-		}
-		throw new IOException( "Cannot read metadata." );
 	}
 }

@@ -1,8 +1,6 @@
 package app.parcel;
 
-import chart.ChartEntry;
-
-import pair.LongPair;
+import app.chart.ChartEntry;
 
 import android.os.Build;
 import android.os.Parcel;
@@ -29,11 +27,9 @@ import app.ui.SizeSpec;
 import app.ui.Station;
 import app.ui.StationInfo;
 import app.ui.WeatherData;
-import model.WidgetConfig;
+import app.ui.WidgetConfig;
 
 import widget.DailyForecast;
-
-import items.ParcelItem;
 
 /**
  * One Parcelable.Creator shared by many types; the int kind passed to the constructor picks which
@@ -49,8 +45,8 @@ public final class ParcelFactory implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int size) {
-        // Kind 2 has no case here and falls to the ChartEntry array below, as does any kind above
-        // 25; createFromParcel routes the same kinds to ChartEntry too, so the two switches stay
+        // Kinds 2, 3 and 4 have no case here and fall to the ChartEntry array below, as does any
+        // kind above 25; createFromParcel routes the same kinds to ChartEntry too, so the two switches stay
         // consistent.
         switch (kind) {
             case 0: 
@@ -58,12 +54,6 @@ public final class ParcelFactory implements Parcelable.Creator {
             
             case 1: 
                 return new Trace[size];
-            
-            case 3: 
-                return new ParcelItem[size];
-            
-            case 4: 
-                return new LongPair[size];
             
             case 5: 
                 return new AddressItem[size];
@@ -147,56 +137,42 @@ public final class ParcelFactory implements Parcelable.Creator {
                 // is defined by that class.
                 return new Trace(input, false);
             
-            case 3: 
-                return new ParcelItem(input);
-            
-            case 4: 
-                // Java evaluates arguments left to right, so the first long read becomes the first
-                // constructor argument; the writer must emit them in that same order.
-                return new LongPair(input.readLong(), input.readLong());
-            
             case 5: 
-                // The defaults assigned before the reads are all overwritten below, so the
-                // returned fields come from the parcel, and a string field may end up null if null
+                // Every field comes from the parcel, and a string field may end up null if null
                 // was written.
                 AddressItem outObj = new AddressItem(0);
-                outObj.id = 0;
-                outObj.lang = "";
-                outObj.countryCode = "";
-                outObj.address = "";
-                outObj.locality = "";
-                outObj.id = input.readInt();
-                outObj.lang = input.readString();
-                outObj.countryCode = input.readString();
-                outObj.address = input.readString();
+                outObj.type = input.readInt();
+                outObj.line1 = input.readString();
+                outObj.line2 = input.readString();
+                outObj.line3 = input.readString();
                 outObj.latitude = input.readDouble();
                 outObj.longitude = input.readDouble();
-                outObj.locality = input.readString();
-                outObj.accuracy = input.readFloat();
+                outObj.code = input.readString();
+                outObj.distance = input.readFloat();
                 return outObj;
             
             case 6: 
                 // Eighteen strings in fixed order; a writer that adds or drops one shifts every
-                // later field, including the pollutant names.
+                // later field.
                 AttachmentInfo outObj2 = new AttachmentInfo(0);
                 outObj2.title = input.readString();
-                outObj2.url = input.readString();
-                outObj2.logo = input.readString();
-                outObj2.co = input.readString();
-                outObj2.no2 = input.readString();
-                outObj2.o3 = input.readString();
-                outObj2.pm10 = input.readString();
-                outObj2.pm25 = input.readString();
-                outObj2.so2 = input.readString();
-                outObj2.ch4 = input.readString();
-                outObj2.no = input.readString();
-                outObj2.nh3 = input.readString();
-                outObj2.bezene = input.readString();
-                outObj2.toluen = input.readString();
-                outObj2.etilbenzen = input.readString();
-                outObj2.xxilol = input.readString();
-                outObj2.oxilol = input.readString();
-                outObj2.pxilol = input.readString();
+                outObj2.kind = input.readString();
+                outObj2.category = input.readString();
+                outObj2.timestamp = input.readString();
+                outObj2.attachOne = input.readString();
+                outObj2.attachTwo = input.readString();
+                outObj2.attachThree = input.readString();
+                outObj2.attachFour = input.readString();
+                outObj2.attachFive = input.readString();
+                outObj2.attachSix = input.readString();
+                outObj2.extraOne = input.readString();
+                outObj2.extraTwo = input.readString();
+                outObj2.extraThree = input.readString();
+                outObj2.extraFour = input.readString();
+                outObj2.extraFive = input.readString();
+                outObj2.extraSix = input.readString();
+                outObj2.extraSeven = input.readString();
+                outObj2.extraEight = input.readString();
                 return outObj2;
             
             case 7: 
@@ -206,93 +182,51 @@ public final class ParcelFactory implements Parcelable.Creator {
                 return new ParcelableConfig(input);
             
             case 9: 
-                // Same layout as AddressItem with a trailing typeId int, so a reader for one
-                // cannot be used on the other without that extra int.
+                // Same layout as a station row: id, four strings, the coordinates and the
+                // distance.
                 ForecastStation outObj3 = new ForecastStation();
-                outObj3.id = 0;
-                outObj3.lang = "";
-                outObj3.countryCode = "";
-                outObj3.address = "";
-                outObj3.locality = "";
                 outObj3.id = input.readInt();
-                outObj3.lang = input.readString();
-                outObj3.countryCode = input.readString();
+                outObj3.name = input.readString();
                 outObj3.address = input.readString();
+                outObj3.mangName = input.readString();
+                outObj3.item = input.readString();
                 outObj3.latitude = input.readDouble();
                 outObj3.longitude = input.readDouble();
-                outObj3.locality = input.readString();
-                outObj3.accuracy = input.readFloat();
-                outObj3.typeId = input.readInt();
+                outObj3.distance = input.readFloat();
                 return outObj3;
             
             case 10: 
-                // All defaults, including the "-1" strings, are replaced by the reads that follow;
-                // they only hold until the parcel is read.
+                // A measurement row: station id, times, type and the seven value strings.
                 LayoutSpec outObj4 = new LayoutSpec(0);
-                outObj4.id = 0;
-                outObj4.type = "";
-                outObj4.useAnimationLR = "";
-                outObj4.timer = 0;
-                outObj4.widgetLayout = "-1";
-                outObj4.widgetSize = "-1";
-                outObj4.transparency = "-1";
-                outObj4.windowTransparency = "-1";
-                outObj4.toolbarView = "-1";
-                outObj4.statusView = "-1";
-                outObj4.cityNameView = "-1";
-                outObj4.timeView = "-1";
-                outObj4.textView = "-1";
-                outObj4.dateView = "-1";
-                outObj4.imageView = "-1";
-                outObj4.weatherDataView = "-1";
-                outObj4.subjectListView = "-1";
-                outObj4.current = "-1";
-                outObj4.id = input.readInt();
-                outObj4.type = input.readString();
-                outObj4.useAnimationLR = input.readString();
-                outObj4.timer = input.readInt();
-                outObj4.widgetLayout = input.readString();
-                outObj4.widgetSize = input.readString();
-                outObj4.transparency = input.readString();
-                outObj4.windowTransparency = input.readString();
-                outObj4.toolbarView = input.readString();
-                outObj4.statusView = input.readString();
-                outObj4.cityNameView = input.readString();
-                outObj4.timeView = input.readString();
-                outObj4.textView = input.readString();
-                outObj4.dateView = input.readString();
-                outObj4.imageView = input.readString();
-                outObj4.weatherDataView = input.readString();
-                outObj4.subjectListView = input.readString();
-                outObj4.current = input.readString();
+                outObj4.stationId = input.readInt();
+                outObj4.sendDateTime = input.readString();
+                outObj4.dataTime = input.readString();
+                outObj4.ftype = input.readInt();
+                outObj4.caiValue = input.readString();
+                outObj4.pm10Value = input.readString();
+                outObj4.pm25Value = input.readString();
+                outObj4.so2Value = input.readString();
+                outObj4.coValue = input.readString();
+                outObj4.o3Value = input.readString();
+                outObj4.no2Value = input.readString();
                 return outObj4;
             
             case 11: 
-                // The field named with is an int and height is a string; the read types must match
-                // how the writer stored each.
+                // The read types must match how the writer stored each field.
                 SizeSpec outObj5 = new SizeSpec(0);
-                outObj5.id = 0;
-                outObj5.with = 0;
-                outObj5.height = "";
-                outObj5.defaultSize = "";
-                outObj5.index = 0;
                 outObj5.id = input.readInt();
-                outObj5.with = input.readInt();
-                outObj5.height = input.readString();
-                outObj5.defaultSize = input.readString();
-                outObj5.index = input.readInt();
+                outObj5.type = input.readInt();
+                outObj5.topic = input.readString();
+                outObj5.value = input.readString();
+                outObj5.count = input.readInt();
                 return outObj5;
             
             case 12: 
                 ForecastRecord outObj6 = new ForecastRecord();
-                outObj6.id = 0;
-                outObj6.weatherParam = "";
-                outObj6.paramCode = "";
-                outObj6.unit = "";
-                outObj6.id = input.readInt();
-                outObj6.weatherParam = input.readString();
-                outObj6.paramCode = input.readString();
-                outObj6.unit = input.readString();
+                outObj6.stationId = input.readInt();
+                outObj6.sendDateTime = input.readString();
+                outObj6.dataTime = input.readString();
+                outObj6.weather = input.readString();
                 return outObj6;
             
             case 13: 
@@ -300,374 +234,276 @@ public final class ParcelFactory implements Parcelable.Creator {
                 // read method must match the writer's type at that exact position or later values
                 // are misread.
                 ForecastSettings outObj7 = new ForecastSettings(0);
-                outObj7.id = input.readInt();
-                outObj7.typeId = input.readInt();
-                outObj7.minTempMs = input.readFloat();
-                outObj7.minTempSs = input.readFloat();
-                outObj7.rangeTemp = input.readString();
-                outObj7.rangePeriodHome = input.readString();
-                outObj7.periodHome = input.readInt();
-                outObj7.rangeSunStr = input.readString();
-                outObj7.sunStr = input.readString();
-                outObj7.rangePresLevel = input.readString();
-                outObj7.presLevel = input.readString();
-                outObj7.rangePresIncDec = input.readString();
-                outObj7.presIncDec = input.readString();
-                outObj7.rangePresTendency = input.readString();
-                outObj7.presTendency = input.readString();
-                outObj7.rangeRainProb = input.readString();
-                outObj7.rainProb = input.readString();
-                outObj7.rangeSnowProb = input.readString();
-                outObj7.snowProb = input.readString();
-                outObj7.rangeUVmin = input.readString();
-                outObj7.UVmin = input.readString();
-                outObj7.rangeUVmax = input.readString();
-                outObj7.UVmax = input.readString();
-                // The unsuffixed and underscore-suffixed scale fields are separate values read in
-                // sequence, four each.
-                outObj7.scaleTemp = input.readInt();
-                outObj7.scaleWind = input.readInt();
-                outObj7.scalePres = input.readInt();
-                outObj7.scaleTime = input.readInt();
-                outObj7.scaleTemp_ = input.readInt();
-                outObj7.scaleWind_ = input.readInt();
-                outObj7.scalePres_ = input.readInt();
-                outObj7.scaleTime_ = input.readInt();
-                outObj7.weatherSourceTemp = input.readString();
-                outObj7.weatherSourceWind = input.readString();
-                outObj7.weatherSourceRain = input.readString();
-                outObj7.weatherSourceSnow = input.readString();
-                outObj7.weatherSourcePressure = input.readString();
-                outObj7.weatherSourceSunRise = input.readString();
-                outObj7.weatherSourceSunSet = input.readString();
-                outObj7.weatherSourceMonRise = input.readString();
-                outObj7.weatherSourceMonSet = input.readString();
-                outObj7.weatherSourceUVmin = input.readString();
-                outObj7.weatherSourceUVmax = input.readString();
-                outObj7.clouds = input.readFloat();
-                outObj7.pressure = input.readFloat();
-                outObj7.snow = input.readFloat();
-                outObj7.speed = input.readFloat();
-                outObj7.temp = input.readFloat();
-                outObj7.rain = input.readFloat();
-                outObj7.speed_ = input.readFloat();
-                outObj7.temp_ = input.readFloat();
-                outObj7.windChill0 = input.readString();
-                outObj7.windChill1 = input.readString();
-                outObj7.sun0 = input.readString();
-                outObj7.sun1 = input.readString();
-                outObj7.moon1 = input.readString();
-                outObj7.tempRange0 = input.readString();
-                outObj7.tempRange1 = input.readString();
-                outObj7.rainVol0 = input.readString();
-                outObj7.rainVol1 = input.readString();
-                outObj7.snowVol0 = input.readString();
-                outObj7.snowVol1 = input.readString();
-                outObj7.pressTend = input.readString();
-                outObj7.langId = input.readInt();
-                outObj7.shareCode = input.readString();
-                outObj7.callback = input.readString();
+                outObj7.active = input.readInt();
+                outObj7.version = input.readInt();
+                outObj7.scaleX = input.readFloat();
+                outObj7.scaleY = input.readFloat();
+                outObj7.name = input.readString();
+                outObj7.description = input.readString();
+                outObj7.count = input.readInt();
+                outObj7.summary = input.readString();
+                outObj7.tempHigh = input.readString();
+                outObj7.tempLow = input.readString();
+                outObj7.windSpeed = input.readString();
+                outObj7.feelsHigh = input.readString();
+                outObj7.pressure = input.readString();
+                outObj7.dewPoint = input.readString();
+                outObj7.humidity = input.readString();
+                outObj7.cloudCover = input.readString();
+                outObj7.visibility = input.readString();
+                outObj7.precipitation = input.readString();
+                outObj7.uvIndex = input.readString();
+                outObj7.feelsLike = input.readString();
+                outObj7.rainChance = input.readString();
+                outObj7.snowChance = input.readString();
+                outObj7.icon = input.readString();
+                outObj7.windDirectionDegrees = input.readInt();
+                outObj7.gustLevel = input.readInt();
+                outObj7.alertCount = input.readInt();
+                outObj7.forecastDays = input.readInt();
+                outObj7.hourOffset = input.readInt();
+                outObj7.dayOffset = input.readInt();
+                outObj7.pollenLevel = input.readInt();
+                outObj7.airQuality = input.readInt();
+                outObj7.iconCode = input.readString();
+                outObj7.iconFallback = input.readString();
+                outObj7.location = input.readString();
+                outObj7.windUnit = input.readString();
+                outObj7.pressureUnit = input.readString();
+                outObj7.temperatureUnit = input.readString();
+                outObj7.precipUnit = input.readString();
+                outObj7.visibilityUnit = input.readString();
+                outObj7.speedUnit = input.readString();
+                outObj7.dateFormat = input.readString();
+                outObj7.timeFormat = input.readString();
+                outObj7.tempHighRaw = input.readFloat();
+                outObj7.tempLowRaw = input.readFloat();
+                outObj7.windSpeedRaw = input.readFloat();
+                outObj7.feelsHighRaw = input.readFloat();
+                outObj7.pressureRaw = input.readFloat();
+                outObj7.dewPointRaw = input.readFloat();
+                outObj7.humidityRaw = input.readFloat();
+                outObj7.cloudCoverRaw = input.readFloat();
+                outObj7.alertLevel = input.readString();
+                outObj7.alertText = input.readString();
+                outObj7.alertHeadline = input.readString();
+                outObj7.sunrise = input.readString();
+                outObj7.sunset = input.readString();
+                outObj7.moonPhase = input.readString();
+                outObj7.timestamp = input.readString();
+                outObj7.source = input.readString();
+                outObj7.provider = input.readString();
+                outObj7.locale = input.readString();
+                outObj7.unit = input.readString();
+                outObj7.timezone = input.readString();
+                outObj7.windDirection = input.readInt();
+                outObj7.note = input.readString();
+                outObj7.extra = input.readString();
                 return outObj7;
             
             case 14: 
-                // The -1.0F defaults are overwritten by the parcel; absent readings arrive as
-                // whatever value the writer put in, not as these defaults.
+                // Absent readings arrive as whatever value the writer put in.
                 AirInfo outObj8 = new AirInfo(0);
-                outObj8.ico = "";
-                outObj8.no2 = -1.0F;
-                outObj8.no = -1.0F;
-                outObj8.co = -1.0F;
-                outObj8.o3 = -1.0F;
-                outObj8.so2 = -1.0F;
-                outObj8.pm10 = -1.0F;
-                outObj8.pm25 = -1.0F;
-                outObj8.nh3 = -1.0F;
-                outObj8.covn = -1.0F;
-                outObj8.he = -1.0F;
-                outObj8.energy = -1.0F;
-                outObj8.mw = -1.0F;
-                outObj8.gr = -1.0F;
-                outObj8.gp = -1.0F;
-                outObj8.h2 = -1.0F;
-                outObj8.extraValue = -1.0F;
-                outObj8.ico = input.readString();
-                outObj8.no2 = input.readFloat();
-                outObj8.no = input.readFloat();
+                outObj8.dateTime = input.readString();
+                outObj8.so2 = input.readFloat();
                 outObj8.co = input.readFloat();
                 outObj8.o3 = input.readFloat();
-                outObj8.so2 = input.readFloat();
+                outObj8.no2 = input.readFloat();
                 outObj8.pm10 = input.readFloat();
                 outObj8.pm25 = input.readFloat();
-                outObj8.nh3 = input.readFloat();
-                outObj8.covn = input.readFloat();
-                outObj8.he = input.readFloat();
-                outObj8.energy = input.readFloat();
-                outObj8.mw = input.readFloat();
-                outObj8.gr = input.readFloat();
-                outObj8.gp = input.readFloat();
-                outObj8.h2 = input.readFloat();
-                outObj8.extraValue = input.readFloat();
+                outObj8.temp = input.readFloat();
+                outObj8.humidity = input.readFloat();
+                outObj8.rain = input.readFloat();
+                outObj8.windDir = input.readFloat();
+                outObj8.cai = input.readFloat();
+                outObj8.pm10Grade = input.readFloat();
+                outObj8.pm25Grade = input.readFloat();
+                outObj8.so2Grade = input.readFloat();
+                outObj8.coGrade = input.readFloat();
+                outObj8.o3Grade = input.readFloat();
                 return outObj8;
             
             case 15: 
-                // Accuracy is read as an int while the remaining numeric fields are doubles, so
+                // The hour is read as an int while the remaining numeric fields are doubles, so
                 // the writer must use writeInt for it.
                 GeoSample outObj9 = new GeoSample(0);
-                outObj9.provider = input.readString();
-                outObj9.accuracy = input.readInt();
-                outObj9.time = input.readDouble();
+                outObj9.name = input.readString();
+                outObj9.hour = input.readInt();
                 outObj9.latitude = input.readDouble();
                 outObj9.longitude = input.readDouble();
-                outObj9.altitude = input.readDouble();
-                outObj9.speed = input.readDouble();
-                outObj9.bearing = input.readDouble();
-                outObj9.bearingAccuracyDegrees = input.readDouble();
-                outObj9.speedAccuracyMetersPerSecond = input.readDouble();
-                outObj9.verticalAccuracyMeters = input.readDouble();
-                outObj9.speedUnit = input.readString();
+                outObj9.pm10 = input.readDouble();
+                outObj9.o3 = input.readDouble();
+                outObj9.no2 = input.readDouble();
+                outObj9.co = input.readDouble();
+                outObj9.so2 = input.readDouble();
+                outObj9.cai = input.readDouble();
+                outObj9.pm25 = input.readDouble();
+                outObj9.date = input.readString();
                 return outObj9;
             
             case 16: 
-                // cityLat and cityLng are read as floats, unlike the doubles used for coordinates
-                // in the other location types.
+                // lat and lng are read as floats, unlike the doubles used for coordinates in the
+                // other location types.
                 SaveLocation outObj10 = new SaveLocation(0);
-                outObj10.cityName = "";
-                outObj10.cityCountryCode = "";
-                outObj10.typeId = 0;
-                outObj10.address = "";
-                outObj10.cityId = -1;
-                outObj10.clock = -1;
-                outObj10.notification = -1;
-                outObj10.locationIsDone = -1;
-                outObj10.enabledUserAlert = -1;
-                outObj10.userAlertLevel = "";
-                outObj10.repeatIs = 0;
-                outObj10.repeat = 0;
-                outObj10.cityNickname = "";
-                outObj10.cityName = input.readString();
-                outObj10.cityCountryCode = input.readString();
-                outObj10.cityLat = input.readFloat();
-                outObj10.cityLng = input.readFloat();
-                outObj10.typeId = input.readInt();
                 outObj10.address = input.readString();
-                outObj10.cityId = input.readInt();
-                outObj10.clock = input.readInt();
-                outObj10.notification = input.readInt();
-                outObj10.locationIsDone = input.readInt();
-                outObj10.enabledUserAlert = input.readInt();
-                outObj10.userAlertLevel = input.readString();
-                outObj10.repeatIs = input.readInt();
-                outObj10.repeat = input.readInt();
-                outObj10.cityNickname = input.readString();
+                outObj10.name = input.readString();
+                outObj10.lat = input.readFloat();
+                outObj10.lng = input.readFloat();
+                outObj10.type = input.readInt();
+                outObj10.note = input.readString();
+                outObj10.mode = input.readInt();
+                outObj10.currentMode = input.readInt();
+                outObj10.fault = input.readInt();
+                outObj10.color = input.readInt();
+                outObj10.alpha = input.readInt();
+                outObj10.stationIds = input.readString();
+                outObj10.edgeType = input.readInt();
+                outObj10.textAlpha = input.readInt();
+                outObj10.displayName = input.readString();
                 return outObj10;
             
             case 17: 
-                // dewTemp is read as an int even though barTemp before it is a double.
+                // level is read as an int even though rain before it is a double.
                 MeasureRecord outObj11 = new MeasureRecord();
-                outObj11.id = input.readInt();
-                outObj11.type = input.readInt();
-                outObj11.data0 = input.readDouble();
-                outObj11.data1 = input.readDouble();
-                outObj11.data2 = input.readDouble();
-                outObj11.data3 = input.readDouble();
-                outObj11.dataDescription = input.readString();
-                outObj11.timeStamp = input.readDouble();
-                outObj11.timeFormat = input.readInt();
-                outObj11.weatherSource = input.readString();
-                outObj11.barTemp = input.readDouble();
-                outObj11.dewTemp = input.readInt();
+                outObj11.kind = input.readInt();
+                outObj11.code = input.readInt();
+                outObj11.latitude = input.readDouble();
+                outObj11.longitude = input.readDouble();
+                outObj11.windSpeed = input.readDouble();
+                outObj11.precipitation = input.readDouble();
+                outObj11.name = input.readString();
+                outObj11.feelsLike = input.readDouble();
+                outObj11.sky = input.readInt();
+                outObj11.label = input.readString();
+                outObj11.rain = input.readDouble();
+                outObj11.level = input.readInt();
                 return outObj11;
             
             case 18: 
-                // Same field order as ForecastStation, including the trailing typeId.
+                // Like AddressItem, with a subtitle and a trailing sortOrder int.
                 StationInfo outObj12 = new StationInfo(0);
-                outObj12.id = 0;
-                outObj12.lang = "";
-                outObj12.countryCode = "";
-                outObj12.address = "";
-                outObj12.locality = "";
-                outObj12.id = input.readInt();
-                outObj12.lang = input.readString();
-                outObj12.countryCode = input.readString();
+                outObj12.type = input.readInt();
+                outObj12.name = input.readString();
                 outObj12.address = input.readString();
+                outObj12.subtitle = input.readString();
                 outObj12.latitude = input.readDouble();
                 outObj12.longitude = input.readDouble();
-                outObj12.locality = input.readString();
-                outObj12.accuracy = input.readFloat();
-                outObj12.typeId = input.readInt();
+                outObj12.memo = input.readString();
+                outObj12.distance = input.readFloat();
+                outObj12.sortOrder = input.readInt();
                 return outObj12;
             
             case 19: 
                 LocationInfo outObj13 = new LocationInfo(0);
-                outObj13.id = 0;
-                outObj13.name = "";
-                outObj13.address = "";
-                outObj13.timeStamp = 0.0;
-                outObj13.id = input.readInt();
+                outObj13.type = input.readInt();
                 outObj13.name = input.readString();
                 outObj13.latitude = input.readDouble();
                 outObj13.longitude = input.readDouble();
                 outObj13.address = input.readString();
-                outObj13.timeStamp = input.readDouble();
-                outObj13.lastKnownLocationAccuracy = input.readFloat();
+                outObj13.distance = input.readDouble();
+                outObj13.accuracy = input.readFloat();
                 return outObj13;
             
             case 20: 
                 ScoreEntry outObj14 = new ScoreEntry(0);
-                outObj14.name = "";
-                outObj14.lat = 0.0;
-                outObj14.lon = 0.0;
-                outObj14.name = input.readString();
-                outObj14.rank = input.readInt();
-                outObj14.gravity = input.readInt();
-                outObj14.lat = input.readDouble();
-                outObj14.lon = input.readDouble();
-                outObj14.data0 = input.readFloat();
+                outObj14.addr = input.readString();
+                outObj14.x = input.readInt();
+                outObj14.y = input.readInt();
+                outObj14.latitude = input.readDouble();
+                outObj14.longitude = input.readDouble();
+                outObj14.sortValue = input.readFloat();
                 return outObj14;
             
             case 21: 
-                // latitude is read as a string while longitude is a float; the writer must match
-                // those types exactly.
+                // Strings, floats and a trailing int; the writer must match those types exactly.
                 WeatherData outObj15 = new WeatherData(0);
-                outObj15.time = "";
-                outObj15.latitude = "";
-                outObj15.time = input.readString();
-                outObj15.latitude = input.readString();
-                outObj15.longitude = input.readFloat();
-                outObj15.elevation = input.readFloat();
-                outObj15.timezone = input.readFloat();
-                outObj15.locality = input.readString();
-                outObj15.tempMax = input.readFloat();
-                outObj15.tempMin = input.readFloat();
-                outObj15.localityCode = input.readString();
-                outObj15.weatherCode = input.readInt();
+                outObj15.city = input.readString();
+                outObj15.country = input.readString();
+                outObj15.temperature = input.readFloat();
+                outObj15.feelsLike = input.readFloat();
+                outObj15.windSpeed = input.readFloat();
+                outObj15.condition = input.readString();
+                outObj15.humidity = input.readFloat();
+                outObj15.pressure = input.readFloat();
+                outObj15.icon = input.readString();
+                outObj15.visibility = input.readInt();
                 return outObj15;
             
             case 22: 
-                // Defaults such as clockIdP 6 and widgetAlphaP 255 are all overwritten by the
-                // reads below, so the parcel decides every field.
+                // The parcel decides every field, in the writer's order.
                 WidgetConfig outObj16 = new WidgetConfig(0);
-                outObj16.id = -1;
-                outObj16.refreshTimer = -1;
-                outObj16.widgetLayout = -1;
-                outObj16.widgetSize = -1;
-                outObj16.city = "";
-                outObj16.countryCode = "";
-                outObj16.latitude = 0.0F;
-                outObj16.longitude = 0.0F;
-                outObj16.altitude = 0.0F;
-                outObj16.accuracy = 0.0F;
-                outObj16.cityLatLonSub = "";
-                outObj16.timeZoneId = "";
-                outObj16.ref = "";
-                outObj16.timeStamp = 0L;
-                outObj16.timeMinutes = 0L;
-                outObj16.updateFavoriteList = 0;
-                outObj16.clockIdP = 6;
-                outObj16.animationIdP = 1;
-                outObj16.imageIdP = 2;
-                outObj16.pinIdP = 3;
-                outObj16.widgetBackroundP = -14148068;
-                outObj16.fragmentBackgroundP = -14148068;
-                outObj16.widgetTransparencyP = 153;
-                outObj16.fragmentTransparencyP = -1;
-                outObj16.widgetAlphaP = 255;
-                outObj16.touchSource = 0;
-                outObj16.view0Params = "-1";
-                outObj16.view0Size = 0;
-                outObj16.view1Params = "-1";
-                outObj16.view1Size = 0;
-                outObj16.view2Params = "-1";
-                outObj16.view2Size = 0;
-                outObj16.view3Params = "-1";
-                outObj16.view3Size = 0;
-                outObj16.view4Params = "-1";
-                outObj16.view4Size = 0;
-                outObj16.view5Params = "-1";
-                outObj16.view5Size = 0;
-                outObj16.view6Params = "-1";
-                outObj16.view6Size = 0;
-                outObj16.widgetConfig = 0;
-                outObj16.timestamp = 0L;
-                outObj16.logTitle = "";
-                // Read order differs from the default order above: widgetConfig comes right after
-                // timeMinutes and before the view pairs, and updateFavoriteList comes after them;
-                // follow the writer, not the declaration order.
-                outObj16.id = input.readInt();
-                outObj16.refreshTimer = input.readInt();
-                outObj16.widgetLayout = input.readInt();
-                outObj16.widgetSize = input.readInt();
-                outObj16.city = input.readString();
-                outObj16.countryCode = input.readString();
-                outObj16.latitude = input.readFloat();
-                outObj16.longitude = input.readFloat();
-                outObj16.altitude = input.readFloat();
-                outObj16.accuracy = input.readFloat();
-                outObj16.cityLatLonSub = input.readString();
-                outObj16.timeZoneId = input.readString();
-                outObj16.ref = input.readString();
-                outObj16.timeStamp = input.readLong();
-                outObj16.timeMinutes = input.readLong();
-                outObj16.widgetConfig = input.readInt();
-                outObj16.view0Params = input.readString();
-                outObj16.view0Size = input.readInt();
-                outObj16.view1Params = input.readString();
-                outObj16.view1Size = input.readInt();
-                outObj16.view2Params = input.readString();
-                outObj16.view2Size = input.readInt();
-                outObj16.view3Params = input.readString();
-                outObj16.view3Size = input.readInt();
-                outObj16.view4Params = input.readString();
-                outObj16.view4Size = input.readInt();
-                outObj16.view5Params = input.readString();
-                outObj16.view5Size = input.readInt();
-                outObj16.view6Params = input.readString();
-                outObj16.view6Size = input.readInt();
-                outObj16.updateFavoriteList = input.readInt();
-                outObj16.clockIdP = input.readInt();
-                outObj16.animationIdP = input.readInt();
-                outObj16.imageIdP = input.readInt();
-                outObj16.pinIdP = input.readInt();
-                outObj16.widgetBackroundP = input.readInt();
-                outObj16.fragmentBackgroundP = input.readInt();
-                outObj16.widgetTransparencyP = input.readInt();
-                outObj16.fragmentTransparencyP = input.readInt();
-                outObj16.widgetAlphaP = input.readInt();
-                outObj16.touchSource = input.readInt();
-                // Both timeStamp and timestamp are separate long fields, one read near the start
-                // and one here.
-                outObj16.timestamp = input.readLong();
-                outObj16.logTitle = input.readString();
+                outObj16.appWidgetId = input.readInt();
+                outObj16.widgetType = input.readInt();
+                outObj16.layoutId = input.readInt();
+                outObj16.slotIndex = input.readInt();
+                outObj16.name = input.readString();
+                outObj16.label = input.readString();
+                outObj16.textSize = input.readFloat();
+                outObj16.textSpacing = input.readFloat();
+                outObj16.textLeading = input.readFloat();
+                outObj16.textAlpha = input.readFloat();
+                outObj16.categories = input.readString();
+                outObj16.sourceUrl = input.readString();
+                outObj16.description = input.readString();
+                outObj16.createdTime = input.readLong();
+                outObj16.updatedTime = input.readLong();
+                outObj16.faultType = input.readInt();
+                outObj16.cai = input.readString();
+                outObj16.caiStation = input.readInt();
+                outObj16.pm10 = input.readString();
+                outObj16.pm10Station = input.readInt();
+                outObj16.pm25 = input.readString();
+                outObj16.pm25Station = input.readInt();
+                outObj16.so2 = input.readString();
+                outObj16.so2Station = input.readInt();
+                outObj16.co = input.readString();
+                outObj16.coStation = input.readInt();
+                outObj16.o3 = input.readString();
+                outObj16.o3Station = input.readInt();
+                outObj16.no2 = input.readString();
+                outObj16.no2Station = input.readInt();
+                outObj16.mainReading1 = input.readInt();
+                outObj16.mainReading2 = input.readInt();
+                outObj16.mainReading3 = input.readInt();
+                outObj16.mainReading4 = input.readInt();
+                outObj16.mainReading5 = input.readInt();
+                outObj16.bgColor = input.readInt();
+                outObj16.bgColorMaxGrade = input.readInt();
+                outObj16.bgAlpha = input.readInt();
+                outObj16.textColor = input.readInt();
+                outObj16.textOpacity = input.readInt();
+                outObj16.edgeType = input.readInt();
+                outObj16.refreshTime = input.readLong();
+                outObj16.dispName = input.readString();
                 return outObj16;
             
             case 23: 
                 Station outObj17 = new Station(0);
-                outObj17.sId = "";
-                outObj17.sId = input.readString();
-                outObj17.sType = input.readInt();
-                outObj17.sLat = input.readDouble();
-                outObj17.sLon = input.readDouble();
+                outObj17.name = input.readString();
+                outObj17.stationId = input.readInt();
+                outObj17.lat = input.readDouble();
+                outObj17.lng = input.readDouble();
                 return outObj17;
             
             case 24: 
                 // Three fields only; the id int precedes the two strings.
                 DustWatchItem outObj18 = new DustWatchItem();
                 outObj18.id = input.readInt();
-                outObj18.login = input.readString();
-                outObj18.pass = input.readString();
+                outObj18.dataTime = input.readString();
+                outObj18.area = input.readString();
                 return outObj18;
             
             case 25: 
                 return new DailyForecast(input);
             
             default: 
-                // Handles kind 2 and any kind not listed above.
+                // Handles kinds 2, 3, 4 and any kind not listed above.
                 ChartEntry outObj19 = new ChartEntry();
-                outObj19.valueY = 0.0F;
-                outObj19.valueX = 0;
+                outObj19.value = 0.0F;
+                outObj19.xIndex = 0;
                 outObj19.data = null;
-                outObj19.valueY = input.readFloat();
-                outObj19.valueX = input.readInt();
+                outObj19.value = input.readFloat();
+                outObj19.xIndex = input.readInt();
                 // a flag of 1 means a payload follows
                 if (input.readInt() == 1) {
                     // From API 33 the typed readParcelable overload is used; older releases only

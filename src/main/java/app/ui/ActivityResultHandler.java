@@ -8,8 +8,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.selsara.cai.SaveLocationActivity2;
 
-import util.IntentExtras;
-
 /**
  * Mode 0 takes an address result; any other mode takes a station result. Both add a place to the
  * list.
@@ -26,7 +24,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
    public final void handleResult(ActivityResult activityResult) {
       switch (mode) {
          case 0: {
-            AddressInfo addressInfo;
+            AddressItem addressInfo;
             float latitude;
             float longitude;
             String fullAddress;
@@ -38,9 +36,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                // Above API 33 the extra is read through the helper, which matches the typed
                // getParcelableExtra form added in API 33.
                if (sdkInt > 33) {
-                  addressInfo = (AddressInfo) (IntentExtras.getAddressInfo(intent));
+                  addressInfo = intent.getParcelableExtra("extra_addrinfo", AddressItem.class);
                } else {
-                  addressInfo = (AddressInfo) intent.getParcelableExtra("extra_addrinfo");
+                  addressInfo = (AddressItem) intent.getParcelableExtra("extra_addrinfo");
                }
                int index = SaveLocationActivity2.INITIAL_INDEX;
                addressInfo.getFullAddress();
@@ -60,7 +58,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                int sdkInt = (Build.VERSION.SDK_INT);
                Intent intent = activityResult.getData();
                if (sdkInt > 33) {
-                  station = (StationInfo) (IntentExtras.getStationInfo(intent));
+                  station = intent.getParcelableExtra("extra_stationinfo", StationInfo.class);
                } else {
                   station = (StationInfo) intent.getParcelableExtra("extra_stationinfo");
                }

@@ -7,14 +7,16 @@ import android.os.Build;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
 
 import app.billing.BillingHelper;
 import app.billing.ResultListener;
-import app.compat.IntentExtras;
 
-public final class ActivityResultHandler2 implements ActivityResultCallback, ResultListener {
+public final class ActivityResultHandler2 implements ActivityResultCallback, ResultListener, TabLayoutMediator.TabConfigurationStrategy {
 	public final int requestCode;
 	public final MainActivity activity;
 
@@ -42,7 +44,7 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 						Intent intent = new Intent(activity, MainActivity.class);
 						activity.startActivity(intent);
 					} else {
-						activity.pagerAdapter.reload();
+						activity.pagerAdapter.rebuildTabs();
 					}
 					activity.hideFabs();
 					if (activity.settings.isEtcFloatingButton()) {
@@ -57,22 +59,22 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 				break;
 			case 2:
 				if (!activity.isFinishing() && Activity.RESULT_OK == result.getResultCode()) {
-					AddressInfo addressInfo = null;
+					AddressItem addressInfo = null;
 					final Intent resultData = result.getData();
-					// Above API 33 the parcelable extra is read through the compat helper; older
+					// Above API 33 the parcelable extra is read with its class given; older
 					// releases use the deprecated getParcelableExtra.
 					if (Build.VERSION.SDK_INT > 33) {
-						addressInfo = (AddressInfo) IntentExtras.getAddressInfo(resultData);
+						addressInfo = resultData.getParcelableExtra("extra_addrinfo", AddressItem.class);
 					} else {
 						addressInfo = resultData.getParcelableExtra("extra_addrinfo");
 					}
 					if (null == addressInfo) {
 						activity.showErrorDialog(-1, R.string.message_location_select);
 					} else {
-						addressInfo.getName();
+						addressInfo.getFullAddress();
 						final float latitude = (float) addressInfo.latitude;
 						final float longitude = (float) addressInfo.longitude;
-						final String name = addressInfo.getName();
+						final String name = addressInfo.getFullAddress();
 						final String savedName = "";
 						final boolean confirmation = true;
 						activity.addPlace(latitude, longitude, name, savedName, confirmation);
@@ -81,8 +83,8 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 				break;
 			case 3:
 				if (!activity.isFinishing()) {
-					activity.pagerAdapter.reload();
-					activity.pagerAdapter.update(activity.selectedPosition);
+					activity.pagerAdapter.rebuildTabs();
+					activity.pagerAdapter.setCurrentTab(activity.selectedPosition);
 					activity.refreshSavedLocations();
 					activity.selectPage(activity.selectedPosition);
 				}
@@ -91,7 +93,7 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 				if (!activity.isFinishing() && Activity.RESULT_OK == result.getResultCode()) {
 					final Intent resultData = result.getData();
 					if (resultData.getBooleanExtra("extra_resulttype_locationsave", false)) {
-						activity.pagerAdapter.reload();
+						activity.pagerAdapter.rebuildTabs();
 						activity.refreshSavedLocations();
 					}
 					if (resultData.getBooleanExtra("extra_resulttype_measure", false)) {
@@ -106,9 +108,23 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 					}
 				}
 				break;
+			case 7:
+				// The first-run wizard has ended, so the places are loaded now.
+				if (!activity.isFinishing()) {
+					activity.refreshWeather(true);
+				}
+				break;
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * Mode 6: each tab of the main pager is titled like its page.
+	 */
+	@Override
+	public void onConfigureTab(TabLayout.Tab tab, int position) {
+		tab.setText(activity.pagerAdapter.getTabTitle(position));
 	}
 
 	@Override
@@ -118,7 +134,7 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 
 	@Override public void onPremiumChanged(boolean compleation, boolean isPremium) {
 		if (activity.isFinishing()) return;
-		if (!activity.active) return;
+		if (!activity.resumed) return;
 		if (compleation) {
 			// The premium flag is written only when it changes, and ads are released only when
 			// premium is turned on. The billing helper is released either way.

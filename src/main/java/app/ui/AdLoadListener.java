@@ -5,15 +5,15 @@ import android.widget.LinearLayout;
 
 import java.lang.ref.WeakReference;
 
-import ads.AdEventListener;
-import ads.AdFailure;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.selsara.cai.R;
 
 /**
  * Retries loading ads on failure unless the activity is finishing.
  */
-public final class AdLoadListener extends AdEventListener {
+public final class AdLoadListener extends AdListener {
 
 	public final AdBannerHelper adHolder;
 	public final ActivityHolder activityHolder;
@@ -26,10 +26,10 @@ public final class AdLoadListener extends AdEventListener {
 	}
 
 	@Override
-	public final void onAdFailed(AdFailure error) {
-		int code = error.code;
+	public final void onAdFailedToLoad(LoadAdError error) {
+		int code = error.getCode();
 
-		AdActivity activity = activityHolder.activity;
+		BaseActivity activity = activityHolder.host;
 
 		if (activity.isFinishing() == false) {
 			activity.loadAds();
@@ -50,13 +50,13 @@ public final class AdLoadListener extends AdEventListener {
 			return;
 		}
 
-		LinearLayout adLayout = activity.findViewById(R.id.ad_layout);
+		LinearLayout adLayout = activity.findViewById(R.id.layout_section_banner_ad);
 
 		// The banner is added only once; later loads keep the view already attached.
 		if (adLayout.getChildCount() == 0) {
 			adLayout.addView(adHolder.bannerView);
 		}
 
-		activityHolder.activity.isFinishing();
+		activityHolder.host.isFinishing();
 	}
 }

@@ -8,6 +8,8 @@ import app.parcel.ParcelFactory;
 /**
  * Measured air values with their grades. Every numeric field starts at -1, which marks a value
  * that was not received.
+ * One get104.php "acc" hour: dateTime = hr; 1-hour values so2, co, o3, no2, pm10, pm25, cai, rain = yellow dust;
+ * 24-hour values so2Grade, coGrade, o3Grade, humidity = no2, pm10Grade, pm25Grade, windDir = cai, temp = yellow dust.
  */
 public final class AirInfo implements Parcelable {
     /**

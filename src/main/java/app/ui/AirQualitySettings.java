@@ -5,17 +5,14 @@ import android.text.format.DateFormat;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Og;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import format.StringBuilderUtils;
-import res.ColorCompat;
-import storage.PreferenceEditor;
-import text.TextBuilder;
+import app.prefs.PreferenceEditor;
 import util.DateUtils;
 
 /**
@@ -47,7 +44,7 @@ public final class AirQualitySettings {
             // A location counts only if the "_current_" entry exists and is fixed. The database is
             // closed before the result is checked.
             final SaveLocation location = locationDatabase.getLocation("_current_");
-            locationDatabase.closeDatabase();
+            locationDatabase.close();
             if (location != null && location.isFixed())
                 return true;
         }
@@ -219,7 +216,7 @@ public final class AirQualitySettings {
 
         // Joins the given prefix with a zero-padded "HH:00:00" built from the int argument. For
         // example, 8 becomes "... 08:00:00".
-        return hoursSince(TextBuilder.concat(ampm, " ").append(String.format("%02d:00:00", day)).toString());     // 2001-05-31 20:00:00
+        return hoursSince(new StringBuilder().append(ampm).append(" ").append(String.format("%02d:00:00", day)).toString());     // 2001-05-31 20:00:00
     }
 
     public final String formatDateTime(
@@ -356,7 +353,7 @@ public final class AirQualitySettings {
     public static int themeColor(final Context context) {
 
         final TypedValue outValue = new TypedValue();
-        context.getTheme().resolveAttribute(2130903283, outValue, true);
+        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorAccent, outValue, true);
         return outValue.data;
     }
 
@@ -446,14 +443,14 @@ public final class AirQualitySettings {
         // Theme types 10, 11, 12 and 20 each have their own color. Any other value uses the last
         // resource.
         resId = 10 == themeType ? 2131034113 : 11 == themeType ? 2131034133 : 12 == themeType ? 2131034128 : 20 == themeType ? 2131034123 : 2131034118;
-        return ColorCompat.getColor(this.context, resId);
+        return ContextCompat.getColor(this.context, resId);
     }
 
     public final int getThemeColorSecondary() {
         final int resId;
         final int themeType = this.getThemeType();
         resId = 10 == themeType ? 2131034114 : 11 == themeType ? 2131034134 : 12 == themeType ? 2131034129 : 20 == themeType ? 2131034124 : 2131034119;
-        return ColorCompat.getColor(this.context, resId);
+        return ContextCompat.getColor(this.context, resId);
     }
 
     public final int getDefaultTextColor() {
@@ -637,6 +634,11 @@ public final class AirQualitySettings {
 
     public final void setEtcChartYMinZero(final boolean value) {
         this.preferences.putBoolean("etc_chart_yminzero", value);
+    }
+
+    /** A change made elsewhere that the main screen must apply (reload its places) when it resumes. */
+    public final boolean hasPendingChange() {
+        return this.preferences.prefs.getBoolean("main_pending_change", false);
     }
 
     /* cai_value_instead1 */
@@ -1029,9 +1031,9 @@ public final class AirQualitySettings {
                         1 == type ? WidgetUpdater.caiLevels1[index] :
                                 2 == type ? WidgetUpdater.caiLevels6[index] :
                                         3 == type ? WidgetUpdater.caiLevels8[index] :
-                                                -1 == type ? this.preferences.prefs.getInt(Og.q("grades_cai_", index), WidgetUpdater.caiLevels1[index]) :
-                                                        -2 == type ? this.preferences.prefs.getInt(Og.q("grades6_cai_", index), WidgetUpdater.caiLevels6[index]) :
-                                                                -3 == type ? this.preferences.prefs.getInt(Og.q("grades8_cai_", index), WidgetUpdater.caiLevels8[index]) :
+                                                -1 == type ? this.preferences.prefs.getInt("grades_cai_" + index, WidgetUpdater.caiLevels1[index]) :
+                                                        -2 == type ? this.preferences.prefs.getInt("grades6_cai_" + index, WidgetUpdater.caiLevels6[index]) :
+                                                                -3 == type ? this.preferences.prefs.getInt("grades8_cai_" + index, WidgetUpdater.caiLevels8[index]) :
                                                                         0;
 
         return Integer.toString(value);
@@ -1063,9 +1065,9 @@ public final class AirQualitySettings {
                         1 == type ? WidgetUpdater.pm10Levels1[index] :
                                 2 == type ? WidgetUpdater.pm10Levels6[index] :
                                         3 == type ? WidgetUpdater.pm10Levels8[index] :
-                                                -1 == type ? this.preferences.prefs.getInt(Og.q("grades_pm10_", index), WidgetUpdater.pm10Levels1[index]) :
-                                                        -2 == type ? this.preferences.prefs.getInt(Og.q("grades6_pm10_", index), WidgetUpdater.pm10Levels6[index]) :
-                                                                -3 == type ? this.preferences.prefs.getInt(Og.q("grades8_pm10_", index), WidgetUpdater.pm10Levels8[index]) :
+                                                -1 == type ? this.preferences.prefs.getInt("grades_pm10_" + index, WidgetUpdater.pm10Levels1[index]) :
+                                                        -2 == type ? this.preferences.prefs.getInt("grades6_pm10_" + index, WidgetUpdater.pm10Levels6[index]) :
+                                                                -3 == type ? this.preferences.prefs.getInt("grades8_pm10_" + index, WidgetUpdater.pm10Levels8[index]) :
                                                                         0;
         return Integer.toString(value);
     }
@@ -1095,9 +1097,9 @@ public final class AirQualitySettings {
                         1 == type ? WidgetUpdater.pm25Levels1[index] :
                                 2 == type ? WidgetUpdater.pm25Levels6[index] :
                                         3 == type ? WidgetUpdater.pm25Levels8[index] :
-                                                -1 == type ? this.preferences.prefs.getInt(Og.q("grades_pm25_", index), WidgetUpdater.pm25Levels1[index]) :
-                                                        -2 == type ? this.preferences.prefs.getInt(Og.q("grades6_pm25_", index), WidgetUpdater.pm25Levels6[index]) :
-                                                                -3 == type ? this.preferences.prefs.getInt(Og.q("grades8_pm25_", index), WidgetUpdater.pm25Levels8[index]) :
+                                                -1 == type ? this.preferences.prefs.getInt("grades_pm25_" + index, WidgetUpdater.pm25Levels1[index]) :
+                                                        -2 == type ? this.preferences.prefs.getInt("grades6_pm25_" + index, WidgetUpdater.pm25Levels6[index]) :
+                                                                -3 == type ? this.preferences.prefs.getInt("grades8_pm25_" + index, WidgetUpdater.pm25Levels8[index]) :
                                                                         0;
         return Integer.toString(value);
     }
@@ -1396,7 +1398,7 @@ public final class AirQualitySettings {
 
         // Latitude and longitude are stored as floats under keys that end with the index, so they
         // lose precision compared with the double arguments.
-        final String key = Og.q("meausermap_lat", index);
+        final String key = "meausermap_lat" + index;
         this.preferences.putFloat(key, (float) latitude);
         this.preferences.putFloat("meausermap_lng" + index, (float) longitude);
     }
@@ -1602,7 +1604,7 @@ public final class AirQualitySettings {
         if (bInteger) {
             for (int i=0; i<labels.length; ++i) {
                 if (labels.length-1 == i)
-                    labels[i] = StringBuilderUtils.appendNumber(new StringBuilder(), (int)thresholds[i], "");
+                    labels[i] = (int)thresholds[i] + "";
                 else
                     labels[i] = 2 != preset && -2 != preset && 3 != preset && -3 != preset ? "" + (int)(thresholds[i+1] - 1.0) : "" + (int)(thresholds[i+1] - 1.0);
             }
@@ -1673,7 +1675,7 @@ public final class AirQualitySettings {
         if (bInteger) {
             for (int i=0; i<labels.length; ++i) {
                 if (labels.length-1 == i)
-                    labels[i] = StringBuilderUtils.appendNumber(new StringBuilder(), (int)thresholds[i], "~");
+                    labels[i] = (int)thresholds[i] + "~";
                 else if (2 != preset && -2 != preset && 3 != preset && -3 != preset)
                     labels[i] = (int)thresholds[i] + "~" + (int)(thresholds[i+1] - 1.0);
                 else
@@ -1695,7 +1697,7 @@ public final class AirQualitySettings {
     }
 
     public final void readGcmDebug(final int i) {
-        final String key = Og.q("gcm_debug_", i);
+        final String key = "gcm_debug_" + i;
         this.preferences.prefs.getInt(key, 0);
     }
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -36,25 +37,23 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import chartaxis.XAxis;
-import chartaxis.YAxis;
-import chartdata.BarData;
-import chartdata.BarDataSet;
-import chartdata.BarEntry;
-import chartdata.CombinedData;
-import chartdata.Entry;
-import chartdata.LineData;
-import chartdata.LineDataSet;
+import components.XAxisConfig;
+import components.AxisConfig;
+import app.chart.BarData;
+import app.chart.BarDataSet;
+import app.chart.BarEntry;
+import app.chart.CombinedData;
+import app.chart.ChartEntry;
+import app.chart.ChartData;
+import app.chart.LineDataSet;
 import chartstyle.DrawOrder;
 import chartutil.Accent;
 import chartutil.Sizes;
 import checks.KotlinChecks;
 import colors.ColorUtils;
-import contract.ResultContract;
 import jobs.PostRunnable;
 import runnables.ActivityRef;
-import strings.DateUtils;
-import textutil.StringHelper;
+import util.DateUtils;
 import views.ViewHelper;
 
 /**
@@ -78,12 +77,12 @@ public class AlertFragment extends Fragment {
     public int alertCount = 0;
 
     public final ActivityResultLauncher activityLauncher = registerForActivityResult(
-        new ResultContract(),
+        new ActivityResultContracts.StartActivityForResult(),
         new ResultHandler(this, 2)
     );
 
     public final ActivityResultLauncher settingsLauncher = registerForActivityResult(
-        new ResultContract(),
+        new ActivityResultContracts.StartActivityForResult(),
         new ResultHandler(this, 3)
     );
 
@@ -103,7 +102,7 @@ public class AlertFragment extends Fragment {
             int position = 0;
             for (StationInfo stationInfoElement : stationList) {
                 position++;
-                if (stationInfoElement.id == stationType) {
+                if (stationInfoElement.type == stationType) {
                     stationInfo = stationInfoElement;
                     calibrationIndex = position;
                     break;
@@ -113,7 +112,7 @@ public class AlertFragment extends Fragment {
             ((TextView) ViewHelper.setVisibilityAndFind(view, layoutId, 0, R.id.layoutImageViewAlert)).setText(isRoadMeasurement ? R.string.text_roadside_reading : R.string.text_calibration_reading);
             ((TextView) view.findViewById(nameId)).setText(stationName);
 
-            String stationInfoText = null != stationInfo ? stationInfo.category : alertFragment.getString(R.string.text_loading);
+            String stationInfoText = null != stationInfo ? stationInfo.subtitle : alertFragment.getString(R.string.text_loading);
             ((TextView) view.findViewById(addressId)).setText(stationInfoText);
 
             // Two decimals with a km suffix, for example 3.456 becomes "3.46km".
@@ -362,8 +361,8 @@ public class AlertFragment extends Fragment {
      * not be used after this.
      */
     @Override
-    public final void A() {
-        U = true;
+    public final void onDestroy() {
+        super.onDestroy();
         Reference bitmapRef = this.bitmapRef;
         if (bitmapRef != null) {
             Bitmap bitmap = (Bitmap) bitmapRef.get();
@@ -375,8 +374,8 @@ public class AlertFragment extends Fragment {
     }
 
     @Override
-    public final void G() {
-        U = true;
+    public final void onResume() {
+        super.onResume();
         refreshContent();
     }
 
@@ -385,11 +384,11 @@ public class AlertFragment extends Fragment {
      * value the simple gauge. Nothing changes unless all three gauge views exist.
      */
     @Override
-    public final void I() {
-        U = true;
-        GaugeViewCircle gaugeViewCircle = (GaugeViewCircle) W.findViewById(R.id.layoutGaugeViewCircle);
-        GaugeViewArc gaugeViewArc = (GaugeViewArc) W.findViewById(R.id.layoutGaugeViewArc);
-        GaugeViewSimple gaugeViewSimple = (GaugeViewSimple) W.findViewById(R.id.layoutGaugeViewSimple);
+    public final void onStart() {
+        super.onStart();
+        GaugeViewCircle gaugeViewCircle = (GaugeViewCircle) getView().findViewById(R.id.layoutGaugeViewCircle);
+        GaugeViewArc gaugeViewArc = (GaugeViewArc) getView().findViewById(R.id.layoutGaugeViewArc);
+        GaugeViewSimple gaugeViewSimple = (GaugeViewSimple) getView().findViewById(R.id.layoutGaugeViewSimple);
         if (gaugeViewCircle != null && gaugeViewArc != null && gaugeViewSimple != null) {
             if (settings.getMainGraphType() == 0) {
                 gaugeViewCircle.setVisibility(0);
@@ -417,13 +416,13 @@ public class AlertFragment extends Fragment {
 
         UpdateState weatherData = activity.getWeatherData(this.position);
         int position = this.position;
-        String tabKey = activity.pagerAdapter.getTabKey(position);
+        String tabKey = activity.pagerAdapter.getTabAddress(position);
         Integer lastStatus = (Integer) activity.lastStatusByName.get(tabKey);
 
         long currentMillis = Calendar.getInstance().getTimeInMillis();
 
         final int position2 = this.position;
-        final String tabKey2 = activity.pagerAdapter.getTabKey(position2);
+        final String tabKey2 = activity.pagerAdapter.getTabAddress(position2);
         final HashMap<String, TimestampHolder> lastMillisMap = activity.locationMap;
         TimestampHolder holder = lastMillisMap.get(tabKey2);
         if (null == holder) {
@@ -439,7 +438,7 @@ public class AlertFragment extends Fragment {
         if (null != weatherData && weatherData.station.isActive() && null != lastStatus
             && 1 != lastStatus.intValue() && 2 != lastStatus.intValue() && elapsedMillis <= 3L) {
 
-            activity.showMessage(R.string.text_refreshing_invalid, 0);
+            activity.showMessage(0, getString(R.string.text_refreshing_invalid));
 
         } else {
 
@@ -447,7 +446,7 @@ public class AlertFragment extends Fragment {
             // measured from this accepted one and not from when the data arrives.
             holder.timestamp = currentMillis;
             int position3 = this.position;
-            String tabKey3 = activity.pagerAdapter.getTabKey(position3);
+            String tabKey3 = activity.pagerAdapter.getTabAddress(position3);
             lastMillisMap.remove(tabKey3);
             lastMillisMap.put(tabKey3, holder);
             activity.onRefreshClicked();
@@ -456,11 +455,11 @@ public class AlertFragment extends Fragment {
         // Both swipe layouts are stopped on every path, including the refused one, so the spinner
         // never stays on after a refused pull.
         SwipeRefreshLayout swipeRefreshLayout1 = (SwipeRefreshLayout) ((ViewGroup) viewRef.get()).findViewById(R.id.refresh_upper_area);
-        if (null != swipeRefreshLayout1 && swipeRefreshLayout1.c) {
+        if (null != swipeRefreshLayout1 && swipeRefreshLayout1.isRefreshing()) {
             swipeRefreshLayout1.setRefreshing(false);
         }
         SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) ((ViewGroup) viewRef.get()).findViewById(R.id.refresh_lower_area);
-        if (null != swipeRefreshLayout2 && swipeRefreshLayout2.c) {
+        if (null != swipeRefreshLayout2 && swipeRefreshLayout2.isRefreshing()) {
             swipeRefreshLayout2.setRefreshing(false);
         }
     }
@@ -474,7 +473,7 @@ public class AlertFragment extends Fragment {
         MainActivity activity = (MainActivity) activityRef.get();
 
         final int position = this.position;
-        final String tabKey = activity.pagerAdapter.getTabKey(position);
+        final String tabKey = activity.pagerAdapter.getTabAddress(position);
         Integer lastStatus = (Integer) activity.lastStatusByName.get(tabKey);
 
         hasReadingData = settings.isEtcRegendBarrangeDisplay();
@@ -509,10 +508,10 @@ public class AlertFragment extends Fragment {
             MainPagerAdapter pagerAdapter = activity.pagerAdapter;
             int pagePosition = this.position;
             MainActivity owner = pagerAdapter.activity;
-            owner.stopRequests();
+            owner.hideFabs();
             owner.selectedPosition = pagePosition;
-            owner.showLoading(false);
-            owner.requestData(pagePosition);
+            owner.refreshWeather(false);
+            owner.showPagerPage(pagePosition);
             return;
         }
 
@@ -549,7 +548,7 @@ public class AlertFragment extends Fragment {
 
         System.currentTimeMillis();
 
-        View view = W;
+        View view = getView();
         if (null != view) {
             // Posted rather than run inline so it runs after this layout pass; it receives
             // weatherData, which may be null.
@@ -573,23 +572,23 @@ public class AlertFragment extends Fragment {
             AirInfo airInfo = (AirInfo) weatherData.forecastList.get(1);
 
             if (5 == viewMode) {
-                limit = airInfo.caiValue1h;
+                limit = airInfo.cai;
             } else if (viewMode == 0) {
-                limit = airInfo.pm10Value1h;
+                limit = airInfo.pm10;
             } else if (6 == viewMode) {
-                limit = airInfo.pm25Value1h;
+                limit = airInfo.pm25;
             } else if (1 == viewMode) {
-                limit = airInfo.o3Value1h;
+                limit = airInfo.o3;
             } else if (4 == viewMode) {
-                limit = airInfo.so2Value1h;
+                limit = airInfo.so2;
             } else if (3 == viewMode) {
-                limit = airInfo.coValue1h;
+                limit = airInfo.co;
             } else if (2 == viewMode) {
-                limit = airInfo.no2Value1h;
+                limit = airInfo.no2;
             } else if (7 != viewMode) {
                 limit = -1.0;
             } else {
-                limit = airInfo.observationValue1h;
+                limit = airInfo.rain;
             }
 
         } else {
@@ -612,18 +611,18 @@ public class AlertFragment extends Fragment {
         if (5 == viewMode) {
 
             airGrade = getString(R.string.label_cai);
-            measured = station.caiValue;
-            thresholds = settings.caiThresholds();
-            measureTime = station.caiStationId;
-            stationName = station.caiStationName;
-            distance = station.caiDistance;
+            measured = station.rainChance;
+            thresholds = settings.getCaiThresholds();
+            measureTime = station.pollenLevel;
+            stationName = station.dateFormat;
+            distance = station.humidityRaw;
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
                 // A sub value that is empty or "-1" is replaced by a placeholder text before the
                 // suffix is appended.
-                if (station.caiSubValue.length() > 0 && !station.caiSubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.caiSubValue);
+                if (station.snowChance.length() > 0 && !station.snowChance.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.snowChance);
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151));
                 }
@@ -632,16 +631,16 @@ public class AlertFragment extends Fragment {
         } else if (viewMode == 0) {
 
             airGrade = getString(2131755388);
-            measured = station.pm10Value;
-            thresholds = settings.pm10Thresholds();
-            measureTime = station.pm10StationId;
-            stationName = station.pm10StationName;
-            distance = station.pm10Distance;
+            measured = station.visibility;
+            thresholds = settings.getPm10Thresholds();
+            measureTime = station.hourOffset;
+            stationName = station.visibilityUnit;
+            distance = station.pressureRaw;
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
-                if (station.pm10SubValue.length() > 0 && !station.pm10SubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.pm10SubValue + getString(2131755391));
+                if (station.precipitation.length() > 0 && !station.precipitation.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.precipitation + getString(2131755391));
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151) + getString(2131755391));
                 }
@@ -650,16 +649,16 @@ public class AlertFragment extends Fragment {
         } else if (6 == viewMode) {
 
             airGrade = getString(2131755392);
-            measured = station.pm25Value;
-            thresholds = settings.pm25Thresholds();
-            measureTime = station.pm25StationId;
-            stationName = station.pm25StationName;
-            distance = station.pm25Distance;
+            measured = station.uvIndex;
+            thresholds = settings.getPm25Thresholds();
+            measureTime = station.dayOffset;
+            stationName = station.speedUnit;
+            distance = station.dewPointRaw;
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
-                if (station.pm25SubValue.length() > 0 && !station.pm25SubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.pm25SubValue + getString(2131755391));
+                if (station.feelsLike.length() > 0 && !station.feelsLike.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.feelsLike + getString(2131755391));
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151) + getString(2131755391));
                 }
@@ -668,16 +667,16 @@ public class AlertFragment extends Fragment {
         } else if (1 == viewMode) {
 
             airGrade = getString(2131755386);
-            measured = station.o3Value;
-            thresholds = settings.o3Thresholds();
-            measureTime = station.o3StationId;
-            stationName = station.o3StationName;
-            distance = station.o3Distance;
+            measured = station.pressure;
+            thresholds = settings.getO3Thresholds();
+            measureTime = station.alertCount;
+            stationName = station.temperatureUnit;
+            distance = station.windSpeedRaw;
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
-                if (station.o3SubValue.length() > 0 && !station.o3SubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.o3SubValue + getString(2131755395));
+                if (station.dewPoint.length() > 0 && !station.dewPoint.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.dewPoint + getString(2131755395));
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151) + getString(2131755395));
                 }
@@ -686,16 +685,16 @@ public class AlertFragment extends Fragment {
         } else if (4 == viewMode) {
 
             airGrade = getString(2131755409);
-            measured = station.so2Value;
-            thresholds = settings.so2Thresholds();
-            measureTime = station.so2StationId;
-            stationName = station.so2StationName;
-            distance = station.so2Distance;
+            measured = station.tempHigh;
+            thresholds = settings.getSo2Thresholds();
+            measureTime = station.windDirectionDegrees;
+            stationName = station.windUnit;
+            distance = station.tempHighRaw;
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
-                if (station.no2SubValue.length() > 0 && !station.no2SubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.no2SubValue + getString(2131755395));
+                if (station.tempLow.length() > 0 && !station.tempLow.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.tempLow + getString(2131755395));
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151) + getString(2131755395));
                 }
@@ -704,16 +703,16 @@ public class AlertFragment extends Fragment {
         } else if (3 == viewMode) {
 
             airGrade = getString(2131755361);
-            measured = station.coValue;
-            thresholds = settings.coThresholds();
-            measureTime = station.coStationId;
-            stationName = station.coStationName;
-            distance = station.coDistance;
+            measured = station.windSpeed;
+            thresholds = settings.getCoThresholds();
+            measureTime = station.gustLevel;
+            stationName = station.pressureUnit;
+            distance = station.tempLowRaw;
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
-                if (station.coSubValue.length() > 0 && !station.coSubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.coSubValue + getString(2131755395));
+                if (station.feelsHigh.length() > 0 && !station.feelsHigh.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.feelsHigh + getString(2131755395));
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151) + getString(2131755395));
                 }
@@ -722,16 +721,16 @@ public class AlertFragment extends Fragment {
         } else if (2 == viewMode) {
 
             airGrade = getString(2131755383);
-            measured = station.no2Value;
-            thresholds = settings.no2Thresholds();
-            measureTime = station.no2StationId;
-            stationName = station.no2StationName;
-            distance = station.no2Distance;
+            measured = station.humidity;
+            thresholds = settings.getNo2Thresholds();
+            measureTime = station.forecastDays;
+            stationName = station.precipUnit;
+            distance = station.feelsHighRaw;
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
-                if (station.no2SubValue.length() > 0 && !station.no2SubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.no2SubValue + getString(2131755395));
+                if (station.cloudCover.length() > 0 && !station.cloudCover.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.cloudCover + getString(2131755395));
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151) + getString(2131755395));
                 }
@@ -740,14 +739,14 @@ public class AlertFragment extends Fragment {
         } else {
 
             airGrade = getString(2131755432);
-            measured = station.observationValue;
-            thresholds = settings.observationThresholds();
-            stationName = StringHelper.append(new StringBuilder(), station.observationStationName, " \uad00\uce21\uc9c0\uc810");
+            measured = station.iconCode;
+            thresholds = settings.getPm1025Thresholds();
+            stationName = station.location + " \uad00\uce21\uc9c0\uc810";
 
             if (station.isActive()) {
                 view.findViewById(R.id.textViewRefreshDateTime).setVisibility(0);
-                if (station.observationSubValue.length() > 0 && !station.observationSubValue.equals("-1")) {
-                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.observationSubValue + getString(2131755433));
+                if (station.iconFallback.length() > 0 && !station.iconFallback.equals("-1")) {
+                    ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + station.iconFallback + getString(2131755433));
                 } else {
                     ((TextView) view.findViewById(R.id.textViewRefreshDateTime)).setText(getString(2131755389) + DateUtils.getString(activity, 2131755151) + getString(2131755433));
                 }
@@ -759,7 +758,7 @@ public class AlertFragment extends Fragment {
             measureTime = 0;
         }
 
-        view.findViewById(R.id.textViewAirGrade).getBackground().setColorFilter(ColorUtils.toColorFilter(gaugeStyle));
+        view.findViewById(R.id.textViewAirGrade).getBackground().setColorFilter(ColorUtils.createColorFilter(gaugeStyle));
         view.findViewById(R.id.textViewAirGrade).getBackground().setAlpha(250);
 
         ((TextView) view.findViewById(R.id.textViewAirGrade)).setTextColor(color2);
@@ -768,7 +767,7 @@ public class AlertFragment extends Fragment {
         TextView textViewAirTime = (TextView) view.findViewById(R.id.textViewAirTime);
         StringBuilder appendBuilder = new StringBuilder();
         // value measured at a substitute station
-        if (station.stationId != measureTime && 7 != viewMode) {
+        if (station.airQuality != measureTime && 7 != viewMode) {
             appendBuilder.append(getString(2131755416));
             appendBuilder.append(" : ");
         }
@@ -810,10 +809,10 @@ public class AlertFragment extends Fragment {
                         settings.isEtcMainGraphGradeChange());
                     gaugeViewArc.invalidate();
                 } else {
-                    gaugeViewSimple.animationEnabled = settings.isEtcMainGraphAnimation();
-                    gaugeViewSimple.animationStarted = false;
-                    gaugeViewSimple.grade = index;
-                    gaugeViewSimple.nextGrade = val3;
+                    gaugeViewSimple.ready = settings.isEtcMainGraphAnimation();
+                    gaugeViewSimple.gradePt = false;
+                    gaugeViewSimple.fillMode = index;
+                    gaugeViewSimple.tgradePt = val3;
                     gaugeViewSimple.invalidate();
                 }
 
@@ -840,10 +839,10 @@ public class AlertFragment extends Fragment {
                 settings.isEtcMainGraphGradeChange());
 
             int noDataGrade = (int) noDataValue;
-            gaugeViewSimple.animationEnabled = settings.isEtcMainGraphAnimation();
-            gaugeViewSimple.animationStarted = false;
-            gaugeViewSimple.grade = noDataGrade;
-            gaugeViewSimple.nextGrade = noDataGrade;
+            gaugeViewSimple.ready = settings.isEtcMainGraphAnimation();
+            gaugeViewSimple.gradePt = false;
+            gaugeViewSimple.fillMode = noDataGrade;
+            gaugeViewSimple.tgradePt = noDataGrade;
 
             if (settings.getMainGraphType() != 0) {
                 if (1 == settings.getMainGraphType()) {
@@ -872,7 +871,7 @@ public class AlertFragment extends Fragment {
         // highlight the row of the currently selected reading
         if (1 == drawable || NONE == drawable) {
             if (viewMode == third) {
-                view.findViewById(fourth2).getBackground().setColorFilter(ColorUtils.toColorFilter(color));
+                view.findViewById(fourth2).getBackground().setColorFilter(ColorUtils.createColorFilter(color));
                 view.findViewById(fourth2).getBackground().setAlpha(250);
             } else {
                 view.findViewById(fourth2).getBackground().setAlpha(0);
@@ -890,54 +889,54 @@ public class AlertFragment extends Fragment {
             value2 = getString(2131755358);
             value = getString(2131755357);
             defaultValue = getString(2131755359);
-            value3 = weatherData.station.caiValue;
-            thresholds = settings.caiThresholds();
+            value3 = weatherData.station.rainChance;
+            thresholds = settings.getCaiThresholds();
         } else if (NONE == third) {
             value2 = getString(2131755390);
             value = getString(2131755388);
             defaultValue = getString(2131755391);
-            value3 = weatherData.station.pm10Value;
-            thresholds = settings.pm10Thresholds();
+            value3 = weatherData.station.visibility;
+            thresholds = settings.getPm10Thresholds();
         } else if (6 == third) {
             value2 = DateUtils.getString(activity, 2131755393);
             value = DateUtils.getString(activity, 2131755392);
             defaultValue = DateUtils.getString(activity, 2131755394);
-            value3 = weatherData.station.pm25Value;
-            thresholds = settings.pm25Thresholds();
+            value3 = weatherData.station.uvIndex;
+            thresholds = settings.getPm25Thresholds();
         } else if (1 == third) {
             value2 = DateUtils.getString(activity, 2131755387);
             value = DateUtils.getString(activity, 2131755386);
             defaultValue = DateUtils.getString(activity, 2131755395);
-            value3 = weatherData.station.o3Value;
-            thresholds = settings.o3Thresholds();
+            value3 = weatherData.station.pressure;
+            thresholds = settings.getO3Thresholds();
         } else if (4 == third) {
             value2 = DateUtils.getString(activity, 2131755410);
             value = DateUtils.getString(activity, 2131755409);
             defaultValue = DateUtils.getString(activity, 2131755395);
-            value3 = weatherData.station.so2Value;
-            thresholds = settings.so2Thresholds();
+            value3 = weatherData.station.tempHigh;
+            thresholds = settings.getSo2Thresholds();
         } else if (3 == third) {
             value2 = DateUtils.getString(activity, 2131755362);
             value = DateUtils.getString(activity, 2131755361);
             defaultValue = DateUtils.getString(activity, 2131755395);
-            value3 = weatherData.station.coValue;
-            thresholds = settings.coThresholds();
+            value3 = weatherData.station.windSpeed;
+            thresholds = settings.getCoThresholds();
         } else if (2 == third) {
             value2 = DateUtils.getString(activity, 2131755384);
             value = DateUtils.getString(activity, 2131755383);
             defaultValue = DateUtils.getString(activity, 2131755395);
-            value3 = weatherData.station.no2Value;
-            thresholds = settings.no2Thresholds();
+            value3 = weatherData.station.humidity;
+            thresholds = settings.getNo2Thresholds();
         } else {
             ForecastSettings station = weatherData.station;
-            int length = station.observationValue.length();
+            int length = station.iconCode.length();
             ForecastSettings station2 = weatherData.station;
-            value2 = length > 0 && !station.observationValue.equals("-1") ? station2.observationStationName : "";
+            value2 = length > 0 && !station.iconCode.equals("-1") ? station2.location : "";
 
             value = DateUtils.getString(activity, 2131755432);
             defaultValue = DateUtils.getString(activity, 2131755433);
-            value3 = station2.observationValue;
-            thresholds = settings.observationThresholds();
+            value3 = station2.iconCode;
+            thresholds = settings.getPm1025Thresholds();
         }
 
         ((TextView) view.findViewById(textViewAirTitle)).setText(value);
@@ -974,7 +973,7 @@ public class AlertFragment extends Fragment {
 
         // Graph type 2 rows get no click listener.
         if (2 != drawable) {
-            linearLayout.setOnClickListener(new com.google.android.material.datepicker.w_2(this, third, 2));
+            linearLayout.setOnClickListener(new ReadingSelectListener(this, third, 2));
         }
     }
 
@@ -1032,8 +1031,8 @@ public class AlertFragment extends Fragment {
         System.currentTimeMillis();
 
         final MainActivity activity = (MainActivity) activityRef.get();
-        int gaugeStyle = settings.textColor();
-        int primaryAccentColor = settings.accentColor();
+        int gaugeStyle = settings.getDefaultTextColor();
+        int primaryAccentColor = settings.getThemeColorPrimary();
         int gaugeDisplayMode = AirQualitySettings.themeColor(activity);
         int gaugeStyleB = settings.getMainGraphType();
 
@@ -1060,7 +1059,7 @@ public class AlertFragment extends Fragment {
         }
 
         if (isValid) {
-            String title = weatherData.station.title;
+            String title = weatherData.station.description;
             ((TextView) view.findViewById(R.id.textViewWeatherState)).setText(title);
         }
 
@@ -1069,28 +1068,28 @@ public class AlertFragment extends Fragment {
         ((TextView) view.findViewById(R.id.textViewWeatherTime)).setText("");
 
         if (isValid) {
-            airGrade = settings.formatDataTime(0, weatherData.station.dataTime, true, true, true);
+            airGrade = settings.formatMeasureTime(0, weatherData.station.summary, true, true, true);
             ((TextView) view.findViewById(R.id.textViewMainTime1)).setText(airGrade);
 
             ForecastSettings station = weatherData.station;
-            airGrade = settings.formatDataTime(0, station.dataTime, true, true, true);
+            airGrade = settings.formatMeasureTime(0, station.summary, true, true, true);
             ((TextView) view.findViewById(R.id.textViewMainTime2)).setText(airGrade);
 
-            airGrade = settings.formatElapsedTime(station.dataTime, true, true, 0);
+            airGrade = settings.formatDateTime(station.summary, true, true, 0);
 
             // An empty elapsed text shows the raw data time instead, and no age colour is applied.
             if (airGrade.length() > 0) {
 
-                long dataTime = AirQualitySettings.parseDataTime(station.dataTime);
+                long dataTime = AirQualitySettings.hoursSince23(station.summary);
 
-                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime1));
-                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime2));
-                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewWeatherTime));
+                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime1));
+                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime2));
+                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewWeatherTime));
                 if (settings.preferences.prefs.getInt("etc_datatimetype", 0) == 0) {
                     ((TextView) view.findViewById(R.id.textViewWeatherTime)).setText(airGrade);
                 }
             } else {
-                String languageText = station.dataTime;
+                String languageText = station.summary;
                 ((TextView) view.findViewById(R.id.textViewWeatherTime)).setText(languageText);
             }
         }
@@ -1102,7 +1101,7 @@ public class AlertFragment extends Fragment {
         if (isValid) {
 
             // highest current grade over all displayed readings
-            maxGrade = AirQualitySettings.indexForValueString(settings.pm25Thresholds(), weatherData.station.pm25Value);
+            maxGrade = AirQualitySettings.indexForValueString(settings.getPm25Thresholds(), weatherData.station.uvIndex);
             int hasGrade;
             if (maxGrade <= 0 && maxGrade < 0) {
                 maxGrade = 0;
@@ -1112,7 +1111,7 @@ public class AlertFragment extends Fragment {
             }
 
             ForecastSettings station = weatherData.station;
-            int pm10Grade = AirQualitySettings.indexForValueString(settings.pm10Thresholds(), station.pm10Value);
+            int pm10Grade = AirQualitySettings.indexForValueString(settings.getPm10Thresholds(), station.visibility);
             // A later reading wins when it is strictly higher, or when it is equal and no grade
             // has been taken yet.
             if (pm10Grade > maxGrade || pm10Grade >= maxGrade && hasGrade == 0) {
@@ -1120,8 +1119,8 @@ public class AlertFragment extends Fragment {
                 hasGrade = 1;
             }
 
-            if (settings.isCaiEnabled()) {
-                caiGrade = AirQualitySettings.indexForValueString(settings.caiThresholds(), station.caiValue);
+            if (settings.isEtcMeasureDispSelCai()) {
+                caiGrade = AirQualitySettings.indexForValueString(settings.getCaiThresholds(), station.rainChance);
                 if (caiGrade > maxGrade || caiGrade >= maxGrade && hasGrade == 0) {
                     maxGrade = caiGrade;
                     // caiGrade is kept apart from maxGrade so the CAI mismatch check further down
@@ -1133,29 +1132,29 @@ public class AlertFragment extends Fragment {
                 caiGrade = 0;
             }
 
-            int o3Grade = AirQualitySettings.indexForValueString(settings.o3Thresholds(), station.o3Value);
+            int o3Grade = AirQualitySettings.indexForValueString(settings.getO3Thresholds(), station.pressure);
             if (o3Grade > maxGrade || o3Grade >= maxGrade && hasGrade == 0) {
                 maxGrade = o3Grade;
                 hasGrade = 1;
             }
 
-            if (settings.isSo2Enabled()) {
-                int so2Grade = AirQualitySettings.indexForValueString(settings.so2Thresholds(), station.so2Value);
+            if (settings.isEtcMeasureDispSelSo2()) {
+                int so2Grade = AirQualitySettings.indexForValueString(settings.getSo2Thresholds(), station.tempHigh);
                 if (so2Grade > maxGrade || so2Grade >= maxGrade && hasGrade == 0) {
                     maxGrade = so2Grade;
                     hasGrade = 1;
                 }
             }
 
-            if (settings.isCoEnabled()) {
-                int coGrade = AirQualitySettings.indexForValueString(settings.coThresholds(), station.coValue);
+            if (settings.isEtcMeasureDispSelCo()) {
+                int coGrade = AirQualitySettings.indexForValueString(settings.getCoThresholds(), station.windSpeed);
                 if (coGrade > maxGrade || coGrade >= maxGrade && hasGrade == 0) {
                     maxGrade = coGrade;
                     hasGrade = 1;
                 }
             }
 
-            int no2Grade = AirQualitySettings.indexForValueString(settings.no2Thresholds(), station.no2Value);
+            int no2Grade = AirQualitySettings.indexForValueString(settings.getNo2Thresholds(), station.humidity);
             if (no2Grade > maxGrade || no2Grade >= maxGrade && hasGrade == 0) {
                 maxGrade = no2Grade;
             }
@@ -1167,31 +1166,31 @@ public class AlertFragment extends Fragment {
             if (null != localObject1) {
                 // The forecast grade starts no lower than -1 and each pollutant replaces it when
                 // its grade is equal or higher.
-                int grade = AirQualitySettings.indexForValue(settings.caiThresholds(), localObject1.caiValue1h);
+                int grade = AirQualitySettings.indexForValue(settings.getCaiThresholds(), localObject1.cai);
                 if (grade < -1) {
                     grade = -1;
                 }
-                int grade1 = AirQualitySettings.indexForValue(settings.pm10Thresholds(), localObject1.pm10Value1h);
+                int grade1 = AirQualitySettings.indexForValue(settings.getPm10Thresholds(), localObject1.pm10);
                 if (grade1 >= grade) {
                     grade = grade1;
                 }
-                int grade2 = AirQualitySettings.indexForValue(settings.pm25Thresholds(), localObject1.pm25Value1h);
+                int grade2 = AirQualitySettings.indexForValue(settings.getPm25Thresholds(), localObject1.pm25);
                 if (grade2 >= grade) {
                     grade = grade2;
                 }
-                int grade3 = AirQualitySettings.indexForValue(settings.no2Thresholds(), localObject1.no2Value1h);
+                int grade3 = AirQualitySettings.indexForValue(settings.getNo2Thresholds(), localObject1.no2);
                 if (grade3 >= grade) {
                     grade = grade3;
                 }
-                int grade4 = AirQualitySettings.indexForValue(settings.coThresholds(), localObject1.coValue1h);
+                int grade4 = AirQualitySettings.indexForValue(settings.getCoThresholds(), localObject1.co);
                 if (grade4 >= grade) {
                     grade = grade4;
                 }
-                int grade5 = AirQualitySettings.indexForValue(settings.so2Thresholds(), localObject1.so2Value1h);
+                int grade5 = AirQualitySettings.indexForValue(settings.getSo2Thresholds(), localObject1.so2);
                 if (grade5 >= grade) {
                     grade = grade5;
                 }
-                int grade6 = AirQualitySettings.indexForValue(settings.o3Thresholds(), localObject1.o3Value1h);
+                int grade6 = AirQualitySettings.indexForValue(settings.getO3Thresholds(), localObject1.o3);
                 forecastGrade = grade6 >= grade ? grade6 : grade;
             } else {
                 forecastGrade = -1;
@@ -1222,7 +1221,7 @@ public class AlertFragment extends Fragment {
             // optional readings fill the info slots 7, 8 and 9 in order
             int visibleInfoAreaCount;
             int infoSlot;
-            if (settings.isCaiEnabled()) {
+            if (settings.isEtcMeasureDispSelCai()) {
                 bindMetricGroup(activity, weatherData, view, 5, 7, gaugeStyleB, gaugeDisplayMode, gaugeStyle);
                 infoSlot = 8;
                 visibleInfoAreaCount = 1;
@@ -1230,12 +1229,12 @@ public class AlertFragment extends Fragment {
                 infoSlot = 7;
                 visibleInfoAreaCount = 0;
             }
-            if (settings.isSo2Enabled()) {
+            if (settings.isEtcMeasureDispSelSo2()) {
                 bindMetricGroup(activity, weatherData, view, 4, infoSlot, gaugeStyleB, gaugeDisplayMode, gaugeStyle);
                 infoSlot++;
                 visibleInfoAreaCount++;
             }
-            if (settings.isCoEnabled()) {
+            if (settings.isEtcMeasureDispSelCo()) {
                 bindMetricGroup(activity, weatherData, view, 3, infoSlot, gaugeStyleB, gaugeDisplayMode, gaugeStyle);
                 visibleInfoAreaCount++;
             }
@@ -1266,14 +1265,14 @@ public class AlertFragment extends Fragment {
             // graph type is not 2; otherwise it follows the highest grade over all readings.
             if (!maxGradeAction && 2 != gaugeStyleB) {
                 if (-1 != gaugeGrade) {
-                    message = KotlinChecks.gradeMessage(j(), settings, gaugeGrade);
+                    message = KotlinChecks.gradeMessage(requireContext(), settings, gaugeGrade);
                     messageColor = settings.gradeColor(gaugeGrade);
                 } else {
                     message = "";
                     messageColor = 0;
                 }
             } else if (-1 != maxGrade) {
-                message = KotlinChecks.gradeMessage(j(), settings, maxGrade);
+                message = KotlinChecks.gradeMessage(requireContext(), settings, maxGrade);
                 messageColor = settings.gradeColor(maxGrade);
             } else {
                 message = "";
@@ -1321,30 +1320,32 @@ public class AlertFragment extends Fragment {
         // use the station's current weather when it belongs to this or the previous hour
         if (isValid && 0 == weatherData.alarmList.size()) {
 
-            WeatherInfo weatherInfo = new WeatherInfo();
+            WeatherData weatherInfo = new WeatherData();
             ForecastSettings station = weatherData.station;
-            weatherInfo.time = station.weatherTime;
+            weatherInfo.city = station.timezone;
+            weatherInfo.icon = station.locale;
+            weatherInfo.condition = "";
             // An empty string leaves that field at its default; any other text that is not numeric
             // throws.
-            if (!"".equals(station.weatherTemperature)) {
-                weatherInfo.temperature = Float.parseFloat(station.weatherTemperature);
+            if (!"".equals(station.timestamp)) {
+                weatherInfo.temperature = Float.parseFloat(station.timestamp);
             }
 
-            if (!"".equals(station.weatherHumidity)) {
-                weatherInfo.humidity = Float.parseFloat(station.weatherHumidity);
+            if (!"".equals(station.provider)) {
+                weatherInfo.humidity = Float.parseFloat(station.provider);
             }
 
-            if (!"".equals(station.weatherWind)) {
-                weatherInfo.windSpeed = Float.parseFloat(station.weatherWind);
+            if (!"".equals(station.unit)) {
+                weatherInfo.pressure = Float.parseFloat(station.unit);
             }
 
-            if (!"".equals(station.weatherRainfall)) {
-                weatherInfo.rainfall = Float.parseFloat(station.weatherRainfall);
+            if (!"".equals(station.source)) {
+                weatherInfo.feelsLike = Float.parseFloat(station.source);
             }
 
-            weatherInfo.sky = station.weatherSky;
-            if (!"".equals(station.weatherCode)) {
-                String weatherTime = station.weatherTime;
+            weatherInfo.country = station.moonPhase;
+            if (!"".equals(station.sunrise)) {
+                String weatherTime = station.timezone;
                 Calendar calendar = Calendar.getInstance();
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.add(11, -1);
@@ -1358,7 +1359,7 @@ public class AlertFragment extends Fragment {
                     + numberFormat.format(calendar1.get(5)) + " "
                     + numberFormat.format(calendar1.get(11)) + ":00:00";
                 if (weatherTime.equals(s2) || weatherTime.equals(s)) {
-                    weatherData.lastUpdate = station.weatherCode;
+                    weatherData.lastUpdate = station.sunrise;
                     weatherData.alarmList.add(weatherInfo);
                 }
             }
@@ -1380,7 +1381,7 @@ public class AlertFragment extends Fragment {
         System.currentTimeMillis();
         System.currentTimeMillis();
 
-        view.post(new androidx.fragment.app.e_2(this, isValid, activity, weatherData, view, 5));
+        view.post(new PageAlertTask(this, isValid, activity, weatherData, view, 5));
 
         System.currentTimeMillis();
         System.currentTimeMillis();
@@ -1394,12 +1395,12 @@ public class AlertFragment extends Fragment {
             // A non-zero error code builds the station error text from the local station database;
             // it stays empty when the preference is off, the database does not open or the station
             // is not found.
-            if (forecastSettings.errorCode != 0) {
+            if (forecastSettings.count != 0) {
                 AirQualitySettings stationSettings = new AirQualitySettings(activity);
                 if (stationSettings.preferences.prefs.getBoolean("station_error_disp", true)) {
-                    StationDatabase stationDatabase = new StationDatabase(activity);
+                    StationQuery stationDatabase = new StationQuery(activity);
                     if (stationDatabase.open()) {
-                        StationInfo stationInfo = stationDatabase.getStation(forecastSettings.stationId);
+                        StationInfo stationInfo = stationDatabase.findStationById(forecastSettings.airQuality);
                         stationDatabase.close();
                         if (stationInfo != null) {
                             StringBuilder builder = new StringBuilder();
@@ -1409,7 +1410,7 @@ public class AlertFragment extends Fragment {
                             builder.append(" ");
                             builder.append(DateUtils.getString(activity, 2131755378));
                             builder.append(" ");
-                            int errorCode = forecastSettings.errorCode;
+                            int errorCode = forecastSettings.count;
                             if (1 == errorCode) {
                                 builder.append(DateUtils.getString(activity, 2131755364));
                             } else if (2 == errorCode) {
@@ -1424,20 +1425,20 @@ public class AlertFragment extends Fragment {
                             } else {
                                 builder.append(DateUtils.getString(activity, 2131755367));
                             }
-                            String errorCodeText = forecastSettings.errorCodeText;
+                            String errorCodeText = forecastSettings.alertLevel;
                             if (errorCodeText != null && errorCodeText.length() > 0) {
                                 builder.append("(");
-                                builder.append(forecastSettings.errorCodeText);
+                                builder.append(forecastSettings.alertLevel);
                                 builder.append(")");
                             }
                             builder.append(" ");
-                            builder.append(DateUtils.getString(activity, stationSettings.isAutoStationChangeEnabled() ? 2131755376 : 2131755375));
-                            String errorMessage = forecastSettings.errorMessage;
+                            builder.append(DateUtils.getString(activity, stationSettings.isStationValueInstead() ? 2131755376 : 2131755375));
+                            String errorMessage = forecastSettings.alertText;
                             if (errorMessage != null && errorMessage.length() > 0) {
                                 builder.append("\n");
                                 builder.append(DateUtils.getString(activity, 2131755377));
                                 builder.append(" ");
-                                builder.append(forecastSettings.errorMessage);
+                                builder.append(forecastSettings.alertText);
                             }
                             localObject4 = builder.toString();
                         }
@@ -1457,13 +1458,13 @@ public class AlertFragment extends Fragment {
                 alertCount++;
             }
 
-            boolean caiEnabled = settings.isCaiEnabled();
+            boolean caiEnabled = settings.isEtcMeasureDispSelCai();
             ForecastSettings forecastSettings2 = weatherData.station;
             if (caiEnabled) {
-                if (settings.isCaiInsteadEnabled()) {
-                    if (forecastSettings2.hasCaiValue()) {
+                if (settings.isCaiValueInstead1()) {
+                    if (forecastSettings2.hasRainChance()) {
                         if (settings.preferences.prefs.getBoolean("confirm_caiinsteadenabled", true)
-                            && forecastSettings2.stationId != forecastSettings2.caiStationId) {
+                            && forecastSettings2.airQuality != forecastSettings2.pollenLevel) {
                             ViewHelper.setVisibilityAndFind(view, 2131231234, 0, 2131231233).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 1));
                             alertCount++;
                         }
@@ -1471,22 +1472,22 @@ public class AlertFragment extends Fragment {
                         ViewHelper.setVisibilityAndFind(view, 2131231236, 0, 2131231235).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 2));
                         alertCount++;
                     }
-                } else if (!forecastSettings2.hasCaiValue()) {
+                } else if (!forecastSettings2.hasRainChance()) {
                     if (settings.preferences.prefs.getBoolean("confirm_caiinsteaddisabled", true)) {
                         ViewHelper.setVisibilityAndFind(view, 2131231232, 0, 2131231231).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 3));
                         alertCount++;
                     }
-                } else if (settings.preferences.prefs.getBoolean("cai_wrong_alert", true) && settings.isCaiEnabled() && forecastSettings2.hasCaiValue()
+                } else if (settings.preferences.prefs.getBoolean("cai_wrong_alert", true) && settings.isEtcMeasureDispSelCai() && forecastSettings2.hasRainChance()
                     && Math.abs(caiGrade - maxGrade) >= 1) {
                     ViewHelper.setVisibilityAndFind(view, 2131231238, 0, 2131231237).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 4));
                     alertCount++;
                 }
             }
 
-            if (!settings.isRoadsideAlertHidden()) {
-                StationInfo airInfo = activity.stationDb.findNearestStation(activity, settings, forecastSettings2.coordX, forecastSettings2.coordY);
-                if (null != airInfo && !settings.isStationDismissed(airInfo.id) && airInfo.category.equals(activity.getString(2131755933))) {
-                    ((TextView) view.findViewById(2131231248)).setText(DateUtils.getFormattedString(activity, airInfo.name, 2131755322));
+            if (!!settings.preferences.prefs.getBoolean("cai_roadalert_alert", true)) {
+                StationInfo airInfo = activity.stationDb.findNearest(activity, settings, forecastSettings2.scaleX, forecastSettings2.scaleY);
+                if (null != airInfo && !settings.isRoadAlertDisabled(airInfo.type) && airInfo.subtitle.equals(activity.getString(2131755933))) {
+                    ((TextView) view.findViewById(2131231248)).setText(activity.getString(2131755322, airInfo.name));
                     view.findViewById(2131231247).setVisibility(0);
                     view.findViewById(2131231246).setOnClickListener(new RoadAlertDismissListener(AlertFragment.this, airInfo, view));
                     alertCount++;
@@ -1495,7 +1496,7 @@ public class AlertFragment extends Fragment {
 
             view.findViewById(2131231252).setVisibility(8);
             // Shows the weather card when the weather description contains the given character.
-            if (settings.preferences.prefs.getBoolean("confirm_weatherrain", true) && forecastSettings2.weatherDescription.contains("\ube44")) {
+            if (settings.preferences.prefs.getBoolean("confirm_weatherrain", true) && forecastSettings2.sunset.contains("\ube44")) {
                 ViewHelper.setVisibilityAndFind(view, 2131231252, 0, 2131231251).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 5));
                 alertCount++;
             }
@@ -1554,9 +1555,9 @@ public class AlertFragment extends Fragment {
 
         System.currentTimeMillis();
 
-        int gaugeStyle = settings.textColor();
-        int primaryAccentColor = settings.accentColor();
-        int safeColor = settings.gridColor();
+        int gaugeStyle = settings.getDefaultTextColor();
+        int primaryAccentColor = settings.getThemeColorPrimary();
+        int safeColor = settings.getFadedTextColor();
         boolean hasForecastData = null != weatherData && null != weatherData.station && weatherData.station.isActive()
             && weatherData.forecastList.size() > 0;
 
@@ -1576,11 +1577,11 @@ public class AlertFragment extends Fragment {
         targetChart.setTouchEnabled(false);
         targetChart.setDragEnabled(false);
         targetChart.setPinchZoom(false);
-        targetChart.getLegend().a = false;
+        targetChart.getLegend().enabled = false;
         targetChart.setDrawOrder(new DrawOrder[] { DrawOrder.BAR, DrawOrder.LINE });
 
         if (!hasForecastData) {
-            targetChart.getAxisLeft().a = false;
+            targetChart.getAxisLeft().enabled = false;
             targetChart.invalidate();
             return;
         }
@@ -1593,41 +1594,41 @@ public class AlertFragment extends Fragment {
             int mode = viewMode;
             // Counts entries that hold a value for the current mode, where -1 means missing; with
             // none the chart is left empty.
-            if (5 == mode ? info.caiValue1h != -1.0F
-                    : mode == 0 ? info.pm10Value1h != -1.0F
-                    : 6 == mode ? info.pm25Value1h != -1.0F
-                    : 1 == mode ? info.o3Value1h != -1.0F
-                    : 4 == mode ? info.so2Value1h != -1.0F
-                    : 3 == mode ? info.coValue1h != -1.0F
-                    : 2 == mode ? info.no2Value1h != -1.0F
-                    : 7 == mode && info.observationValue1h != -1.0F) {
+            if (5 == mode ? info.cai != -1.0F
+                    : mode == 0 ? info.pm10 != -1.0F
+                    : 6 == mode ? info.pm25 != -1.0F
+                    : 1 == mode ? info.o3 != -1.0F
+                    : 4 == mode ? info.so2 != -1.0F
+                    : 3 == mode ? info.co != -1.0F
+                    : 2 == mode ? info.no2 != -1.0F
+                    : 7 == mode && info.rain != -1.0F) {
                 ++index2;
             }
         }
 
         if (index2 == 0) {
-            targetChart.getAxisLeft().a = false;
+            targetChart.getAxisLeft().enabled = false;
             targetChart.invalidate();
             return;
         }
 
-        targetChart.getAxisRight().a = false;
-        YAxis yAxis2 = targetChart.getAxisLeft();
-        yAxis2.e = gaugeStyle;
-        yAxis2.a(9.0F);
+        targetChart.getAxisRight().enabled = false;
+        AxisConfig yAxis2 = targetChart.getAxisLeft();
+        yAxis2.textColor = gaugeStyle;
+        yAxis2.setTextSize(9.0F);
 
         if (settings.preferences.prefs.getBoolean("etc_chart_yminzero", false)) {
-            yAxis2.i = true;
-            yAxis2.l = 0.0F;
+            yAxis2.customAxisMin = true;
+            yAxis2.axisMinimum = 0.0F;
         }
-        yAxis2.g = true;
-        yAxis2.f = safeColor;
+        yAxis2.drawGridLines = true;
+        yAxis2.gridColor = safeColor;
 
-        XAxis xAxis = targetChart.getXAxis();
-        xAxis.u = 2;
-        xAxis.e = gaugeStyle;
-        xAxis.a(9.0F);
-        xAxis.g = false;
+        XAxisConfig xAxis = targetChart.getXAxis();
+        xAxis.position = 2;
+        xAxis.textColor = gaugeStyle;
+        xAxis.setTextSize(9.0F);
+        xAxis.drawGridLines = false;
 
         // hour labels, oldest first
         ArrayList labels = new ArrayList<>();
@@ -1636,10 +1637,10 @@ public class AlertFragment extends Fragment {
             if (null == info) {
                 continue;
             }
-            String text = info.hour;
+            String text = info.dateTime;
             try {
                 StringBuilder builder = new StringBuilder();
-                int timeFormat = settings.getTimeFormat();
+                int timeFormat = settings.getTimeType();
                 int hour = Integer.parseInt(text);
                 if (1 == timeFormat) {
                     if (hour == 0) {
@@ -1660,19 +1661,19 @@ public class AlertFragment extends Fragment {
         }
 
         final CombinedData combinedData = new CombinedData();
-        combinedData.a = 0.0F;
-        combinedData.b = 0.0F;
-        combinedData.c = 0.0F;
-        combinedData.d = 0.0F;
-        combinedData.e = 0.0F;
-        combinedData.f = 0.0F;
-        combinedData.g = 0;
-        combinedData.h = 0.0F;
-        combinedData.i = labels;
-        combinedData.j = new ArrayList<>();
-        combinedData.e();
+        combinedData.yMax = 0.0F;
+        combinedData.yMin = 0.0F;
+        combinedData.leftMax = 0.0F;
+        combinedData.leftMin = 0.0F;
+        combinedData.rightMax = 0.0F;
+        combinedData.rightMin = 0.0F;
+        combinedData.entryCount = 0;
+        combinedData.xValMaximumLength = 0.0F;
+        combinedData.xValues = labels;
+        combinedData.dataSets = new ArrayList<>();
+        combinedData.init();
 
-        LineData lineData = new LineData();
+        ChartData lineData = new ChartData();
 
         ArrayList lineArray = new ArrayList<>();
         int size = forecastList.size();
@@ -1692,64 +1693,64 @@ public class AlertFragment extends Fragment {
             int mode = viewMode;
             float value3;
             if (5 == mode) {
-                value3 = info.caiValue1h;
+                value3 = info.cai;
                 if (-1.0F != value3) {
                     // CAI, PM10 and PM2.5 values are cut to whole numbers, while the other
                     // readings keep their fractions.
-                    lineArray.add(new Entry(index1, (int) value3));
-                    polkaLines[index2] = settings.colorForValue(settings.caiThresholds(), info.caiValue1h);
+                    lineArray.add(new ChartEntry(index1, (int) value3));
+                    polkaLines[index2] = settings.colorForValue(settings.getCaiThresholds(), info.cai);
                     ++index2;
                 }
             } else if (mode == 0) {
-                value3 = info.pm10Value1h;
+                value3 = info.pm10;
                 if (-1.0F != value3) {
-                    lineArray.add(new Entry(index1, (int) value3));
-                    polkaLines[index2] = settings.colorForValue(settings.pm10Thresholds(), info.pm10Value1h);
+                    lineArray.add(new ChartEntry(index1, (int) value3));
+                    polkaLines[index2] = settings.colorForValue(settings.getPm10Thresholds(), info.pm10);
                     ++index2;
                 }
             } else if (6 == mode) {
-                value3 = info.pm25Value1h;
+                value3 = info.pm25;
                 if (-1.0F != value3) {
-                    lineArray.add(new Entry(index1, (int) value3));
-                    polkaLines[index2] = settings.colorForValue(settings.pm25Thresholds(), info.pm25Value1h);
+                    lineArray.add(new ChartEntry(index1, (int) value3));
+                    polkaLines[index2] = settings.colorForValue(settings.getPm25Thresholds(), info.pm25);
                     ++index2;
                 }
             } else if (1 == mode) {
-                float o3Value = info.o3Value1h;
+                float o3Value = info.o3;
                 if (-1.0F == o3Value) {
                     value3 = -1.0F;
                 } else {
-                    value3 = info.so2Value1h;
-                    lineArray.add(new Entry(index1, o3Value));
-                    polkaLines[index2] = settings.colorForValue(settings.o3Thresholds(), info.o3Value1h);
+                    value3 = o3Value;
+                    lineArray.add(new ChartEntry(index1, o3Value));
+                    polkaLines[index2] = settings.colorForValue(settings.getO3Thresholds(), info.o3);
                     ++index2;
                 }
             } else if (4 == mode) {
-                value3 = info.so2Value1h;
+                value3 = info.so2;
                 if (-1.0F != value3) {
-                    lineArray.add(new Entry(index1, value3));
-                    polkaLines[index2] = settings.colorForValue(settings.so2Thresholds(), info.so2Value1h);
+                    lineArray.add(new ChartEntry(index1, value3));
+                    polkaLines[index2] = settings.colorForValue(settings.getSo2Thresholds(), info.so2);
                     ++index2;
                 }
             } else if (3 == mode) {
-                value3 = info.coValue1h;
+                value3 = info.co;
                 if (-1.0F != value3) {
-                    lineArray.add(new Entry(index1, value3));
-                    polkaLines[index2] = settings.colorForValue(settings.coThresholds(), info.coValue1h);
+                    lineArray.add(new ChartEntry(index1, value3));
+                    polkaLines[index2] = settings.colorForValue(settings.getCoThresholds(), info.co);
                     ++index2;
                 }
             } else if (2 == mode) {
-                value3 = info.no2Value1h;
+                value3 = info.no2;
                 if (-1.0F != value3) {
-                    lineArray.add(new Entry(index1, value3));
-                    polkaLines[index2] = settings.colorForValue(settings.no2Thresholds(), info.no2Value1h);
+                    lineArray.add(new ChartEntry(index1, value3));
+                    polkaLines[index2] = settings.colorForValue(settings.getNo2Thresholds(), info.no2);
                     ++index2;
                 }
             } else if (7 == mode) {
-                value3 = info.observationValue1h;
+                value3 = info.rain;
                 if (-1.0F != value3) {
-                    lineArray.add(new Entry(index1, value3));
-                    polkaLines[index2] = settings.colorForValue(settings.observationThresholds(), info.observationValue1h);
+                    lineArray.add(new ChartEntry(index1, value3));
+                    polkaLines[index2] = settings.colorForValue(settings.getPm1025Thresholds(), info.rain);
                     ++index2;
                 }
             } else {
@@ -1769,9 +1770,9 @@ public class AlertFragment extends Fragment {
         }
 
         LineDataSet lineDataSet = new LineDataSet("1H", lineArray);
-        (lineDataSet.a = new ArrayList<>()).add(Integer.valueOf(gaugeStyle));
-        lineDataSet.v = primaryAccentColor;
-        lineDataSet.f();
+        (lineDataSet.colors = new ArrayList<>()).add(Integer.valueOf(gaugeStyle));
+        lineDataSet.circleHoleColor = primaryAccentColor;
+        lineDataSet.resetCircleColors();
 
         int color = Accent.DEFAULT;
 
@@ -1780,27 +1781,27 @@ public class AlertFragment extends Fragment {
             polkaColors.add(Integer.valueOf(polkaLines[ii]));
         }
 
-        lineDataSet.u = polkaColors;
-        lineDataSet.w = Sizes.toPixels(3.5F);
-        lineDataSet.t = false;
-        lineDataSet.q = gaugeStyle;
-        lineDataSet.A = false;
-        lineDataSet.g = false;
-        lineDataSet.d = 1;
+        lineDataSet.circleColors = polkaColors;
+        lineDataSet.circleRadius = Sizes.toPixels(3.5F);
+        lineDataSet.drawFilled = false;
+        lineDataSet.fillColor = gaugeStyle;
+        lineDataSet.drawCircleHole = false;
+        lineDataSet.drawValues = false;
+        lineDataSet.axisDependency = 1;
 
-        lineData.a(lineDataSet);
-        combinedData.k = lineData;
-        List lineDataSets = lineData.j;
-        combinedData.j.addAll(lineDataSets);
-        combinedData.e();
+        lineData.addDataSet(lineDataSet);
+        combinedData.lineData = lineData;
+        List lineDataSets = lineData.dataSets;
+        combinedData.dataSets.addAll(lineDataSets);
+        combinedData.init();
 
         // 24 hour bars behind the hourly line
-        if (settings.isDailyBarEnabled()) {
+        if (settings.isEtcBarchart24()) {
             int mode = viewMode;
             if (5 == mode || mode == 0 || 6 == mode || 7 == mode || 1 == mode || 4 == mode || 3 == mode || 2 == mode) {
 
                 final BarData barData = new BarData();
-                barData.k = 0.8f;
+                barData.groupSpace = 0.8f;
 
                 ArrayList dataArray = new ArrayList<>();
                 int barCount = forecastList.size();
@@ -1817,59 +1818,59 @@ public class AlertFragment extends Fragment {
                     int barMode = viewMode;
 
                     if (5 == barMode) {
-                        float value2 = info.caiValue24h;
+                        float value2 = info.windDir;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, (int) value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.caiThresholds(), info.caiValue24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getCaiThresholds(), info.windDir);
                             colorIndex++;
                         }
                     } else if (barMode == 0) {
-                        float value2 = info.pm10Value24h;
+                        float value2 = info.pm10Grade;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, (int) value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.pm10Thresholds(), info.pm10Value24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getPm10Thresholds(), info.pm10Grade);
                             colorIndex++;
                         }
                     } else if (6 == barMode) {
-                        float value2 = info.pm25Value24h;
+                        float value2 = info.pm25Grade;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, (int) value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.pm25Thresholds(), info.pm25Value24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getPm25Thresholds(), info.pm25Grade);
                             colorIndex++;
                         }
                     } else if (1 == barMode) {
-                        float value2 = info.o3Value24h;
+                        float value2 = info.o3Grade;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.o3Thresholds(), info.o3Value24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getO3Thresholds(), info.o3Grade);
                             colorIndex++;
                         }
                     } else if (4 == barMode) {
-                        float value2 = info.so2Value24h;
+                        float value2 = info.so2Grade;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.so2Thresholds(), info.so2Value24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getSo2Thresholds(), info.so2Grade);
                             colorIndex++;
                         }
                     } else if (3 == barMode) {
-                        float value2 = info.coValue24h;
+                        float value2 = info.coGrade;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.coThresholds(), info.coValue24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getCoThresholds(), info.coGrade);
                             colorIndex++;
                         }
                     } else if (2 == barMode) {
-                        float value2 = info.no2Value24h;
+                        float value2 = info.humidity;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.no2Thresholds(), info.no2Value24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getNo2Thresholds(), info.humidity);
                             colorIndex++;
                         }
                     } else if (7 == barMode) {
-                        float value2 = info.observationValue24h;
+                        float value2 = info.temp;
                         if (-1.0F != value2) {
                             dataArray.add(new BarEntry(barIndex, value2));
-                            polkaBars[colorIndex] = settings.colorForValue(settings.observationThresholds(), info.observationValue24h);
+                            polkaBars[colorIndex] = settings.colorForValue(settings.getPm1025Thresholds(), info.temp);
                             colorIndex++;
                         }
                     }
@@ -1878,32 +1879,32 @@ public class AlertFragment extends Fragment {
                 }
 
                 BarDataSet barDataSet = new BarDataSet("24H", dataArray);
-                barDataSet.n = 0.15F;
-                barDataSet.o = 1;
-                barDataSet.p = Color.rgb(215, 215, 215);
-                barDataSet.q = 120;
-                barDataSet.r = new String[]{"Stack"};
-                barDataSet.m = Color.rgb(0, 0, 0);
+                barDataSet.barSpace = 0.15F;
+                barDataSet.stackSize = 1;
+                barDataSet.barShadowColor = Color.rgb(215, 215, 215);
+                barDataSet.highLightAlpha = 120;
+                barDataSet.stackLabels = new String[]{"Stack"};
+                barDataSet.highLightColor = Color.rgb(0, 0, 0);
 
-                barDataSet.a = new ArrayList<>();
+                barDataSet.colors = new ArrayList<>();
                 for (int ii = 0; ii < barCount; ++ii) {
                     int line = polkaBars[ii];
                     // Each bar colour is its grade colour at half alpha, 128 out of 255, so the
                     // line stays visible over the bars.
                     int argb = Color.argb(128, Color.red(line), Color.green(line), Color.blue(line));
-                    if (barDataSet.a == null) {
-                        barDataSet.a = new ArrayList<>();
+                    if (barDataSet.colors == null) {
+                        barDataSet.colors = new ArrayList<>();
                     }
-                    barDataSet.a.add(Integer.valueOf(argb));
+                    barDataSet.colors.add(Integer.valueOf(argb));
                 }
-                barDataSet.g = false;
-                barDataSet.d = 1;
+                barDataSet.drawValues = false;
+                barDataSet.axisDependency = 1;
 
-                barData.a(barDataSet);
-                combinedData.l = barData;
-                List barDataSets = barData.j;
-                combinedData.j.addAll(barDataSets);
-                combinedData.e();
+                barData.addDataSet(barDataSet);
+                combinedData.barData = barData;
+                List barDataSets = barData.dataSets;
+                combinedData.dataSets.addAll(barDataSets);
+                combinedData.init();
             }
         }
 
@@ -1917,13 +1918,13 @@ public class AlertFragment extends Fragment {
      * the position stays -1.
      */
     @Override
-    public final void x(Bundle bundle) {
-        super.x(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        activityRef = new WeakReference<>((MainActivity) h());
-        settings = new AirQualitySettings(h());
+        activityRef = new WeakReference<>((MainActivity) requireActivity());
+        settings = new AirQualitySettings(requireActivity());
 
-        BaseBundle bundle2 = this.f;
+        BaseBundle bundle2 = getArguments();
         if (null != bundle2) {
             position = bundle2.getInt("position");
         }

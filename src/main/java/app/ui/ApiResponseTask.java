@@ -11,12 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-import context.AppContext;
-import dispatch.TaskQueue;
-import logging.LogUtil;
-import scheduling.TaskScheduler;
+import java.util.Queue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Runnable whose kind picks the job: 0 to 2 parse a server reply for one screen, 3 hands a geocode
- * result to StationActivity, and any other kind drains a TaskQueue.
+ * result to StationActivity, and any other kind drains a queue of runnables.
  */
 public final class ApiResponseTask implements Runnable {
     public final int kind;
@@ -53,7 +49,7 @@ public final class ApiResponseTask implements Runnable {
                 // code for the UI task to read.
                 if (activity.pendingCount == 0) {
                     HashMap stationIndex = new HashMap();
-                    activity.permissionChecker.loadStations(stationIndex);
+                    activity.permissionChecker.loadAllStations(stationIndex);
                     activity.pm10Text = root.getString("stdt");
                     activity.valueText = root.getString("eddt");
                     JSONArray measuredStations = root.getJSONArray("ms");
@@ -75,10 +71,10 @@ public final class ApiResponseTask implements Runnable {
                             geoSample.cai = stationJson.getDouble("5");
                             geoSample.co = stationJson.getDouble("3");
                             geoSample.no2 = stationJson.getDouble("2");
-                            geoSample.so2 = stationJson.getDouble("1");
+                            geoSample.o3 = stationJson.getDouble("1");
                             geoSample.pm10 = stationJson.getDouble("0");
                             geoSample.pm25 = stationJson.getDouble("6");
-                            geoSample.o3 = stationJson.getDouble("4");
+                            geoSample.so2 = stationJson.getDouble("4");
                             String date = stationJson.getString("dd");
                             if (date.length() > 0) {
                                 geoSample.date = date;
@@ -206,10 +202,10 @@ public final class ApiResponseTask implements Runnable {
                 }
             } catch (JSONException e) {
                 e.toString();
-                activity.jsonFailed = true;
+                activity.refreshPending = true;
             } catch (Exception e) {
                 e.toString();
-                activity.parseFailed = true;
+                activity.reloadPending = true;
             }
         }
         activity.runOnUiThread(new UiTask(4, this));
@@ -320,11 +316,11 @@ public final class ApiResponseTask implements Runnable {
                 List list = (List) this.payload;
                 int DEFAULT_VALUE_STATION = StationActivity.DEFAULT_MODE;
                 // Only forwards the geocode result; any thread handling is up to onGeocodeResult.
-                stationActivity.onGeocodeResult(addressItem, list);
+                stationActivity.applyGeocodeResult(addressItem, list);
                 return;
             }
             default: {
-                TaskQueue taskQueue = (TaskQueue) this.target;
+                Queue taskQueue = (Queue) this.target;
                 int runCount = 0;
                 // Runs tasks one after another on this worker until the queue is empty. A throwing
                 // task is logged and does not stop the loop.
@@ -332,21 +328,14 @@ public final class ApiResponseTask implements Runnable {
                     try {
                         ((Runnable) this.payload).run();
                     } catch (Throwable e) {
-                        LogUtil.handleException(AppContext.INSTANCE, e);
+                        e.printStackTrace();
                     }
-                    AtomicIntegerFieldUpdater workerCount = TaskQueue.WORKER_COUNT;
-                    Runnable poll = taskQueue.obtainTask();
+                    Runnable poll = (Runnable) taskQueue.poll();
                     if (poll == null) {
                         return;
                     }
                     this.payload = poll;
                     runCount++;
-                    // after 16 tasks in a row, hand this worker back to the scheduler if it wants to dispatch
-                    if (runCount >= 16 && taskQueue.scheduler.isDispatchNeeded()) {
-                        TaskScheduler taskScheduler = taskQueue.scheduler;
-                        taskScheduler.dispatch(taskQueue, this);
-                        return;
-                    }
                 }
             }
         }

@@ -10,44 +10,44 @@ import widget.WidgetHelper;
 
 public abstract class AppWidgetUpdater extends AppWidgetProvider {
 
-    public static final int DEFAULT_VALUE;
+    public static final int TYPE_ALL;
 
     static {
-        DEFAULT_VALUE = 0;
+        TYPE_ALL = 0;
     }
 
-    public static void sendAction8(Context context, int widgetType, int appWidgetId) {
+    public static void dispatchType8(Context context, int widgetType, int appWidgetId) {
         WidgetUpdater.handleAction(context, 8, widgetType, appWidgetId, null, null);
     }
 
-    public static void sendAction2(Context context, int[] appWidgetIds) {
+    public static void dispatchIds(Context context, int[] appWidgetIds) {
         Arrays.toString(appWidgetIds);
         WidgetUpdater.handleAction(context, 2, -1, -1, appWidgetIds, null);
     }
 
-    public static void sendAction1(int widgetType, Context context, int[] appWidgetIds) {
+    public static void dispatchTypeWithIds(int widgetType, Context context, int[] appWidgetIds) {
         Arrays.toString(appWidgetIds);
         WidgetUpdater.handleAction(context, 1, widgetType, -1, appWidgetIds, null);
     }
 
-    public static void sendAction3(Context context, int widgetType, int appWidgetId) {
+    public static void dispatchType3(Context context, int widgetType, int appWidgetId) {
         WidgetUpdater.handleAction(context, 3, widgetType, appWidgetId, null, null);
     }
 
-    public static void sendAction4(Context context, int widgetType, int appWidgetId) {
+    public static void dispatchType4(Context context, int widgetType, int appWidgetId) {
         WidgetUpdater.handleAction(context, 4, widgetType, appWidgetId, null, null);
     }
 
-    public static void sendAction7(Context context, int widgetType, int appWidgetId) {
+    public static void dispatchType7(Context context, int widgetType, int appWidgetId) {
         WidgetUpdater.handleAction(context, 7, widgetType, appWidgetId, null, null);
     }
 
-    public static void sendAction6(Context context, int widgetType, int appWidgetId) {
+    public static void dispatchType6(Context context, int widgetType, int appWidgetId) {
         WidgetUpdater.handleAction(context, 6, widgetType, appWidgetId, null, null);
     }
 
     // Parses the number that follows the prefix, up to the next "_" if any.
-    public static int parseNumberAfter(String prefix, String text) {
+    public static int parseIdSuffix(String prefix, String text) {
         int length = prefix.length();
         String rest = text.substring(length);
         // Without an underscore the whole remainder is parsed, so "p_7" with prefix "p_" gives 7.
@@ -59,9 +59,9 @@ public abstract class AppWidgetUpdater extends AppWidgetProvider {
     }
 
     /**
-     * Inverse of parseNumberAfter when the result has no underscore: 42 with "w_" gives "w_42".
+     * Inverse of parseIdSuffix when the result has no underscore: 42 with "w_" gives "w_42".
      */
-    public static String appendNumber(int number, String prefix) {
+    public static String buildPrefixedName(int number, String prefix) {
         return prefix + number;
     }
 
@@ -72,18 +72,18 @@ public abstract class AppWidgetUpdater extends AppWidgetProvider {
             // a stopped package.
             refreshIntent.addFlags(32);
             // The widget id is carried in the action string so each widget gets a distinct action;
-            // parseNumberAfter reads it back.
-            refreshIntent.setAction(appendNumber(appWidgetId, "action_widget_refresh_"));
+            // parseIdSuffix reads it back.
+            refreshIntent.setAction(buildPrefixedName(appWidgetId, "action_widget_refresh_"));
             context.sendBroadcast(refreshIntent);
         }
     }
 
-    public static void refreshAllWidgets(Context context) {
+    public static void updateAllWidgets(Context context) {
         // Passing 0 as the excluded id means no real widget is skipped.
-        refreshWidgetsExcept(context, 0);
+        updateAllWidgetsExcept(context, 0);
     }
 
-    public static void refreshWidgetsExcept(Context context, int excludedId) {
+    public static void updateAllWidgetsExcept(Context context, int excludedId) {
         WidgetDatabase widgetDatabase = new WidgetDatabase(context);
         // If the database cannot be opened, nothing is refreshed and nothing is closed.
         if (!widgetDatabase.open()) {
@@ -107,7 +107,7 @@ public abstract class AppWidgetUpdater extends AppWidgetProvider {
         widgetDatabase.close();
     }
 
-    public static void updateWidget(int widgetType, int appWidgetId, Context context, Intent intent) {
+    public static void handleWidgetIntent(int widgetType, int appWidgetId, Context context, Intent intent) {
         // -1 marks a missing type or id, matching the -1 placeholders the sendAction helpers pass.
         if (-1 == widgetType || -1 == appWidgetId) {
             return;
@@ -123,7 +123,7 @@ public abstract class AppWidgetUpdater extends AppWidgetProvider {
         }
     }
 
-    public static void updateWidgets(Context context, int widgetType, int appWidgetId, int[] widgetTypes, int[] appWidgetIds, Intent intent) {
+    public static void handleWidgetBatch(Context context, int widgetType, int appWidgetId, int[] widgetTypes, int[] appWidgetIds, Intent intent) {
         int intentType;
         Arrays.toString(widgetTypes);
         Arrays.toString(appWidgetIds);
@@ -142,10 +142,10 @@ public abstract class AppWidgetUpdater extends AppWidgetProvider {
                 sendRefreshBroadcast(context, widgetType, appWidgetId);
             }
         }
-        updateWidgetList(context, widgetTypes, appWidgetIds, intent);
+        handleWidgetPairs(context, widgetTypes, appWidgetIds, intent);
     }
 
-    public static void updateWidgetList(Context context, int[] widgetTypes, int[] appWidgetIds, Intent intent) {
+    public static void handleWidgetPairs(Context context, int[] widgetTypes, int[] appWidgetIds, Intent intent) {
         Arrays.toString(widgetTypes);
         Arrays.toString(appWidgetIds);
         int intentType = 0;

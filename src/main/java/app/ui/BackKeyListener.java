@@ -20,8 +20,8 @@ implements DialogInterface.OnKeyListener {
         int n2 = 4;
         // Key code 4 is Back; returning true consumes it, and other keys go on as normal.
         if (n2 == n) {
-            n2 = BaseActivity.DEFAULT_STATE;
-            this.host.cancelLoading();
+            n2 = BaseActivity.NONE;
+            this.host.onAdCleared();
             this.host.loadingDialog.dismiss();
             bl = true;
         } else {

@@ -18,9 +18,9 @@ import java.lang.ref.WeakReference;
 public final class BadWeatherNotifyListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int index;
-    public final ToggleViewBuilder holder;
+    public final NotifyHolder holder;
 
-    public BadWeatherNotifyListener(ToggleViewBuilder toggleViewBuilder, int index) {
+    public BadWeatherNotifyListener(NotifyHolder toggleViewBuilder, int index) {
         this.index = index;
         this.holder = toggleViewBuilder;
     }
@@ -29,7 +29,7 @@ public final class BadWeatherNotifyListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         switch (this.index) {
             case 0:
-                ToggleViewBuilder toggleViewBuilder = this.holder;
+                NotifyHolder toggleViewBuilder = this.holder;
                 // The builder's host must be the wizard activity, otherwise the cast throws.
                 WizardNotifyForecastActivity wizardNotifyForecastActivity = (WizardNotifyForecastActivity) toggleViewBuilder.host;
                 AppContextHolder appContextHolder = wizardNotifyForecastActivity.settings;
@@ -40,7 +40,7 @@ public final class BadWeatherNotifyListener implements CompoundButton.OnCheckedC
                 editor.putBoolean("notify_forecast_today_bad", checked);
                 break;
             default:
-                ToggleViewBuilder toggleViewBuilder2 = this.holder;
+                NotifyHolder toggleViewBuilder2 = this.holder;
                 WizardNotifyForecastActivity wizardNotifyForecastActivity2 = (WizardNotifyForecastActivity) toggleViewBuilder2.host;
                 AppContextHolder appContextHolder2 = wizardNotifyForecastActivity2.settings;
                 PreferenceEditor editor2 = (PreferenceEditor) appContextHolder2.editor;

@@ -20,6 +20,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.selsara.cai.FrameLayoutBox;
@@ -29,7 +30,6 @@ import com.selsara.cai.ImageViewStyleInfo;
 import com.selsara.cai.ImageViewStyleWarning;
 import com.selsara.cai.LinearLayoutBox;
 import com.selsara.cai.LinearLayoutDiv;
-import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
 import com.selsara.cai.TextViewFloatingActionButton;
 
@@ -38,16 +38,12 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.callback.ResultCallback;
-import app.consent.AdLoader;
-import app.consent.AdLoaderProvider;
-import app.consent.LazyValue;
-import app.core.AppActivity;
-import app.dispatch.RequestDispatcher;
-import app.params.AdRequestParams;
-import app.retry.RetryPolicy;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+import androidx.appcompat.app.AppCompatActivity;
 import app.runner.ActivityRef;
-import app.task.TaskRunnable;
+import handlers.ActivityHandler;
 import app.widget.LoadingDialog;
 import app.widget.MeasureListener;
 
@@ -55,13 +51,13 @@ import app.widget.MeasureListener;
  * Base for the app's screens: applies the saved theme, owns the one loading dialog, shows alert
  * dialogs and manages the banner and native ad holders.
  */
-public abstract class BaseActivity extends AppActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 	public final static int NONE;
 	public final Object lock = new Object();
 	public LoadingDialog loadingDialog;
 	public int themeMode;
 
-	public AdLoader adLoader;
+	public ConsentInformation adLoader;
 	public boolean resumed = false;
 	public int adIndex = 0;
 	public final ArrayList<Integer> adOrder = new ArrayList<Integer>();
@@ -223,7 +219,7 @@ public abstract class BaseActivity extends AppActivity {
 			loadingDialog.setContentView(R.layout.dialog_progress);
 			// Since the dialog is not cancelable, back-key handling is left to
 			// ProgressKeyListener.
-			loadingDialog.setOnKeyListener(new ProgressKeyListener(this));
+			loadingDialog.setOnKeyListener(new BackKeyListener(this));
 			Window window = loadingDialog.getWindow();
 			if (null != window) {
 				window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -262,7 +258,7 @@ public abstract class BaseActivity extends AppActivity {
 		themeMode = settings.getThemeType();
 		// MainActivity gets the full app theme; every other screen gets the matching dialog-style
 		// theme. Unknown modes fall back to theme 0.
-		if (this instanceof MainActivity) {
+		if (getClass().getSimpleName().equals("MainActivity")) {
 			setTheme(getThemeResId());
 		} else {
 			setTheme((10 == themeMode) ?
@@ -274,7 +270,7 @@ public abstract class BaseActivity extends AppActivity {
 		try {
 			// The ad order is a comma list of ids, default "2,1" gives [2, 1]. If one item fails
 			// to parse, the rest are skipped, but the items already added stay.
-			final String adOrderPref = settings.preferences.sharedPreferences.getString("ad_order", "2,1");
+			final String adOrderPref = settings.preferences.prefs.getString("ad_order", "2,1");
 			final String[] adOrderArray = adOrderPref.split(",");
 			for (String adOrderItem : adOrderArray) {
 				adOrder.add(Integer.parseInt(adOrderItem));
@@ -404,22 +400,14 @@ public abstract class BaseActivity extends AppActivity {
 
 	public final void loadAds() {
 		if (isFinishing()) return;
-		final AdRequestParams params = new AdRequestParams();
-		params.underAge = false;
-		params.debugSettings = null;
-		params.extras = null;
-		// The loader is marked as requesting under its own lock before the task is sent to the
-		// dispatcher's executor.
-		final AdLoader loader = (AdLoader) ((LazyValue) AdLoaderProvider.getInstance(this).adLoader).getValue();
+		final ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+		// The consent state is asked for again; once it allows ads, the rotation starts.
+		final ConsentInformation loader = UserMessagingPlatform.getConsentInformation(this);
 		adLoader = loader;
-		final ResultCallback callback = new ResultCallback(15, this);
-		final RetryPolicy retryPolicy = new RetryPolicy(25);
-		synchronized (loader.lock) {
-			loader.requesting = true;
-		}
-		final RequestDispatcher dispatcher = loader.dispatcher;
-		final TaskRunnable task = new TaskRunnable(dispatcher, this, params, callback, retryPolicy, 3);
-		((Executor) dispatcher.executor).execute(task);
+		loader.requestConsentInfoUpdate(this, params, () -> {
+			if (adLoader.canRequestAds()) startAdRotation();
+		}, error -> {
+		});
 		// Rotation starts here only if the loader already allows ads; otherwise nothing in this
 		// method starts it.
 		if (adLoader.canRequestAds()) {
@@ -540,5 +528,25 @@ public abstract class BaseActivity extends AppActivity {
 
 	public final boolean isProgressShowing() {
 		return (null != loadingDialog) && loadingDialog.isShowing();
+	}
+
+	/** Hides the soft keyboard shown for view's window; a null view (nothing focused) is ignored. */
+	public final void hideKeyboard(final View view) {
+		if (null == view) return;
+		final android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (null != imm) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+	public final void showToast(final int resId, final int duration) {
+		Toast.makeText(this, resId, duration).show();
+	}
+	public final void showMessage(final int duration, final String message) {
+		Toast.makeText(this, message, duration).show();
+	}
+	public final String getFormattedString(final int resId, final Object arg) {
+		return getString(resId, arg);
+	}
+	/** A screen opened on top of another one closes at once; the task's root screen asks first. */
+	public final boolean shouldFinishOnBack() {
+		return !isTaskRoot();
 	}
 }

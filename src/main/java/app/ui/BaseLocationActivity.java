@@ -5,14 +5,11 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 
-import app.client.ApiOptionsHolder;
-import app.client.ClientSettings;
-import app.fused.FusedLocationClient;
 import app.loader.ReminderHelper;
-import app.location.LocationConfig;
-import app.location.LocationResultCallback;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.selsara.cai.R;
 
 import java.lang.ref.WeakReference;
@@ -22,7 +19,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
 
     public static final int NO_PRIORITY = 0;
 
-    public LocationResultCallback locationCallback;
+    public LocationCallback locationCallback;
 
     public boolean wasStopped = false;
 
@@ -79,12 +76,12 @@ public abstract class BaseLocationActivity extends BaseActivity {
         // on this snapshot.
         locDb.countLocations(true);
         locDb.loadLocations(entries, true);
-        locDb.closeDatabase();
+        locDb.close();
 
         // The limit applies to existing entries, so with a maximum of 10 a tenth save is rejected.
         if (settings.getMaxStations() <= entries.size()) {
             showAlert(-1, getString(R.string.msg_error_title_location),
-                    formatNumber(R.string.msg_too_many_saved_locations, settings.getMaxStations()));
+                    getFormattedString(R.string.msg_too_many_saved_locations, settings.getMaxStations()));
             return false;
         }
         if (SaveLocation.isSpecial(this, name)) {
@@ -97,7 +94,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
         String duplicateName = "";
         for (SaveLocation entry : entries) {
             // Exact float equality; a position differing in the last digit counts as a new place.
-            if (entry.latitude == lat && entry.longitude == lng) {
+            if (entry.lat == lat && entry.lng == lng) {
                 duplicateName = entry.name;
                 hasDuplicate = true;
                 break;
@@ -105,7 +102,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
         }
         if (hasDuplicate) {
             showNoticeDialog(getString(R.string.msg_error_title_location),
-                    formatText(R.string.msg_location_address_exists, duplicateName));
+                    getFormattedString(R.string.msg_location_address_exists, duplicateName));
             return false;
         }
 
@@ -140,7 +137,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
         }
         if (hasExactNameMatch) {
             showNoticeDialog(getString(R.string.msg_error_title_location),
-                    formatText(R.string.msg_similar_location_names_exist, duplicateName));
+                    getFormattedString(R.string.msg_similar_location_names_exist, duplicateName));
             return false;
         }
 
@@ -154,7 +151,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
         SaveLocation location = locDb.getLocation(suffixName);
         if (location != null) {
             showNoticeDialog(getString(R.string.msg_error_title_location),
-                    formatText(R.string.msg_location_name_exists, duplicateName));
+                    getFormattedString(R.string.msg_location_name_exists, duplicateName));
             return false;
         }
 
@@ -162,22 +159,22 @@ public abstract class BaseLocationActivity extends BaseActivity {
         // save.
         formattedAddr = ReminderHelper.buildNameList(this, settings, lat, lng);
         if (formattedAddr == null || 0 == formattedAddr.length()) {
-            locDb.closeDatabase();
+            locDb.close();
             showErrorDialog(-1, R.string.msg_fail_to_add_new_location);
             return false;
         }
 
         WeatherStationQuery sdb = new WeatherStationQuery(this);
         if (!sdb.open()) {
-            locDb.closeDatabase();
+            locDb.close();
             showErrorDialog(-1, R.string.msg_fail_to_update_location_database);
             return false;
         }
-        int sidoCode = sdb.getSidoCode(lat, lng);
+        int sidoCode = sdb.findNearestWeatherId(lat, lng);
         sdb.close();
 
         boolean success = locDb.insertLocation(suffixName, motion, lat, lng, 0, formattedAddr, sidoCode);
-        locDb.closeDatabase();
+        locDb.close();
         if (!success) {
             showErrorDialog(-1, R.string.msg_fail_to_update_location_database);
             return false;
@@ -215,11 +212,8 @@ public abstract class BaseLocationActivity extends BaseActivity {
                 LocationRequest request = WidgetUpdater.buildLocationRequest();
                 Context applicationContext = getApplicationContext();
 
-                int flag = LocationConfig.KEY_FLAGS_LOCATION_AVAILABLE;
-
-                FusedLocationClient provider = new FusedLocationClient(applicationContext, null,
-                        FusedLocationClient.API, ApiOptionsHolder.NO_OPTIONS, ClientSettings.DEFAULT);
-                provider.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
+                LocationServices.getFusedLocationProviderClient(applicationContext)
+                        .requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
             } catch (Exception e) {
                 // Clearing the callback lets a later call start again.
                 if (locationCallback != null) locationCallback = null;

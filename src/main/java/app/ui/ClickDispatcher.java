@@ -19,7 +19,6 @@ import com.selsara.cai.WizardNotifyForecastActivity;
 import com.selsara.cai.WizardNotifyTimeActivity;
 
 import colorpicker.ColorPickerDialog;
-import androidx.fragment.app.e_2;
 
 /**
  * One click listener shared by several screens; kind picks the branch and fixes the runtime type
@@ -37,7 +36,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      WeatherDetailFragment f;
+      AlertFragment f;
       // Arrow cases do not fall through, so each click runs exactly one branch.
       switch (this.kind) {
          case 0 -> {
@@ -62,23 +61,23 @@ public final class ClickDispatcher implements View.OnClickListener {
          }
          case 1 -> {
             ForecastActivity a = (ForecastActivity) this.target;
-            a.prefs.editor.putBoolean("forcast_dayaftertommrrow_alert", false);
-            a.findViewById(R.id.headerOverlay).setVisibility(View.GONE);
+            a._LC.prefs.putBoolean("forcast_dayaftertommrrow_alert", false);
+            a.findViewById(R.id.forecast_alert_daterange_message).setVisibility(View.GONE);
             // The counter is decremented on every click with no lower bound; the badge stays
             // hidden once it reaches zero or below.
-            a.alertCount--;
-            if (a.alertCount > 0) {
-               a.findViewById(R.id.headerAlertBadge).setVisibility(View.VISIBLE);
+            a._alert--;
+            if (a._alert > 0) {
+               a.findViewById(R.id.forecast_alerts).setVisibility(View.VISIBLE);
             } else {
-               a.findViewById(R.id.headerAlertBadge).setVisibility(View.GONE);
+               a.findViewById(R.id.forecast_alerts).setVisibility(View.GONE);
             }
          }
          case 2 -> {
             ForecastModelActivity mAct = (ForecastModelActivity) this.target;
-            mAct.prefs.editor.putBoolean("forcast_graderangepreset_alert", false);
+            mAct._LC.prefs.putBoolean("forcast_graderangepreset_alert", false);
             mAct.findViewById(2131231068).setVisibility(View.GONE);
-            mAct.alertCount--;
-            if (mAct.alertCount > 0) {
+            mAct._alert--;
+            if (mAct._alert > 0) {
                mAct.findViewById(2131231124).setVisibility(View.VISIBLE);
             } else {
                mAct.findViewById(2131231124).setVisibility(View.GONE);
@@ -87,7 +86,7 @@ public final class ClickDispatcher implements View.OnClickListener {
          case 3 -> {
             LinkHtmlActivity la = (LinkHtmlActivity) this.target;
             la.findViewById(R.id.noticeOverlay).setVisibility(8);
-            la.settingsHelper.editor.putBoolean("link_notice_alert", false);
+            la.settingsHelper.prefs.putBoolean("link_notice_alert", false);
             la.noticeCount--;
             if (la.noticeCount > 0) {
                la.findViewById(2131231210).setVisibility(View.VISIBLE);
@@ -97,20 +96,20 @@ public final class ClickDispatcher implements View.OnClickListener {
          }
          case 4 -> {
             // The target here is a pair holding the fragment and the root view it inflated.
-            e_2 viewPair = (e_2) this.target;
-            f = (WeatherDetailFragment) viewPair.f;
+            PageAlertTask viewPair = (PageAlertTask) this.target;
+            f = viewPair.fragment;
             f.settings.preferences.putBoolean("cai_roadalert_alert", false);
-            View root = (View) viewPair.e;
+            View root = viewPair.root;
             root.findViewById(R.id.alertOverlay).setVisibility(View.GONE);
             // Lowering the count before updateAlertBadge lets the badge reflect the dismissed
             // alert.
-            WeatherDetailFragment.decrementAlertCount(f);
+            AlertFragment.decrementAlertCount(f);
             f.updateAlertBadge(root);
          }
          case 5 -> {
             MeasureMapActivity mapActivity = (MeasureMapActivity) this.target;
             mapActivity.findViewById(R.id.imageView5).setVisibility(View.GONE);
-            mapActivity.prefs.editor.putBoolean("measuremap_notice_datausage", false);
+            mapActivity.prefs.preferences.putBoolean("measuremap_notice_datausage", false);
             mapActivity.noticeCount--;
             if (mapActivity.noticeCount > 0) {
                mapActivity.findViewById(R.id.imageView4).setVisibility(View.VISIBLE);
@@ -123,24 +122,24 @@ public final class ClickDispatcher implements View.OnClickListener {
             if (NetworkStatus.isNetworkConnected(a)) {
                // refreshPending blocks a second tap from building and returning another result
                // before finish() takes effect.
-               if (!a.refreshPending) {
-                  a.refreshPending = true;
+               if (!a.cityFirst) {
+                  a.cityFirst = true;
                   int defaultMode = StationActivity.DEFAULT_MODE;
                   Intent resultIntent = new Intent();
-                  resultIntent.putExtra("extra_addrinit", a.addressInit);
+                  resultIntent.putExtra("extra_addrinit", a.bModifyWidgetLocation);
                   // All three lines are cleared first so a short address never keeps text from an
                   // earlier split.
-                  a.addressInfo.line3 = "";
-                  a.addressInfo.line2 = "";
-                  a.addressInfo.line1 = "";
+                  a.addrInfo.line3 = "";
+                  a.addrInfo.line2 = "";
+                  a.addrInfo.line1 = "";
                   // Splitting on single spaces means doubled spaces yield empty tokens that count
                   // toward the length test.
-                  String[] addrTokens = a.addressText.split(" ");
+                  String[] addrTokens = a.address.split(" ");
                   // With four or more tokens the first and last tokens become lines one and three;
                   // for example "A B C D E" gives "A", "B C D", "E".
                   if (addrTokens.length >= 4) {
-                     a.addressInfo.line1 = addrTokens[0];
-                     a.addressInfo.line3 = addrTokens[addrTokens.length - 1];
+                     a.addrInfo.line1 = addrTokens[0];
+                     a.addrInfo.line3 = addrTokens[addrTokens.length - 1];
                      StringBuilder sb = new StringBuilder();
                      int start = 1;
                      int end = addrTokens.length - 1;
@@ -148,17 +147,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                      for (int i = start; i < end; i++) {
                         sb.append(" ").append(addrTokens[i]);
                      }
-                     a.addressInfo.line2 = sb.toString().trim();
+                     a.addrInfo.line2 = sb.toString().trim();
                   } else {
                      // With fewer than four tokens each of up to three tokens fills its own line
                      // and the rest stay empty.
                      for (int i = 0; i < addrTokens.length; i++) {
-                        if (i == 0) a.addressInfo.line1 = addrTokens[0];
-                        if (1 == i) a.addressInfo.line2 = addrTokens[1];
-                        if (2 == i) a.addressInfo.line3 = addrTokens[2];
+                        if (i == 0) a.addrInfo.line1 = addrTokens[0];
+                        if (1 == i) a.addrInfo.line2 = addrTokens[1];
+                        if (2 == i) a.addrInfo.line3 = addrTokens[2];
                      }
                   }
-                  resultIntent.putExtra("extra_addrinfo", a.addressInfo);
+                  resultIntent.putExtra("extra_addrinfo", a.addrInfo);
                   // -1 is Activity.RESULT_OK, the code the caller checks before reading the
                   // address extras.
                   a.setResult(-1, resultIntent);

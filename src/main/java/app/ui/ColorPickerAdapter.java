@@ -11,12 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.Og;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import prefs.PreferenceEditor;
+import app.prefs.PreferenceEditor;
 
 /**
  * Grid adapter for the 20 palette colors stored in preferences, with one cell drawn as selected.
@@ -24,7 +23,7 @@ import prefs.PreferenceEditor;
 public final class ColorPickerAdapter extends BaseAdapter {
 
     public final int cellWidth;
-    public ArrayList colors = new ArrayList();
+    public ArrayList<Integer> colors = new ArrayList();
     public final WeakReference contextRef;
     public int selectedPosition = -1;
 
@@ -58,7 +57,7 @@ public final class ColorPickerAdapter extends BaseAdapter {
                 for (int l = 0; l < k; l++)
                     stringbuilder.append("0");
 
-                String s3 = Og.q("color", i);
+                String s3 = "color" + i;
                 int i1 = AirQualitySettings.paletteColors[i];
                 s2 = Integer.toHexString(preferenceaccessor.prefs.getInt(s3, i1));
             }

@@ -26,7 +26,7 @@ public final class ColorPickerDialogListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             ColorPickerActivity activity = this.activity;
-            ColorGridAdapter adapter = activity.colorAdapter;
+            ColorPickerAdapter adapter = activity.colorAdapter;
             // Replaces the color at the selected index, so the list size stays the same.
             adapter.colors.set(activity.selectedIndex, dialog.picker.getColor());
             this.activity.gridView.setAdapter(activity.colorAdapter);

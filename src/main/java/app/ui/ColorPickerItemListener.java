@@ -23,7 +23,7 @@ public final class ColorPickerItemListener implements AdapterView.OnItemClickLis
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       int color = (this.activity.colorAdapter).colors.get(position);
-      int defaultValue = ColorPickerActivity.defaultValue;
+      int defaultValue = ColorPickerActivity.RESERVED;
       ColorPickerActivity pickerActivity = this.activity;
       // The activity and adapter each keep the selected position and must agree for the edit
       // dialog to open on the right color.

@@ -13,14 +13,14 @@ import com.selsara.cai.R;
  * range text.
  */
 public final class ColorSwatchRowBuilder implements Runnable {
-   public final WeatherDetailFragment fragment;
+   public final AlertFragment fragment;
    public final LayoutInflater inflater;
    public final View container;
    public final int color;
    public final int columnCount;
    public final UpdateState state;
 
-   public ColorSwatchRowBuilder(WeatherDetailFragment f, UpdateState data, LayoutInflater inflater, int color, int columns, View container) {
+   public ColorSwatchRowBuilder(AlertFragment f, UpdateState data, LayoutInflater inflater, int color, int columns, View container) {
       this.fragment = f;
       this.state = data;
       this.inflater = inflater;
@@ -31,12 +31,12 @@ public final class ColorSwatchRowBuilder implements Runnable {
 
    @Override
    public final void run() {
-      WeatherDetailFragment f = this.fragment;
-      boolean reverseTheme = this.state.station.isSortOrderEnabled();
+      AlertFragment f = this.fragment;
+      boolean reverseTheme = this.state.station.isActive();
       // The colors and labels arrays must be at least as long as rangeLabels, or the loop throws.
       Integer[] colors = f.settings.getGradeColors(reverseTheme);
       String[] labels = f.settings.getCurrentCaiLabels();
-      String[] rangeLabels = f.settings.getRangeLabelsTilde(f.caiChartDisplayMode);
+      String[] rangeLabels = f.settings.getRangeLabelsTilde(f.viewMode);
       LayoutInflater inflater = this.inflater;
       int length = rangeLabels.length;
 

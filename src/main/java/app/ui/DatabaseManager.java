@@ -3,15 +3,12 @@ package app.ui;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import data.DatabaseManagerBase;
-
-public final class DatabaseManager extends DatabaseManagerBase {
+public final class DatabaseManager {
     public final Context context;
     public SQLiteDatabase database;
     public SettingsDatabaseHelper helper;
 
     public DatabaseManager(Context context) {
-        super(7);
         this.context = context;
     }
 

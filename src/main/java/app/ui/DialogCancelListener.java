@@ -25,7 +25,7 @@ implements DialogInterface.OnCancelListener {
         // dialogBlocked and report 6012 and 6013.
         switch (this.mode) {
             default: {
-                n = BaseActivity.DEFAULT_STATE;
+                n = BaseActivity.NONE;
                 this.host.errorShowing = false;
                 int n2 = this.requestCode;
                 this.host.onAdError(n2, 6001);
@@ -37,7 +37,7 @@ implements DialogInterface.OnCancelListener {
                 return;
             }
             case 1: {
-                n = BaseActivity.DEFAULT_STATE;
+                n = BaseActivity.NONE;
                 this.host.dialogBlocked = false;
                 this.host.onAdResult(this.requestCode, 6013);
                 return;
@@ -45,7 +45,7 @@ implements DialogInterface.OnCancelListener {
             // Case 0 falls through to the code after the switch.
             case 0: 
         }
-        n = BaseActivity.DEFAULT_STATE;
+        n = BaseActivity.NONE;
         this.host.dialogBlocked = false;
         this.host.onAdResult(this.requestCode, 6012);
     }

@@ -24,32 +24,32 @@ implements DialogInterface.OnClickListener {
         // dialogBlocked and report results 6010, 6011, 6012, or 6014 for the default.
         switch (this.mode) {
             default: {
-                n2 = BaseActivity.DEFAULT_STATE;
+                n2 = BaseActivity.NONE;
                 this.host.dialogBlocked = false;
                 int n3 = this.requestCode;
                 this.host.onAdResult(n3, 6014);
                 break;
             }
             case 5: {
-                n2 = BaseActivity.DEFAULT_STATE;
+                n2 = BaseActivity.NONE;
                 this.host.dialogBlocked = false;
                 this.host.onAdResult(this.requestCode, 6012);
                 break;
             }
             case 4: {
-                n2 = BaseActivity.DEFAULT_STATE;
+                n2 = BaseActivity.NONE;
                 this.host.dialogBlocked = false;
                 this.host.onAdResult(this.requestCode, 6011);
                 break;
             }
             case 3: {
-                n2 = BaseActivity.DEFAULT_STATE;
+                n2 = BaseActivity.NONE;
                 this.host.errorShowing = false;
                 this.host.onAdError(this.requestCode, 6001);
                 break;
             }
             case 2: {
-                n2 = BaseActivity.DEFAULT_STATE;
+                n2 = BaseActivity.NONE;
                 this.host.errorShowing = false;
                 this.host.onAdError(this.requestCode, 6002);
                 break;
@@ -60,7 +60,7 @@ implements DialogInterface.OnClickListener {
                 break;
             }
             case 0: {
-                n2 = BaseActivity.DEFAULT_STATE;
+                n2 = BaseActivity.NONE;
                 this.host.dialogBlocked = false;
                 this.host.onAdResult(this.requestCode, 6010);
                 break;

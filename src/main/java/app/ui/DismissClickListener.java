@@ -26,7 +26,7 @@ public final class DismissClickListener implements View.OnClickListener {
         switch(action) {
         case 0:
             // Storing false keeps the card hidden in later sessions.
-            controller.settings.prefs.setBoolean("savelocationinfo_tmp", false);
+            controller.settings.preferences.putBoolean("savelocationinfo_tmp", false);
             view.findViewById(R.id.confirm_savelocationinfo).setVisibility(View.GONE);
             // The count goes down once per click, and updateAlertBadge then redraws the badge from
             // the new count.
@@ -34,44 +34,44 @@ public final class DismissClickListener implements View.OnClickListener {
             controller.updateAlertBadge(view);
             break;
         case 1:
-            controller.settings.prefs.setBoolean("confirm_caiinsteadenabled", false);
+            controller.settings.preferences.putBoolean("confirm_caiinsteadenabled", false);
             view.findViewById(R.id.confirm_caiinsteadenabled).setVisibility(View.GONE);
             --controller.alertCount;
             controller.updateAlertBadge(view);
             break;
         case 2:
-            controller.settings.prefs.setBoolean("confirm_caiinsteadenabled_valueempty", false);
+            controller.settings.preferences.putBoolean("confirm_caiinsteadenabled_valueempty", false);
             view.findViewById(R.id.confirm_caiinsteadenabled_valueempty).setVisibility(View.GONE);
             --controller.alertCount;
             controller.updateAlertBadge(view);
             break;
         case 3:
-            controller.settings.prefs.setBoolean("confirm_caiinsteaddisabled", false);
+            controller.settings.preferences.putBoolean("confirm_caiinsteaddisabled", false);
             view.findViewById(R.id.confirm_caiinsteaddisabled).setVisibility(View.GONE);
             --controller.alertCount;
             controller.updateAlertBadge(view);
             break;
         case 4:
-            controller.settings.prefs.setBoolean("cai_wrong_alert", false);
+            controller.settings.preferences.putBoolean("cai_wrong_alert", false);
             view.findViewById(R.id.cai_wrong_alert).setVisibility(View.GONE);
             --controller.alertCount;
             controller.updateAlertBadge(view);
             break;
         case 5:
-            controller.settings.prefs.setBoolean("confirm_weatherrain", false);
+            controller.settings.preferences.putBoolean("confirm_weatherrain", false);
             view.findViewById(R.id.confirm_weatherrain).setVisibility(View.GONE);
             --controller.alertCount;
             controller.updateAlertBadge(view);
             break;
         case 6:
-            controller.settings.prefs.setBoolean("confirm_notification_enabled", false);
+            controller.settings.preferences.putBoolean("confirm_notification_enabled", false);
             view.findViewById(R.id.confirm_notification_enabled).setVisibility(View.GONE);
             --controller.alertCount;
             controller.updateAlertBadge(view);
             break;
         case 7:
         default:
-            controller.settings.prefs.setBoolean("confirm_autorevokewhitelisted_enabled", false);
+            controller.settings.preferences.putBoolean("confirm_autorevokewhitelisted_enabled", false);
             view.findViewById(R.id.confirm_autorevokewhitelisted_enabled).setVisibility(View.GONE);
             --controller.alertCount;
             controller.updateAlertBadge(view);

@@ -7,6 +7,17 @@ import app.parcel.ParcelFactory;
 
 /**
  * Parcelable forecast snapshot; text values use "-1" for missing, and raw float values use -1.
+ * It is a place's get104.php air reading (UpdateState.station); what each field holds:
+ * value / 24h value / station id / station name / distance km per pollutant:
+ * so2 tempHigh/tempLow/windDirectionDegrees/windUnit/tempHighRaw, co windSpeed/feelsHigh/gustLevel/pressureUnit/tempLowRaw,
+ * o3 pressure/dewPoint/alertCount/temperatureUnit/windSpeedRaw, no2 humidity/cloudCover/forecastDays/precipUnit/feelsHighRaw,
+ * pm10 visibility/precipitation/hourOffset/visibilityUnit/pressureRaw, pm25 uvIndex/feelsLike/dayOffset/speedUnit/dewPointRaw,
+ * cai rainChance/snowChance/pollenLevel/dateFormat/humidityRaw; best station id airQuality; yellow dust value iconCode,
+ * 24h iconFallback, station location; active = data type (1 valid), summary = data time "yyyy-MM-dd HH:mm", name = address,
+ * description = short address (page title), scaleX/scaleY = latitude/longitude, windDirection = mode (setLayoutMode),
+ * version/note/extra = forecast type/desc/period; weather (wst..wdt): sunrise station, sunset weather text, moonPhase icon,
+ * timestamp temperature, source sensible temperature, provider humidity, locale wind direction, unit wind speed,
+ * timezone weather time; count/alertLevel/alertText = station error code/code text/message (0/"" when none).
  */
 public final class ForecastSettings implements Parcelable {
     public static final android.os.Parcelable.Creator CREATOR;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import Z0.f_2;
+import com.google.android.ump.FormError;
 
 /**
  * Reacts to a finished forecast request by restarting ad rotation when the loader allows it.
@@ -12,13 +12,13 @@ public final class ForecastUpdater {
         this.host = baseActivity;
     }
 
-    public final void handleResult(f_2 result) {
+    public final void handleResult(FormError result) {
         BaseActivity host = this.host;
         if (result != null) {
             host.getClass();
         }
         // This runs whether or not a result arrived, so a null result still lets ads resume.
-        if (host.adLoader.a()) {
+        if (host.adLoader.canRequestAds()) {
             host.startAdRotation();
         }
     }

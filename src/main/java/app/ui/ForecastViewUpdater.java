@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Og;
 import com.selsara.cai.MainActivity;
 import widget.DailyForecast;
-import graphics.ColorUtils;
-import layout.TextFormatter;
+import colors.ColorUtils;
+import views.ViewHelper;
 import util.DateUtils;
 
 import java.lang.ref.WeakReference;
@@ -31,13 +30,13 @@ import java.util.Date;
  */
 public final class ForecastViewUpdater implements Runnable {
     public final int mIndex;
-    public final WeatherDetailFragment mHost;
+    public final AlertFragment mHost;
     public final View mContentView;
     public final UpdateState mPendingData;
     public final int mTextColor;
     public final int mHighlightedTextColor;
 
-    public ForecastViewUpdater(WeatherDetailFragment host, View rootView, UpdateState data, int textColor, int accentColor, int index) {
+    public ForecastViewUpdater(AlertFragment host, View rootView, UpdateState data, int textColor, int accentColor, int index) {
         this.mIndex = index;
         this.mHost = host;
         this.mContentView = rootView;
@@ -55,14 +54,14 @@ public final class ForecastViewUpdater implements Runnable {
         int i2 = this.mTextColor;
         View view = this.mContentView;
         UpdateState updateState = this.mPendingData;
-        WeatherDetailFragment weatherDetailFragment = this.mHost;
+        AlertFragment weatherDetailFragment = this.mHost;
         switch (mIndex) {
             case 0: {
                 // All three pollutant rows default to shown when the preference has never been
                 // set.
-                boolean z = weatherDetailFragment.mSettings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true);
-                boolean z2 = weatherDetailFragment.mSettings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true);
-                boolean z3 = weatherDetailFragment.mSettings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true);
+                boolean z = weatherDetailFragment.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true);
+                boolean z2 = weatherDetailFragment.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true);
+                boolean z3 = weatherDetailFragment.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true);
                 // The activity comes from a weak reference and is used without a null check, so
                 // this must run while the activity is still alive.
                 Context mainActivity = (MainActivity) weatherDetailFragment.activityRef.get();
@@ -75,11 +74,9 @@ public final class ForecastViewUpdater implements Runnable {
                 ArrayList arrayList3 = new ArrayList();
                 ArrayList arrayList4 = new ArrayList();
                 ArrayList arrayList5 = new ArrayList();
-                double[] pm10Thresholds = weatherDetailFragment.mSettings.getPm10Thresholds();
-                double[] pm25Thresholds = weatherDetailFragment.mSettings.getPm25Thresholds();
-                // The third pollutant row is graded with the thresholds from getSo2Thresholds,
-                // even though its flag and list are labeled O3.
-                double[] o3Thresholds = weatherDetailFragment.mSettings.getSo2Thresholds();
+                double[] pm10Thresholds = weatherDetailFragment.settings.getPm10Thresholds();
+                double[] pm25Thresholds = weatherDetailFragment.settings.getPm25Thresholds();
+                double[] o3Thresholds = weatherDetailFragment.settings.getO3Thresholds();
                 // Nothing is cleared or drawn when there is no data or every pollutant row is
                 // turned off, so the previous content stays on screen.
                 if (updateState != null && (z || z2 || z3)) {
@@ -123,7 +120,7 @@ public final class ForecastViewUpdater implements Runnable {
                                     } else {
                                         arrayList.add("");
                                     }
-                                    arrayList2.add(weatherDetailFragment.mSettings.formatHour(i7));
+                                    arrayList2.add(weatherDetailFragment.settings.formatHour(i7));
                                     if (z) {
                                         int d = iArr[i7];
                                         // indexForValue returns -1 when the value fits no grade;
@@ -160,9 +157,9 @@ public final class ForecastViewUpdater implements Runnable {
                             // Tomorrow and the day after get their own label strings; further days
                             // get an empty label, so no cell of theirs is styled as a day start.
                             if (1L == daysBetween) {
-                                str = weatherDetailFragment.getStringRes(2131755157);
+                                str = weatherDetailFragment.getString(2131755157);
                             } else if (2L == daysBetween) {
-                                str = weatherDetailFragment.getStringRes(2131755155);
+                                str = weatherDetailFragment.getString(2131755155);
                             } else {
                                 str = "";
                             }
@@ -173,7 +170,7 @@ public final class ForecastViewUpdater implements Runnable {
                                 } else {
                                     arrayList.add("");
                                 }
-                                arrayList2.add(weatherDetailFragment.mSettings.formatHour(i8));
+                                arrayList2.add(weatherDetailFragment.settings.formatHour(i8));
                                 if (z) {
                                     int d4 = iArr[i8];
                                     arrayList3.add(Integer.valueOf(AirQualitySettings.indexForValue(pm10Thresholds, d4)));
@@ -200,7 +197,7 @@ public final class ForecastViewUpdater implements Runnable {
                     LayoutInflater from = LayoutInflater.from(mainActivity);
                     // Grade colors are indexed by the same grade index as the CAI labels, so both
                     // arrays must have an entry for every index that indexForValue can return.
-                    Integer[] gradeColors = weatherDetailFragment.mSettings.getGradeColors(true);
+                    Integer[] gradeColors = weatherDetailFragment.settings.getGradeColors(true);
                     // Per-pollutant counts of drawn cells; they decide whether the legend is shown
                     // at all.
                     int i10 = 0;
@@ -215,7 +212,7 @@ public final class ForecastViewUpdater implements Runnable {
                         if (((String) arrayList.get(i13)).length() > 0) {
                             ((TextView) inflate.findViewById(2131231034)).setText(((String) arrayList.get(i13)) + ((String) arrayList2.get(i13)));
                             ((TextView) inflate.findViewById(2131231034)).setTypeface(null, 1);
-                            inflate.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.tint(i2));
+                            inflate.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.createColorFilter(i2));
                             // Alpha 250 keeps the tinted background almost fully opaque, while
                             // alpha 0 on ordinary cells hides it.
                             inflate.findViewById(2131231034).getBackground().setAlpha(250);
@@ -233,13 +230,13 @@ public final class ForecastViewUpdater implements Runnable {
                             // A value outside every grade shows the "no data" string in the plain
                             // text color instead of a grade color.
                             if (-1 == intValue) {
-                                str = weatherDetailFragment.getStringRes(2131755151);
+                                str = weatherDetailFragment.getString(2131755151);
                                 gradeColor = i2;
                             } else {
-                                str = weatherDetailFragment.mSettings.getCurrentCaiLabels()[intValue];
+                                str = weatherDetailFragment.settings.getCurrentCaiLabels()[intValue];
                                 gradeColor = gradeColors[intValue].intValue();
                             }
-                            ((TextView) TextFormatter.findTextView(inflate, 2131231032, 0, 2131231032)).setText(str);
+                            ((TextView) ViewHelper.setVisibilityAndFind(inflate, 2131231032, 0, 2131231032)).setText(str);
                             ((TextView) inflate.findViewById(2131231032)).setTextColor(gradeColor);
                             inflate.findViewById(2131231029).setVisibility(0);
                             inflate.findViewById(2131231029).setBackgroundColor(gradeColor);
@@ -250,13 +247,13 @@ public final class ForecastViewUpdater implements Runnable {
                             String str;
                             int gradeColor;
                             if (-1 == intValue2) {
-                                str = weatherDetailFragment.getStringRes(2131755151);
+                                str = weatherDetailFragment.getString(2131755151);
                                 gradeColor = i2;
                             } else {
-                                str = weatherDetailFragment.mSettings.getCurrentCaiLabels()[intValue2];
+                                str = weatherDetailFragment.settings.getCurrentCaiLabels()[intValue2];
                                 gradeColor = gradeColors[intValue2].intValue();
                             }
-                            ((TextView) TextFormatter.findTextView(inflate, 2131231033, 0, 2131231033)).setText(str);
+                            ((TextView) ViewHelper.setVisibilityAndFind(inflate, 2131231033, 0, 2131231033)).setText(str);
                             ((TextView) inflate.findViewById(2131231033)).setTextColor(gradeColor);
                             inflate.findViewById(2131231030).setVisibility(0);
                             inflate.findViewById(2131231030).setBackgroundColor(gradeColor);
@@ -267,17 +264,17 @@ public final class ForecastViewUpdater implements Runnable {
                             String str;
                             int gradeColor;
                             if (-1 == intValue3) {
-                                str = weatherDetailFragment.getStringRes(2131755151);
+                                str = weatherDetailFragment.getString(2131755151);
                                 gradeColor = i2;
                             } else {
-                                str = weatherDetailFragment.mSettings.getCurrentCaiLabels()[intValue3];
+                                str = weatherDetailFragment.settings.getCurrentCaiLabels()[intValue3];
                                 gradeColor = gradeColors[intValue3].intValue();
                             }
                             // The O3 row is hidden in every cell (GONE, 8) when no O3 value in the
                             // whole strip has a grade, rather than showing a row that says "no
                             // data" in every cell.
                             if (z4) {
-                                ((TextView) TextFormatter.findTextView(inflate, 2131231031, 0, 2131231031)).setText(str);
+                                ((TextView) ViewHelper.setVisibilityAndFind(inflate, 2131231031, 0, 2131231031)).setText(str);
                                 ((TextView) inflate.findViewById(2131231031)).setTextColor(gradeColor);
                                 inflate.findViewById(2131231028).setVisibility(0);
                                 inflate.findViewById(2131231028).setBackgroundColor(gradeColor);
@@ -332,23 +329,21 @@ public final class ForecastViewUpdater implements Runnable {
             // Daily view: up to five days starting at the forecast's own date; only days after
             // today get a cell.
             case 1: {
-                boolean z6 = weatherDetailFragment.mSettings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true);
-                boolean z7 = weatherDetailFragment.mSettings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true);
-                boolean z8 = weatherDetailFragment.mSettings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true);
+                boolean z6 = weatherDetailFragment.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true);
+                boolean z7 = weatherDetailFragment.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true);
+                boolean z8 = weatherDetailFragment.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true);
                 MainActivity mainActivity2 = (MainActivity) weatherDetailFragment.activityRef.get();
-                ((ViewGroup) TextFormatter.findTextView(view, 2131231019, 8, 2131231022)).removeAllViews();
+                ((ViewGroup) ViewHelper.setVisibilityAndFind(view, 2131231019, 8, 2131231022)).removeAllViews();
                 ((ViewGroup) view.findViewById(2131231020)).removeAllViews();
                 if (updateState != null) {
                     DailyForecast dailyForecast = updateState.cache;
                     // An empty date string means there is no daily forecast, and the cleared
                     // containers stay empty.
                     if (dailyForecast.date.length() != 0 && (z6 || z7 || z8)) {
-                        double[] pm10Thresholds2 = weatherDetailFragment.mSettings.getPm10Thresholds();
-                        double[] pm25Thresholds2 = weatherDetailFragment.mSettings.getPm25Thresholds();
-                        // As in the hourly view, O3 is graded with the thresholds from
-                        // getSo2Thresholds.
-                        double[] o3Thresholds2 = weatherDetailFragment.mSettings.getSo2Thresholds();
-                        Integer[] gradeColors2 = weatherDetailFragment.mSettings.getGradeColors(true);
+                        double[] pm10Thresholds2 = weatherDetailFragment.settings.getPm10Thresholds();
+                        double[] pm25Thresholds2 = weatherDetailFragment.settings.getPm25Thresholds();
+                        double[] o3Thresholds2 = weatherDetailFragment.settings.getO3Thresholds();
+                        Integer[] gradeColors2 = weatherDetailFragment.settings.getGradeColors(true);
                         LayoutInflater from2 = LayoutInflater.from(mainActivity2);
                         Date parseDate = DateUtils.parseDate(dailyForecast.date, "-");
                         Calendar instance2 = Calendar.getInstance();
@@ -424,22 +419,22 @@ public final class ForecastViewUpdater implements Runnable {
                                 // (characters 8 to 9) becomes the label, unless tomorrow or the
                                 // day after gets its own string.
                                 if (10 == format.length()) {
-                                    format = Og.q("", Integer.parseInt(format.substring(8, 10)));
+                                    format = "" + Integer.parseInt(format.substring(8, 10));
                                     if (0L == daysBetween2) {
-                                        format = weatherDetailFragment.getStringRes(2131755156);
+                                        format = weatherDetailFragment.getString(2131755156);
                                         z10 = true;
                                     } else if (1L == daysBetween2) {
-                                        format = weatherDetailFragment.getStringRes(2131755157);
+                                        format = weatherDetailFragment.getString(2131755157);
                                     }
                                     if (2L == daysBetween2) {
-                                        format = weatherDetailFragment.getStringRes(2131755155);
+                                        format = weatherDetailFragment.getString(2131755155);
                                     }
                                 }
-                                ((TextView) TextFormatter.findTextView(inflate3, 2131231034, 0, 2131231034)).setText(str4 + " " + format);
+                                ((TextView) ViewHelper.setVisibilityAndFind(inflate3, 2131231034, 0, 2131231034)).setText(str4 + " " + format);
                                 TextView dayView = (TextView) inflate3.findViewById(2131231034);
                                 if (z10) {
                                     dayView.setTypeface(null, 1);
-                                    inflate3.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.tint(i2));
+                                    inflate3.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.createColorFilter(i2));
                                     inflate3.findViewById(2131231034).getBackground().setAlpha(250);
                                     ((TextView) inflate3.findViewById(2131231034)).setTextColor(i);
                                     // z10 is reset after each use, so the highlight applies only
@@ -456,13 +451,13 @@ public final class ForecastViewUpdater implements Runnable {
                                     String str;
                                     int gradeColor;
                                     if (-1 == indexForValue3) {
-                                        str = weatherDetailFragment.getStringRes(2131755151);
+                                        str = weatherDetailFragment.getString(2131755151);
                                         gradeColor = i2;
                                     } else {
-                                        str = weatherDetailFragment.mSettings.getCurrentCaiLabels()[indexForValue3];
+                                        str = weatherDetailFragment.settings.getCurrentCaiLabels()[indexForValue3];
                                         gradeColor = gradeColors2[indexForValue3].intValue();
                                     }
-                                    ((TextView) TextFormatter.findTextView(inflate3, 2131231032, 0, 2131231032)).setText(str);
+                                    ((TextView) ViewHelper.setVisibilityAndFind(inflate3, 2131231032, 0, 2131231032)).setText(str);
                                     ((TextView) inflate3.findViewById(2131231032)).setTextColor(gradeColor);
                                     inflate3.findViewById(2131231029).setVisibility(0);
                                     inflate3.findViewById(2131231029).setBackgroundColor(gradeColor);
@@ -474,13 +469,13 @@ public final class ForecastViewUpdater implements Runnable {
                                     String str;
                                     int gradeColor;
                                     if (-1 == indexForValue4) {
-                                        str = weatherDetailFragment.getStringRes(2131755151);
+                                        str = weatherDetailFragment.getString(2131755151);
                                         gradeColor = i2;
                                     } else {
-                                        str = weatherDetailFragment.mSettings.getCurrentCaiLabels()[indexForValue4];
+                                        str = weatherDetailFragment.settings.getCurrentCaiLabels()[indexForValue4];
                                         gradeColor = gradeColors2[indexForValue4].intValue();
                                     }
-                                    ((TextView) TextFormatter.findTextView(inflate3, 2131231033, 0, 2131231033)).setText(str);
+                                    ((TextView) ViewHelper.setVisibilityAndFind(inflate3, 2131231033, 0, 2131231033)).setText(str);
                                     ((TextView) inflate3.findViewById(2131231033)).setTextColor(gradeColor);
                                     inflate3.findViewById(2131231030).setVisibility(0);
                                     inflate3.findViewById(2131231030).setBackgroundColor(gradeColor);
@@ -494,13 +489,13 @@ public final class ForecastViewUpdater implements Runnable {
                                     String str;
                                     int gradeColor;
                                     if (-1 == indexForValue5) {
-                                        str = weatherDetailFragment.getStringRes(2131755151);
+                                        str = weatherDetailFragment.getString(2131755151);
                                         gradeColor = i2;
                                     } else {
-                                        str = weatherDetailFragment.mSettings.getCurrentCaiLabels()[indexForValue5];
+                                        str = weatherDetailFragment.settings.getCurrentCaiLabels()[indexForValue5];
                                         gradeColor = gradeColors2[indexForValue5].intValue();
                                     }
-                                    ((TextView) TextFormatter.findTextView(inflate3, 2131231031, 0, 2131231031)).setText(str);
+                                    ((TextView) ViewHelper.setVisibilityAndFind(inflate3, 2131231031, 0, 2131231031)).setText(str);
                                     ((TextView) inflate3.findViewById(2131231031)).setTextColor(gradeColor);
                                     inflate3.findViewById(2131231028).setVisibility(0);
                                     inflate3.findViewById(2131231028).setBackgroundColor(gradeColor);
@@ -557,7 +552,7 @@ public final class ForecastViewUpdater implements Runnable {
                         TextView sunsetView = (TextView) view.findViewById(2131232121);
                         // The station is dereferenced without a null check and must be present
                         // whenever alarmList has entries.
-                        StationInfo station = updateState.station;
+                        ForecastSettings station = updateState.station;
                         sunsetView.setText(station.sunset);
                         ((TextView) view.findViewById(2131232121)).setTextColor(i2);
                         LayoutInflater from3 = LayoutInflater.from(mainActivity3);
@@ -578,11 +573,11 @@ public final class ForecastViewUpdater implements Runnable {
                                 parseInt = -1;
                             }
                             if (-1 == parseInt) {
-                                ((TextView) inflate5.findViewById(2131232099)).setText(weatherDetailFragment.getStringRes(2131755151));
+                                ((TextView) inflate5.findViewById(2131232099)).setText(weatherDetailFragment.getString(2131755151));
                                 ((TextView) inflate5.findViewById(2131232099)).setTextColor(i2);
                                 inflate5.findViewById(2131232099).getBackground().setAlpha(0);
                             } else {
-                                ((TextView) inflate5.findViewById(2131232099)).setText(weatherDetailFragment.mSettings.formatHour(parseInt));
+                                ((TextView) inflate5.findViewById(2131232099)).setText(weatherDetailFragment.settings.formatHour(parseInt));
                                 if (i17 == 0) {
                                     String str8 = weatherData.city;
                                     Calendar instance5 = Calendar.getInstance();
@@ -592,7 +587,7 @@ public final class ForecastViewUpdater implements Runnable {
                                     // must read today's date followed by " 14:00:00".
                                     if (str8.equals(DateUtils.todayPrefix("-") + " " + hourFormat.format(instance5.get(11)) + ":00:00")) {
                                         ((TextView) inflate5.findViewById(2131232099)).setTypeface(null, 1);
-                                        inflate5.findViewById(2131232099).getBackground().setColorFilter(ColorUtils.tint(i2));
+                                        inflate5.findViewById(2131232099).getBackground().setColorFilter(ColorUtils.createColorFilter(i2));
                                         inflate5.findViewById(2131232099).getBackground().setAlpha(250);
                                         ((TextView) inflate5.findViewById(2131232099)).setTextColor(i);
                                     } else {
@@ -612,18 +607,18 @@ public final class ForecastViewUpdater implements Runnable {
                             // and the remaining rows get no icon (resource 0 leaves the view
                             // untouched).
                             if (str9 != null && str9.length() > 0) {
-                                iconRes = WeatherDetailFragment.getStationIconRes(instance4, weatherData.country, parseInt);
+                                iconRes = AlertFragment.getStationIconRes(instance4, weatherData.country, parseInt);
                             } else if (i17 != 0 || station.moonPhase.length() <= 0) {
                                 iconRes = 0;
                             } else {
-                                iconRes = WeatherDetailFragment.getStationIconRes(instance4, station.moonPhase, parseInt);
+                                iconRes = AlertFragment.getStationIconRes(instance4, station.moonPhase, parseInt);
                             }
                             if (iconRes != 0) {
                                 imageView.setImageResource(iconRes);
                                 imageView.setVisibility(0);
                             }
                             TextView temperatureView = (TextView) inflate5.findViewById(2131232114);
-                            String stringRes = weatherDetailFragment.getStringRes(2131755151);
+                            String stringRes = weatherDetailFragment.getString(2131755151);
                             // Out-of-range values show the "no data" string instead of a number.
                             if (!WeatherData.isOutOfRange(weatherData.temperature)) {
                                 stringRes = WeatherData.formatOneDecimal(weatherData.temperature);
@@ -639,14 +634,14 @@ public final class ForecastViewUpdater implements Runnable {
                                 inflate5.findViewById(2131232111).setVisibility(0);
                                 inflate5.findViewById(2131232112).setVisibility(0);
                             }
-                            String stringRes2 = weatherDetailFragment.getStringRes(2131755151);
+                            String stringRes2 = weatherDetailFragment.getString(2131755151);
                             if (!WeatherData.isOutOfRange(weatherData.humidity)) {
                                 stringRes2 = WeatherData.formatOneDecimal(weatherData.humidity);
                             }
                             ((TextView) inflate5.findViewById(2131232102)).setText(stringRes2);
                             // The % suffix is shown only when a real humidity number is displayed,
                             // detected by comparing against the "no data" string.
-                            if (!stringRes2.equals(weatherDetailFragment.getStringRes(2131755151))) {
+                            if (!stringRes2.equals(weatherDetailFragment.getString(2131755151))) {
                                 ((TextView) inflate5.findViewById(2131232101)).setText("%");
                             } else {
                                 ((TextView) inflate5.findViewById(2131232101)).setText("");
@@ -681,7 +676,7 @@ public final class ForecastViewUpdater implements Runnable {
                                 if (str10.equals("정온")) {
                                     // For the calm icon the rotation passed is the -1 from the
                                     // direction lookup.
-                                    Bitmap rotateBitmap = WeatherDetailFragment.rotateBitmap(BitmapFactory.decodeResource(weatherDetailFragment.getResources(), 2131165688), windDirectionToDegrees);
+                                    Bitmap rotateBitmap = AlertFragment.rotateBitmap(BitmapFactory.decodeResource(weatherDetailFragment.getResources(), 2131165688), windDirectionToDegrees);
                                     imageView2.setImageBitmap(rotateBitmap);
                                     // Only the last decoded bitmap stays referenced on the
                                     // fragment, and only weakly, so earlier rows' bitmaps are held
@@ -690,21 +685,21 @@ public final class ForecastViewUpdater implements Runnable {
                                     imageView2.setVisibility(0);
                                 }
                             } else {
-                                Bitmap rotateBitmap2 = WeatherDetailFragment.rotateBitmap(BitmapFactory.decodeResource(weatherDetailFragment.getResources(), 2131165687), windDirectionToDegrees);
+                                Bitmap rotateBitmap2 = AlertFragment.rotateBitmap(BitmapFactory.decodeResource(weatherDetailFragment.getResources(), 2131165687), windDirectionToDegrees);
                                 imageView2.setImageBitmap(rotateBitmap2);
                                 weatherDetailFragment.bitmapRef = new WeakReference(rotateBitmap2);
                                 imageView2.setVisibility(0);
                             }
                             if (weatherData.icon.length() > 0) {
-                                ((TextView) inflate5.findViewById(2131232116)).setText(weatherData.icon + weatherDetailFragment.getStringRes(2131755141));
+                                ((TextView) inflate5.findViewById(2131232116)).setText(weatherData.icon + weatherDetailFragment.getString(2131755141));
                             } else {
                                 ((TextView) inflate5.findViewById(2131232116)).setText("");
                             }
                             ((TextView) inflate5.findViewById(2131232116)).setTextColor(i2);
                             // A wind unit setting of 0 converts to km/h. Any other value shows the
                             // stored number unchanged.
-                            int i18 = weatherDetailFragment.mSettings.preferences.prefs.getInt("etc_windspeedunit", 0);
-                            String stringRes3 = weatherDetailFragment.getStringRes(2131755151);
+                            int i18 = weatherDetailFragment.settings.preferences.prefs.getInt("etc_windspeedunit", 0);
+                            String stringRes3 = weatherDetailFragment.getString(2131755151);
                             if (!WeatherData.isOutOfRange(weatherData.pressure)) {
                                 double speed;
                                 if (i18 == 0) {
@@ -716,13 +711,13 @@ public final class ForecastViewUpdater implements Runnable {
                                 stringRes3 = WeatherData.formatOneDecimal(speed);
                             }
                             ((TextView) inflate5.findViewById(2131232119)).setText(stringRes3);
-                            if (!stringRes3.equals(weatherDetailFragment.getStringRes(2131755151))) {
+                            if (!stringRes3.equals(weatherDetailFragment.getString(2131755151))) {
                                 // The unit label is shown only beside a real number, like the
                                 // humidity % sign.
                                 if (i18 == 0) {
-                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getStringRes(2131755777));
+                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getString(2131755777));
                                 } else {
-                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getStringRes(2131755778));
+                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getString(2131755778));
                                 }
                             } else {
                                 ((TextView) inflate5.findViewById(2131232118)).setText("");
@@ -769,9 +764,9 @@ public final class ForecastViewUpdater implements Runnable {
                                 if (useConditionText) {
                                     ((TextView) inflate5.findViewById(2131232106)).setText("");
                                 } else if (belowOne) {
-                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getStringRes(2131755148) + " " + weatherDetailFragment.getStringRes(2131755150));
+                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getString(2131755148) + " " + weatherDetailFragment.getString(2131755150));
                                 } else {
-                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getStringRes(2131755148));
+                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getString(2131755148));
                                 }
                                 ((TextView) inflate5.findViewById(2131232107)).setTextColor(i2);
                                 ((TextView) inflate5.findViewById(2131232106)).setTextColor(i2);

@@ -64,15 +64,15 @@ implements
         final ApplicationController controller = (ApplicationController)this.service.getApplicationContext();
 
         // Cancel the pending task registered on the application's handler.
-        final Handler handler = controller.timeoutHandler;
+        final Handler handler = controller.handler;
         // The pending task and its handler are cleared together, so another run finds nothing to
         // cancel and removes nothing twice.
         if (handler != null) {
-            final ForegroundLocationTask pending = controller.timeoutTask;
+            final ForegroundLocationTask pending = controller.adsConfig;
             if (pending != null) {
                 handler.removeCallbacks(pending);
-                controller.timeoutTask = null;
-                controller.timeoutHandler = null;
+                controller.adsConfig = null;
+                controller.handler = null;
             }
         }
 

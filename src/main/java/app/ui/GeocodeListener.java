@@ -8,7 +8,7 @@ import com.selsara.cai.MainActivity;
 
 import java.util.List;
 
-import N1.ActivityRef;
+import app.runner.ActivityRef;
 
 /**
  * Receives the result of an asynchronous reverse-geocode request and hands it to the activity on

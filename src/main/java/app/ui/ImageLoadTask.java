@@ -21,7 +21,7 @@ import java.net.URLConnection;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.util.BackgroundTask;
-import app.util.DateUtils;
+import util.DateUtils;
 
 /**
  * Downloads one bitmap off the main thread and hands it to the activity only if it is still the
@@ -131,7 +131,7 @@ public final class ImageLoadTask extends BackgroundTask {
             if (forecastModelActivity != null) {
                 // requestTime changes with each new request, so a mismatch means a newer load has
                 // superseded this one.
-                if (forecastModelActivity.requestTime != this.requestId) {
+                if (forecastModelActivity._wait != this.requestId) {
                     // result of an outdated request: only release the bitmap
                     int mode = ForecastModelActivity.DEFAULT_MODE;
                     if (bitmap == null) {
@@ -145,7 +145,7 @@ public final class ImageLoadTask extends BackgroundTask {
                         if (bitmap != null) {
                             // Cached under the original url, not the https form, so lookups must
                             // use the same key.
-                            forecastModelActivity.bitmapCache.put(this.url, bitmap);
+                            forecastModelActivity._descriptions.put(this.url, bitmap);
                             imageView.setImageBitmap(bitmap);
                             return;
                         }

@@ -26,8 +26,6 @@ import com.selsara.cai.WizardModeActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import M0.DialogUtil;
-
 /**
  * One click listener shared by three screens; mode picks the screen: 0 address list, 1 main drawer
  * menu, anything else station list.
@@ -54,12 +52,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // pendingRefresh blocks repeated taps while a child screen is being launched; it
                 // is reset only when the tapped item is null.
                 if (addrActivity.pendingRefresh) {
-                    int state = AddrActivity.defaultState;
+                    int state = AddrActivity.RESERVED;
                 } else {
                     addrActivity.pendingRefresh = true;
                     AddressItem addressItem = (AddressItem) addrActivity.adapter.items.get(position);
                     if (addressItem == null) {
-                        int state = AddrActivity.defaultState;
+                        int state = AddrActivity.RESERVED;
                         addrActivity.pendingRefresh = false;
                     } else {
                         // Depth counts address levels: up to 3 opens another address level, 4
@@ -81,7 +79,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             stationIntent.putExtra("extra_callclass", addrActivity.callClass);
                             resultLauncher.launch(stationIntent);
                         } else {
-                            int state = AddrActivity.defaultState;
+                            int state = AddrActivity.RESERVED;
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("extra_addrinfo", addressItem);
                             // -1 is Activity.RESULT_OK.
@@ -105,7 +103,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             // selects the fourth loaded location, at index 3.
                             if (1002 <= value && value <= 1022) {
                                 ArrayList arrayList = new ArrayList();
-                                MainDatabase mainDatabase = mainActivity.locationHelper;
+                                LocationDatabase mainDatabase = mainActivity.locationHelper;
                                 if (mainDatabase == null) {
                                     // Without the location database the user gets an error dialog
                                     // and the drawer stays open.
@@ -141,13 +139,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             } else if (2020 == value) {
                                 String message = mainActivity.getString(2131755604)
                                         + "\n\nhttps://play.google.com/store/apps/details?id=com.selsara.cai";
-                                DialogUtil.showCustomDialog(mainActivity, mainActivity.getString(2131755171),
-                                        mainActivity.getString(2131755603), message);
+                                mainActivity.showCustomDialog(-1, mainActivity.getString(2131755171), message,
+                                        mainActivity.getString(2131755603), null, null);
                             } else if (2022 == value) {
-                                WeatherData weatherData = mainActivity.getWeatherData(mainActivity.selectedPosition);
+                                UpdateState weatherData = mainActivity.getWeatherData(mainActivity.selectedPosition);
                                 Intent opinionIntent = new Intent(mainActivity, (Class<?>) OpinionActivity.class);
                                 if (weatherData != null) {
-                                    MeasureInfo station = weatherData.station;
+                                    ForecastSettings station = weatherData.station;
                                     if (station != null) {
                                         opinionIntent.putExtra("measure", station);
                                     }
@@ -163,14 +161,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 switch (value) {
                                     case 2000: {
                                         intent = new Intent(mainActivity, (Class<?>) LinkHtmlActivity.class);
-                                        WeatherData weatherData = mainActivity.getWeatherData(mainActivity.selectedPosition);
+                                        UpdateState weatherData = mainActivity.getWeatherData(mainActivity.selectedPosition);
                                         if (weatherData != null) {
-                                            MeasureInfo station = weatherData.station;
+                                            ForecastSettings station = weatherData.station;
                                             // Coordinates are added only for a valid station;
                                             // otherwise the page opens without lat and lng.
-                                            if (station != null && station.isValid()) {
-                                                intent.putExtra("lat", Float.toString(station.latitude));
-                                                intent.putExtra("lng", Float.toString(station.longitude));
+                                            if (station != null && station.isActive()) {
+                                                intent.putExtra("lat", Float.toString(station.scaleX));
+                                                intent.putExtra("lng", Float.toString(station.scaleY));
                                             }
                                         }
                                         break;
@@ -198,55 +196,55 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                         intent = new Intent("android.intent.action.VIEW");
                                         // Each external link can be overridden by a stored
                                         // preference; the literal is only the fallback.
-                                        link = mainActivity.settings.store.preferences.getString("link_airkorea",
+                                        link = mainActivity.settings.preferences.prefs.getString("link_airkorea",
                                                 "http://www.airkorea.or.kr");
                                         intent.setData(Uri.parse(link));
                                         break;
                                     }
                                     case 2007: {
                                         intent = new Intent("android.intent.action.VIEW");
-                                        link = mainActivity.settings.store.preferences.getString("link_kaq",
+                                        link = mainActivity.settings.preferences.prefs.getString("link_kaq",
                                                 "http://kaq.or.kr/m.html");
                                         intent.setData(Uri.parse(link));
                                         break;
                                     }
                                     case 2008: {
                                         intent = new Intent("android.intent.action.VIEW");
-                                        link = mainActivity.settings.store.preferences.getString("link_tenki",
+                                        link = mainActivity.settings.preferences.prefs.getString("link_tenki",
                                                 "http://www.tenki.jp/particulate_matter/");
                                         intent.setData(Uri.parse(link));
                                         break;
                                     }
                                     case 2009: {
                                         intent = new Intent("android.intent.action.VIEW");
-                                        link = mainActivity.settings.store.preferences.getString("link_aqi",
+                                        link = mainActivity.settings.preferences.prefs.getString("link_aqi",
                                                 "http://aqicn.org/here/kr/");
                                         intent.setData(Uri.parse(link));
                                         break;
                                     }
                                     case 2010: {
                                         intent = new Intent("android.intent.action.VIEW");
-                                        WeatherData weatherData = mainActivity.getWeatherData(mainActivity.selectedPosition);
+                                        UpdateState weatherData = mainActivity.getWeatherData(mainActivity.selectedPosition);
                                         if (weatherData != null) {
-                                            MeasureInfo station = weatherData.station;
-                                            if (station != null && station.isValid()) {
+                                            ForecastSettings station = weatherData.station;
+                                            if (station != null && station.isActive()) {
                                                 // The station longitude comes before the latitude in
                                                 // the appended loc segment, e.g. "/loc=127.0,37.5".
-                                                link = mainActivity.settings.store.preferences.getString("link_earth",
+                                                link = mainActivity.settings.preferences.prefs.getString("link_earth",
                                                         "https://earth.nullschool.net/ko/#current/particulates/surface/level/overlay=pm10/orthographic=-233.30,38.21,1281")
-                                                        + "/loc=" + station.longitude + "," + station.latitude;
+                                                        + "/loc=" + station.scaleY + "," + station.scaleX;
                                                 intent.setData(Uri.parse(link));
                                                 break;
                                             }
                                         }
-                                        link = mainActivity.settings.store.preferences.getString("link_earth",
+                                        link = mainActivity.settings.preferences.prefs.getString("link_earth",
                                                 "https://earth.nullschool.net/ko/#current/particulates/surface/level/overlay=pm10/orthographic=-233.30,38.21,1281");
                                         intent.setData(Uri.parse(link));
                                         break;
                                     }
                                     case 2011: {
                                         intent = new Intent("android.intent.action.VIEW");
-                                        link = mainActivity.settings.store.preferences.getString("link_airvisual",
+                                        link = mainActivity.settings.preferences.prefs.getString("link_airvisual",
                                                 "https://www.airvisual.com/ko/south-korea");
                                         intent.setData(Uri.parse(link));
                                         break;
@@ -294,7 +292,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // Runs for every handled menu value, so the item never stays highlighted and
                     // the drawer closes afterwards.
                     mainActivity.drawerList.setItemChecked(position, false);
-                    mainActivity.drawerLayout.c(mainActivity.drawerList);
+                    mainActivity.drawerLayout.closeDrawer(mainActivity.drawerList);
                 }
                 return;
             default: {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import A.j_2;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.selsara.cai.ApplicationController;
 import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
-import k.c_2;
 
 /**
  * 메뉴 각 항목(OptionItem)의 뷰를 만들어 주는 어댑터이다.
@@ -84,7 +83,7 @@ public final class ItemListAdapter extends ArrayAdapter
 		ImageView imageWeatherSet = (ImageView)rowView.findViewById(R.id.ImageWeatherSet);
 		// The background and all six action icons are reset before branching; each branch then
 		// turns on only the parts its type uses.
-		int color = j_2.b(activity.getApplicationContext(), R.color.bkgLightBack);
+		int color = ContextCompat.getColor(activity.getApplicationContext(), R.color.bkgLightBack);
 		itemlayout.setBackgroundColor(color);
 		iconlayout.setBackgroundColor(color);
 		titlelayout.setBackgroundColor(color);
@@ -177,7 +176,7 @@ public final class ItemListAdapter extends ArrayAdapter
 					}//if
 					// The database is closed only when open() succeeded; when it fails, no
 					// location icon is shown.
-					db.closeDatabase();
+					db.close();
 				}//if
 			}
 			else if( 1002 <= value && value <= 1022 )
@@ -188,7 +187,7 @@ public final class ItemListAdapter extends ArrayAdapter
 					final SaveLocation loc = db.getLocation(addr);
 					// The database is closed before the icons are bound; listeners get the loaded
 					// SaveLocation and do not query it again.
-					db.closeDatabase();
+					db.close();
 					if( null != loc )
 					{
 						if( ab.hasConfigValue(loc.address) )
@@ -218,7 +217,7 @@ public final class ItemListAdapter extends ArrayAdapter
 					}
 					else
 					{
-						imageMapRemove.setOnClickListener(new c_2(this, 4, item));
+						imageMapRemove.setOnClickListener(new PlaceRemoveClickListener(this, 4, item));
 						imageMapRemove.setVisibility(View.VISIBLE);
 					}//if
 				}//if
@@ -236,15 +235,15 @@ public final class ItemListAdapter extends ArrayAdapter
 				icon.setColorFilter(defColor);
 				imageMapSet.setColorFilter(defColor);
 				imageMapRemove.setColorFilter(defColor);
-				color = j_2.b(activity, R.color.my_map_0_Back);
+				color = ContextCompat.getColor(activity, R.color.my_map_0_Back);
 				itemlayout.setBackgroundColor(color);
 			}
 			else
 			{
-				icon.setColorFilter(j_2.b(activity, R.color.default_font_color_translucent));
-				imageMapSet.setColorFilter(j_2.b(activity, R.color.default_font_color_translucent));
+				icon.setColorFilter(ContextCompat.getColor(activity, R.color.default_font_color_translucent));
+				imageMapSet.setColorFilter(ContextCompat.getColor(activity, R.color.default_font_color_translucent));
 				imageMapRemove.setColorFilter(defColor);
-				color = j_2.b(activity.getApplicationContext(), R.color.bkgLightBack);
+				color = ContextCompat.getColor(activity.getApplicationContext(), R.color.bkgLightBack);
 				itemlayout.setBackgroundColor(color);
 				// For the current-location row the install and download tints are set here and the
 				// method returns, which skips the common tint reset below.
@@ -253,8 +252,8 @@ public final class ItemListAdapter extends ArrayAdapter
 					if( bMapInstallItem )
 						imageMapIntall.setColorFilter(defColor);
 					else
-						imageMapIntall.setColorFilter(j_2.b(activity,	R.color.default_font_color_translucent));
-					imageMapDown.setColorFilter(j_2.b(activity, R.color.default_font_color_translucent));
+						imageMapIntall.setColorFilter(ContextCompat.getColor(activity,	R.color.default_font_color_translucent));
+					imageMapDown.setColorFilter(ContextCompat.getColor(activity, R.color.default_font_color_translucent));
 					return rowView;
 				}
 			}//if

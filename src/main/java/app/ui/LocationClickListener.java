@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import app.base.AppActivity;
-
 /**
  * action selects the behaviour: 0 to 2 show the same message, 3 opens the location with 0,
  * anything else with 1.
@@ -27,25 +25,25 @@ public final class LocationClickListener implements View.OnClickListener {
       ItemListAdapter holder = this.holder;
       switch(action) {
       case 0: {
-         AppActivity activity = holder.activity;
-         activity.showMessageText(0, activity.formatString(2131755649, location.getDisplayName(activity)));
+         BaseActivity activity = holder.activity;
+         activity.showMessage(0, activity.getString(2131755649, location.getDisplayName(activity)));
          return;
       }
       case 1: {
-         AppActivity activity = holder.activity;
-         activity.showMessageText(0, activity.formatString(2131755649, location.getDisplayName(activity)));
+         BaseActivity activity = holder.activity;
+         activity.showMessage(0, activity.getString(2131755649, location.getDisplayName(activity)));
          return;
       }
       case 2: {
-         AppActivity activity = holder.activity;
-         activity.showMessageText(0, activity.formatString(2131755649, location.getDisplayName(activity)));
+         BaseActivity activity = holder.activity;
+         activity.showMessage(0, activity.getString(2131755649, location.getDisplayName(activity)));
          return;
       }
       case 3:
-         holder.activity.openLocation(0, location.address);
+         holder.activity.requestLocationMode(0, location.address);
          return;
       default:
-         holder.activity.openLocation(1, location.address);
+         holder.activity.requestLocationMode(1, location.address);
       }
    }
 }

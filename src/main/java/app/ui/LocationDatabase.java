@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.ads.Og;
 
 import java.util.ArrayList;
 
@@ -79,7 +78,7 @@ public final class LocationDatabase extends DatabaseManagerBase {
       }
 
       query += excludeCurrent?" AND ":" WHERE ";
-      query = Og.r(query, "name != \'_brisland_\'");
+      query = query + "name != \'_brisland_\'";
       Cursor cursor;
       if(null == (cursor = this.database.rawQuery(query, (String[])null))) {
          return 0;

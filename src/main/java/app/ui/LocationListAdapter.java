@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsara.cai.ApplicationController;
@@ -15,13 +17,10 @@ import com.selsara.cai.SaveLocationActivity2;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import s.j_2;
-import s0.L_2;
-import s0.n0_2;
 
 // 저장된 위치 목록 RecyclerView 어댑터이다.
 // 각 항목의 제목/부제/상태에 따라 아이콘 가시성 및 클릭 리스너를 바인딩한다.
-public final class LocationListAdapter extends L_2 implements ActivityCallback
+public final class LocationListAdapter extends RecyclerView.Adapter
 {
 	/**
 	 * A weak reference, so the adapter does not keep the activity alive; every get() below assumes
@@ -42,13 +41,13 @@ public final class LocationListAdapter extends L_2 implements ActivityCallback
 	}
 
 	@Override
-	public int a()
+	public int getItemCount()
 	{
 		return locations.size();
 	}
 
 	@Override
-	public n0_2 f(RecyclerView parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		Context cx = parent.getContext();
 		LayoutInflater inflater = LayoutInflater.from(cx);
@@ -58,7 +57,7 @@ public final class LocationListAdapter extends L_2 implements ActivityCallback
 	}
 
 	@Override
-	public void e(n0_2 viewHolder, int position)
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
 		LocationViewHolder holder = (LocationViewHolder)viewHolder;
 		// A null location skips the text binding, but the readOnly test and the address lookups
@@ -79,7 +78,7 @@ public final class LocationListAdapter extends L_2 implements ActivityCallback
 				final int sidoNum = settings.getSaveLocationAddrNum();
 				addrLeft = WidgetUpdater.takeLastWords(sidoNum, address);
 				if( addrLeft != null && addrLeft.length() > 0 )
-					addrLeft = j_2.b(addrLeft).append(((SaveLocationActivity2)activityRef.get()).getString(R.string.wordSpace)).
+					addrLeft = new StringBuilder(addrLeft).append(((SaveLocationActivity2)activityRef.get()).getString(R.string.wordSpace)).
 							append(((SaveLocationActivity2)activityRef.get()).getString(R.string.kr_current_location)).toString();
 				else
 					addrLeft = ((SaveLocationActivity2)activityRef.get()).getString(R.string.kr_current_location);
@@ -97,8 +96,8 @@ public final class LocationListAdapter extends L_2 implements ActivityCallback
 			itemView.setTextColor(textColor);
 		}//if
 
-		// holder.a is used as the row's root view, and a tap on the row always reports mode 0.
-		holder.a.setOnClickListener(new SaveClickListener(this, location, 0));
+		// holder.itemView is the row's root view, and a tap on the row always reports mode 0.
+		holder.itemView.setOnClickListener(new SaveClickListener(this, location, 0));
 
 		ImageView view;
 		ApplicationController ab = (ApplicationController)((SaveLocationActivity2)activityRef.get()).getApplicationContext();

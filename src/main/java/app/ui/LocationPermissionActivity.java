@@ -11,12 +11,9 @@ import android.provider.Settings;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import corecontent.PermissionHelper;
-import coreapp.ActivityHandler;
-import resultcontract.StartActivityContract;
-
-import com.google.android.gms.internal.ads.hM;
-import com.google.android.gms.internal.ads.ih;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Walks a caller through location, notification, battery and background-data checks one at a time,
@@ -60,8 +57,16 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 
 	public final ActivityResultLauncher<Intent> batterySettingsLauncher =
 		registerForActivityResult(
-			new StartActivityContract(),
-			new ih(2, this));
+			new ActivityResultContracts.StartActivityForResult(),
+			result -> {
+				// Back from the battery settings: the exemption is checked again.
+				if (NetworkStatus.isBatteryOptimizationIgnored(this)) {
+					++attemptCount;
+					advanceStep();
+				} else {
+					dispatchResult(false);
+				}
+			});
 
 	//------------------------------------------------------------------------
 	//
@@ -113,7 +118,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 			if (!enableGPS && !enableNW)
 				return false;
 
-			if (PermissionUtil.hasLocationPermission(context, needsBackgroundLocation) == false)
+			if (WidgetUpdater.hasLocationPermission(context, needsBackgroundLocation) == false)
 				return false;
 		}
 
@@ -219,11 +224,11 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 			} else if (1 == requestStep) {
 				boolean hasCoarse =
 					PackageManager.PERMISSION_GRANTED
-						== PermissionHelper.checkSelfPermission(this,
+						== ContextCompat.checkSelfPermission(this,
 							Manifest.permission.ACCESS_COARSE_LOCATION);
 				boolean hasFine =
 					PackageManager.PERMISSION_GRANTED
-						== PermissionHelper.checkSelfPermission(this,
+						== ContextCompat.checkSelfPermission(this,
 							Manifest.permission.ACCESS_FINE_LOCATION);
 
 				// Step 1 needs both coarse and fine location; if the hM checks pass, the dialog
@@ -233,8 +238,8 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 					int id;
 
 					if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
-						boolean askCoarse = hM.B(this);
-						boolean askFine = hM.C(this);
+						boolean askCoarse = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+						boolean askFine = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
 						if (askCoarse && askFine) {
 							id = 2131755589;
@@ -262,7 +267,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 					}
 
 					if ((Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT)
-						&& (PermissionHelper.checkSelfPermission(this
+						&& (ContextCompat.checkSelfPermission(this
 							, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 										!= PackageManager.PERMISSION_GRANTED)) {
 						showConfirmDialog(3015, 2131755140, 2131755586);
@@ -286,14 +291,14 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 					}
 
 					if ((Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT)
-							&& (PermissionHelper.checkSelfPermission(this
+							&& (ContextCompat.checkSelfPermission(this
 							, Manifest.permission.POST_NOTIFICATIONS)
 										!= PackageManager.PERMISSION_GRANTED)) {
 						// The M check is implied by the TIRAMISU check and has no effect of its
 						// own.
 						boolean firstReq = (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) 
 							&& (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) 
-							&& hM.D(this);
+							&& ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS);
 						int perm;
 						int id;
 
@@ -389,8 +394,8 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 					|| (PackageManager.PERMISSION_GRANTED != grantResults[0])
 					|| (PackageManager.PERMISSION_GRANTED != grantResults[1])) {
 				if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
-					boolean hasCoarse = hM.B(this);
-					boolean hasFine = hM.C(this);
+					boolean hasCoarse = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+					boolean hasFine = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
 					// When both hM checks pass, the user is offered app settings instead of an
 					// immediate failure.
@@ -408,7 +413,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 					|| (PackageManager.PERMISSION_GRANTED != grantResults[0])) {
 				if ((Build.VERSION_CODES.M <= Build.VERSION.SDK_INT)
 						&& (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT)
-						&& hM.w(this)) {
+						&& ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 					showConfirmDialog(3016, 2131755140, 2131755587);
 					return;
 				}
@@ -420,11 +425,11 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 			// Below Android 13 there is nothing to check, so the flow moves on.
 			if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
 				if (PackageManager.PERMISSION_GRANTED 
-						!= PermissionHelper.checkSelfPermission(this,
+						!= ContextCompat.checkSelfPermission(this,
 							Manifest.permission.POST_NOTIFICATIONS)) {
 					if ((Build.VERSION_CODES.M <= Build.VERSION.SDK_INT)
 							&& (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT)
-							&& hM.D(this)) {
+							&& ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
 						showConfirmDialog(3018, 2131755140, 2131755594);
 						return;
 					}
@@ -475,11 +480,11 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 
 			boolean hasCoarse =
 				PackageManager.PERMISSION_GRANTED
-					== PermissionHelper.checkSelfPermission(this,
+					== ContextCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_COARSE_LOCATION);
 			boolean hasFine =
 				PackageManager.PERMISSION_GRANTED
-					== PermissionHelper.checkSelfPermission(this,
+					== ContextCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_FINE_LOCATION);
 
 			if (hasCoarse && hasFine) {
@@ -496,7 +501,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 			// Below Q there is no separate background permission, so returning from settings
 			// counts as success.
 			if ((Build.VERSION_CODES.Q > Build.VERSION.SDK_INT)
-				|| (PermissionHelper.checkSelfPermission(this
+				|| (ContextCompat.checkSelfPermission(this
 					, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 							== PackageManager.PERMISSION_GRANTED)) {
 				++attemptCount;
@@ -511,7 +516,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 
 			boolean hasPerm =
 				PackageManager.PERMISSION_GRANTED
-					== PermissionHelper.checkSelfPermission(this,
+					== ContextCompat.checkSelfPermission(this,
 						Manifest.permission.POST_NOTIFICATIONS);
 
 			if (hasPerm) {
@@ -553,7 +558,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 
 		if (3013 == code) {
 			if (6011 == ret) {
-				ActivityHandler.requestPermissions(this, new String[] {
+				ActivityCompat.requestPermissions(this, new String[] {
 						Manifest.permission.ACCESS_COARSE_LOCATION,
 						Manifest.permission.ACCESS_FINE_LOCATION
 					}, 3001);
@@ -577,7 +582,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 
 		if (3015 == code) {
 			if (6011 == ret) {
-				ActivityHandler.requestPermissions(this, new String[] {
+				ActivityCompat.requestPermissions(this, new String[] {
 						Manifest.permission.ACCESS_BACKGROUND_LOCATION
 					}, 3002);
 			} else {
@@ -600,7 +605,7 @@ public abstract class LocationPermissionActivity extends BaseLocationActivity {
 
 		if (3017 == code) {
 			if (6011 == ret) {
-				ActivityHandler.requestPermissions(this, new String[] {
+				ActivityCompat.requestPermissions(this, new String[] {
 						Manifest.permission.POST_NOTIFICATIONS
 					}, 3003);
 			} else {

@@ -8,11 +8,10 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Handler;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.selsara.cai.ApplicationController;
 import com.selsara.cai.ForegroundLocationService;
-
-import g2.a_2;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -23,7 +22,7 @@ import java.util.Locale;
  * Receives one location fix for a widget refresh and turns it into a widget update or error.
  */
 public final class LocationResultCallback
-extends a_2 {
+extends LocationCallback {
     public final boolean enabled;
     public final long timeoutMs;
     public final boolean retry;
@@ -45,11 +44,11 @@ extends a_2 {
     }
 
     @Override
-    public final void a(LocationResult locationResult) {
+    public final void onLocationResult(LocationResult locationResult) {
         ForegroundLocationService foregroundLocationService = this.service;
         Context context = foregroundLocationService.getApplicationContext();
         ApplicationController applicationController = (ApplicationController)foregroundLocationService.getApplicationContext();
-        Integer cachedVersion = applicationController.cachedVersion;
+        Integer cachedVersion = applicationController.savedValue;
         WidgetConfig widgetConfig = this.request;
         // Without a cached version the fix is dropped, with no widget update and no shutdown.
         if (cachedVersion == null) {
@@ -61,7 +60,7 @@ extends a_2 {
         ApplicationController applicationController2 = (ApplicationController)foregroundLocationService.getApplicationContext();
         Handler handler = applicationController2.handler;
         Intent intent = null;
-        LocationTimeoutTask timeoutTask;
+        ForegroundLocationTask timeoutTask;
         int cancelled;
         // a pending timeout means this result is still awaited
         if (handler != null && (timeoutTask = applicationController2.adsConfig) != null) {
@@ -120,7 +119,7 @@ extends a_2 {
         // From API 33 geocoding finishes in ReverseGeocodeCallback; below that a blocking call is
         // made on this thread.
         if (sdkInt >= 33) {
-            B4.k_2.j(geocoder, location.getLatitude(), location.getLongitude(),
+            geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1,
                     new ReverseGeocodeCallback(this, context, location));
         } else {
             List<Address> address;

@@ -2,19 +2,14 @@ package app.ui;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-
-import app.api.ApiOptions;
-import app.api.Dispatcher;
-import app.api.ExecutorHolder;
-import app.fused.DataLoader;
-import app.location.LocationResultCallback;
-import app.request.PreloadRequester;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Handles a single location fix, then unregisters itself.
  */
-public final class LocationUpdateCallback extends LocationResultCallback {
+public final class LocationUpdateCallback extends LocationCallback {
 	public final BaseLocationActivity locationOwner;
 
 	public LocationUpdateCallback(LocationPermissionActivity locationOwner) {
@@ -33,12 +28,8 @@ public final class LocationUpdateCallback extends LocationResultCallback {
 			if (null == locationOwner.locationCallback) {
 				return;
 			}
-			ExecutorHolder executorHolder = ApiOptions.NONE;
-			Dispatcher dispatcher = Dispatcher.DEFAULT;
-			PreloadRequester preloadRequester = DataLoader.API;
-			DataLoader client = new DataLoader(activity, activity, preloadRequester, executorHolder, dispatcher);
 			// remove
-			client.removeLocationUpdates(locationOwner.locationCallback);
+			LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(locationOwner.locationCallback);
 			if (null != locationOwner.locationCallback) {
 				locationOwner.locationCallback = null;
 			}
@@ -52,7 +43,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
 				activity.wasTracking = false;
 				location.getLatitude();
 				activity.lastLocation.getLongitude();
-				activity.handleLocation(activity.lastLocation, locationOwner.sessionId, false);
+				activity.onLocationResult(activity.lastLocation, locationOwner.sessionId, false);
 				locationOwner.sessionId = 0L;
 			} else {
 				location.getLatitude();

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selsara.cai.R;
 
-import s0.n0_2;
-
 // 저장된 위치 목록의 각 항목 뷰를 보관하는 홀더이다.
-public final class LocationViewHolder extends n0_2
+public final class LocationViewHolder extends RecyclerView.ViewHolder
 {
 	/**
 	 * The view ids are looked up once here so binding does not search the view tree again.

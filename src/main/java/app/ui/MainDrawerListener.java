@@ -1,10 +1,12 @@
 package app.ui;
 
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.selsara.cai.MainActivity;
 
-import drawer.DrawerStateListener;
-
-public final class MainDrawerListener implements DrawerStateListener {
+public final class MainDrawerListener extends DrawerLayout.SimpleDrawerListener {
 	public final MainActivity mainActivity;
 
 	public MainDrawerListener(MainActivity activity) {
@@ -14,20 +16,20 @@ public final class MainDrawerListener implements DrawerStateListener {
 	}
 
 	@Override
-	public final void onDrawerSlide(float slideOffset) {
+	public final void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 
 	/**
 	 * Opening the drawer always closes the FAB menu; the mode local is not used.
 	 */
 	@Override
-	public final void onDrawerOpened() {
+	public final void onDrawerOpened(View drawerView) {
 		int mode = MainActivity.MODE_DEFAULT;
 
 		mainActivity.closeFabMenu();
 	}
 
 	@Override
-	public final void onDrawerClosed() {
+	public final void onDrawerClosed(View drawerView) {
 	}
 }

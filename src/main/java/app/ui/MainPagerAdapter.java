@@ -1,5 +1,11 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import android.os.Bundle;
+
 import com.google.android.material.tabs.TabLayout;
 import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
@@ -12,7 +18,7 @@ import java.util.Iterator;
  * Pager adapter with one page per tab: the current location first when it exists, then stored
  * locations, then the activity's saved locations.
  */
-public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
+public final class MainPagerAdapter extends FragmentStateAdapter {
 
     public final MainActivity activity;
 
@@ -23,7 +29,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
 
     public final ArrayList tabs = new ArrayList();
 
-    public MainPagerAdapter(MainActivity mainActivity, androidx.fragment.app.w_2 host) {
+    public MainPagerAdapter(MainActivity mainActivity, FragmentActivity host) {
         super(host);
         this.activity = mainActivity;
         loadTabs();
@@ -34,21 +40,33 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
         // by adding tabs can tell it is a rebuild. It is restored afterwards.
         int savedPosition = mainActivity.selectedPosition;
         mainActivity.selectedPosition = -1;
-        TabLayout tabLayout = (TabLayout) mainActivity.findViewById(R.id.tabBar);
-        tabLayout.j();
+        TabLayout tabLayout = (TabLayout) mainActivity.findViewById(R.id.mainTabLayout);
+        tabLayout.removeAllTabs();
         for (int index = 0; index < this.tabs.size(); index++) {
             String title = getTabTitle(index);
             int tabMode = MainActivity.DEFAULT_MODE;
-            O2.f_2 tab = tabLayout.i();
-            tab.b(title);
-            tabLayout.b(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(title);
+            tabLayout.addTab(tab);
         }
         mainActivity.selectedPosition = savedPosition;
     }
 
-    @Override // androidx.viewpager2.adapter.f_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.tabs.size();
+    }
+
+    /**
+     * One page fragment per tab, told its position through the "position" argument.
+     */
+    @Override
+    public final Fragment createFragment(int position) {
+        AlertFragment fragment = new AlertFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public final void onLocationAdded(String address) {
@@ -68,7 +86,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
         }
         this.fragments.size();
         int lastIndex = arrayList.size() - 1;
-        a.e(lastIndex);
+        notifyItemInserted(lastIndex);
     }
 
     public final int indexOfAddress(String address) {
@@ -106,7 +124,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
         if (saveLocation.getKind() == 0) {
             String name = saveLocation.name;
             MainActivity mainActivity = this.activity;
-            String shortName = WidgetUpdater.takeLastWords(mainActivity.settings.getWordCount(), name);
+            String shortName = WidgetUpdater.takeLastWords(mainActivity.settings.getSaveLocationAddrNum(), name);
             // An empty short name drops the hyphen, leaving only the suffix.
             if (shortName == null || shortName.length() <= 0) {
                 title = "";
@@ -143,7 +161,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
 
     public final void refreshPage(int position) {
         HashMap map = this.fragments;
-        WeatherDetailFragment weatherDetailFragment = (WeatherDetailFragment) map.get(Integer.valueOf(position));
+        AlertFragment weatherDetailFragment = (AlertFragment) map.get(Integer.valueOf(position));
         if (weatherDetailFragment == null) {
             int defaultMode = MainActivity.DEFAULT_MODE;
             map.size();
@@ -160,7 +178,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
         ArrayList arrayList = this.tabs;
         arrayList.size();
         MainActivity mainActivity = this.activity;
-        Iterator it = mainActivity.pageCache.keySet().iterator();
+        Iterator it = mainActivity.weatherCache.keySet().iterator();
         ArrayList staleAddresses = new ArrayList();
         // Collects stale addresses first and removes them afterwards, because removing from keySet
         // while iterating it would throw ConcurrentModificationException.
@@ -186,27 +204,27 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
         while (staleIterator.hasNext()) {
             String staleAddress = (String) staleIterator.next();
             int removeMode = MainActivity.DEFAULT_MODE;
-            mainActivity.pageCache.remove(staleAddress);
-            mainActivity.pageStates.remove(staleAddress);
+            mainActivity.weatherCache.remove(staleAddress);
+            mainActivity.lastStatusByName.remove(staleAddress);
         }
         int populateMode = MainActivity.DEFAULT_MODE;
         MainActivity.populatePages(mainActivity, arrayList.size());
         int savedPosition = mainActivity.selectedPosition;
         mainActivity.selectedPosition = -1;
-        TabLayout tabLayout = (TabLayout) mainActivity.findViewById(R.id.tabBar);
-        tabLayout.j();
+        TabLayout tabLayout = (TabLayout) mainActivity.findViewById(R.id.mainTabLayout);
+        tabLayout.removeAllTabs();
         for (int index = 0; index < arrayList.size(); index++) {
             String title = getTabTitle(index);
             int tabMode = MainActivity.DEFAULT_MODE;
-            O2.f_2 tab = tabLayout.i();
-            tab.b(title);
-            tabLayout.b(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(title);
+            tabLayout.addTab(tab);
         }
         mainActivity.selectedPosition = savedPosition;
         // With no tabs, selection and the saved tab reset to 0 and the empty view is shown.
         if (arrayList.size() == 0) {
             mainActivity.selectedPosition = 0;
-            mainActivity.settings.saveTab(0, "");
+            mainActivity.settings.setCurrentSaveLocationInfo(0, "");
             int emptyMode = MainActivity.DEFAULT_MODE;
             mainActivity.setEmptyState(true);
         } else {
@@ -226,7 +244,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.f_2 {
         arrayList.clear();
         MainActivity mainActivity = this.activity;
         mainActivity.locationHelper.loadLocations(arrayList, true);
-        SaveLocation currentLocation = mainActivity.locationHelper.findLocation("_current_");
+        SaveLocation currentLocation = mainActivity.locationHelper.getLocation("_current_");
         if (currentLocation != null) {
             arrayList.add(0, currentLocation);
         }

@@ -4,16 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.selsara.cai.MeasureMapActivity;
 import com.selsara.cai.R;
 
-import mapmodel.MapMarker;
-import maps.CameraListener;
-import maps.InfoWindowAdapter;
-import maps.MapClickListener;
-import maps.MapLoadedCallback;
-import mapview.MapController;
 import util.DateUtils;
 import util.RequestCallback;
 
@@ -21,7 +17,7 @@ import util.RequestCallback;
  * Acts as the map's event sink for the measure map activity and also receives the raw result of
  * its location API request.
  */
-public final class MapEventHandler implements RequestCallback, InfoWindowAdapter, CameraListener, MapClickListener, MapLoadedCallback {
+public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWindowAdapter, GoogleMap.OnCameraIdleListener, GoogleMap.OnMapClickListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnInfoWindowClickListener {
     public final MeasureMapActivity activity;
 
     public MapEventHandler(MeasureMapActivity activity) {
@@ -29,19 +25,19 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
     }
 
     @Override
-    public final void onMapLoaded() {
+    public final void onCameraMove() {
         int i = MeasureMapActivity.DEFAULT_VALUE;
     }
 
     @Override
-    public final void onMapClick() {
+    public final void onMapClick(LatLng point) {
         // Tapping empty map space clears the selection, so code reading selectedMarker after this
         // sees no open info window.
         this.activity.selectedMarker = null;
     }
 
     @Override
-    public final View getInfoWindowView(MapMarker marker) {
+    public final View getInfoWindow(Marker marker) {
         View view = null;
         MeasureMapActivity activity = this.activity;
         // A marker is looked up first among sample markers and only then among wind markers, so a
@@ -49,7 +45,7 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
         GeoSample sample = (GeoSample) activity.markerToItem.get(marker);
         if (sample != null) {
             view = activity.getLayoutInflater().inflate(R.layout.cai_infowindow, (ViewGroup) null);
-            activity.applyStyle(activity.prefs, (ViewGroup) view);
+            activity.applyTheme(activity.prefs, (ViewGroup) view);
             ((TextView) view.findViewById(R.id.infowindow_title)).setText(sample.name);
             TextView timeView = (TextView) view.findViewById(R.id.infowindow_time);
             // An empty per-sample date falls back to the activity-wide valueText, which is set
@@ -71,7 +67,7 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
             // The elapsed hours decide the time text colour, so a stale reading is coloured
             // differently from a fresh one.
             long elapsedHours = AirQualitySettings.hoursSinceDayHour(sample.hour, measureDate);
-            activity.prefs.setValueTextColor(elapsedHours, timeView);
+            activity.prefs.setElapsedTextColor(elapsedHours, timeView);
             // The integer passed to formatValue matches the JSON key the value was read from ("5"
             // for cai, "0" for pm10 and so on), so each pollutant is formatted under its own
             // index.
@@ -104,7 +100,7 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
             } else {
                 grade.setVisibility(View.VISIBLE);
             }
-            s = WidgetUpdater.formatValue(activity, 1, sample.so2);
+            s = WidgetUpdater.formatValue(activity, 4, sample.so2);
             skinnedDouble = activity.prefs.getSo2Thresholds();
             pmText = (TextView) view.findViewById(R.id.infowindow_so2_text);
             grade = (TextView) view.findViewById(R.id.infowindow_so2_grade);
@@ -115,7 +111,7 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
             } else {
                 grade.setVisibility(View.VISIBLE);
             }
-            s = WidgetUpdater.formatValue(activity, 4, sample.o3);
+            s = WidgetUpdater.formatValue(activity, 1, sample.o3);
             skinnedDouble = activity.prefs.getO3Thresholds();
             pmText = (TextView) view.findViewById(R.id.infowindow_o3_text);
             grade = (TextView) view.findViewById(R.id.infowindow_o3_grade);
@@ -153,7 +149,7 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
             Station station = (Station) activity.windMarkerToItem.get(marker);
             if (station != null) {
                 view = activity.getLayoutInflater().inflate(R.layout.wind_infowindow, (ViewGroup) null);
-                activity.applyStyle(activity.prefs, (ViewGroup) view);
+                activity.applyTheme(activity.prefs, (ViewGroup) view);
                 ((TextView) view.findViewById(R.id.infowindow_title)).setText(station.name);
                 ((TextView) view.findViewById(R.id.infowindow_time)).setText(activity.prefs.formatTimestamp(activity.locationAddress));
                 String weatherValue = WidgetUpdater.formatValue(activity, 7, station.stationId);
@@ -176,9 +172,31 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
     }
 
     @Override
-    public final void onCameraChanged() {
+    public final View getInfoContents(Marker marker) {
+        return null;
+    }
+
+    /**
+     * Tapping a sample's info window picks that station's reading: the screen closes and hands
+     * its name and position back to the caller (see MeasureMapActivity.finish).
+     */
+    @Override
+    public final void onInfoWindowClick(Marker marker) {
+        GeoSample sample = (GeoSample) activity.markerToItem.get(marker);
+        if (sample == null) {
+            return;
+        }
+        activity.measureAddress = sample.name;
+        activity.measureLat = (float) sample.latitude;
+        activity.measureLng = (float) sample.longitude;
+        activity.resultSet = true;
+        activity.finish();
+    }
+
+    @Override
+    public final void onCameraIdle() {
         MeasureMapActivity activity = this.activity;
-        MapController map = activity.map;
+        GoogleMap map = activity.googleMap;
         if (map == null) {
             int i = MeasureMapActivity.DEFAULT_VALUE;
             return;
@@ -188,9 +206,9 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
         // The camera position and zoom are stored per measureMode, so each mode reopens where it
         // was left.
         activity.prefs.setMeasureMapLocation(center.latitude, center.longitude, activity.measureMode);
-        activity.prefs.preferences.sharedPreferences.getFloat("meausermap_zoom" + activity.measureMode, 13.0f);
-        activity.prefs.preferences.putFloat("meausermap_zoom" + activity.measureMode, activity.map.getCameraPosition().zoom);
-        float zoom = activity.map.getCameraPosition().zoom;
+        activity.prefs.preferences.prefs.getFloat("meausermap_zoom" + activity.measureMode, 13.0f);
+        activity.prefs.preferences.putFloat("meausermap_zoom" + activity.measureMode, activity.googleMap.getCameraPosition().zoom);
+        float zoom = activity.googleMap.getCameraPosition().zoom;
         float previous = activity.visibleDistance;
         activity.updateDistance();
         float currentMetric = activity.visibleDistance;
@@ -216,22 +234,22 @@ public final class MapEventHandler implements RequestCallback, InfoWindowAdapter
             switch (code) {
                 case 10:
                     int i2 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showMessage(4, R.string.error_locationapi_quota);
+                    activity.showErrorDialog(4, R.string.error_locationapi_quota);
                     activity.resetLoading();
                     return;
                 case 11:
                     int i3 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showMessage(4, R.string.error_locationapi_disabled);
+                    activity.showErrorDialog(4, R.string.error_locationapi_disabled);
                     activity.resetLoading();
                     return;
                 case 12:
                     int i4 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showMessage(4, R.string.error_locationapi_exceeded);
+                    activity.showErrorDialog(4, R.string.error_locationapi_exceeded);
                     activity.resetLoading();
                     return;
                 case 13:
                     int i5 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showMessage(4, R.string.error_locationapi_noresult);
+                    activity.showErrorDialog(4, R.string.error_locationapi_noresult);
                     activity.resetLoading();
                     return;
                 default:

@@ -1,25 +1,17 @@
 package app.ui;
 
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Og;
-import com.google.android.gms.internal.ads.R5;
-import com.google.android.gms.internal.ads.cw;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.selsara.cai.MeasureMapActivity;
 import com.selsara.cai.StationActivity;
 
-import billing.SequenceBuilder;
-import binder.MarkerDelegate;
-import binder.ParcelUtil;
-import callback.MapCallbackStub;
-import maps.PreferenceStore;
-import maps.StationSelection;
-import marker.MarkerSpec;
-import remote.MapDelegate;
+import app.prefs.PreferenceEditor;
 
 public final class MapSetupListener implements Marker {
    public final int type;
@@ -34,12 +26,12 @@ public final class MapSetupListener implements Marker {
     * Type 0 treats target as a MeasureMapActivity; every other type treats it as a
     * StationActivity. A finishing activity gets no setup.
     */
-   public final void onMapReady(StationSelection map) {
+   public final void onMapReady(GoogleMap map) {
       switch(this.type) {
       case 0:
          MeasureMapActivity measureActivity;
          if(!(measureActivity = (MeasureMapActivity)this.target).isFinishing()) {
-            measureActivity.map = map;
+            measureActivity.googleMap = map;
             new Thread(new UiTask(6, this)).start();
             // Saves the start position only when both coordinates are non-zero, so it overrides
             // the stored camera position read next.
@@ -47,42 +39,32 @@ public final class MapSetupListener implements Marker {
                measureActivity.prefs.setMeasureMapLocation(measureActivity.startLat, measureActivity.startLng, measureActivity.measureMode);
             }
 
-            PreferenceStore store = measureActivity.prefs.preferenceStore;
+            PreferenceEditor store = measureActivity.prefs.preferences;
             // Keys are suffixed with measureMode, so each mode keeps its own camera position and
             // zoom; the defaults apply on first use.
-            float lat = store.preferences.getFloat("meausermap_lat" + measureActivity.measureMode, 37.54939F);
-            float lng = store.preferences.getFloat(Og.q("meausermap_lng", measureActivity.measureMode), 126.97152F);
+            float lat = store.prefs.getFloat("meausermap_lat" + measureActivity.measureMode, 37.54939F);
+            float lng = store.prefs.getFloat("meausermap_lng" + measureActivity.measureMode, 126.97152F);
             LatLng position = new LatLng(lat, lng);
-            measureActivity.map.moveCamera(SequenceBuilder.newLatLngZoom(position, measureActivity.prefs.preferenceStore.preferences.getFloat("meausermap_zoom" + measureActivity.measureMode, 13)));
-            measureActivity.map.setOnCameraIdleListener(new MapEventHandler(measureActivity));
-            measureActivity.map.setOnMapClickListener(new MapEventHandler(measureActivity));
-            measureActivity.map.setOnCameraMoveListener(new MapEventHandler(measureActivity));
-            measureActivity.map.setOnMarkerClickListener(new MapEventHandler(measureActivity));
-            StationSelection loadedMap = measureActivity.map;
+            measureActivity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, measureActivity.prefs.preferences.prefs.getFloat("meausermap_zoom" + measureActivity.measureMode, 13)));
+            measureActivity.googleMap.setOnCameraIdleListener(new MapEventHandler(measureActivity));
+            measureActivity.googleMap.setOnMapClickListener(new MapEventHandler(measureActivity));
+            measureActivity.googleMap.setOnCameraMoveListener(new MapEventHandler(measureActivity));
+            measureActivity.googleMap.setInfoWindowAdapter(new MapEventHandler(measureActivity));
+            GoogleMap loadedMap = measureActivity.googleMap;
             MapEventHandler loadedHandler = new MapEventHandler(measureActivity);
-            // Registers the handler directly on the map's remote delegate (transaction 32).
-            try {
-               R5 mapDelegate = (MapDelegate)loadedMap.delegate;
-               MapCallbackStub stub = new MapCallbackStub(loadedHandler);
-               Parcel parcel = mapDelegate.U1();
-               ParcelUtil.writeBinder(parcel, stub);
-               mapDelegate.c4(parcel, 32);
-            } catch (RemoteException e) {
-               // Remote failures are rethrown unchecked and abort the rest of the map setup.
-               throw new androidx.fragment.app.q_2(e);
-            }
+            loadedMap.setOnInfoWindowClickListener(loadedHandler);
 
-            measureActivity.map.getUiSettings().disableZoomControls();
-            measureActivity.map.getUiSettings().disableCompass();
-            measureActivity.map.getUiSettings().disableMapToolbar();
+            measureActivity.googleMap.getUiSettings().setZoomControlsEnabled(false);
+            measureActivity.googleMap.getUiSettings().setCompassEnabled(false);
+            measureActivity.googleMap.getUiSettings().setMapToolbarEnabled(false);
             // mapMode 0, 1 and 2 map to map types 1, 2 and 3; other values leave the map type
             // unchanged.
             if(measureActivity.mapMode == 0) {
-               measureActivity.map.setMapType(1);
+               measureActivity.googleMap.setMapType(1);
             } else if(1 == measureActivity.mapMode) {
-               measureActivity.map.setMapType(2);
+               measureActivity.googleMap.setMapType(2);
             } else if(2 == measureActivity.mapMode) {
-               measureActivity.map.setMapType(3);
+               measureActivity.googleMap.setMapType(3);
             }
 
             // Runs last, once the camera, listeners and map type are in place.
@@ -94,34 +76,26 @@ public final class MapSetupListener implements Marker {
          if(!(stationActivity = (StationActivity)this.target).isFinishing()) {
             stationActivity.widgetUpdater = map;
             AirQualitySettings settings = new AirQualitySettings(stationActivity);
-            LatLng stationPosition = new LatLng(stationActivity.addressInfo.latitude, stationActivity.addressInfo.longitude);
-            stationActivity.widgetUpdater.moveCamera(SequenceBuilder.newLatLngZoom(stationPosition, settings.preferenceStore.preferences.getFloat("stationmap_zoom0", 13)));
+            LatLng stationPosition = new LatLng(stationActivity.addrInfo.latitude, stationActivity.addrInfo.longitude);
+            stationActivity.widgetUpdater.moveCamera(CameraUpdateFactory.newLatLngZoom(stationPosition, settings.preferences.prefs.getFloat("stationmap_zoom0", 13)));
             stationActivity.widgetUpdater.setOnCameraMoveListener(new StationMapCallbacks(stationActivity));
-            stationActivity.widgetUpdater.setOnMarkerClickListener(new StationMapCallbacks(stationActivity));
-            stationActivity.widgetUpdater.getUiSettings().disableZoomControls();
-            stationActivity.widgetUpdater.getUiSettings().disableCompass();
-            stationActivity.widgetUpdater.getUiSettings().disableMapToolbar();
+            stationActivity.widgetUpdater.setInfoWindowAdapter(new StationMapCallbacks(stationActivity));
+            stationActivity.widgetUpdater.getUiSettings().setZoomControlsEnabled(false);
+            stationActivity.widgetUpdater.getUiSettings().setCompassEnabled(false);
+            stationActivity.widgetUpdater.getUiSettings().setMapToolbarEnabled(false);
             // The marker options are built once per activity and reused; only the position changes
             // on later calls.
             if(null == stationActivity.markerOptions) {
-               stationActivity.markerOptions = new MarkerSpec();
-               stationActivity.markerOptions.icon = cw.b(2131165557);
-               stationActivity.markerOptions.anchorU = 0.5F;
-               stationActivity.markerOptions.anchorV = 0.5F;
+               stationActivity.markerOptions = new MarkerOptions();
+               stationActivity.markerOptions.icon(BitmapDescriptorFactory.fromResource(2131165557));
+               stationActivity.markerOptions.anchor(0.5F, 0.5F);
             }
 
-            stationActivity.markerOptions.position = stationPosition;
+            stationActivity.markerOptions.position(stationPosition);
             // The marker must exist before its delegate is reached in the next block.
             stationActivity.selectedMarker = stationActivity.widgetUpdater.addMarker(stationActivity.markerOptions);
-            // Sends 1.0 to the marker's remote delegate (transaction 27).
-            try {
-               R5 markerDelegate = (MarkerDelegate)stationActivity.selectedMarker.delegate;
-               Parcel parcel = markerDelegate.U1();
-               parcel.writeFloat(1.0F);
-               markerDelegate.c4(parcel, 27);
-            } catch (RemoteException e) {
-               throw new androidx.fragment.app.q_2(e);
-            }
+            // Draws the centre pin above the station markers.
+            stationActivity.selectedMarker.setZIndex(1.0F);
 
             stationActivity.widgetUpdater.setOnCameraIdleListener(new StationMapCallbacks(stationActivity));
             stationActivity.widgetUpdater.setOnMapClickListener(new StationMapCallbacks(stationActivity));
@@ -130,8 +104,8 @@ public final class MapSetupListener implements Marker {
                stationActivity.markerView = LayoutInflater.from(stationActivity).inflate(2131427451, null);
             }
 
-            if(null == stationActivity.addressLabel) {
-               stationActivity.addressLabel = (TextView)stationActivity.markerView.findViewById(2131231227);
+            if(null == stationActivity.textView) {
+               stationActivity.textView = (TextView)stationActivity.markerView.findViewById(2131231227);
             }
 
             if(stationActivity.mapMode == 0) {

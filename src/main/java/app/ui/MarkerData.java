@@ -1,8 +1,7 @@
 package app.ui;
 
+import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.LatLng;
-
-import map.MarkerInfo;
 
 /**
  * Mutable record of one marker; the constructor zeroes every field except position, which starts
@@ -12,7 +11,7 @@ public final class MarkerData {
 
     public LatLng position;
     public double distance;
-    public MarkerInfo info;
+    public GroundOverlay info;
     public int level;
     public float rotation;
     public int type;

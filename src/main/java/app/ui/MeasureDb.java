@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import data.DatabaseManagerBase;
-import time.DateUtils;
+import base.DatabaseManagerBase;
+import util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -270,10 +270,10 @@ public final class MeasureDb extends DatabaseManagerBase {
             if (16 == shortDataTime.length()) {
                 String storedDataTime = existing.dataTime;
                 if (16 == storedDataTime.length()) {
-                    Date storedDate = DateUtils.parseDateTime(storedDataTime + ":00");
-                    Date newDate = DateUtils.parseDateTime(shortDataTime + ":00");
+                    Date storedDate = DateUtils.parseDate(storedDataTime + ":00");
+                    Date newDate = DateUtils.parseDate(shortDataTime + ":00");
                     // older data never replaces newer data
-                    if (0L > DateUtils.diffMillis(newDate, storedDate)) {
+                    if (0L > DateUtils.difference(newDate, storedDate)) {
                         return;
                     }
                 }

@@ -26,17 +26,17 @@ public final class MenuClickListener implements View.OnClickListener {
       ItemListAdapter holder = this.holder;
       switch(action) {
       case 0: {
-         holder.activity.drawerLayout.d(false);
+         holder.activity.drawerLayout.closeDrawers();
          MainActivity activity = holder.activity;
          Intent intent = new Intent(activity, SaveLocationActivity2.class);
-         activity.saveLocationLauncher.a(intent);
+         activity.saveLocationLauncher.launch(intent);
          break;
       }
       case 1: {
-         holder.activity.drawerLayout.d(false);
+         holder.activity.drawerLayout.closeDrawers();
          MainActivity activity = holder.activity;
          Intent intent = new Intent(activity, SettingsActivity.class);
-         activity.permissionLauncher.a(intent);
+         activity.settingsLauncher.launch(intent);
          break;
       }
       case 2: {

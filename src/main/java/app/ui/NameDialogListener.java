@@ -1,15 +1,12 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.selsara.cai.WidgetSettingsActivity;
 
-import base.AppActivity;
-import share.ShareTarget;
-import share.ShareUtil;
-import app.webview.DependencyContainer;
 
 /**
  * kinds 0 and 1 handle the widget name dialog buttons; kind 2 shares text, with the two fields in
@@ -26,7 +23,7 @@ public final class NameDialogListener implements DialogInterface.OnClickListener
       this.secondary = editText;
    }
 
-   public NameDialogListener(ShareTarget target, String shareText) {
+   public NameDialogListener(Context target, String shareText) {
       // In share mode secondary holds the target and primary holds the text, opposite to the
       // widget constructor.
       this.kind = 2;
@@ -38,7 +35,7 @@ public final class NameDialogListener implements DialogInterface.OnClickListener
    public final void onClick(DialogInterface dialog, int which) {
       switch (this.kind) {
          case 0:
-            AppActivity host = (WidgetSettingsActivity) this.primary;
+            BaseActivity host = (WidgetSettingsActivity) this.primary;
             int requestCode = WidgetSettingsActivity.REQUEST_CODE;
             host.hideKeyboard((EditText) this.secondary);
             break;
@@ -47,21 +44,20 @@ public final class NameDialogListener implements DialogInterface.OnClickListener
             EditText editText = (EditText) this.secondary;
             // The trimmed text is stored before it is shown, so the field and the display always
             // match.
-            a.pendingName = editText.getText().toString().trim();
-            a.nameText.setText(a.pendingName);
+            a.memo = editText.getText().toString().trim();
+            a.memoEdit.setText(a.memo);
             a.hideKeyboard(editText);
             break;
          default:
-            ShareTarget target = (ShareTarget) this.secondary;
+            Context target = (Context) this.secondary;
             String shareText = (String) this.primary;
             // getClass() here only forces a null check on target.
             target.getClass();
-            ShareUtil shareUtil = DependencyContainer.INSTANCE.requestBuilder;
             Intent shareIntent = new Intent("android.intent.action.SEND")
                .setType("text/plain")
                .putExtra("android.intent.extra.TEXT", shareText);
             Intent chooser = Intent.createChooser(shareIntent, "Share via");
-            ShareUtil.launchChooser(target.context, chooser);
+            target.startActivity(chooser);
             break;
       }
    }

@@ -7,7 +7,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.PowerManager;
 
-import app.compat.AvailabilityChecker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.prefs.PreferenceEditor;
 
 import com.selsara.cai.MainActivity;
@@ -85,8 +86,7 @@ public final class NetworkStatus {
     public static boolean isPlayServicesAvailable(MainActivity activity) {
         boolean result = true;
         try {
-            AvailabilityChecker checker = new AvailabilityChecker(activity);
-            result = checker.isAvailable();
+            result = ConnectionResult.SUCCESS == GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.selsara.cai.SettingsActivity;
 import com.selsara.cai.WizardNotifyForecastActivity;
 
-import k.w1_2;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Adds one switch row to a settings or wizard screen after the first layout pass, wires it to the
@@ -46,7 +46,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
         // returns from the default branch.
         switch (this.mode) {
             default: {
-                w1_2 radioOptionView = new w1_2((WizardNotifyForecastActivity)this.host);
+                SwitchCompat radioOptionView = new SwitchCompat((WizardNotifyForecastActivity)this.host);
                 this.container.addView(radioOptionView);
                 int n = this.viewId;
                 // Only these two ids get a listener; any other id in the wizard still gets a row,
@@ -73,148 +73,151 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         // Each id stores the new row in its own host field so the activity can reach it later; an
         // unknown id adds the row but stores nothing.
-        w1_2 radioOptionView = new w1_2((SettingsActivity)this.host);
+        SwitchCompat radioOptionView = new SwitchCompat((SettingsActivity)this.host);
         this.container.addView(radioOptionView);
         radioOptionView.setChecked(this.checked);
 
         int viewId = this.viewId;
         if (2131231755 == viewId) {
-            ((SettingsActivity)this.host).switch1755 = radioOptionView;
+            ((SettingsActivity)this.host).notifyDisplayCheck = radioOptionView;
         }
         if (2131231488 == viewId) {
-            ((SettingsActivity)this.host).switch1488 = radioOptionView;
+            ((SettingsActivity)this.host).notifyWhenGradeChangeCheck = radioOptionView;
         }
         if (2131231489 == viewId) {
-            ((SettingsActivity)this.host).switch1489 = radioOptionView;
+            ((SettingsActivity)this.host).notifyMinimizationCheck = radioOptionView;
         }
         if (2131231461 == viewId) {
-            ((SettingsActivity)this.host).switch1461 = radioOptionView;
+            ((SettingsActivity)this.host).notifyGradeChangeCheck = radioOptionView;
         }
         if (2131231462 == viewId) {
-            ((SettingsActivity)this.host).switch1462 = radioOptionView;
+            ((SettingsActivity)this.host).notifyGradeChangeRsvCheck = radioOptionView;
         }
         if (2131231490 == viewId) {
-            ((SettingsActivity)this.host).switch1490 = radioOptionView;
+            ((SettingsActivity)this.host).notifyWithValueCheck = radioOptionView;
         }
         if (2131231450 == viewId) {
-            ((SettingsActivity)this.host).switch1450 = radioOptionView;
+            ((SettingsActivity)this.host).colorBackgroundCheck = radioOptionView;
         }
         if (2131231465 == viewId) {
-            ((SettingsActivity)this.host).switch1465 = radioOptionView;
+            ((SettingsActivity)this.host).notifyKhaiCheck = radioOptionView;
         }
         if (2131231478 == viewId) {
-            ((SettingsActivity)this.host).switch1478 = radioOptionView;
+            ((SettingsActivity)this.host).notifyPm10Check = radioOptionView;
         }
         if (2131231480 == viewId) {
-            ((SettingsActivity)this.host).switch1480 = radioOptionView;
+            ((SettingsActivity)this.host).notifyPm25Check = radioOptionView;
         }
         if (2131231474 == viewId) {
-            ((SettingsActivity)this.host).switch1474 = radioOptionView;
+            ((SettingsActivity)this.host).notifyO3Check = radioOptionView;
         }
         if (2131231471 == viewId) {
-            ((SettingsActivity)this.host).switch1471 = radioOptionView;
+            ((SettingsActivity)this.host).notifyNo2Check = radioOptionView;
         }
         if (2131231458 == viewId) {
-            ((SettingsActivity)this.host).switch1458 = radioOptionView;
+            ((SettingsActivity)this.host).notifyForecastTodayBadCheck = radioOptionView;
         }
         if (2131231459 == viewId) {
-            ((SettingsActivity)this.host).switch1459 = radioOptionView;
+            ((SettingsActivity)this.host).notifyForecastTomorrowBadCheck = radioOptionView;
         }
         if (2131231476 == viewId) {
-            ((SettingsActivity)this.host).switch1476 = radioOptionView;
+            ((SettingsActivity)this.host).notifyPm1025WatchCheck = radioOptionView;
         }
         if (2131231475 == viewId) {
-            ((SettingsActivity)this.host).switch1475 = radioOptionView;
+            ((SettingsActivity)this.host).notifyOzWatchCheck = radioOptionView;
         }
         if (2131231491 == viewId) {
-            ((SettingsActivity)this.host).switch1491 = radioOptionView;
+            ((SettingsActivity)this.host).notifyYellowDustWatchCheck = radioOptionView;
         }
         if (2131231463 == viewId) {
-            ((SettingsActivity)this.host).switch1463 = radioOptionView;
+            ((SettingsActivity)this.host).notifyHazeCheck = radioOptionView;
         }
         if (2131231486 == viewId) {
-            ((SettingsActivity)this.host).switch1486 = radioOptionView;
+            ((SettingsActivity)this.host).notifyVentOutCheck = radioOptionView;
         }
         if (2131231460 == viewId) {
-            ((SettingsActivity)this.host).switch1460 = radioOptionView;
+            ((SettingsActivity)this.host).notifyGoodCheck = radioOptionView;
         }
         if (2131231472 == viewId) {
-            ((SettingsActivity)this.host).switch1472 = radioOptionView;
+            ((SettingsActivity)this.host).notifyNoticeCheck = radioOptionView;
         }
         if (2131231482 == viewId) {
-            ((SettingsActivity)this.host).switch1482 = radioOptionView;
+            ((SettingsActivity)this.host).notifySoundCheck = radioOptionView;
         }
         if (2131231487 == viewId) {
-            ((SettingsActivity)this.host).switch1487 = radioOptionView;
+            ((SettingsActivity)this.host).notifyVibeCheck = radioOptionView;
         }
         if (2131231466 == viewId) {
-            ((SettingsActivity)this.host).switch1466 = radioOptionView;
+            ((SettingsActivity)this.host).notifyLedCheck = radioOptionView;
         }
         if (2131231619 == viewId) {
-            ((SettingsActivity)this.host).switch1619 = radioOptionView;
+            ((SettingsActivity)this.host).caiValueInsteadCheck = radioOptionView;
         }
         if (2131231772 == viewId) {
-            ((SettingsActivity)this.host).switch1772 = radioOptionView;
-            RadioOptionClickListener radioOptionClickListener = new RadioOptionClickListener(this,0);
+            ((SettingsActivity)this.host).versionPremiumCheck = radioOptionView;
+            SettingsClickListener2 radioOptionClickListener = new SettingsClickListener2(this,0);
             radioOptionView.setOnClickListener(radioOptionClickListener);
             SettingsActivity activity = (SettingsActivity)this.host;
             // Reads the dependent switch stored for its own id, so it only takes effect if that
             // row was built earlier; otherwise it stays null and is skipped.
-            w1_2 radioOptionView2 = activity.switch1619;
+            android.widget.CompoundButton radioOptionView2 = activity.caiValueInsteadCheck;
             // the dependent switch is only usable while this one is on
             if (radioOptionView2 != null) {
                 boolean checked = this.checked;
                 radioOptionView2.setEnabled(checked);
                 // Unchecking the dependent switch keeps it from staying on while disabled.
                 if (!checked) {
-                    activity.switch1619.setChecked(checked);
+                    activity.caiValueInsteadCheck.setChecked(checked);
                 }
             }
         }
         if (2131231759 == viewId) {
-            ((SettingsActivity)this.host).switch1759 = radioOptionView;
-            RadioOptionClickListener radioOptionClickListener2 = new RadioOptionClickListener(this,1);
+            ((SettingsActivity)this.host).stationValueInsteadCheck = radioOptionView;
+            SettingsClickListener2 radioOptionClickListener2 = new SettingsClickListener2(this,1);
             radioOptionView.setOnClickListener(radioOptionClickListener2);
-            SettingsActivity.applySwitch1759State((SettingsActivity)this.host,this.checked);
+            SettingsActivity.updateStationDirRadios((SettingsActivity)this.host,this.checked);
+        }
+        if (com.selsara.cai.R.id.setting_station_dir == viewId) {
+            ((SettingsActivity)this.host).stationDirCheck = radioOptionView;
         }
         if (2131231763 == viewId) {
-            ((SettingsActivity)this.host).switch1763 = radioOptionView;
+            ((SettingsActivity)this.host).stationErrorDispCheck = radioOptionView;
         }
         if (2131231771 == viewId) {
-            ((SettingsActivity)this.host).switch1771 = radioOptionView;
+            ((SettingsActivity)this.host).stationUpdateNotifyCheck = radioOptionView;
         }
         if (2131231660 == viewId) {
-            ((SettingsActivity)this.host).switch1660 = radioOptionView;
+            ((SettingsActivity)this.host).stationDistanceCheck = radioOptionView;
         }
         if (2131231659 == viewId) {
-            ((SettingsActivity)this.host).switch1659 = radioOptionView;
+            ((SettingsActivity)this.host).stationDistanceAutoCheck = radioOptionView;
         }
         if (2131231629 == viewId) {
-            ((SettingsActivity)this.host).switch1629 = radioOptionView;
-            RadioOptionClickListener radioOptionClickListener3 = new RadioOptionClickListener(this,2);
+            ((SettingsActivity)this.host).floatingButtonCheck = radioOptionView;
+            SettingsClickListener2 radioOptionClickListener3 = new SettingsClickListener2(this,2);
             radioOptionView.setOnClickListener(radioOptionClickListener3);
-            ((SettingsActivity)this.host).refreshSetting(7);
+            ((SettingsActivity)this.host).updateViews(7);
         }
         if (2131231649 == viewId) {
-            ((SettingsActivity)this.host).switch1649 = radioOptionView;
+            ((SettingsActivity)this.host).maxGradeActionCheck = radioOptionView;
         }
         if (2131231637 == viewId) {
-            ((SettingsActivity)this.host).switch1637 = radioOptionView;
+            ((SettingsActivity)this.host).gradeItemDisplayCheck = radioOptionView;
         }
         if (2131231644 == viewId) {
-            ((SettingsActivity)this.host).switch1644 = radioOptionView;
+            ((SettingsActivity)this.host).mainGraphValueCheck = radioOptionView;
         }
         if (2131231645 == viewId) {
-            ((SettingsActivity)this.host).switch1645 = radioOptionView;
+            ((SettingsActivity)this.host).mainGraphLegendCheck = radioOptionView;
         }
         if (2131231640 == viewId) {
-            ((SettingsActivity)this.host).switch1640 = radioOptionView;
+            ((SettingsActivity)this.host).chartAnimationCheck = radioOptionView;
         }
         if (2131231621 == viewId) {
-            ((SettingsActivity)this.host).switch1621 = radioOptionView;
+            ((SettingsActivity)this.host).mainGraphGridCheck = radioOptionView;
         }
         if (2131231622 == viewId) {
-            ((SettingsActivity)this.host).switch1622 = radioOptionView;
+            ((SettingsActivity)this.host).chartYMinZeroCheck = radioOptionView;
         }
         // Both branches unregister, so each holder handles a single layout callback.
         ViewTreeObserver viewTreeObserver = this.container.getViewTreeObserver();

@@ -26,14 +26,14 @@ public final class OpacityChangeListener implements android.widget.SeekBar.OnSee
         case 0: 
             // The bar measures transparency, so progress is inverted into alpha: progress 0 is
             // fully opaque at 255, and 255 is transparent at 0.
-            activity.widgetInfo.textAlpha = 255 - i;
+            activity.widgetConfig.textOpacity = 255 - i;
             // The label shows the percentage of transparency; progress 128 shows 50.
             valueLabel.setText(Integer.toString((int)(((float)i / 255F) * 100D)));
             int j = WidgetSettingsActivity.LOG_LEVEL;
             break;
 
         default: 
-            activity.widgetInfo.backgroundAlpha = 255 - i;
+            activity.widgetConfig.bgAlpha = 255 - i;
             valueLabel.setText(Integer.toString((int)(((float)i / 255F) * 100D)));
             break;
         }

@@ -14,16 +14,16 @@ import com.selsara.cai.MainActivity;
  */
 public final class PermissionClickListener implements View.OnClickListener {
    public final int kind;
-   public final WeatherDetailFragment fragment;
+   public final AlertFragment fragment;
 
-   public PermissionClickListener(WeatherDetailFragment f, int kind) {
+   public PermissionClickListener(AlertFragment f, int kind) {
       this.kind = kind;
       this.fragment = f;
    }
 
    @Override
    public final void onClick(View v) {
-      WeatherDetailFragment overlay = this.fragment;
+      AlertFragment overlay = this.fragment;
       switch (this.kind) {
          case 0:
             // The activity is held weakly; this cast assumes it is still alive when the button is

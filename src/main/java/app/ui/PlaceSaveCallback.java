@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.callback.MapEventListener;
+import util.RequestCallback;
 
 import com.google.android.gms.internal.ads.Gf;
 import com.selsara.cai.MainActivity;
@@ -10,7 +10,7 @@ import com.selsara.cai.R;
  * Delivers the result of one address lookup; results whose request id no longer matches the
  * activity's latest request are dropped, so only the newest lookup can update the screen.
  */
-public final class PlaceSaveCallback implements MapEventListener {
+public final class PlaceSaveCallback implements RequestCallback {
     public final MainActivity activity;
     public final long requestId;
     public final SaveLocation place;
@@ -22,7 +22,7 @@ public final class PlaceSaveCallback implements MapEventListener {
     }
 
     @Override
-    public final void onResult(int resultCode, String lat) {
+    public final void onRequestResult(int resultCode, String lat) {
         if (activity.isFinishing()) return;
         if (activity.lastRequestTime != requestId) return;
 
@@ -38,22 +38,22 @@ public final class PlaceSaveCallback implements MapEventListener {
             // shown; other codes are ignored.
             case 10: {
                 activity.finishLocationRequest(1, requestId);
-                activity.showStatusMessage(2, R.string.msg_error_loading_address);
+                activity.showErrorDialog(2, R.string.msg_error_loading_address);
                 return;
             }
             case 11: {
                 activity.finishLocationRequest(1, requestId);
-                activity.showStatusMessage(2, R.string.msg_error_cannot_load_address);
+                activity.showErrorDialog(2, R.string.msg_error_cannot_load_address);
                 return;
             }
             case 12: {
                 activity.finishLocationRequest(1, requestId);
-                activity.showStatusMessage(2, R.string.msg_error_cannot_connect_server);
+                activity.showErrorDialog(2, R.string.msg_error_cannot_connect_server);
                 return;
             }
             case 13: {
                 activity.finishLocationRequest(1, requestId);
-                activity.showStatusMessage(2, R.string.msg_error_internal_server);
+                activity.showErrorDialog(2, R.string.msg_error_internal_server);
                 return;
             }
         }

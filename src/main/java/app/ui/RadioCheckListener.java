@@ -27,19 +27,19 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 // Ids other than the three listed leave modeIndex unchanged, but the labels are
                 // still refreshed below.
                 switch (id) {
-                    case R.id.categorical /*2131231074*/: {
+                    case 2131231074: {
                         int mode = ForecastModelActivity.DEFAULT_MODE;
-                        forecastModelActivity.modeIndex = 1;
+                        forecastModelActivity._mode = 1;
                         break;
                     }
-                    case R.id.continuous /*2131231075*/: {
+                    case 2131231075: {
                         int mode = ForecastModelActivity.DEFAULT_MODE;
-                        forecastModelActivity.modeIndex = 0;
+                        forecastModelActivity._mode = 0;
                         break;
                     }
-                    case R.id.rdi /*2131231076*/: {
+                    case 2131231076: {
                         int mode = ForecastModelActivity.DEFAULT_MODE;
-                        forecastModelActivity.modeIndex = 6;
+                        forecastModelActivity._mode = 6;
                         break;
                     }
                 }
@@ -48,8 +48,8 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 return;
             default:
                 // The id is stored before applySelectedRadio runs.
-                forecastModelActivity.selectedRadioId = id;
-                forecastModelActivity.applySelectedRadio(id);
+                forecastModelActivity._region = id;
+                forecastModelActivity.loadImageForRadio(id);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsara.cai.R;
+
 /**
  * Resource id tables indexed by level; their order sets which color or grade each index gets.
  */
@@ -18,8 +20,8 @@ public abstract class ResourceIds {
    };
 
    public static final int gradeIds[] = {
-         2130904139,
-         2130904140,
-         2130904141,
+         R.attr.textOutline,
+         R.attr.textOutlineColor,
+         R.attr.textOutlineWidth,
    };
 }

@@ -12,13 +12,12 @@ import com.selsara.cai.MeasureMapActivity;
 import com.selsara.cai.R;
 import com.selsara.cai.SettingsActivity;
 import com.selsara.cai.SidoMeasureActivity;
-import O2.c_2;
-import O2.f_2;
+import com.google.android.material.tabs.TabLayout;
 
 /**
- * 선택된 항목의 값(result.a)을 종류(kind)에 따라 해당 액티비티에 전달하는 리스너이다.
+ * 선택된 항목의 값(result.getTag())을 종류(kind)에 따라 해당 액티비티에 전달하는 리스너이다.
  */
-public final class ResultDispatcher implements c_2
+public final class ResultDispatcher implements TabLayout.OnTabSelectedListener
 {
 	final public BaseActivity target;
 
@@ -31,18 +30,18 @@ public final class ResultDispatcher implements c_2
 	}
 
 	/**
-	 * kind picks the owner's concrete activity type, and result.a must be an Integer; a wrong
+	 * kind picks the owner's concrete activity type, and result.getTag() must be an Integer; a wrong
 	 * owner type fails the cast.
 	 */
 	@Override
-	public void a(final f_2 result)
+	public void onTabSelected(final TabLayout.Tab result)
 	{
 		final int requestCode = this.kind;
 		final BaseActivity owner = this.target;
 		switch(requestCode)
 		{
 			// Hides all five measure-option views and then shows the one whose view id is in
-			// result.a; any failure is swallowed.
+			// result.getTag(); any failure is swallowed.
 			case 7:
 				try {
 					((SettingsActivity)owner).findViewById(R.id.setting_measure_opt1).setVisibility(View.INVISIBLE);
@@ -50,14 +49,14 @@ public final class ResultDispatcher implements c_2
 					((SettingsActivity)owner).findViewById(R.id.setting_measure_opt3).setVisibility(View.INVISIBLE);
 					((SettingsActivity)owner).findViewById(R.id.setting_measure_opt4).setVisibility(View.INVISIBLE);
 					((SettingsActivity)owner).findViewById(R.id.setting_measure_opt5).setVisibility(View.INVISIBLE);
-					((SettingsActivity)owner).findViewById((Integer)result.a).setVisibility(View.VISIBLE);
+					((SettingsActivity)owner).findViewById((Integer)result.getTag()).setVisibility(View.VISIBLE);
 				} catch( Exception e) {}
 				return;
 			case 1:
 				try
 				{
-					int index = (Integer)result.a;
-					final ParcelableConfig config = (ParcelableConfig)((ForecastActivity)owner).pendingKeys.get(index);
+					int index = (Integer)result.getTag();
+					final ParcelableConfig config = (ParcelableConfig)((ForecastActivity)owner)._pending.get(index);
 					final ForecastActivity activity = (ForecastActivity)owner;
 					ForecastActivity.fillForecast(activity, config);
 					ForecastActivity.bindDay(activity, ForecastActivity.findOrCreateDay(activity, config));
@@ -66,14 +65,14 @@ public final class ResultDispatcher implements c_2
 			case 0:
 				if( null != result )
 				{
-					final Object obj = result.a;
+					final Object obj = result.getTag();
 					if( null != obj )
 					{
 						int newValue = (Integer)obj;
 						final FaqHtmlActivity activity = (FaqHtmlActivity)owner;
 						// Assigns and compares in one step, so the page reloads only when the menu
 						// index actually changed.
-						if( activity.currentMenu != (activity.currentMenu = newValue))
+						if( activity.currentTab != (activity.currentTab = newValue))
 						{
 							activity.loadFaqPage();
 						}//if
@@ -83,7 +82,7 @@ public final class ResultDispatcher implements c_2
 			case 4:
 				if( null != result )
 				{
-					final Object obj = result.a;
+					final Object obj = result.getTag();
 					if( null != obj )
 					{
 						int newValue = (Integer)obj;
@@ -98,14 +97,14 @@ public final class ResultDispatcher implements c_2
 			case 2:
 				try
 				{
-					int index = (Integer)result.a;
-					final ParcelableConfig config = (ParcelableConfig)((ForecastModelActivity)owner).pendingKeys.get(index);
+					int index = (Integer)result.getTag();
+					final ParcelableConfig config = (ParcelableConfig)((ForecastModelActivity)owner)._pending.get(index);
 					// A null entry in pendingKeys is ignored; a bad index throws and is swallowed
 					// by the catch.
 					if( null != config )
 					{
 						ForecastModelActivity activity = (ForecastModelActivity)owner;
-						activity.currentDay = activity.findOrCreateDay(config);
+						activity._day = activity.findOrCreateDay(config);
 						ForecastModelActivity.updateRadioLabels(activity);
 						ForecastModelActivity.bindDay(activity);
 					}//if
@@ -114,14 +113,14 @@ public final class ResultDispatcher implements c_2
 			case 6:
 				try
 				{
-					((MeasureMapActivity)owner).mapType = (Integer)result.a;
+					((MeasureMapActivity)owner).mapType = (Integer)result.getTag();
 					((MeasureMapActivity)owner).refreshUi();
 				} catch(Exception e) {}//try
 				return;
 			case 5:
 				if( null != result )
 				{
-					final Object obj = result.a;
+					final Object obj = result.getTag();
 					if( null != obj )
 					{
 						int newValue = (Integer)obj;
@@ -138,14 +137,14 @@ public final class ResultDispatcher implements c_2
 			default:
 				try
 				{
-					((SidoMeasureActivity)owner).pollutantType = (Integer)result.a;
+					((SidoMeasureActivity)owner).pollutantType = (Integer)result.getTag();
 					((SidoMeasureActivity)owner).refreshView();
 				} catch(Exception e) {}
 				return;
 			case 3:
 				if( null != result )
 				{
-					final Object obj = result.a;
+					final Object obj = result.getTag();
 					if( null != obj )
 					{
 						int newValue = (Integer)obj;
@@ -158,6 +157,16 @@ public final class ResultDispatcher implements c_2
 				}//if
 				return;
 		}//switch
+	}
+
+	@Override
+	public void onTabUnselected(final TabLayout.Tab tab)
+	{
+	}
+
+	@Override
+	public void onTabReselected(final TabLayout.Tab tab)
+	{
 	}
 
 }

@@ -4,8 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-
-import callback.ResultListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selsara.cai.MainActivity;
 
@@ -13,7 +12,7 @@ import com.selsara.cai.MainActivity;
  * Callback that hides one of the owner's banners once Play services are available, mode 2 for one
  * banner and any other mode for the other.
  */
-public final class ResultHandler implements ResultListener, ActivityResultCallback {
+public final class ResultHandler implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener {
 
     public final int mode;
     public final AlertFragment owner;
@@ -60,5 +59,11 @@ public final class ResultHandler implements ResultListener, ActivityResultCallba
             dismissBanner((ActivityResult)obj);
             break;
         }
+    }
+
+    /** Pull to refresh on the page's swipe areas (modes 0 and 1). */
+    @Override
+    public final void onRefresh() {
+        owner.handleRefresh();
     }
 }

@@ -9,10 +9,10 @@ import com.selsara.cai.R;
  */
 public final class RoadAlertDismissListener implements View.OnClickListener {
    public final StationInfo info;
-   public final WeatherDetailFragment fragment;
+   public final AlertFragment fragment;
    public final View root;
 
-   public RoadAlertDismissListener(WeatherDetailFragment f, StationInfo info, View root) {
+   public RoadAlertDismissListener(AlertFragment f, StationInfo info, View root) {
       this.fragment = f;
       this.info = info;
       this.root = root;
@@ -20,7 +20,7 @@ public final class RoadAlertDismissListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      WeatherDetailFragment f = this.fragment;
+      AlertFragment f = this.fragment;
       AirQualitySettings s = this.fragment.settings;
       int type = this.info.type;
 

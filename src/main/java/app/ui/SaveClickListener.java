@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.selsara.cai.SaveLocationActivity2;
 
-import app.base.AppActivity;
 import app.dialog.SaveDialogListener;
 
 /**
@@ -44,7 +43,7 @@ public final class SaveClickListener implements View.OnClickListener {
                activity.setResult(-1, intent);
                activity.finish();
             } else if (location.getKind() == 0) {
-               activity.showMessage(2131755645, 0);
+               activity.showToast(2131755645, 0);
             } else {
                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                builder.setTitle(activity.getString(2131755616));
@@ -67,8 +66,8 @@ public final class SaveClickListener implements View.OnClickListener {
          }
          break;
       default:
-         AppActivity appActivity = (SaveLocationActivity2)ref.activityRef.get();
-         appActivity.showMessageText(0, appActivity.formatString(2131755649, location.getDisplayName(appActivity)));
+         BaseActivity appActivity = (SaveLocationActivity2)ref.activityRef.get();
+         appActivity.showMessage(0, appActivity.getString(2131755649, location.getDisplayName(appActivity)));
       }
 
    }

@@ -8,9 +8,9 @@ public final class SettingsClickListener2 implements View.OnClickListener
 {
     public final int mode;
 
-    public final ToggleViewBuilder holder;
+    public final NotifyHolder holder;
 
-    public SettingsClickListener2(ToggleViewBuilder holder, int mode)
+    public SettingsClickListener2(NotifyHolder holder, int mode)
     {
         this.mode = mode;
         this.holder = holder;
@@ -28,16 +28,16 @@ public final class SettingsClickListener2 implements View.OnClickListener
                 // holder.host is cast without a check, so the builder must be hosted by a
                 // SettingsActivity.
                 final SettingsActivity activity = (SettingsActivity) holder.host;
-                boolean isChecked = activity.enableCheckBox.isChecked();
+                boolean isChecked = activity.versionPremiumCheck.isChecked();
                 // The sub-option box may be absent; when it is, only the enable box changes state.
-                if (activity.subOptionCheckBox != null)
+                if (activity.caiValueInsteadCheck != null)
                 {
-                    activity.subOptionCheckBox.setEnabled(isChecked);
+                    activity.caiValueInsteadCheck.setEnabled(isChecked);
                     // Unchecking the enable box also clears the sub-option, so a disabled box is
                     // never left checked; checking it again only re-enables it.
                     if (!isChecked)
                     {
-                        activity.subOptionCheckBox.setChecked(isChecked);
+                        activity.caiValueInsteadCheck.setChecked(isChecked);
                     }
                 }
                 break;
@@ -45,14 +45,14 @@ public final class SettingsClickListener2 implements View.OnClickListener
             case 1:
             {
                 final SettingsActivity activity = (SettingsActivity) holder.host;
-                final boolean isChecked = activity.toggleCheckBox.isChecked();
-                SettingsActivity.applyToggle(activity,isChecked);
+                final boolean isChecked = activity.stationValueInsteadCheck.isChecked();
+                SettingsActivity.updateStationDirRadios(activity,isChecked);
                 break;
             }
             default:
             {
                 final SettingsActivity activity = (SettingsActivity) holder.host;
-                activity.updateSection(7);
+                activity.updateViews(7);
                 break;
             }
         }

@@ -9,10 +9,10 @@ import com.selsara.cai.WidgetSettingsActivity;
  * ignored.
  */
 public final class SettingsClickListener3 implements View.OnClickListener {
-    public final WidgetHolder holder;
+    public final WidgetLayoutListener holder;
     public final int action;
 
-    public SettingsClickListener3(final WidgetHolder item, final int id) {
+    public SettingsClickListener3(final WidgetLayoutListener item, final int id) {
         this.action = id;
         this.holder = item;
     }
@@ -22,8 +22,8 @@ public final class SettingsClickListener3 implements View.OnClickListener {
         switch(action) {
             case 2:
                 final WidgetSettingsActivity owner = holder.activity;
-                int code = WidgetSettingsActivity.pendingCode;
-                owner.updateUi();
+                int code = WidgetSettingsActivity.LOG_LEVEL;
+                owner.refreshViews();
                 break;
             default:
                 break;

@@ -7,16 +7,15 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import chart.LabelFormatter;
-import com.selsara.cai.R;
 import com.selsara.cai.SettingsActivity;
-import k.W0_2;
+import androidx.appcompat.widget.PopupMenu;
 import util.DateUtils;
 
 /**
  * One instance serves as chart label formatter, activity-result callback and menu-item listener;
  * mode selects which swatch, menu or range behaviour each callback applies.
  */
-public final class SettingsListener implements LabelFormatter, ActivityResultCallback<ActivityResult>, W0_2
+public final class SettingsListener implements LabelFormatter, ActivityResultCallback<ActivityResult>, PopupMenu.OnMenuItemClickListener
 {
     public final int mode;
 
@@ -31,8 +30,8 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
     // Shows the picked color on the swatch and stores it in the palette chosen by the palette mode view's tag
     public final void applyPickedColor(ActivityResult result)
     {
-        // Mode picks the swatch: 1 to 7 map to colorView1..colorView7 and palette index mode-1;
-        // any other mode writes colorView8 and index 7.
+        // Mode picks the swatch: 1 to 7 map to gradeButton0..gradeButton6 and palette index mode-1;
+        // any other mode writes gradeButton7 and index 7.
         switch (mode)
         {
             case 1:
@@ -51,27 +50,27 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     // an OK result.
                     if (-1 != id)
                     {
-                        this.activity.colorView1.setBackgroundColor(color);
+                        this.activity.gradeButton0.setBackgroundColor(color);
                         // The tag mirrors the background so the chosen colour can be read back
                         // from the view later.
-                        this.activity.colorView1.setTag(color);
+                        this.activity.gradeButton0.setTag(color);
                         // A positive and a negative mode tag select the same palette, so the sign
                         // of the tag never affects which array is written.
-                        if (2 == (int) this.activity.paletteModeView.getTag() || -2 == (int) this.activity.paletteModeView.getTag())
+                        if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level2Palette[0] = color;
+                            this.activity.customColors6[0] = color;
                         }
                         else
                         {
-                            if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                            if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.level3Palette[0] = color;
+                                this.activity.customColors8[0] = color;
                             }
                             else
                             {
                                 // Tags other than ±2 and ±3, such as 0, 1 and -1, fall through to
                                 // the default palette.
-                                this.activity.defaultPalette[0] = color;
+                                this.activity.customColors4[0] = color;
                             }
                         }
                     }
@@ -85,21 +84,21 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     final int color = intent.getIntExtra("color",2);
                     if (-1 != id)
                     {
-                        this.activity.colorView2.setBackgroundColor(color);
-                        this.activity.colorView2.setTag(color);
-                        if (2 == (int) this.activity.paletteModeView.getTag() || -2 == (int) this.activity.paletteModeView.getTag())
+                        this.activity.gradeButton1.setBackgroundColor(color);
+                        this.activity.gradeButton1.setTag(color);
+                        if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level2Palette[1] = color;
+                            this.activity.customColors6[1] = color;
                         }
                         else
                         {
-                            if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                            if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.level3Palette[1] = color;
+                                this.activity.customColors8[1] = color;
                             }
                             else
                             {
-                                this.activity.defaultPalette[1] = color;
+                                this.activity.customColors4[1] = color;
                             }
                         }
                     }
@@ -113,21 +112,21 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     final int color = intent.getIntExtra("color",3);
                     if (-1 != id)
                     {
-                        this.activity.colorView3.setBackgroundColor(color);
-                        this.activity.colorView3.setTag(color);
-                        if (2 == (int) this.activity.paletteModeView.getTag() || -2 == (int) this.activity.paletteModeView.getTag())
+                        this.activity.gradeButton2.setBackgroundColor(color);
+                        this.activity.gradeButton2.setTag(color);
+                        if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level2Palette[2] = color;
+                            this.activity.customColors6[2] = color;
                         }
                         else
                         {
-                            if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                            if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.level3Palette[2] = color;
+                                this.activity.customColors8[2] = color;
                             }
                             else
                             {
-                                this.activity.defaultPalette[2] = color;
+                                this.activity.customColors4[2] = color;
                             }
                         }
                     }
@@ -141,21 +140,21 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     final int color = intent.getIntExtra("color",3);
                     if (-1 != id)
                     {
-                        this.activity.colorView4.setBackgroundColor(color);
-                        this.activity.colorView4.setTag(color);
-                        if (2 == (int) this.activity.paletteModeView.getTag() || -2 == (int) this.activity.paletteModeView.getTag())
+                        this.activity.gradeButton3.setBackgroundColor(color);
+                        this.activity.gradeButton3.setTag(color);
+                        if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level2Palette[3] = color;
+                            this.activity.customColors6[3] = color;
                         }
                         else
                         {
-                            if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                            if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.level3Palette[3] = color;
+                                this.activity.customColors8[3] = color;
                             }
                             else
                             {
-                                this.activity.defaultPalette[3] = color;
+                                this.activity.customColors4[3] = color;
                             }
                         }
                     }
@@ -171,17 +170,17 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     {
                         // From slot 5 on there is no default-palette branch: with a tag outside ±2
                         // and ±3 only the swatch changes.
-                        this.activity.colorView5.setBackgroundColor(color);
-                        this.activity.colorView5.setTag(color);
-                        if (2 == (int) this.activity.paletteModeView.getTag() || -2 == (int) this.activity.paletteModeView.getTag())
+                        this.activity.gradeButton4.setBackgroundColor(color);
+                        this.activity.gradeButton4.setTag(color);
+                        if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level2Palette[4] = color;
+                            this.activity.customColors6[4] = color;
                         }
                         else
                         {
-                            if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                            if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.level3Palette[4] = color;
+                                this.activity.customColors8[4] = color;
                             }
                         }
                     }
@@ -195,17 +194,17 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     final int color = intent.getIntExtra("color",3);
                     if (-1 != id)
                     {
-                        this.activity.colorView6.setBackgroundColor(color);
-                        this.activity.colorView6.setTag(color);
-                        if (2 == (int) this.activity.paletteModeView.getTag() || -2 == (int) this.activity.paletteModeView.getTag())
+                        this.activity.gradeButton5.setBackgroundColor(color);
+                        this.activity.gradeButton5.setTag(color);
+                        if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level2Palette[5] = color;
+                            this.activity.customColors6[5] = color;
                         }
                         else
                         {
-                            if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                            if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.level3Palette[5] = color;
+                                this.activity.customColors8[5] = color;
                             }
                         }
                     }
@@ -219,13 +218,13 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     final int color = intent.getIntExtra("color",3);
                     if (-1 != id)
                     {
-                        this.activity.colorView7.setBackgroundColor(color);
-                        this.activity.colorView7.setTag(color);
+                        this.activity.gradeButton6.setBackgroundColor(color);
+                        this.activity.gradeButton6.setTag(color);
                         // Slots 7 and 8 exist only in the level 3 palette, so ±2 tags update the
                         // swatch alone.
-                        if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                        if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level3Palette[6] = color;
+                            this.activity.customColors8[6] = color;
                         }
                     }
                 }
@@ -238,11 +237,11 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     final int color = intent.getIntExtra("color",3);
                     if (-1 != id)
                     {
-                        this.activity.colorView8.setBackgroundColor(color);
-                        this.activity.colorView8.setTag(color);
-                        if (3 == (int) this.activity.paletteModeView.getTag() || -3 == (int) this.activity.paletteModeView.getTag())
+                        this.activity.gradeButton7.setBackgroundColor(color);
+                        this.activity.gradeButton7.setTag(color);
+                        if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.level3Palette[7] = color;
+                            this.activity.customColors8[7] = color;
                         }
                     }
                 }
@@ -265,7 +264,7 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
         {
             hour = hour / 6;
             // Time type 1 selects 12-hour labels; every other value prints the raw quotient.
-            final int timeType = this.activity.settingsHelper.resolveTimeType(this.activity.timeFormatSetting);
+            final int timeType = this.activity.settings.resolveTimeType(this.activity.timeType);
             if (1 != timeType)
             {
                 value = Integer.toString(hour);
@@ -311,54 +310,54 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         {
                             // The tag written here is the palette mode later read by
                             // applyPickedColor to choose which palette a picked colour goes into.
-                            this.activity.paletteModeView.setTag(0);
-                            this.activity.paletteModeView.setText(this.activity.settingsHelper.getGradeStatusLabel(0));
+                            this.activity.gradePresetButton.setTag(0);
+                            this.activity.gradePresetButton.setText(this.activity.settings.getGradeRangePresetLabel(0));
                             break;
                         }
                     case 2131231156:
                         {
-                            this.activity.paletteModeView.setTag(2);
-                            this.activity.paletteModeView.setText(this.activity.settingsHelper.getGradeStatusLabel(2));
+                            this.activity.gradePresetButton.setTag(2);
+                            this.activity.gradePresetButton.setText(this.activity.settings.getGradeRangePresetLabel(2));
                             break;
                         }
                     case 2131231157:
                         {
-                            this.activity.paletteModeView.setTag(3);
-                            this.activity.paletteModeView.setText(this.activity.settingsHelper.getGradeStatusLabel(3));
+                            this.activity.gradePresetButton.setTag(3);
+                            this.activity.gradePresetButton.setText(this.activity.settings.getGradeRangePresetLabel(3));
                             break;
                         }
                     case 2131231158:
                         {
-                            this.activity.paletteModeView.setTag(-1);
-                            this.activity.paletteModeView.setText(this.activity.settingsHelper.getGradeStatusLabel(-1));
+                            this.activity.gradePresetButton.setTag(-1);
+                            this.activity.gradePresetButton.setText(this.activity.settings.getGradeRangePresetLabel(-1));
                             break;
                         }
                     case 2131231159:
                         {
-                            this.activity.paletteModeView.setTag(-2);
-                            this.activity.paletteModeView.setText(this.activity.settingsHelper.getGradeStatusLabel(-2));
+                            this.activity.gradePresetButton.setTag(-2);
+                            this.activity.gradePresetButton.setText(this.activity.settings.getGradeRangePresetLabel(-2));
                             break;
                         }
                     case 2131231160:
                         {
-                            this.activity.paletteModeView.setTag(-3);
-                            this.activity.paletteModeView.setText(this.activity.settingsHelper.getGradeStatusLabel(-3));
+                            this.activity.gradePresetButton.setTag(-3);
+                            this.activity.gradePresetButton.setText(this.activity.settings.getGradeRangePresetLabel(-3));
                             break;
                         }
                     case 2131231161:
                         {
-                            this.activity.paletteModeView.setTag(1);
-                            this.activity.paletteModeView.setText(this.activity.settingsHelper.getGradeStatusLabel(1));
+                            this.activity.gradePresetButton.setTag(1);
+                            this.activity.gradePresetButton.setText(this.activity.settings.getGradeRangePresetLabel(1));
                             break;
                         }
                     default:
-                        // Unknown items return false before onPaletteModeChanged, so the mode view
+                        // Unknown items return false before updateGradeViews, so the mode view
                         // is left as it was.
                         return false;
                 }
                 // Runs only after the tag and label are both set, so the activity sees a
                 // consistent mode.
-                this.activity.onPaletteModeChanged();
+                this.activity.updateGradeViews();
                 break;
             case 9:
                 switch (item.getItemId())
@@ -366,55 +365,55 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     case 2131231153:
                         {
                             // Tag 0 marks GMT and -1 marks local time.
-                            this.activity.timeZoneView.setTag(0);
-                            this.activity.timeZoneView.setText(DateUtils.getString(this.activity.settingsHelper.mode,R.string.gmt_time));
+                            this.activity.colorPresetButton.setTag(0);
+                            this.activity.colorPresetButton.setText(DateUtils.getString(this.activity.settings.context,2131755804));
                             break;
                         }
                     case 2131231154:
                         {
-                            this.activity.timeZoneView.setTag(-1);
-                            this.activity.timeZoneView.setText(DateUtils.getString(this.activity.settingsHelper.mode,R.string.local_time));
+                            this.activity.colorPresetButton.setTag(-1);
+                            this.activity.colorPresetButton.setText(DateUtils.getString(this.activity.settings.context,2131755805));
                             break;
                         }
                     default:
                         return false;
                 }
-                this.activity.onTimeZoneChanged();
+                this.activity.updateGradeColors();
                 break;
             default:
                 switch (item.getItemId())
                 {
                     // Unlike the other menus, an unknown item here still falls through to
-                    // updateSection(1) with rangeOption unchanged.
+                    // updateViews(1) with themeType unchanged.
                     case 2131232007:
                         {
-                            this.activity.rangeOption = 10;
+                            this.activity.themeType = 10;
                             break;
                         }
                     case 2131232008:
                         {
-                            this.activity.rangeOption = 0;
+                            this.activity.themeType = 0;
                             break;
                         }
                     case 2131232009:
                         {
-                            this.activity.rangeOption = 20;
+                            this.activity.themeType = 20;
                             break;
                         }
                     case 2131232010:
                         {
-                            this.activity.rangeOption = 12;
+                            this.activity.themeType = 12;
                             break;
                         }
                     case 2131232011:
                         {
-                            this.activity.rangeOption = 11;
+                            this.activity.themeType = 11;
                             break;
                         }
                     default:
                         break;
                 }
-                this.activity.updateSection(1);
+                this.activity.updateViews(1);
                 break;
         }
         // Every path returns false, including handled items, so the click is always reported as

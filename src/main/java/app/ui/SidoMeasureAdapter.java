@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.util.DateUtils;
+import util.DateUtils;
 
 import com.selsara.cai.SidoMeasureActivity;
 

@@ -13,8 +13,7 @@ import com.selsara.cai.StationActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.core.DateUtils;
-import app.text.StringUtil;
+import util.DateUtils;
 
 /**
  * List adapter for stations. It keeps only a weak reference to the activity, so getView expects
@@ -93,7 +92,7 @@ public final class StationAdapter extends BaseAdapter {
 					} catch (Exception ignored) {
 					}
 					if (distanceStr.length() > 0) {
-						distance.setText(StringUtil.newBuilder(distanceStr).append(activity.getString(R.string.msg_unit_km)).toString());
+						distance.setText(new StringBuilder(distanceStr).append(activity.getString(R.string.msg_unit_km)).toString());
 					} else {
 						distance.setText("");
 					}
@@ -101,12 +100,12 @@ public final class StationAdapter extends BaseAdapter {
 					distance.setText("");
 				}
 				address.setText(item.address);
-				applyHighlight(returnView, item, R.id.textview_station_ppm, DateUtils.getResString(activity, R.string.label_ppm));
-				applyHighlight(returnView, item, R.id.textview_station_ugm3, DateUtils.getResString(activity, R.string.label_ugm3));
-				applyHighlight(returnView, item, R.id.textview_station_dbz, DateUtils.getResString(activity, R.string.label_dbz));
-				applyHighlight(returnView, item, R.id.textview_station_volt, DateUtils.getResString(activity, R.string.label_volt));
-				applyHighlight(returnView, item, R.id.textview_station_ampere, DateUtils.getResString(activity, R.string.label_ampere));
-				applyHighlight(returnView, item, R.id.textview_station_wireless, DateUtils.getResString(activity, R.string.label_wireless));
+				applyHighlight(returnView, item, R.id.textview_station_ppm, DateUtils.getString(activity, R.string.label_ppm));
+				applyHighlight(returnView, item, R.id.textview_station_ugm3, DateUtils.getString(activity, R.string.label_ugm3));
+				applyHighlight(returnView, item, R.id.textview_station_dbz, DateUtils.getString(activity, R.string.label_dbz));
+				applyHighlight(returnView, item, R.id.textview_station_volt, DateUtils.getString(activity, R.string.label_volt));
+				applyHighlight(returnView, item, R.id.textview_station_ampere, DateUtils.getString(activity, R.string.label_ampere));
+				applyHighlight(returnView, item, R.id.textview_station_wireless, DateUtils.getString(activity, R.string.label_wireless));
 			}
 		}
 		return returnView;

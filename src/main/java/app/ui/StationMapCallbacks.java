@@ -6,7 +6,11 @@ import android.widget.TextView;
 
 import app.prefs.PreferenceEditor;
 
+import androidx.appcompat.widget.SearchView;
+
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.selsara.cai.StationActivity;
 
 /**
@@ -14,11 +18,11 @@ import com.selsara.cai.StationActivity;
  * camera idle.
  */
 public final class StationMapCallbacks
-implements k.l1_2,
-h2.b_2,
-h2.e_2,
-h2.d_2,
-h2.c_2 {
+implements SearchView.OnQueryTextListener,
+GoogleMap.OnCameraMoveListener,
+GoogleMap.OnMapClickListener,
+GoogleMap.OnCameraIdleListener,
+GoogleMap.InfoWindowAdapter {
     public final StationActivity activity;
 
     public StationMapCallbacks(StationActivity stationActivity) {
@@ -26,7 +30,7 @@ h2.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onCameraMove() {
         int n = StationActivity.DEFAULT_MODE;
     }
 
@@ -34,14 +38,14 @@ h2.c_2 {
      * Clears the flag that a marker window is open, so later idle events move the position again.
      */
     @Override
-    public final void b() {
-        this.activity.unusedFlag = false;
+    public final void onMapClick(LatLng point) {
+        this.activity.backForMap = false;
     }
 
     @Override
-    public final View c(j2.d_2 mapMarker) {
+    public final View getInfoWindow(Marker mapMarker) {
         StationActivity parent = this.activity;
-        parent.unusedFlag = true;
+        parent.backForMap = true;
         StationInfo stationInfo = (StationInfo)parent.markerItems.get(mapMarker);
         View object = null;
         if (stationInfo != null) {
@@ -56,15 +60,40 @@ h2.c_2 {
     }
 
     @Override
-    public final void d() {
+    public final View getInfoContents(Marker mapMarker) {
+        return null;
+    }
+
+    /**
+     * A typed region filters the station list, as the back key's clearing of sido undoes.
+     */
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        StationActivity stationActivity = this.activity;
+        stationActivity.sido = query.trim();
+        stationActivity.getSupportActionBar().setTitle(stationActivity.sido);
+        stationActivity.refreshStationList();
+        if (stationActivity.searchMenuItem != null) {
+            stationActivity.searchMenuItem.collapseActionView();
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        return false;
+    }
+
+    @Override
+    public final void onCameraIdle() {
         StationActivity stationActivity = this.activity;
         if (stationActivity.widgetUpdater == null) {
             int n = StationActivity.DEFAULT_MODE;
             return;
         }
         int n = StationActivity.DEFAULT_MODE;
-        if (stationActivity.initialFlag) {
-            stationActivity.initialFlag = false;
+        if (stationActivity.first) {
+            stationActivity.first = false;
             stationActivity.refreshMarkers();
             return;
         }
@@ -72,31 +101,31 @@ h2.c_2 {
         float f = 13;
         PreferenceEditor preferenceEditor = airQualitySettings.preferences;
         // a changed zoom is only stored; the position is handled on a later idle
-        if (preferenceEditor.sharedPreferences.getFloat("stationmap_zoom0", f) != stationActivity.widgetUpdater.d().b) {
-            preferenceEditor.sharedPreferences.getFloat("stationmap_zoom0", f);
-            float f2 = stationActivity.widgetUpdater.d().b;
-            preferenceEditor.putFloat("stationmap_zoom0", stationActivity.widgetUpdater.d().b);
+        if (preferenceEditor.prefs.getFloat("stationmap_zoom0", f) != stationActivity.widgetUpdater.getCameraPosition().zoom) {
+            preferenceEditor.prefs.getFloat("stationmap_zoom0", f);
+            float f2 = stationActivity.widgetUpdater.getCameraPosition().zoom;
+            preferenceEditor.putFloat("stationmap_zoom0", stationActivity.widgetUpdater.getCameraPosition().zoom);
             return;
         }
         // While a marker window is open, idle does not move the selection.
-        if (stationActivity.unusedFlag) {
+        if (stationActivity.backForMap) {
             return;
         }
-        LatLng latLng = stationActivity.widgetUpdater.d().a;
-        stationActivity.selectedMarker.e(latLng);
+        LatLng latLng = stationActivity.widgetUpdater.getCameraPosition().target;
+        stationActivity.selectedMarker.setPosition(latLng);
         AddressItem addressItem = new AddressItem();
         double d = latLng.latitude;
         addressItem.latitude = d;
         double d2 = latLng.longitude;
         addressItem.longitude = d2;
-        AddressItem addressItem2 = stationActivity.addressInfo;
+        AddressItem addressItem2 = stationActivity.addrInfo;
         // Only an exactly equal center shows the message instead of geocoding again.
         if (addressItem2.latitude == d && addressItem2.longitude == d2) {
-            stationActivity.showMessage(2131755993, 1);
+            stationActivity.showToast(2131755993, 1);
             return;
         }
         addressItem2.latitude = d;
         addressItem2.longitude = d2;
-        stationActivity.geocodeAddress(addressItem);
+        stationActivity.updateAddress(addressItem);
     }
 }

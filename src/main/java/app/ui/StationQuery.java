@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import t4.ResUtils;
-
 /**
  * Wraps the preset station table: open() must succeed before any query, and close() releases the
  * helper.
@@ -22,10 +20,10 @@ public final class StationQuery {
 
    // 방위 범위 내에 있는지 확인
    public static boolean isInBearingRange(double lat, double lon, StationInfo stationInfo, int dir) {
-      double lat2 = stationInfo.latitude;
-      double dLon = stationInfo.longitude - lon;
-      // The trigonometry is fed the stored coordinates as they are, with no degree-to-radian
-      // conversion before sin and cos.
+      double lat2 = Math.toRadians(stationInfo.latitude);
+      double dLon = Math.toRadians(stationInfo.longitude - lon);
+      lat = Math.toRadians(lat);
+      // The trigonometry works on radians, so the stored degrees are converted first.
       double y = Math.sin(dLon) * Math.cos(lat2);
       double x = Math.cos(lat) * Math.sin(lat2) - Math.sin(lat) * Math.cos(lat2) * Math.cos(dLon);
       // The atan2 result is brought into 0..360 and then subtracted from 360, so the angle runs
@@ -140,8 +138,8 @@ public final class StationQuery {
          maxCount = 1;
       }
 
-      // The port flag is left out of this check, so port alone still returns nothing.
-      if (false == mangCityCondition && false == mangSuburbCondition && false == mangNation3Condition && false == mangRoad3Condition) {
+      // With every category turned off there is nothing to search.
+      if (false == mangCityCondition && false == mangSuburbCondition && false == mangNation3Condition && false == mangRoad3Condition && false == mangPort3Condition) {
          return;
       }
 
@@ -152,27 +150,27 @@ public final class StationQuery {
 
       if (mangCityCondition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755928));
+         selection.append(context.getString(2131755928));
          selection.append("'");
       }
       if (mangSuburbCondition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755934));
+         selection.append(context.getString(2131755934));
          selection.append("'");
       }
       if (mangNation3Condition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755931));
+         selection.append(context.getString(2131755931));
          selection.append("'");
       }
       if (mangRoad3Condition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755933));
+         selection.append(context.getString(2131755933));
          selection.append("'");
       }
       if (mangPort3Condition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755932));
+         selection.append(context.getString(2131755932));
          selection.append("'");
       }
 
@@ -302,7 +300,7 @@ public final class StationQuery {
       boolean mangRoad3Condition = settings.isStationMangRoad3();
       boolean mangPort3Condition = settings.isStationMangPort3();
 
-      if (false == mangCityCondition && false == mangSuburbCondition && false == mangNation3Condition && false == mangRoad3Condition) {
+      if (false == mangCityCondition && false == mangSuburbCondition && false == mangNation3Condition && false == mangRoad3Condition && false == mangPort3Condition) {
          return;
       }
 
@@ -314,27 +312,27 @@ public final class StationQuery {
       Context context = this.context;
       if (mangCityCondition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755928));
+         selection.append(context.getString(2131755928));
          selection.append("'");
       }
       if (mangSuburbCondition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755934));
+         selection.append(context.getString(2131755934));
          selection.append("'");
       }
       if (mangNation3Condition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755931));
+         selection.append(context.getString(2131755931));
          selection.append("'");
       }
       if (mangRoad3Condition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755933));
+         selection.append(context.getString(2131755933));
          selection.append("'");
       }
       if (mangPort3Condition) {
          selection.append(" OR mangName = '");
-         selection.append(ResUtils.getString(context, 2131755932));
+         selection.append(context.getString(2131755932));
          selection.append("'");
       }
       selection.append(")");

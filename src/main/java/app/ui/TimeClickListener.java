@@ -33,7 +33,7 @@ public final class TimeClickListener implements View.OnClickListener {
                 switch (view.getId()) {
                     case 2131231484:
                         boolean isTimeType2;
-                        if (2 == this.activity.settings.resolveTimeType(this.activity.timeType)) {
+                        if (2 == this.activity.prefs.resolveTimeType(this.activity.timeType)) {
                             isTimeType2 = true;
                         } else {
                             isTimeType2 = false;
@@ -42,7 +42,7 @@ public final class TimeClickListener implements View.OnClickListener {
                         this.activity.setAlarm(1002, this.activity.endHour, this.activity.endMinute, isTimeType2);
                         break;
                     case 2131231485:
-                        if (2 == this.activity.settings.resolveTimeType(this.activity.timeType)) {
+                        if (2 == this.activity.prefs.resolveTimeType(this.activity.timeType)) {
                             isTimeType2 = true;
                         } else {
                             isTimeType2 = false;

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,26 +14,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import api.Dispatcher;
-import api.ExecutorHolder;
-import axis.AxisConfig;
-import axis.XAxisConfig;
-import broadcast.LocalBroadcasts;
-import loader.DataLoader;
-import location.LocationRequestDefaults;
-import maps.MapMarker;
-import mapsdelegate.MarkerDelegate;
-import mapsdelegate.ParcelWriter;
-import receivers.SettingsPresenter;
-import refs.ActivityRef;
+import components.AxisConfig;
+import components.XAxisConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import events.SettingsPresenter;
 import app.loader.ReminderHelper;
-import tabui.TabEntry;
 import tasks.ProgressRunnable;
 import util.DateUtils;
 
-import com.google.android.gms.internal.ads.R5;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.internal.ads.ih;
 import com.selsara.cai.ForecastActivity;
 import com.selsara.cai.ForecastModelActivity;
 import com.selsara.cai.MainActivity;
@@ -71,7 +62,7 @@ public final class UiTask implements Runnable {
      */
     private void resetTrackingSession() {
         BaseLocationActivity activity = (BaseLocationActivity) ((UiTask) target).target;
-        activity.resetSession(null, activity.sessionId, false);
+        activity.onLocationResult(null, activity.sessionId, false);
         ((BaseLocationActivity) ((UiTask) target).target).sessionId = 0L;
     }
 
@@ -123,13 +114,10 @@ public final class UiTask implements Runnable {
                 if (((BaseLocationActivity) target).locationCallback == null) {
                     return;
                 }
-                // reading the field makes sure its class has been initialised
-                int priority = LocationRequestDefaults.priority;
-                new DataLoader(activity, activity,
-                        DataLoader.instance, ExecutorHolder.fetchListener,
-                        Dispatcher.instance).start(((BaseLocationActivity) target).locationCallback);
-                // Clears the callback once it has been started, so a later pass under the lock
-                // finds null and returns before starting it again.
+                LocationServices.getFusedLocationProviderClient(activity)
+                        .removeLocationUpdates(((BaseLocationActivity) target).locationCallback);
+                // Clears the callback once its updates are removed, so a later pass under the lock
+                // finds null and returns before removing it again.
                 if (((BaseLocationActivity) target).locationCallback != null) {
                     ((BaseLocationActivity) target).locationCallback = null;
                 }
@@ -146,25 +134,25 @@ public final class UiTask implements Runnable {
      * the loading indicator first and then shows either the result or an error.
      */
     private void updateForecastView() {
-        ForecastActivity activity = (ForecastActivity) ((ActivityRef) target).activity;
-        if (activity.isFinishing() || !activity.loading) {
+        ForecastActivity activity = (ForecastActivity) ((ih) target).target;
+        if (activity.isFinishing() || !activity._loading) {
             return;
         }
         activity.hideLoading();
         int message;
         // paused and refreshRequested are checked before state, so they win over any load result.
-        if (activity.paused) {
+        if (activity._paused) {
             message = 2131755273;
-        } else if (activity.refreshRequested) {
+        } else if (activity._refresh) {
             message = 2131755275;
         } else {
             // state 0 means success. 1 and 2 each map to an error dialog, 3 asks a yes/no
             // question, and any other value shows a generic message with the code appended, for
             // example "(7)".
-            switch (activity.state) {
+            switch (activity._state) {
                 case 0: {
                     activity.prepareView();
-                    ArrayList<ParcelableConfig> days = activity.pendingKeys;
+                    ArrayList<ParcelableConfig> days = activity._pending;
                     // A null or empty day list shows the first view and hides the second (0 is
                     // VISIBLE, 8 is GONE). A non-empty list does the reverse.
                     if (days != null && days.size() != 0) {
@@ -172,26 +160,26 @@ public final class UiTask implements Runnable {
                         activity.findViewById(2131231121).setVisibility(0);
                         days.size();
                         ((TextView) activity.findViewById(2131231058)).setText("");
-                        String formatted = activity.config.formatDateTime(activity.lastQuery, true, true, 0);
+                        String formatted = activity._cfg.formatDateTime(activity._last, true, true, 0);
                         if (formatted.length() > 0) {
                             ((TextView) activity.findViewById(2131231055)).setText(formatted);
                             // The whole hours since lastQuery choose the colour of the time text.
                             // 30 hours or more than 24 gives grade colour 3, 12 to 23 hours gives
                             // grade colour 2, and anything under 12 keeps the default text colour.
-                            long hoursSinceStamp = AirQualitySettings.hoursSinceStamp(activity.lastQuery);
+                            long hoursSinceStamp = AirQualitySettings.hoursSince23(activity._last);
                             TextView timeView = (TextView) activity.findViewById(2131231055);
                             int gradeColorLevel = (int) hoursSinceStamp;
-                            int gradeColor = gradeColorLevel >= 24 ? activity.config.adjustedGradeColor(3) :
-                                    gradeColorLevel >= 12 ? activity.config.adjustedGradeColor(2) :
-                                            activity.config.getDefaultTextColor();
+                            int gradeColor = gradeColorLevel >= 24 ? activity._cfg.adjustedGradeColor(3) :
+                                    gradeColorLevel >= 12 ? activity._cfg.adjustedGradeColor(2) :
+                                            activity._cfg.getDefaultTextColor();
                             timeView.setTextColor(gradeColor);
                         } else {
-                            ((TextView) activity.findViewById(2131231055)).setText(activity.lastQuery);
+                            ((TextView) activity.findViewById(2131231055)).setText(activity._last);
                         }
                         TabLayout tabs = (TabLayout) activity.findViewById(2131231972);
                         // Existing tabs are cleared before new ones are added, so running this
                         // again does not pile up duplicate tabs.
-                        tabs.j();
+                        tabs.removeAllTabs();
                         String label0 = "";
                         String label1 = "";
                         String label2 = "";
@@ -205,7 +193,7 @@ public final class UiTask implements Runnable {
                             // and 2 have their own string. Any other distance falls back to
                             // day.name as the label.
                             long daysSince = DateUtils.daysBetween(new Date(),
-                                    DateUtils.splitDate(day.name, "-"));
+                                    DateUtils.parseDate(day.name, "-"));
                             String dayLabel = "";
                             if (-1L == daysSince) {
                                 dayLabel = DateUtils.getString(activity, 2131755158);
@@ -233,26 +221,26 @@ public final class UiTask implements Runnable {
                         // A tab is added only for a non-empty label, and its tag is its slot, 0 to
                         // 2.
                         if (label0.length() > 0) {
-                            TabEntry tab = tabs.i();
-                            tab.setTitle(label0);
-                            tab.tag = 0;
-                            tabs.b(tab);
+                            TabLayout.Tab tab = tabs.newTab();
+                            tab.setText(label0);
+                            tab.setTag(0);
+                            tabs.addTab(tab);
                         }
                         if (label1.length() > 0) {
-                            TabEntry tab = tabs.i();
-                            tab.setTitle(label1);
-                            tab.tag = 1;
-                            tabs.b(tab);
+                            TabLayout.Tab tab = tabs.newTab();
+                            tab.setText(label1);
+                            tab.setTag(1);
+                            tabs.addTab(tab);
                         }
                         if (label2.length() > 0) {
-                            TabEntry tab = tabs.i();
-                            tab.setTitle(label2);
-                            tab.tag = 2;
-                            tabs.b(tab);
+                            TabLayout.Tab tab = tabs.newTab();
+                            tab.setText(label2);
+                            tab.setTag(2);
+                            tabs.addTab(tab);
                         }
                         // Selects the first tab when there is at least one.
                         if (tabs.getTabCount() >= 1) {
-                            tabs.k(tabs.h(0), true);
+                            tabs.selectTab(tabs.getTabAt(0), true);
                         }
                         return;
                     }
@@ -275,7 +263,7 @@ public final class UiTask implements Runnable {
                 }
                 default: {
                     String errorText = DateUtils.getString(activity, 2131755327);
-                    activity.showErrorMessage(3, errorText + "(" + activity.state + ")");
+                    activity.showErrorMessage(3, errorText + "(" + activity._state + ")");
                     return;
                 }
             }
@@ -290,39 +278,39 @@ public final class UiTask implements Runnable {
      * have attachments, and how many tabs result decides the layout.
      */
     private void updateForecastModelView() {
-        ForecastModelActivity activity = (ForecastModelActivity) ((ActivityRef) target).activity;
-        if (activity.isFinishing() || !activity.loading) {
+        ForecastModelActivity activity = (ForecastModelActivity) ((ih) target).target;
+        if (activity.isFinishing() || !activity._loading) {
             return;
         }
         activity.hideLoading();
         int message;
-        if (activity.paused) {
+        if (activity._paused) {
             message = 2131755273;
-        } else if (activity.refreshRequested) {
+        } else if (activity._refresh) {
             message = 2131755275;
         } else {
-            switch (activity.state) {
+            switch (activity._state) {
                 case 0: {
                     activity.prepareView();
-                    ArrayList<ParcelableConfig> days = activity.pendingKeys;
+                    ArrayList<ParcelableConfig> days = activity._pending;
                     if (days != null && days.size() != 0) {
                         days.size();
                         ((TextView) activity.findViewById(2131231129)).setText("");
-                        String formatted = activity.config.formatDateTime(activity.lastQuery, true, true, 0);
+                        String formatted = activity._cfg.formatDateTime(activity._last, true, true, 0);
                         if (formatted.length() > 0) {
                             ((TextView) activity.findViewById(2131231127)).setText(formatted);
-                            long hours = AirQualitySettings.hoursSinceStamp(activity.lastQuery);
+                            long hours = AirQualitySettings.hoursSince23(activity._last);
                             TextView timeView = (TextView) activity.findViewById(2131231127);
                             int gradeColorLevel = (int) hours;
-                            int gradeColor = gradeColorLevel >= 24 ? activity.config.adjustedGradeColor(3) :
-                                    gradeColorLevel >= 12 ? activity.config.adjustedGradeColor(2) :
-                                            activity.config.getDefaultTextColor();
+                            int gradeColor = gradeColorLevel >= 24 ? activity._cfg.adjustedGradeColor(3) :
+                                    gradeColorLevel >= 12 ? activity._cfg.adjustedGradeColor(2) :
+                                            activity._cfg.getDefaultTextColor();
                             timeView.setTextColor(gradeColor);
                         } else {
-                            ((TextView) activity.findViewById(2131231127)).setText(activity.lastQuery);
+                            ((TextView) activity.findViewById(2131231127)).setText(activity._last);
                         }
                         TabLayout tabs = (TabLayout) activity.findViewById(2131231972);
-                        tabs.j();
+                        tabs.removeAllTabs();
                         // Each tag starts at -1 and becomes the day's slot only when that day has
                         // attachments. A label added as a tab always has a real tag.
                         int day0Tag = -1;
@@ -335,7 +323,7 @@ public final class UiTask implements Runnable {
                         for (ParcelableConfig day : days) {
                             if (day == null) continue;
                             long daysSince = DateUtils.daysBetween(new Date(),
-                                    DateUtils.splitDate(day.name, "-"));
+                                    DateUtils.parseDate(day.name, "-"));
                             String dayLabel = "";
                             if (-1L == daysSince) {
                                 dayLabel = DateUtils.getString(activity, 2131755158);
@@ -375,24 +363,24 @@ public final class UiTask implements Runnable {
                         }
                         int tabCount = 0;
                         if (label0.length() > 0) {
-                            TabEntry tab = tabs.i();
-                            tab.setTitle(label0);
-                            tab.tag = day0Tag;
-                            tabs.b(tab);
+                            TabLayout.Tab tab = tabs.newTab();
+                            tab.setText(label0);
+                            tab.setTag(day0Tag);
+                            tabs.addTab(tab);
                             tabCount++;
                         }
                         if (label1.length() > 0) {
-                            TabEntry tab = tabs.i();
-                            tab.setTitle(label1);
-                            tab.tag = day1Tag;
-                            tabs.b(tab);
+                            TabLayout.Tab tab = tabs.newTab();
+                            tab.setText(label1);
+                            tab.setTag(day1Tag);
+                            tabs.addTab(tab);
                             tabCount++;
                         }
                         if (label2.length() > 0) {
-                            TabEntry tab = tabs.i();
-                            tab.setTitle(label2);
-                            tab.tag = day2Tag;
-                            tabs.b(tab);
+                            TabLayout.Tab tab = tabs.newTab();
+                            tab.setText(label2);
+                            tab.setTag(day2Tag);
+                            tabs.addTab(tab);
                             tabCount++;
                         }
                         // The tab bar is shown only for two or more tabs. With exactly one tab,
@@ -441,7 +429,7 @@ public final class UiTask implements Runnable {
                 }
                 default: {
                     String errorText = DateUtils.getString(activity, 2131755327);
-                    activity.showErrorMessage(3, errorText + "(" + activity.state + ")");
+                    activity.showErrorMessage(3, errorText + "(" + activity._state + ")");
                     return;
                 }
             }
@@ -455,15 +443,15 @@ public final class UiTask implements Runnable {
      * error mapping as the forecast screens.
      */
     private void updateMeasureMapView() {
-        MeasureMapActivity activity = (MeasureMapActivity) ((ActivityCallback) target).target;
+        MeasureMapActivity activity = (MeasureMapActivity) ((ApiResponseTask) target).target;
         if (activity.isFinishing() || !activity.loading) {
             return;
         }
         int message;
-        if (activity.paused) {
+        if (activity.refreshPending) {
             activity.resetLoading();
             message = 2131755273;
-        } else if (activity.refreshRequested) {
+        } else if (activity.reloadPending) {
             activity.resetLoading();
             message = 2131755275;
         } else {
@@ -475,7 +463,7 @@ public final class UiTask implements Runnable {
                     activity.findViewById(2131231382).setVisibility(0);
                     return;
                 }
-                activity.prepareView();
+                activity.drawWindArrows();
                 activity.refreshUi();
                 activity.findViewById(2131231383).setVisibility(0);
                 // The data usage notice is shown while its preference is true, which is also the
@@ -545,7 +533,7 @@ public final class UiTask implements Runnable {
                 if (0.0f > marker.rotation) {
                     marker.rotation = 0.0f;
                 }
-                marker.info.setAlpha(marker.rotation);
+                marker.info.setTransparency(marker.rotation);
             }
             // Fades back in over levels 12 to 15: alpha 0, 0.34, 0.68, and then 1.02, held at 1.0.
             // Levels 4 to 11 keep the alpha they had.
@@ -554,24 +542,14 @@ public final class UiTask implements Runnable {
                 if (1.0f < marker.rotation) {
                     marker.rotation = 1.0f;
                 }
-                marker.info.setAlpha(marker.rotation);
+                marker.info.setTransparency(marker.rotation);
             }
             // The offset from the base position grows with level and has its sign flipped. For
             // example, distance 10 at level 5 gives -50 along marker.type.
             double distance = marker.distance * marker.level * -1.0d;
             LatLng newPosition = MeasureMapActivity.destinationPoint(marker.position, distance, marker.type);
-            MapMarker markerView = marker.info;
-            // Moves the marker by writing the new LatLng into a parcel and sending it through the
-            // delegate. A RemoteException is rethrown unchecked, so it stops the rest of this
-            // frame.
-            try {
-                R5 delegate = (MarkerDelegate) markerView.delegate;
-                Parcel parcel = delegate.U1();
-                ParcelWriter.writeParcelable(parcel, newPosition);
-                delegate.c4(parcel, 3);
-            } catch (RemoteException e) {
-                throw new androidx.fragment.app.q_2(e);
-            }
+            GroundOverlay markerView = marker.info;
+            markerView.setPosition(newPosition);
             // After level 15 comes 0, which brings the marker back to its base position and starts
             // the fade-out again.
             if (15 <= marker.level) {
@@ -604,7 +582,7 @@ public final class UiTask implements Runnable {
      * closes the screen. Other values use the shared error mapping.
      */
     private void updateSubmitSendView() {
-        OpinionActivity activity = (OpinionActivity) ((ActivityCallback) target).target;
+        OpinionActivity activity = (OpinionActivity) ((ApiResponseTask) target).target;
         if (activity.isFinishing() || !activity.isSending) {
             return;
         }
@@ -669,37 +647,40 @@ public final class UiTask implements Runnable {
         PrepareActivity activity = (PrepareActivity) outer.target;
 
         // open and close every database once
-        StationDatabase stationDatabase = new StationDatabase(activity);
+        StationQuery stationDatabase = new StationQuery(activity);
         // Each database is closed straight after a successful open, so none stays open past this
-        // point. For these three, the helper is closed directly and the field set to null.
+        // point. For those without a close method, the helper is closed directly and the field
+        // set to null.
         if (stationDatabase.open()) {
-            SQLiteOpenHelper helper = stationDatabase.helper;
+            SQLiteOpenHelper helper = stationDatabase.dbHelper;
             if (helper != null) {
                 helper.close();
-                stationDatabase.helper = null;
+                stationDatabase.dbHelper = null;
             }
         }
-        MeasureDatabase measureDatabase = new MeasureDatabase(activity);
+        MeasureDb measureDatabase = new MeasureDb(activity);
         if (measureDatabase.open()) {
             measureDatabase.close();
         }
-        ForecastDatabase forecastDatabase = new ForecastDatabase(activity);
-        if (forecastDatabase.open()) {
-            forecastDatabase.close();
+        ForecastDbOpener forecastDatabase = new ForecastDbOpener(activity);
+        if (forecastDatabase.open() && forecastDatabase.helper != null) {
+            forecastDatabase.helper.close();
+            forecastDatabase.helper = null;
         }
-        AlertDatabase alertDatabase = new AlertDatabase(activity);
-        if (alertDatabase.open()) {
-            alertDatabase.close();
+        YellowDustStationQuery alertDatabase = new YellowDustStationQuery(activity);
+        if (alertDatabase.open() && alertDatabase.dbHelper != null) {
+            alertDatabase.dbHelper.close();
+            alertDatabase.dbHelper = null;
         }
-        WatchDatabase watchDatabase = new WatchDatabase(activity);
+        WeatherStationQuery watchDatabase = new WeatherStationQuery(activity);
         if (watchDatabase.open()) {
             watchDatabase.close();
         }
-        NoticeDatabase noticeDatabase = new NoticeDatabase(activity);
+        LocationCacheDb noticeDatabase = new LocationCacheDb(activity);
         if (noticeDatabase.open()) {
             noticeDatabase.close();
         }
-        AddressDatabase addressDatabase = new AddressDatabase(activity);
+        PresetDbOpener addressDatabase = new PresetDbOpener(activity);
         if (addressDatabase.open()) {
             SQLiteOpenHelper helper = addressDatabase.helper;
             if (helper != null) {
@@ -711,15 +692,15 @@ public final class UiTask implements Runnable {
         if (locationDatabase.open()) {
             locationDatabase.close();
         }
-        HistoryDatabase historyDatabase = new HistoryDatabase(activity);
+        WeatherAddrQuery historyDatabase = new WeatherAddrQuery(activity);
         if (historyDatabase.open()) {
-            SQLiteOpenHelper helper = historyDatabase.helper;
+            SQLiteOpenHelper helper = historyDatabase.dbHelper;
             if (helper != null) {
                 helper.close();
-                historyDatabase.helper = null;
+                historyDatabase.dbHelper = null;
             }
         }
-        GradeDatabase gradeDatabase = new GradeDatabase(activity);
+        WeatherDatabase gradeDatabase = new WeatherDatabase(activity);
         if (gradeDatabase.open()) {
             gradeDatabase.close();
         }
@@ -809,22 +790,22 @@ public final class UiTask implements Runnable {
         overlay.addView(prefsLayout);
         overlay.addView(settingsPrefsLayout);
 
-        activity.applyStyle(activity.settings, (ViewGroup) notifyLayout);
-        activity.applyStyle(activity.settings, (ViewGroup) settingsNotifyLayout);
-        activity.applyStyle(activity.settings, (ViewGroup) iconLayout);
-        activity.applyStyle(activity.settings, (ViewGroup) prefsLayout);
-        activity.applyStyle(activity.settings, (ViewGroup) settingsPrefsLayout);
+        activity.applyThemeToChildren(activity.settings, (ViewGroup) notifyLayout);
+        activity.applyThemeToChildren(activity.settings, (ViewGroup) settingsNotifyLayout);
+        activity.applyThemeToChildren(activity.settings, (ViewGroup) iconLayout);
+        activity.applyThemeToChildren(activity.settings, (ViewGroup) prefsLayout);
+        activity.applyThemeToChildren(activity.settings, (ViewGroup) settingsPrefsLayout);
 
         // Stored grade colours for the three presets -1, -2 and -3, with 4, 6 and 8 entries. Each
         // loop limit must match the length of its array.
         for (int i = 0; i < 4; i++) {
-            activity.colorsFour[i] = activity.settings.storedGradeColor(-1, i);
+            activity.customColors4[i] = activity.settings.storedGradeColor(-1, i);
         }
         for (int i = 0; i < 6; i++) {
-            activity.colorsSix[i] = activity.settings.storedGradeColor(-2, i);
+            activity.customColors6[i] = activity.settings.storedGradeColor(-2, i);
         }
         for (int i = 0; i < 8; i++) {
-            activity.colorsEight[i] = activity.settings.storedGradeColor(-3, i);
+            activity.customColors8[i] = activity.settings.storedGradeColor(-3, i);
         }
 
         // notify_display
@@ -924,11 +905,11 @@ public final class UiTask implements Runnable {
         activity.bindClickListener(2131231453, activity.clickListener);
 
         // color buttons
-        activity.gradeRangeButton = (Button) activity.findViewById(2131231748);
-        activity.gradeRangeButton.setOnClickListener(activity.clickListener);
+        activity.gradePresetButton = (Button) activity.findViewById(2131231748);
+        activity.gradePresetButton.setOnClickListener(activity.clickListener);
         // The button's tag holds the preset number, and its text shows that preset's label.
-        activity.gradeRangeButton.setTag(Integer.valueOf(activity.settings.getGradeRangePreset()));
-        activity.gradeRangeButton.setText(activity.settings.getGradeStatusLabel(activity.settings.getGradeRangePreset()));
+        activity.gradePresetButton.setTag(Integer.valueOf(activity.settings.getGradeRangePreset()));
+        activity.gradePresetButton.setText(activity.settings.getGradeRangePresetLabel(activity.settings.getGradeRangePreset()));
         activity.colorPresetButton = (Button) activity.findViewById(2131231712);
         activity.colorPresetButton.setOnClickListener(activity.clickListener);
         activity.colorPresetButton.setTag(Integer.valueOf(activity.settings.getColorPreset()));
@@ -936,23 +917,23 @@ public final class UiTask implements Runnable {
                 activity.settings.getColorPreset() != 0 ? 2131755805 : 2131755804));
 
         // ImageButtons
-        activity.imageButton1 = (ImageButton) activity.findViewById(2131231696);
-        activity.imageButton1.setOnClickListener(activity.clickListener);
-        activity.imageButton2 = (ImageButton) activity.findViewById(2131231697);
-        activity.imageButton2.setOnClickListener(activity.clickListener);
-        activity.imageButton3 = (ImageButton) activity.findViewById(2131231698);
-        activity.imageButton3.setOnClickListener(activity.clickListener);
-        activity.imageButton4 = (ImageButton) activity.findViewById(2131231699);
-        activity.imageButton4.setOnClickListener(activity.clickListener);
-        activity.imageButton5 = (ImageButton) activity.findViewById(2131231700);
-        activity.imageButton5.setOnClickListener(activity.clickListener);
-        activity.imageButton6 = (ImageButton) activity.findViewById(2131231701);
-        activity.imageButton6.setOnClickListener(activity.clickListener);
-        activity.imageButton7 = (ImageButton) activity.findViewById(2131231702);
-        activity.imageButton7.setOnClickListener(activity.clickListener);
-        activity.imageButton8 = (ImageButton) activity.findViewById(2131231703);
-        activity.imageButton8.setOnClickListener(activity.clickListener);
-        activity.updateImageButtons();
+        activity.gradeButton0 = (ImageButton) activity.findViewById(2131231696);
+        activity.gradeButton0.setOnClickListener(activity.clickListener);
+        activity.gradeButton1 = (ImageButton) activity.findViewById(2131231697);
+        activity.gradeButton1.setOnClickListener(activity.clickListener);
+        activity.gradeButton2 = (ImageButton) activity.findViewById(2131231698);
+        activity.gradeButton2.setOnClickListener(activity.clickListener);
+        activity.gradeButton3 = (ImageButton) activity.findViewById(2131231699);
+        activity.gradeButton3.setOnClickListener(activity.clickListener);
+        activity.gradeButton4 = (ImageButton) activity.findViewById(2131231700);
+        activity.gradeButton4.setOnClickListener(activity.clickListener);
+        activity.gradeButton5 = (ImageButton) activity.findViewById(2131231701);
+        activity.gradeButton5.setOnClickListener(activity.clickListener);
+        activity.gradeButton6 = (ImageButton) activity.findViewById(2131231702);
+        activity.gradeButton6.setOnClickListener(activity.clickListener);
+        activity.gradeButton7 = (ImageButton) activity.findViewById(2131231703);
+        activity.gradeButton7.setOnClickListener(activity.clickListener);
+        activity.updateGradeColors();
 
         activity.setSwitchChecked(2131231482, activity.settings.preferences.prefs.getBoolean("notify_sound", true));
         activity.setSwitchChecked(2131231487, activity.settings.preferences.prefs.getBoolean("notify_vibe", false));
@@ -960,121 +941,122 @@ public final class UiTask implements Runnable {
         activity.setSwitchChecked(2131231619, activity.settings.isCaiValueInstead1());
         activity.setSwitchChecked(2131231772, activity.settings.isVersionPremium());
         activity.stationDirValue = activity.settings.getStationDirValue();
-        activity.optionSwitch1 = (CompoundButton) activity.findViewById(2131231758);
-        activity.optionSwitch1.setOnClickListener(new SettingsClickListener(activity, 15));
-        activity.optionSwitch2 = (CompoundButton) activity.findViewById(2131231762);
-        activity.optionSwitch2.setOnClickListener(new SettingsClickListener(activity, 17));
-        activity.optionSwitch3 = (CompoundButton) activity.findViewById(2131231761);
-        activity.optionSwitch3.setOnClickListener(new SettingsClickListener(activity, 19));
-        activity.optionSwitch4 = (CompoundButton) activity.findViewById(2131231760);
-        activity.optionSwitch4.setOnClickListener(new SettingsClickListener(activity, 20));
+        activity.stationDirRadio1 = (CompoundButton) activity.findViewById(2131231758);
+        activity.stationDirRadio1.setOnClickListener(new SettingsClickListener(activity, 15));
+        activity.stationDirRadio2 = (CompoundButton) activity.findViewById(2131231762);
+        activity.stationDirRadio2.setOnClickListener(new SettingsClickListener(activity, 17));
+        activity.stationDirRadio3 = (CompoundButton) activity.findViewById(2131231761);
+        activity.stationDirRadio3.setOnClickListener(new SettingsClickListener(activity, 19));
+        activity.stationDirRadio4 = (CompoundButton) activity.findViewById(2131231760);
+        activity.stationDirRadio4.setOnClickListener(new SettingsClickListener(activity, 20));
         activity.setSwitchChecked(2131231759, activity.settings.isStationValueInstead());
+        activity.setSwitchChecked(com.selsara.cai.R.id.setting_station_dir, activity.settings.isStationDir());
 
-        activity.stationMangCity = (CompoundButton) activity.findViewById(2131231764);
-        activity.stationMangCity.setChecked(activity.settings.isStationMangCity());
-        activity.stationMangSuburb = (CompoundButton) activity.findViewById(2131231769);
-        activity.stationMangSuburb.setChecked(activity.settings.isStationMangSuburb());
-        activity.stationMangNation3 = (CompoundButton) activity.findViewById(2131231766);
-        activity.stationMangNation3.setChecked(activity.settings.isStationMangNation3());
-        activity.stationMangRoad3 = (CompoundButton) activity.findViewById(2131231768);
-        activity.stationMangRoad3.setChecked(activity.settings.isStationMangRoad3());
-        activity.stationMangPort3 = (CompoundButton) activity.findViewById(2131231767);
-        activity.stationMangPort3.setChecked(activity.settings.isStationMangPort3());
+        activity.stationCityCheck = (CompoundButton) activity.findViewById(2131231764);
+        activity.stationCityCheck.setChecked(activity.settings.isStationMangCity());
+        activity.stationSuburbCheck = (CompoundButton) activity.findViewById(2131231769);
+        activity.stationSuburbCheck.setChecked(activity.settings.isStationMangSuburb());
+        activity.stationNationCheck = (CompoundButton) activity.findViewById(2131231766);
+        activity.stationNationCheck.setChecked(activity.settings.isStationMangNation3());
+        activity.stationRoadCheck = (CompoundButton) activity.findViewById(2131231768);
+        activity.stationRoadCheck.setChecked(activity.settings.isStationMangRoad3());
+        activity.stationPortCheck = (CompoundButton) activity.findViewById(2131231767);
+        activity.stationPortCheck.setChecked(activity.settings.isStationMangPort3());
 
         Button stationNumberButton = (Button) activity.findViewById(2131231770);
         stationNumberButton.setText(Integer.toString(activity.settings.getStationNum2()));
         stationNumberButton.setOnClickListener(activity.clickListener);
 
-        activity.stationDirSwitch = (CompoundButton) activity.findViewById(2131231653);
-        activity.stationDirSwitch.setOnClickListener(new SettingsClickListener(activity, 21));
-        activity.optionSwitch14 = (CompoundButton) activity.findViewById(2131231654);
-        activity.optionSwitch14.setOnClickListener(new SettingsClickListener(activity, 22));
-        activity.saveLocationAddrNum = activity.settings.getSaveLocationAddrNum();
+        activity.stationModeRadio1 = (CompoundButton) activity.findViewById(2131231653);
+        activity.stationModeRadio1.setOnClickListener(new SettingsClickListener(activity, 21));
+        activity.stationModeRadio2 = (CompoundButton) activity.findViewById(2131231654);
+        activity.stationModeRadio2.setOnClickListener(new SettingsClickListener(activity, 22));
+        activity.stationMode = activity.settings.getSaveLocationAddrNum();
         activity.setSwitchChecked(2131231763, activity.settings.preferences.prefs.getBoolean("station_error_disp", true));
         activity.setSwitchChecked(2131231771, activity.settings.preferences.prefs.getBoolean("station_update_notify", false));
         activity.setSwitchChecked(2131231660, activity.settings.preferences.prefs.getBoolean("value_station_distance", true));
         activity.setSwitchChecked(2131231659, activity.settings.preferences.prefs.getBoolean("value_station_distance_dispauto", true));
 
         activity.setSwitchChecked(2131231629, activity.settings.isEtcFloatingButton());
-        activity.optionSwitch5 = (CompoundButton) activity.findViewById(2131231631);
-        activity.optionSwitch5.setOnClickListener(new SettingsClickListener(activity, 23));
-        activity.optionSwitch6 = (CompoundButton) activity.findViewById(2131231630);
-        activity.optionSwitch6.setOnClickListener(new SettingsClickListener(activity, 24));
+        activity.floatingIconRadio = (CompoundButton) activity.findViewById(2131231631);
+        activity.floatingIconRadio.setOnClickListener(new SettingsClickListener(activity, 23));
+        activity.floatingTextRadio = (CompoundButton) activity.findViewById(2131231630);
+        activity.floatingTextRadio.setOnClickListener(new SettingsClickListener(activity, 24));
         activity.floatingButtonType = activity.settings.preferences.prefs.getInt("etc_floatingbuttontype", 1);
-        activity.floatingEachForecast = (CompoundButton) activity.findViewById(2131231625);
-        activity.floatingEachForecast.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecast", true));
-        activity.floatingEachSidoMeasure = (CompoundButton) activity.findViewById(2131231628);
-        activity.floatingEachSidoMeasure.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_sidomeasure", true));
-        activity.floatingEachMeasureMap = (CompoundButton) activity.findViewById(2131231627);
-        activity.floatingEachMeasureMap.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_measuremap", true));
-        activity.floatingEachForecastModel = (CompoundButton) activity.findViewById(2131231626);
-        activity.floatingEachForecastModel.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecastmodel", true));
+        activity.floatingEachForecastCheck = (CompoundButton) activity.findViewById(2131231625);
+        activity.floatingEachForecastCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecast", true));
+        activity.floatingEachSidoMeasureCheck = (CompoundButton) activity.findViewById(2131231628);
+        activity.floatingEachSidoMeasureCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_sidomeasure", true));
+        activity.floatingEachMeasureMapCheck = (CompoundButton) activity.findViewById(2131231627);
+        activity.floatingEachMeasureMapCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_measuremap", true));
+        activity.floatingEachForecastModelCheck = (CompoundButton) activity.findViewById(2131231626);
+        activity.floatingEachForecastModelCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecastmodel", true));
 
         activity.themeType = activity.settings.getThemeType();
-        activity.actionButton = (Button) activity.findViewById(2131231655);
-        activity.actionButton.setOnClickListener(activity.clickListener);
+        activity.themeButton = (Button) activity.findViewById(2131231655);
+        activity.themeButton.setOnClickListener(activity.clickListener);
 
-        activity.graphSwitch0 = (CompoundButton) activity.findViewById(2131231647);
-        activity.graphSwitch0.setOnClickListener(new SettingsClickListener(activity, 0));
-        activity.graphSwitch1 = (CompoundButton) activity.findViewById(2131231646);
-        activity.graphSwitch1.setOnClickListener(new SettingsClickListener(activity, 1));
-        activity.graphSwitch2 = (CompoundButton) activity.findViewById(2131231648);
-        activity.graphSwitch2.setOnClickListener(new SettingsClickListener(activity, 2));
+        activity.mainGraphTypeRadio1 = (CompoundButton) activity.findViewById(2131231647);
+        activity.mainGraphTypeRadio1.setOnClickListener(new SettingsClickListener(activity, 0));
+        activity.mainGraphTypeRadio2 = (CompoundButton) activity.findViewById(2131231646);
+        activity.mainGraphTypeRadio2.setOnClickListener(new SettingsClickListener(activity, 1));
+        activity.mainGraphTypeRadio3 = (CompoundButton) activity.findViewById(2131231648);
+        activity.mainGraphTypeRadio3.setOnClickListener(new SettingsClickListener(activity, 2));
         activity.mainGraphType = activity.settings.getMainGraphType();
 
-        activity.graphSwitch3 = (CompoundButton) activity.findViewById(2131231642);
-        activity.graphSwitch3.setOnClickListener(new SettingsClickListener(activity, 3));
-        activity.graphSwitch4 = (CompoundButton) activity.findViewById(2131231643);
-        activity.graphSwitch4.setOnClickListener(new SettingsClickListener(activity, 4));
-        activity.graphSwitch5 = (CompoundButton) activity.findViewById(2131231641);
-        activity.graphSwitch5.setOnClickListener(new SettingsClickListener(activity, 5));
-        activity.mainGraphGrade = activity.settings.getMainGraphGrade();
+        activity.graphDisplayRadio1 = (CompoundButton) activity.findViewById(2131231642);
+        activity.graphDisplayRadio1.setOnClickListener(new SettingsClickListener(activity, 3));
+        activity.graphDisplayRadio2 = (CompoundButton) activity.findViewById(2131231643);
+        activity.graphDisplayRadio2.setOnClickListener(new SettingsClickListener(activity, 4));
+        activity.graphDisplayRadio3 = (CompoundButton) activity.findViewById(2131231641);
+        activity.graphDisplayRadio3.setOnClickListener(new SettingsClickListener(activity, 5));
+        activity.graphDisplayType = activity.settings.getMainGraphGrade();
 
         activity.setSwitchChecked(2131231644, activity.settings.isEtcMainGraphGradeChange());
-        activity.measureDispCai = (CompoundButton) activity.findViewById(2131231650);
-        activity.measureDispCai.setChecked(activity.settings.isEtcMeasureDispSelCai());
-        activity.measureDispSo2 = (CompoundButton) activity.findViewById(2131231652);
-        activity.measureDispSo2.setChecked(activity.settings.isEtcMeasureDispSelSo2());
-        activity.measureDispCo = (CompoundButton) activity.findViewById(2131231651);
-        activity.measureDispCo.setChecked(activity.settings.isEtcMeasureDispSelCo());
-        activity.optionSwitch7 = (CompoundButton) activity.findViewById(2131231661);
-        activity.optionSwitch7.setOnClickListener(new SettingsClickListener(activity, 6));
-        activity.optionSwitch8 = (CompoundButton) activity.findViewById(2131231662);
-        activity.optionSwitch8.setOnClickListener(new SettingsClickListener(activity, 7));
+        activity.measureDispCaiCheck = (CompoundButton) activity.findViewById(2131231650);
+        activity.measureDispCaiCheck.setChecked(activity.settings.isEtcMeasureDispSelCai());
+        activity.measureDispSo2Check = (CompoundButton) activity.findViewById(2131231652);
+        activity.measureDispSo2Check.setChecked(activity.settings.isEtcMeasureDispSelSo2());
+        activity.measureDispCoCheck = (CompoundButton) activity.findViewById(2131231651);
+        activity.measureDispCoCheck.setChecked(activity.settings.isEtcMeasureDispSelCo());
+        activity.windSpeedUnitRadio1 = (CompoundButton) activity.findViewById(2131231661);
+        activity.windSpeedUnitRadio1.setOnClickListener(new SettingsClickListener(activity, 6));
+        activity.windSpeedUnitRadio2 = (CompoundButton) activity.findViewById(2131231662);
+        activity.windSpeedUnitRadio2.setOnClickListener(new SettingsClickListener(activity, 7));
         activity.windSpeedUnit = activity.settings.preferences.prefs.getInt("etc_windspeedunit", 0);
-        activity.optionSwitch9 = (CompoundButton) activity.findViewById(2131231658);
-        activity.optionSwitch9.setOnClickListener(new SettingsClickListener(activity, 8));
-        activity.optionSwitch10 = (CompoundButton) activity.findViewById(2131231656);
-        activity.optionSwitch10.setOnClickListener(new SettingsClickListener(activity, 9));
-        activity.optionSwitch11 = (CompoundButton) activity.findViewById(2131231657);
-        activity.optionSwitch11.setOnClickListener(new SettingsClickListener(activity, 10));
+        activity.timeTypeRadio1 = (CompoundButton) activity.findViewById(2131231658);
+        activity.timeTypeRadio1.setOnClickListener(new SettingsClickListener(activity, 8));
+        activity.timeTypeRadio2 = (CompoundButton) activity.findViewById(2131231656);
+        activity.timeTypeRadio2.setOnClickListener(new SettingsClickListener(activity, 9));
+        activity.timeTypeRadio3 = (CompoundButton) activity.findViewById(2131231657);
+        activity.timeTypeRadio3.setOnClickListener(new SettingsClickListener(activity, 10));
         activity.timeType = activity.settings.preferences.prefs.getInt("etc_timetype", 0);
-        activity.optionSwitch12 = (CompoundButton) activity.findViewById(2131231624);
-        activity.optionSwitch12.setOnClickListener(new SettingsClickListener(activity, 11));
-        activity.optionSwitch13 = (CompoundButton) activity.findViewById(2131231623);
-        activity.optionSwitch13.setOnClickListener(new SettingsClickListener(activity, 12));
+        activity.dataTimeTypeRadio1 = (CompoundButton) activity.findViewById(2131231624);
+        activity.dataTimeTypeRadio1.setOnClickListener(new SettingsClickListener(activity, 11));
+        activity.dataTimeTypeRadio2 = (CompoundButton) activity.findViewById(2131231623);
+        activity.dataTimeTypeRadio2.setOnClickListener(new SettingsClickListener(activity, 12));
         activity.dataTimeType = activity.settings.preferences.prefs.getInt("etc_datatimetype", 0);
-        activity.forecastHourSwitch = (CompoundButton) activity.findViewById(2131231633);
-        activity.forecastHourSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
-        activity.forecastDaysSwitch = (CompoundButton) activity.findViewById(2131231632);
-        activity.forecastDaysSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
-        activity.forecastDispPm10Switch = (CompoundButton) activity.findViewById(2131231635);
-        activity.forecastDispPm10Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
-        activity.forecastDispPm25Switch = (CompoundButton) activity.findViewById(2131231636);
-        activity.forecastDispPm25Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true));
-        activity.forecastDispO3Switch = (CompoundButton) activity.findViewById(2131231634);
-        activity.forecastDispO3Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
-        activity.linkTypeHtmlSwitch = (CompoundButton) activity.findViewById(2131231639);
-        activity.linkTypeHtmlSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
-        activity.linkTypeEachSiteSwitch = (CompoundButton) activity.findViewById(2131231638);
-        activity.linkTypeEachSiteSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false));
+        activity.forecastHourCheck = (CompoundButton) activity.findViewById(2131231633);
+        activity.forecastHourCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
+        activity.forecastDaysCheck = (CompoundButton) activity.findViewById(2131231632);
+        activity.forecastDaysCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
+        activity.forecastDispPm10Check = (CompoundButton) activity.findViewById(2131231635);
+        activity.forecastDispPm10Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
+        activity.forecastDispPm25Check = (CompoundButton) activity.findViewById(2131231636);
+        activity.forecastDispPm25Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true));
+        activity.forecastDispO3Check = (CompoundButton) activity.findViewById(2131231634);
+        activity.forecastDispO3Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
+        activity.linkTypeHtmlCheck = (CompoundButton) activity.findViewById(2131231639);
+        activity.linkTypeHtmlCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
+        activity.linkTypeEachSiteCheck = (CompoundButton) activity.findViewById(2131231638);
+        activity.linkTypeEachSiteCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false));
         activity.setSwitchChecked(2131231649, activity.settings.preferences.prefs.getBoolean("etc_maxgradeaction", true));
         activity.setSwitchChecked(2131231637, activity.settings.isEtcRegendBarrangeDisplay());
         activity.setSwitchChecked(2131231645, activity.settings.preferences.prefs.getBoolean("etc_maingraphlegend", true));
         activity.setSwitchChecked(2131231640, activity.settings.isEtcMainGraphAnimation());
         activity.setSwitchChecked(2131231621, activity.settings.isEtcBarchart24());
         activity.setSwitchChecked(2131231622, activity.settings.preferences.prefs.getBoolean("etc_chart_yminzero", false));
-        activity.refreshChart();
+        activity.updateRegistrationViews();
         ((Button) activity.findViewById(2131231666)).setOnClickListener(new SettingsClickListener(activity, 13));
 
         // API 26 and up shows one row and a button. Older versions show a different row instead.
@@ -1091,38 +1073,38 @@ public final class UiTask implements Runnable {
         // Each tab's tag is the id of the page view it shows. After the listener is added, the
         // first tab's page is made visible directly.
         TabLayout tabLayout = (TabLayout) activity.findViewById(2131231972);
-        TabEntry tabAlert = tabLayout.i();
-        tabAlert.setTitle("\uc54c\ub9bc");
-        tabAlert.tag = Integer.valueOf(2131231970);
-        tabLayout.b(tabAlert);
-        TabEntry tabGrade = tabLayout.i();
-        tabGrade.setTitle("\ub4f1\uae09");
-        tabGrade.tag = Integer.valueOf(2131231968);
-        tabLayout.b(tabGrade);
-        TabEntry tabSettings = tabLayout.i();
-        tabSettings.setTitle("\uce21\uc815\uc18c");
-        tabSettings.tag = Integer.valueOf(2131231971);
-        tabLayout.b(tabSettings);
-        TabEntry tabDisplay = tabLayout.i();
-        tabDisplay.setTitle("\ud45c\uc2dc");
-        tabDisplay.tag = Integer.valueOf(2131231967);
-        tabLayout.b(tabDisplay);
-        TabEntry tabLab = tabLayout.i();
-        tabLab.setTitle("\uc2e4\ud5d8\uc2e4");
-        tabLab.tag = Integer.valueOf(2131231969);
-        tabLayout.b(tabLab);
-        tabLayout.a(new ResultDispatcher(activity, 7));
-        activity.findViewById(((Integer) tabAlert.tag).intValue()).setVisibility(0);
-        activity.tokenReceiver = new SettingsPresenter(11, activity);
+        TabLayout.Tab tabAlert = tabLayout.newTab();
+        tabAlert.setText("\uc54c\ub9bc");
+        tabAlert.setTag(Integer.valueOf(2131231970));
+        tabLayout.addTab(tabAlert);
+        TabLayout.Tab tabGrade = tabLayout.newTab();
+        tabGrade.setText("\ub4f1\uae09");
+        tabGrade.setTag(Integer.valueOf(2131231968));
+        tabLayout.addTab(tabGrade);
+        TabLayout.Tab tabSettings = tabLayout.newTab();
+        tabSettings.setText("\uce21\uc815\uc18c");
+        tabSettings.setTag(Integer.valueOf(2131231971));
+        tabLayout.addTab(tabSettings);
+        TabLayout.Tab tabDisplay = tabLayout.newTab();
+        tabDisplay.setText("\ud45c\uc2dc");
+        tabDisplay.setTag(Integer.valueOf(2131231967));
+        tabLayout.addTab(tabDisplay);
+        TabLayout.Tab tabLab = tabLayout.newTab();
+        tabLab.setText("\uc2e4\ud5d8\uc2e4");
+        tabLab.setTag(Integer.valueOf(2131231969));
+        tabLayout.addTab(tabLab);
+        tabLayout.addOnTabSelectedListener(new ResultDispatcher(activity, 7));
+        activity.findViewById(((Integer) tabAlert.getTag()).intValue()).setVisibility(0);
+        activity.settingsReceiver = new SettingsPresenter(11, activity);
         // The same receiver is registered for both the complete and the error actions of the token
         // subscription.
-        LocalBroadcasts.getInstance(activity).registerReceiver(activity.tokenReceiver, new IntentFilter("tokenSubscribeComplete"));
-        LocalBroadcasts.getInstance(activity).registerReceiver(activity.tokenReceiver, new IntentFilter("tokenSubscribeError"));
-        activity.prepareView();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(activity.settingsReceiver, new IntentFilter("tokenSubscribeComplete"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(activity.settingsReceiver, new IntentFilter("tokenSubscribeError"));
+        activity.updateGradeViews();
         // The screen is marked unmodified last, so setting up the controls above does not count as
         // a user change.
-        activity.selectTab(-1);
-        activity.setModified(false);
+        activity.updateViews(-1);
+        activity.setProgressVisible(false);
     }
 
     /**
@@ -1131,7 +1113,7 @@ public final class UiTask implements Runnable {
      * check.
      */
     private void updateSidoMeasureView() {
-        SidoMeasureActivity activity = (SidoMeasureActivity) ((ActivityCallback) target).target;
+        SidoMeasureActivity activity = (SidoMeasureActivity) ((ApiResponseTask) target).target;
         if (activity.isFinishing() || !activity.loading) {
             return;
         }

@@ -7,6 +7,9 @@ import widget.DailyForecast;
 
 /**
  * Cached update data; lastFetchMillis of 0 means nothing has been fetched yet.
+ * A place's parsed get104.php reply: station = the reading (ForecastSettings), forecastList = AirInfo hours,
+ * measureList = MeasureData hourly forecast days, cache = 5-day forecast, alarmList = app.ui.WeatherData hourly
+ * weather rows, lastUpdate = weather list title (wekaddr).
  */
 public final class UpdateState {
     public final ArrayList alarmList = new ArrayList();
@@ -17,6 +20,7 @@ public final class UpdateState {
     public String lastUpdate = "";
     public long lastFetchMillis = 0L;
     public boolean busy = false;
+    public boolean isTemporaryLocation = false;
 
     /**
      * Returns true when there is no summary, the station is inactive or nothing has been fetched.
@@ -27,7 +31,7 @@ public final class UpdateState {
         ForecastSettings station = this.station;
         String summary = station.summary;
         if (summary != null && 0 != summary.length() && station.isActive() && 0L != this.lastFetchMillis && station.isActive()) {
-            long hours = AirQualitySettings.hoursSinceStamp(station.summary);
+            long hours = AirQualitySettings.hoursSince23(station.summary);
             int minute = Calendar.getInstance().get(Calendar.MINUTE);
             if (minute >= 10) {
                 if (0L != hours) {

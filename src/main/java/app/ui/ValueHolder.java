@@ -1,11 +1,12 @@
 package app.ui;
 
-import values.ValueSource;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * The type argument is accepted but not stored.
  */
-public final class ValueHolder implements ValueSource {
+public final class ValueHolder implements OnInitializationCompleteListener {
 
 	public final Object value;
 
@@ -13,5 +14,10 @@ public final class ValueHolder implements ValueSource {
 		super();
 
 		this.value = value;
+	}
+
+	/** Ads need nothing further once the SDK has started. */
+	@Override
+	public final void onInitializationComplete(InitializationStatus status) {
 	}
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import app.common.ButtonMenuListener;
 
 import com.selsara.cai.ColorPickerActivity;
@@ -31,74 +33,76 @@ public final class WidgetClickListener implements View.OnClickListener {
     public final void onClick(final View sender) {
         switch(this.action) {
             case 0:
-                // Actions 0, 1 and 11 set selectedMode to 2, 3 and 0; any action above 11 sets it
+                // Actions 0, 1 and 11 set buttonDisplay to 2, 3 and 0; any action above 11 sets it
                 // to 1.
-                owner.selectedMode = 2;
-                owner.updateUi();
+                owner.buttonDisplay = 2;
+                owner.refreshViews();
                 break;
             case 1:
-                owner.selectedMode = 3;
-                owner.updateUi();
+                owner.buttonDisplay = 3;
+                owner.refreshViews();
                 break;
             case 2:
-                // Actions 2 to 4 set backgroundMode to 0, 1 and 2.
-                owner.config.backgroundMode = 0;
-                owner.updateUi();
+                // Actions 2 to 4 set edgeType to 0, 1 and 2.
+                owner.widgetConfig.edgeType = 0;
+                owner.refreshViews();
                 break;
             case 3:
-                owner.config.backgroundMode = 1;
-                owner.updateUi();
+                owner.widgetConfig.edgeType = 1;
+                owner.refreshViews();
                 break;
             case 4:
-                owner.config.backgroundMode = 2;
-                owner.updateUi();
+                owner.widgetConfig.edgeType = 2;
+                owner.refreshViews();
                 break;
             case 5:
                 Button tv;
                 Intent intent;
                 switch (sender.getId()) {
-                case R.id.buttonTextColorPicker:
+                case R.id.text_color_button:
+                case R.id.text_color_swatch:
                     intent = new Intent(owner.getApplicationContext(), ColorPickerActivity.class);
                     // The color picker gets the view id back so the result can be matched to the
                     // button that opened it.
                     intent.putExtra("resId", sender.getId());
-                    intent.putExtra("color", owner.config.textColor);
+                    intent.putExtra("color", owner.widgetConfig.textColor);
                     owner.textColorLauncher.launch(intent);
                     break;
-                case R.id.buttonBackgroundColorPicker:
+                case R.id.bg_color_button:
+                case R.id.bg_color_swatch:
                     intent = new Intent(owner.getApplicationContext(), ColorPickerActivity.class);
                     intent.putExtra("resId", sender.getId());
-                    intent.putExtra("color", owner.config.backgroundColor);
-                    owner.backgroundColorLauncher.launch(intent);
+                    intent.putExtra("color", owner.widgetConfig.bgColor);
+                    owner.bgColorLauncher.launch(intent);
                     break;
-                case R.id.buttonAlphaPicker:
-                case R.id.buttonShadowAlphaPicker:
-                    WidgetSettingsActivity.showPicker(owner, (Button)sender, sender.getId());
+                case R.id.text_color_alpha_value:
+                case R.id.bg_color_alpha_value:
+                    WidgetSettingsActivity.showPopupMenu(owner, (Button)sender, sender.getId());
                     break;
-                case R.id.buttonEditTextPadding:
-                case R.id.buttonEditTextSpacing:
-                case R.id.buttonEditTextLeading:
-                case R.id.buttonEditTextAlpha:
-                case R.id.buttonEditTextTabIndent:
+                case R.id.zero_grade_button:
+                case R.id.one_grade_button:
+                case R.id.two_grade_button:
+                case R.id.three_grade_button:
+                case R.id.four_grade_button:
                     tv = (Button)sender;
                     try {
                         // Widget type 11 gets a different menu resource from all other types.
-                        final int menuId = 11 == owner.config.widgetType ? 2131558420 : 2131558419;
-                        final k.v_2 popup = new k.v_2(owner, tv);
-                        owner.getMenuInflater().inflate(menuId, (j.o_2) popup.b);
-                        popup.e = new ButtonMenuListener(owner, 21, tv);
-                        popup.l();
+                        final int menuId = 11 == owner.widgetConfig.widgetType ? 2131558420 : 2131558419;
+                        final PopupMenu popup = new PopupMenu(owner, tv);
+                        owner.getMenuInflater().inflate(menuId, popup.getMenu());
+                        popup.setOnMenuItemClickListener(new ButtonMenuListener(owner, 21, tv));
+                        popup.show();
                     }
                     catch(final NoClassDefFoundError e){
                         // The menu is not shown when the popup classes are missing.
                     }
                     break;
-                case R.id.buttonOption:
+                case R.id.location_addlocation_button:
                     try {
-                        final k.v_2 popup = new k.v_2(owner, sender);
-                        owner.getMenuInflater().inflate(2131558413, (j.o_2) popup.b);
-                        popup.e = new WidgetMenuListener(owner, 5);
-                        popup.l();
+                        final PopupMenu popup = new PopupMenu(owner, sender);
+                        owner.getMenuInflater().inflate(2131558413, popup.getMenu());
+                        popup.setOnMenuItemClickListener(new WidgetResultHandler(owner, 5));
+                        popup.show();
                     }
                     catch(final NoClassDefFoundError e){
                         // The menu is not shown when the popup classes are missing.
@@ -107,23 +111,23 @@ public final class WidgetClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                // Saves the current layout before runAction so the earlier choice can be restored.
-                owner.savedLayoutId = owner.config.layoutId;
-                owner.checkOne.setChecked(false);
-                owner.runAction(7, 1, 3, true);
+                // Saves the current layout before request so the earlier choice can be restored.
+                owner.savedMode = owner.widgetConfig.layoutId;
+                owner.modeRadioZero.setChecked(false);
+                owner.request(7, 1, 3, true);
                 break;
             case 7:
-                owner.savedLayoutId = owner.config.layoutId;
-                owner.checkTwo.setChecked(false);
-                owner.runAction(8, 2, 3, false);
+                owner.savedMode = owner.widgetConfig.layoutId;
+                owner.modeRadioOne.setChecked(false);
+                owner.request(8, 2, 3, false);
                 break;
             case 8:
-                owner.timeFormat = 0;
-                owner.updateUi();
+                owner.locationInterval = 0;
+                owner.refreshViews();
                 break;
             case 9:
-                owner.timeFormat = 1;
-                owner.updateUi();
+                owner.locationInterval = 1;
+                owner.refreshViews();
                 break;
             case 10:
                 final AlertDialog.Builder builder = new AlertDialog.Builder(owner);
@@ -133,7 +137,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 final EditText editView = (EditText)view.findViewById(R.id.editview_custom_name);
                 // Pre-fills the dialog with the current custom name; the listeners read the edited
                 // text when a button is pressed.
-                editView.setText(owner.customName);
+                editView.setText(owner.memo);
                 builder.setView(view);
                 builder.setNegativeButton(
                         owner.getString(R.string.btn_name_cancel),
@@ -145,12 +149,12 @@ public final class WidgetClickListener implements View.OnClickListener {
                 dialog.show();
                 break;
             case 11:
-                    owner.selectedMode = 0;
-                    owner.updateUi();
+                    owner.buttonDisplay = 0;
+                    owner.refreshViews();
                     break;
             default:
-                owner.selectedMode = 1;
-                owner.updateUi();
+                owner.buttonDisplay = 1;
+                owner.refreshViews();
                 break;
         }
     }

@@ -15,34 +15,34 @@ import java.util.TimeZone;
  * reports no per-item settings.
  */
 public final class WidgetConfig implements Parcelable {
-    public int reserved;
+    public int faultType;
     public String name;
     public String label;
-    public int backgroundMode;
+    public int edgeType;
     public String sourceUrl;
     public String description;
-    public int sizeMode;
-    public int iconStyle;
-    public int textStyle;
-    public int maxLines;
+    public int mainReading4;
+    public int mainReading3;
+    public int mainReading1;
+    public int mainReading2;
+    public int bgColor;
     public int textColor;
-    public int backgroundColor;
-    public int alpha;
-    public int shadowAlpha;
-    public String colorSetting;
-    public int colorType;
-    public String fontSetting;
-    public int fontType;
-    public String timeSetting;
-    public int timeType;
-    public String dateSetting;
-    public int dateType;
-    public String weatherSetting;
-    public int weatherType;
-    public String dustSetting;
-    public int dustType;
-    public String uvSetting;
-    public int uvType;
+    public int textOpacity;
+    public int bgAlpha;
+    public String cai;
+    public int caiStation;
+    public String pm10;
+    public int pm10Station;
+    public String so2;
+    public int so2Station;
+    public String pm25;
+    public int pm25Station;
+    public String co;
+    public int coStation;
+    public String o3;
+    public int o3Station;
+    public String no2;
+    public int no2Station;
     public String categories;
     public long createdTime;
     public long updatedTime;
@@ -50,10 +50,10 @@ public final class WidgetConfig implements Parcelable {
     public float textSpacing;
     public float textLeading;
     public float textAlpha;
-    public int unitMode;
-    public int subTextColor;
-    public long extraTime;
-    public String extraData;
+    public int mainReading5;
+    public int bgColorMaxGrade;
+    public long refreshTime;
+    public String dispName;
     public int layoutId;
     public int slotIndex;
     public int widgetType;
@@ -71,26 +71,26 @@ public final class WidgetConfig implements Parcelable {
         slotIndex = -1;
         widgetType = -1;
         appWidgetId = -1;
-        sizeMode = 2;
-        iconStyle = 1;
-        maxLines = 6;
+        mainReading4 = 2;
+        mainReading3 = 1;
+        mainReading2 = 6;
         // Colors are packed ARGB ints, so negative values are normal; minus one is opaque white.
-        textColor = -14148068;
-        backgroundColor = -1;
-        shadowAlpha = 153;
-        alpha = 255;
-        // The string "-1" means no setting; the has*Setting checks treat it and the empty string
+        bgColor = -14148068;
+        textColor = -1;
+        bgAlpha = 153;
+        textOpacity = 255;
+        // The string "-1" means no setting; the has* checks treat it and the empty string
         // as absent.
-        colorSetting = "-1";
-        fontSetting = "-1";
-        dateSetting = "-1";
-        timeSetting = "-1";
-        weatherSetting = "-1";
-        dustSetting = "-1";
-        uvSetting = "-1";
-        unitMode = 3;
-        subTextColor = -14148068;
-        extraData = "";
+        cai = "-1";
+        pm10 = "-1";
+        pm25 = "-1";
+        so2 = "-1";
+        co = "-1";
+        o3 = "-1";
+        no2 = "-1";
+        mainReading5 = 3;
+        bgColorMaxGrade = -14148068;
+        dispName = "";
     }
     /**
      * The creator reads fields back through ParcelFactory, so any change to the write order below
@@ -122,34 +122,34 @@ public final class WidgetConfig implements Parcelable {
         dest.writeString(description);
         dest.writeLong(createdTime);
         dest.writeLong(updatedTime);
-        dest.writeInt(reserved);
-        dest.writeString(colorSetting);
-        dest.writeInt(colorType);
-        dest.writeString(fontSetting);
-        dest.writeInt(fontType);
-        dest.writeString(dateSetting);
-        dest.writeInt(dateType);
-        dest.writeString(timeSetting);
-        dest.writeInt(timeType);
-        dest.writeString(weatherSetting);
-        dest.writeInt(weatherType);
-        dest.writeString(dustSetting);
-        dest.writeInt(dustType);
-        dest.writeString(uvSetting);
-        dest.writeInt(uvType);
-        dest.writeInt(textStyle);
-        dest.writeInt(maxLines);
-        dest.writeInt(iconStyle);
-        dest.writeInt(sizeMode);
-        dest.writeInt(unitMode);
+        dest.writeInt(faultType);
+        dest.writeString(cai);
+        dest.writeInt(caiStation);
+        dest.writeString(pm10);
+        dest.writeInt(pm10Station);
+        dest.writeString(pm25);
+        dest.writeInt(pm25Station);
+        dest.writeString(so2);
+        dest.writeInt(so2Station);
+        dest.writeString(co);
+        dest.writeInt(coStation);
+        dest.writeString(o3);
+        dest.writeInt(o3Station);
+        dest.writeString(no2);
+        dest.writeInt(no2Station);
+        dest.writeInt(mainReading1);
+        dest.writeInt(mainReading2);
+        dest.writeInt(mainReading3);
+        dest.writeInt(mainReading4);
+        dest.writeInt(mainReading5);
+        dest.writeInt(bgColor);
+        dest.writeInt(bgColorMaxGrade);
+        dest.writeInt(bgAlpha);
         dest.writeInt(textColor);
-        dest.writeInt(subTextColor);
-        dest.writeInt(shadowAlpha);
-        dest.writeInt(backgroundColor);
-        dest.writeInt(alpha);
-        dest.writeInt(backgroundMode);
-        dest.writeLong(extraTime);
-        dest.writeString(extraData);
+        dest.writeInt(textOpacity);
+        dest.writeInt(edgeType);
+        dest.writeLong(refreshTime);
+        dest.writeString(dispName);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class WidgetConfig implements Parcelable {
         return (this.name != null) ? this.name : "";
     }
 
-    public final String getDescription() {
+    public final String getDataTime() {
         return (this.description != null) ? this.description : "";
     }
 
@@ -208,34 +208,34 @@ public final class WidgetConfig implements Parcelable {
         return slotIndex != -1;
     }
 
-    public final boolean hasDateSetting() {
-        // Throws NullPointerException if dateSetting is null; the same holds for the other
-        // has*Setting checks.
-        return this.dateSetting.length() > 0 && !this.dateSetting.equals("-1");
+    public final boolean hasPm25() {
+        // Throws NullPointerException if pm25 is null; the same holds for the other
+        // has* checks.
+        return this.pm25.length() > 0 && !this.pm25.equals("-1");
     }
 
-    public final boolean hasTimeSetting() {
-        return this.timeSetting.length() > 0 && !this.timeSetting.equals("-1");
+    public final boolean hasSo2() {
+        return this.so2.length() > 0 && !this.so2.equals("-1");
     }
 
-    public final boolean hasWeatherSetting() {
-        return this.weatherSetting.length() > 0 && !this.weatherSetting.equals("-1");
+    public final boolean hasCo() {
+        return this.co.length() > 0 && !this.co.equals("-1");
     }
 
-    public final boolean hasDustSetting() {
-        return this.dustSetting.length() > 0 && !this.dustSetting.equals("-1");
+    public final boolean hasO3() {
+        return this.o3.length() > 0 && !this.o3.equals("-1");
     }
 
-    public final boolean hasUvSetting() {
-        return this.uvSetting.length() > 0 && !this.uvSetting.equals("-1");
+    public final boolean hasNo2() {
+        return this.no2.length() > 0 && !this.no2.equals("-1");
     }
 
-    public final boolean hasFontSetting() {
-        return this.fontSetting.length() > 0 && !this.fontSetting.equals("-1");
+    public final boolean hasPm10() {
+        return this.pm10.length() > 0 && !this.pm10.equals("-1");
     }
 
-    public final boolean hasColorSetting() {
-        return this.colorSetting.length() > 0 && !this.colorSetting.equals("-1");
+    public final boolean isComplete() {
+        return this.cai.length() > 0 && !this.cai.equals("-1");
     }
 
     /**
@@ -263,9 +263,9 @@ public final class WidgetConfig implements Parcelable {
     }
 
     public final int buildColor() {
-        // Keeps the RGB of backgroundColor and replaces its alpha with the separate alpha field (0
+        // Keeps the RGB of textColor and replaces its alpha with textOpacity (0
         // to 255).
-        return Color.argb(alpha, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor));
+        return Color.argb(textOpacity, Color.red(textColor), Color.green(textColor), Color.blue(textColor));
     }
 
     public final void stampCurrentTime() {

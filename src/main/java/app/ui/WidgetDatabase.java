@@ -41,21 +41,21 @@ public final class WidgetDatabase {
          return null;
       } else {
          WidgetConfig config = new WidgetConfig();
-         config.id = cursor.getInt(0);
-         config.type = cursor.getInt(1);
-         config.mode = cursor.getInt(2);
-         config.currentMode = cursor.getInt(3);
-         config.address = cursor.getString(4);
-         config.currentAddress = cursor.getString(5);
-         config.lat = cursor.getFloat(6);
-         config.currentLat = cursor.getFloat(7);
-         config.lng = cursor.getFloat(8);
-         config.currentLng = cursor.getFloat(9);
-         config.stationIds = cursor.getString(10);
-         config.currentStationIds = cursor.getString(11);
-         config.dataTime = cursor.getString(12);
-         config.currentTime = cursor.getLong(13);
-         config.updateTime = cursor.getLong(14);
+         config.appWidgetId = cursor.getInt(0);
+         config.widgetType = cursor.getInt(1);
+         config.layoutId = cursor.getInt(2);
+         config.slotIndex = cursor.getInt(3);
+         config.name = cursor.getString(4);
+         config.label = cursor.getString(5);
+         config.textSize = cursor.getFloat(6);
+         config.textSpacing = cursor.getFloat(7);
+         config.textLeading = cursor.getFloat(8);
+         config.textAlpha = cursor.getFloat(9);
+         config.categories = cursor.getString(10);
+         config.sourceUrl = cursor.getString(11);
+         config.description = cursor.getString(12);
+         config.createdTime = cursor.getLong(13);
+         config.updatedTime = cursor.getLong(14);
          config.faultType = cursor.getInt(15);
          // Empty readings keep the config's defaults
          String value = cursor.getString(16);
@@ -100,7 +100,7 @@ public final class WidgetDatabase {
          }
 
          config.no2Station = cursor.getInt(29);
-         config.mainReading = cursor.getInt(30);
+         config.mainReading1 = cursor.getInt(30);
          config.mainReading2 = cursor.getInt(31);
          config.mainReading3 = cursor.getInt(32);
          config.mainReading4 = cursor.getInt(33);
@@ -109,12 +109,12 @@ public final class WidgetDatabase {
          config.bgColorMaxGrade = cursor.getInt(36);
          config.bgAlpha = cursor.getInt(37);
          config.textColor = cursor.getInt(38);
-         config.textAlpha = cursor.getInt(39);
+         config.textOpacity = cursor.getInt(39);
          config.edgeType = cursor.getInt(40);
          // refreshtime is read as a long, like currtime and updatetime, so values past the int
          // range survive.
          config.refreshTime = cursor.getLong(41);
-         config.displayName = cursor.getString(42);
+         config.dispName = cursor.getString(42);
          cursor.close();
          return config;
       }
@@ -259,23 +259,22 @@ public final class WidgetDatabase {
     */
    public final boolean updateWidget(WidgetConfig config) {
       ContentValues values = new ContentValues();
-      values.put("id", config.id);
-      values.put("type", config.type);
-      values.put("mode", config.mode);
-      values.put("currmode", config.currentMode);
-      // addr and datatime take getName() and getDescription(), not the address and dataTime fields
-      // that loadWidget fills.
+      values.put("id", config.appWidgetId);
+      values.put("type", config.widgetType);
+      values.put("mode", config.layoutId);
+      values.put("currmode", config.slotIndex);
+      // addr and datatime go through getName() and getDataTime(), which turn a null into "".
       values.put("addr", config.getName());
-      values.put("curraddr", config.currentAddress);
-      values.put("lat", config.lat);
-      values.put("currlat", config.currentLat);
-      values.put("lng", config.lng);
-      values.put("currlng", config.currentLng);
-      values.put("stationsid", config.stationIds);
-      values.put("currstationsid", config.currentStationIds);
-      values.put("datatime", config.getDescription());
-      values.put("currtime", config.currentTime);
-      values.put("updatetime", config.updateTime);
+      values.put("curraddr", config.label);
+      values.put("lat", config.textSize);
+      values.put("currlat", config.textSpacing);
+      values.put("lng", config.textLeading);
+      values.put("currlng", config.textAlpha);
+      values.put("stationsid", config.categories);
+      values.put("currstationsid", config.sourceUrl);
+      values.put("datatime", config.getDataTime());
+      values.put("currtime", config.createdTime);
+      values.put("updatetime", config.updatedTime);
       values.put("faulttype", config.faultType);
       values.put("cai", config.cai);
       values.put("caiStation", config.caiStation);
@@ -291,7 +290,7 @@ public final class WidgetDatabase {
       values.put("o3Station", config.o3Station);
       values.put("no2", config.no2);
       values.put("no2Station", config.no2Station);
-      values.put("mainreading", config.mainReading);
+      values.put("mainreading", config.mainReading1);
       values.put("mainreading2", config.mainReading2);
       values.put("mainreading3", config.mainReading3);
       values.put("mainreading4", config.mainReading4);
@@ -300,17 +299,17 @@ public final class WidgetDatabase {
       values.put("bgcolormaxgrade", config.bgColorMaxGrade);
       values.put("bgalpha", config.bgAlpha);
       values.put("textcolor", config.textColor);
-      values.put("textalpha", config.textAlpha);
+      values.put("textalpha", config.textOpacity);
       values.put("edgetype", config.edgeType);
       values.put("refreshtime", config.refreshTime);
       // A null display name is stored as "", matching the default insertDefault writes.
-      String displayName = config.displayName;
+      String displayName = config.dispName;
       if (displayName == null) {
          displayName = "";
       }
 
       values.put("dispname", displayName);
-      if (this.database.update("widgetsaveinfo", values, "id = ? ", new String[]{Integer.toString(config.id)}) > 0) {
+      if (this.database.update("widgetsaveinfo", values, "id = ? ", new String[]{Integer.toString(config.appWidgetId)}) > 0) {
          return true;
       } else {
          return false;

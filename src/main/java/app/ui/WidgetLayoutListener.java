@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.selsara.cai.WidgetSettingsActivity;
 
-import widget.RadioOptionView;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Adds one radio option once the container has been laid out, then detaches itself so it runs only
@@ -27,35 +27,35 @@ public final class WidgetLayoutListener implements ViewTreeObserver.OnGlobalLayo
       WidgetSettingsActivity wa = this.activity;
       int resId = this.resId;
       LinearLayout container = wa.findViewById(resId);
-      RadioOptionView radio = new RadioOptionView(wa);
+      SwitchCompat radio = new SwitchCompat(wa);
       container.addView(radio);
 
       // The container id decides which activity field holds the radio and which index its click
       // listener reports.
       if (2131232141 == resId) {
-         wa.radio0 = radio;
+         wa.measureGradeColorCheck = radio;
          radio.setOnClickListener(new SettingsClickListener3(this, 0));
       }
 
       if (2131232140 == resId) {
-         wa.radio1 = radio;
+         wa.gradeColorCheck = radio;
          radio.setOnClickListener(new SettingsClickListener3(this, 1));
       }
 
       if (2131232138 == resId) {
-         wa.radio2 = radio;
+         wa.bgColorMaxGradeCheck = radio;
          radio.setOnClickListener(new SettingsClickListener3(this, 2));
       }
 
       if (2131232142 == resId) {
-         wa.radio3 = radio;
+         wa.textSymHangulCheck = radio;
          radio.setOnClickListener(new SettingsClickListener3(this, 3));
       }
 
       radio.setChecked(this.checked);
       // Only the container with this id triggers a preview refresh after its radio is checked.
       if (2131232138 == resId) {
-         wa.refreshPreview();
+         wa.refreshViews();
       }
 
       // Without removal the listener would add another radio on every later layout pass.

@@ -7,8 +7,9 @@ import android.view.MenuItem;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import compat.IntentExtras;
-import widget.ResultCallback;
+import androidx.appcompat.widget.PopupMenu;
+
+import app.chart.IntentExtras;
 
 import com.selsara.cai.AddrActivity;
 import com.selsara.cai.R;
@@ -20,7 +21,7 @@ import com.selsara.cai.WidgetSettingsActivity;
  * Handles results from the location, address, station and color screens that feed the widget
  * configuration; kind selects the source.
  */
-public final class WidgetResultHandler implements ActivityResultCallback, ResultCallback {
+public final class WidgetResultHandler implements ActivityResultCallback, PopupMenu.OnMenuItemClickListener {
    public final int kind;
    public final WidgetSettingsActivity activity;
 
@@ -42,7 +43,7 @@ public final class WidgetResultHandler implements ActivityResultCallback, Result
                   // untyped getParcelableExtra.
                   if (Build.VERSION.SDK_INT > 33) { // Build.VERSION_CODES.TIRAMISU
                      data = result.getData();
-                     info = (SaveLocation) IntentExtras.getSaveLocation(data);
+                     info = (SaveLocation) IntentExtras.getSaveLocationInfo(data);
                   } else {
                      data = result.getData();
                      info = data.getParcelableExtra("savelocationinfo");
@@ -50,14 +51,14 @@ public final class WidgetResultHandler implements ActivityResultCallback, Result
                   int requestCode = WidgetSettingsActivity.REQUEST_CODE;
                   // Unlike the address and station branches, this one has no null check on info.
                   String addr = info.name;
-                  this.activity.locationText.setText(addr);
-                  this.activity.config.layoutId = 1;
-                  this.activity.config.name = addr;
+                  this.activity.locationButton.setText(addr);
+                  this.activity.widgetConfig.layoutId = 1;
+                  this.activity.widgetConfig.name = addr;
                   // The picked latitude and longitude are stored in the config's textSize and
                   // textLeading fields.
-                  this.activity.config.textSize = info.lat;
-                  this.activity.config.textLeading = info.lng;
-                  this.activity.refreshPreview();
+                  this.activity.widgetConfig.textSize = info.lat;
+                  this.activity.widgetConfig.textLeading = info.lng;
+                  this.activity.refreshViews();
                }
             }
             case 1 -> {
@@ -65,7 +66,7 @@ public final class WidgetResultHandler implements ActivityResultCallback, Result
                if (result.getResultCode() == -1) {
                   if (Build.VERSION.SDK_INT > 33) { // Build.VERSION_CODES.TIRAMISU
                      data = result.getData();
-                     addrInfo = (AddressItem) IntentExtras.getAddressItem(data);
+                     addrInfo = (AddressItem) IntentExtras.getAddressInfo(data);
                   } else {
                      data = result.getData();
                      addrInfo = (AddressItem) data.<AddressItem>getParcelableExtra("extra_addrinfo");
@@ -74,13 +75,13 @@ public final class WidgetResultHandler implements ActivityResultCallback, Result
                      int requestCode = WidgetSettingsActivity.REQUEST_CODE;
 
                      addrInfo.getFullAddress();
-                     this.activity.locationText.setText(addrInfo.getFullAddress());
-                     this.activity.config.layoutId = 1;
-                     this.activity.config.name = addrInfo.getFullAddress();
+                     this.activity.locationButton.setText(addrInfo.getFullAddress());
+                     this.activity.widgetConfig.layoutId = 1;
+                     this.activity.widgetConfig.name = addrInfo.getFullAddress();
                      // Coordinates are narrowed from double to float when stored.
-                     this.activity.config.textSize = (float) addrInfo.latitude;
-                     this.activity.config.textLeading = (float) addrInfo.longitude;
-                     this.activity.refreshPreview();
+                     this.activity.widgetConfig.textSize = (float) addrInfo.latitude;
+                     this.activity.widgetConfig.textLeading = (float) addrInfo.longitude;
+                     this.activity.refreshViews();
                   } else {
                      this.activity.showErrorDialog(-1, R.string.error_transfer);
                   }
@@ -96,8 +97,8 @@ public final class WidgetResultHandler implements ActivityResultCallback, Result
                      int requestCode = WidgetSettingsActivity.REQUEST_CODE;
 
                      Integer.toHexString(color);
-                     this.activity.config.backgroundColor = color;
-                     this.activity.refreshPreview();
+                     this.activity.widgetConfig.bgColor = color;
+                     this.activity.refreshViews();
                   }
                }
             }
@@ -111,8 +112,8 @@ public final class WidgetResultHandler implements ActivityResultCallback, Result
                      int requestCode = WidgetSettingsActivity.REQUEST_CODE;
 
                      Integer.toHexString(color);
-                     this.activity.config.textColor = color;
-                     this.activity.refreshPreview();
+                     this.activity.widgetConfig.textColor = color;
+                     this.activity.refreshViews();
                   }
                }
             }
@@ -131,12 +132,12 @@ public final class WidgetResultHandler implements ActivityResultCallback, Result
             int requestCode = WidgetSettingsActivity.REQUEST_CODE;
 
             String stationName = info.address;
-            this.activity.locationText.setText(stationName);
-            this.activity.config.layoutId = 1;
-            this.activity.config.name = stationName;
-            this.activity.config.textSize = (float) info.latitude;
-            this.activity.config.textLeading = (float) info.longitude;
-            this.activity.refreshPreview();
+            this.activity.locationButton.setText(stationName);
+            this.activity.widgetConfig.layoutId = 1;
+            this.activity.widgetConfig.name = stationName;
+            this.activity.widgetConfig.textSize = (float) info.latitude;
+            this.activity.widgetConfig.textLeading = (float) info.longitude;
+            this.activity.refreshViews();
          } else {
             this.activity.showErrorDialog(-1, 2131755641);
          }

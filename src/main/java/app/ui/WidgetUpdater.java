@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,10 +24,8 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.internal.ads.Og;
-import com.google.android.gms.internal.ads.cw;
-import com.google.android.gms.internal.ads.eg;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.selsara.cai.ForegroundLocationService;
 import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
@@ -60,17 +59,13 @@ import java.util.List;
 
 import appwidget.StringBuilderUtils;
 import checks.KotlinChecks;
-import crypto.EncryptedPrefsEditor;
-import crypto.EncryptedPrefsFactory;
-import crypto.KeyGenParams;
-import crypto.KeyStoreHelper;
-import notification.BigTextStyle;
-import notification.NotificationBuilder;
-import permission.PermissionChecker;
-import prefs.PreferenceEditor;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.PermissionChecker;
+import app.prefs.PreferenceEditor;
 import app.loader.ReminderHelper;
-import security.ButtonMenuListener;
-import text.DateUtils;
+import util.DateUtils;
 import widget.WidgetHelper;
 
 public abstract class WidgetUpdater
@@ -120,35 +115,35 @@ public abstract class WidgetUpdater
     /**
      * Threshold tables must be ascending, since gradeIndex keeps the last threshold reached.
      */
-    public static final int[] pm10Levels = { 0, 51, 101, 251 };
-    public static final int[] pm25Levels = { 0, 41, 91, 221 };
-    public static final int[] so2Levels = { 0, 31, 81, 151 };
-    public static final int[] coLevels = { 0, 21, 51, 101 };
-    public static final int[] o3Levels = { 0, 16, 36, 76 };
-    public static final int[] no2Levels = { 0, 11, 26, 51 };
+    public static final int[] caiLevels0 = { 0, 51, 101, 251 };
+    public static final int[] caiLevels1 = { 0, 41, 91, 221 };
+    public static final int[] pm10Levels0 = { 0, 31, 81, 151 };
+    public static final int[] pm10Levels1 = { 0, 21, 51, 101 };
+    public static final int[] pm25Levels0 = { 0, 16, 36, 76 };
+    public static final int[] pm25Levels1 = { 0, 11, 26, 51 };
 
-    public static final double[] pm10Limits = { 0.0, 0.031, 0.091, 0.151 };
-    public static final double[] pm25Limits = { 0.0, 0.031, 0.061, 0.201 };
-    public static final double[] coLimits = { 0.0, 2.01, 9.01, 15.01 };
-    public static final double[] so2Limits = { 0.0, 0.021, 0.051, 0.151 };
-    public static final double[] no2Limits = { 0.0, 200.0, 400.0, 800.0 };
+    public static final double[] o3Levels4 = { 0.0, 0.031, 0.091, 0.151 };
+    public static final double[] no2Levels4 = { 0.0, 0.031, 0.061, 0.201 };
+    public static final double[] coLevels4 = { 0.0, 2.01, 9.01, 15.01 };
+    public static final double[] so2Levels4 = { 0.0, 0.021, 0.051, 0.151 };
+    public static final double[] pm1025Levels4 = { 0.0, 200.0, 400.0, 800.0 };
 
-    public static final int[] pm10Bands = { 0, 41, 71, 91, 151, 251 };
-    public static final int[] pm25Bands = { 0, 21, 36, 51, 71, 101 };
-    public static final int[] so2Bands = { 0, 11, 18, 26, 36, 51 };
-    public static final double[] coBands = { 0.0, 0.031, 0.061, 0.091, 0.131, 0.151 };
-    public static final double[] o3Bands = { 0.0, 0.021, 0.041, 0.061, 0.131, 0.201 };
-    public static final double[] no2Bands = { 0.0, 2.01, 6.01, 9.01, 12.01, 15.01 };
-    public static final double[] pm25Bands2 = { 0.0, 0.021, 0.036, 0.051, 0.101, 0.151 };
-    public static final double[] pm10Bands2 = { 0.0, 101.0, 201.0, 401.0, 601.0, 801.0 };
-    public static final int[] aqiBandsA = { 0, 31, 71, 81, 91, 151, 201, 251 };
-    public static final int[] aqiBandsB = { 0, 16, 31, 41, 51, 76, 101, 151 };
-    public static final int[] aqiBandsC = { 0, 9, 16, 21, 26, 38, 51, 76 };
-    public static final double[] rateBandsA = { 0.0, 0.021, 0.031, 0.061, 0.091, 0.121, 0.131, 0.151 };
-    public static final double[] rateBandsB = { 0.0, 0.021, 0.031, 0.051, 0.061, 0.131, 0.151, 0.201 };
-    public static final double[] rateBandsC = { 0.0, 1.01, 2.01, 5.51, 9.01, 12.01, 13.51, 15.01 };
-    public static final double[] rateBandsD = { 0.0, 0.011, 0.021, 0.041, 0.051, 0.101, 0.131, 0.151 };
-    public static final double[] rateBandsE = { 0.0, 51.0, 101.0, 201.0, 401.0, 601.0, 701.0, 801.0 };
+    public static final int[] caiLevels6 = { 0, 41, 71, 91, 151, 251 };
+    public static final int[] pm10Levels6 = { 0, 21, 36, 51, 71, 101 };
+    public static final int[] pm25Levels6 = { 0, 11, 18, 26, 36, 51 };
+    public static final double[] o3Levels6 = { 0.0, 0.031, 0.061, 0.091, 0.131, 0.151 };
+    public static final double[] no2Levels6 = { 0.0, 0.021, 0.041, 0.061, 0.131, 0.201 };
+    public static final double[] coLevels6 = { 0.0, 2.01, 6.01, 9.01, 12.01, 15.01 };
+    public static final double[] so2Levels6 = { 0.0, 0.021, 0.036, 0.051, 0.101, 0.151 };
+    public static final double[] pm1025Levels6 = { 0.0, 101.0, 201.0, 401.0, 601.0, 801.0 };
+    public static final int[] caiLevels8 = { 0, 31, 71, 81, 91, 151, 201, 251 };
+    public static final int[] pm10Levels8 = { 0, 16, 31, 41, 51, 76, 101, 151 };
+    public static final int[] pm25Levels8 = { 0, 9, 16, 21, 26, 38, 51, 76 };
+    public static final double[] o3Levels8 = { 0.0, 0.021, 0.031, 0.061, 0.091, 0.121, 0.131, 0.151 };
+    public static final double[] no2Levels8 = { 0.0, 0.021, 0.031, 0.051, 0.061, 0.131, 0.151, 0.201 };
+    public static final double[] coLevels8 = { 0.0, 1.01, 2.01, 5.51, 9.01, 12.01, 13.51, 15.01 };
+    public static final double[] so2Levels8 = { 0.0, 0.011, 0.021, 0.041, 0.051, 0.101, 0.131, 0.151 };
+    public static final double[] pm1025Levels8 = { 0.0, 51.0, 101.0, 201.0, 401.0, 601.0, 701.0, 801.0 };
 
     public static RemoteViews createRemoteViews(Context context, int widgetType)
     {
@@ -547,12 +542,11 @@ public abstract class WidgetUpdater
         NotificationManager originManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ensureNotificationChannel(originManager, channelId, channelName, desc);
 
-        NotificationBuilder builder = new NotificationBuilder(context, channelId);
-        Notification noti = builder.notification;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
         // Custom colored layouts are used only on API 26 to 30, when the preference allows. API 31
         // and later restrict custom notification views.
-        if ( settings.preferences.sharedPreferences.getBoolean("notify_colorbackground", true)
+        if ( settings.preferences.prefs.getBoolean("notify_colorbackground", true)
                 && 26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 31 )
         {
             String timeStr;
@@ -619,7 +613,7 @@ public abstract class WidgetUpdater
 
             if ( 0 == widgetColor ) widgetColor = settings.getThemeColorSecondary();
 
-            boolean isLightBackground = ColorUtils.isLightColor(widgetColor);
+            boolean isLightBackground = androidx.core.graphics.ColorUtils.calculateLuminance(widgetColor) > 0.5;
             int iconTint;
             int timeTextColor;
             int titleTextColor;
@@ -662,53 +656,51 @@ public abstract class WidgetUpdater
             headsUpView.setTextColor(2131231987, bodyTextColor);
 
 
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(body);
-            noti.icon = 2131165495;
+            builder.setContentTitle(title);
+            builder.setContentText(body);
+            builder.setSmallIcon(2131165495);
 
-            builder.customHeadsUpContentView = headsUpView;
-            builder.customContentView = bigView;
-            // The big and small views are assigned the other way around from their names.
-            builder.customBigContentView = smallView;
+            builder.setCustomHeadsUpContentView(headsUpView);
+            builder.setCustomContentView(smallView);
+            builder.setCustomBigContentView(bigView);
 
-            builder.setFlag(16, true);
+            builder.setAutoCancel(true);
         }
         else if ( 0 == widgetColor )
         {
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(body);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
 
-            BigTextStyle bigtext = new BigTextStyle();
-            bigtext.bigText = NotificationBuilder.limitCharSequenceLength(body);
+            NotificationCompat.BigTextStyle bigtext = new NotificationCompat.BigTextStyle();
+            bigtext.bigText(body);
 
             builder.setStyle(bigtext);
 
-            noti.icon = 2131165495;
+            builder.setSmallIcon(2131165495);
 
-            builder.setFlag(16, true);
+            builder.setAutoCancel(true);
         }
         else
         {
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(body);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
 
-            BigTextStyle bigtext = new BigTextStyle();
-            bigtext.bigText = NotificationBuilder.limitCharSequenceLength(body);
+            NotificationCompat.BigTextStyle bigtext = new NotificationCompat.BigTextStyle();
+            bigtext.bigText(body);
 
             builder.setStyle(bigtext);
 
-            noti.icon = 2131165495;
+            builder.setSmallIcon(2131165495);
 
-            builder.color = widgetColor;
-            builder.colorized = true;
-            builder.colorizedSet = true;
+            builder.setColor(widgetColor);
+            builder.setColorized(true);
 
-            builder.setFlag(16, true);
+            builder.setAutoCancel(true);
         }
 
         if ( null != pendingIntent )
         {
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
         }
 
         // Before API 26 there are no channels, so vibration, sound and light are set on each
@@ -717,18 +709,14 @@ public abstract class WidgetUpdater
         {
             final PreferenceEditor prefs = settings.preferences;
 
-            if ( prefs.sharedPreferences.getBoolean("notify_vibe", false) ) noti.vibrate = new long[] {500, 500, 500, 500};
+            if ( prefs.prefs.getBoolean("notify_vibe", false) ) builder.setVibrate(new long[] {500, 500, 500, 500});
 
-            if ( prefs.sharedPreferences.getBoolean("notify_sound", true) )
+            if ( prefs.prefs.getBoolean("notify_sound", true) )
             {
-                noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                noti.audioStreamType = AudioManager.USE_DEFAULT_STREAM_TYPE;
-                noti.audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), AudioManager.USE_DEFAULT_STREAM_TYPE);
             }
 
-            if ( prefs.sharedPreferences.getBoolean("notify_led", true) )
+            if ( prefs.prefs.getBoolean("notify_led", true) )
             {
                 int ledColor = channelColor(channelId);
                 // Opaque black means the channel has no assigned color, so LEDs fall back to
@@ -777,27 +765,27 @@ public abstract class WidgetUpdater
         if ( 26 > Build.VERSION.SDK_INT ) return;
         if ( null != manager.getNotificationChannel(channelId) ) return;
 
-        NotificationChannel channel = eg.h(channelId, channelName, "NOTIFIY_CHANNEL_ID_FOREGROUNDLOCATION1".equals(channelId) ? 2 : 4);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, "NOTIFIY_CHANNEL_ID_FOREGROUNDLOCATION1".equals(channelId) ? 2 : 4);
         channel.setDescription(channelDescription);
 
         if ( "NOTIFIY_CHANNEL_ID_FOREGROUNDLOCATION1".equals(channelId) )
         {
-            eg.k(channel);
-            eg.x(channel);
-            eg.D(channel);
+            channel.setShowBadge(false);
+            channel.enableVibration(false);
+            channel.setSound(null, null);
         }
         else
         {
-            eg.z(channel);
+            channel.enableLights(true);
 
             int ledColor = channelColor(channelId);
-            if ( -16777216 == ledColor ) eg.B(channel);
+            if ( -16777216 == ledColor ) channel.enableLights(false);
             else channel.setLightColor(ledColor);
 
-            eg.x(channel);
+            channel.enableVibration(false);
         }
 
-        eg.C(channel);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         manager.createNotificationChannel(channel);
     }
 
@@ -811,41 +799,17 @@ public abstract class WidgetUpdater
 
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S )
         {
-            cw.F(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-            locationRequest = new LocationRequest(
-                    LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
-                    5000L,
-                    Math.min(2000L, 5000L),
-                    Math.max(0L, 5000L),
-                    Long.MAX_VALUE, Long.MAX_VALUE,
-                    Integer.MAX_VALUE, 0.0f, true,
-                    5000L, 0, 0, false,
-                    new WorkSource((WorkSource)null),
-                    null
-            );
+            locationRequest = new LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 5000L)
+                    .setMinUpdateIntervalMillis(Math.min(2000L, 5000L))
+                    .build();
         }
         else
         {
-            locationRequest = new LocationRequest(
-                    LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
-                    3600000L,
-                    600000L,
-                    0L, Long.MAX_VALUE, Long.MAX_VALUE,
-                    Integer.MAX_VALUE, 0.0f, true,
-                    3600000L, 0, 0, false,
-                    new WorkSource(),
-                    null
-            );
+            locationRequest = LocationRequest.create();
 
-            // These fields are first set to hourly defaults, then overwritten. The checks keep the
-            // derived fields consistent before interval b changes.
-            if ( locationRequest.c == locationRequest.b / 6L ) locationRequest.c = 833L;
-            if ( locationRequest.i == locationRequest.b ) locationRequest.i = 5000L;
-
-            locationRequest.b = 5000L;
-            locationRequest.c = 2000L;
-            cw.F(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-            locationRequest.a = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
+            locationRequest.setInterval(5000L);
+            locationRequest.setFastestInterval(2000L);
+            locationRequest.setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY);
         }
 
         return locationRequest;
@@ -883,7 +847,7 @@ public abstract class WidgetUpdater
         WidgetDatabase widgetDB = new WidgetDatabase(context);
         if ( !widgetDB.open() ) return;
 
-        WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
+        WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
         // An unknown widget id still gets a view drawn, with a fixed dark tint and alpha 153, so
         // the home screen never keeps a stale layout.
         if ( null == widgetConfig )
@@ -906,7 +870,7 @@ public abstract class WidgetUpdater
         // Clears the stored data time before drawing the message, so a later bindWidgetClicks sees
         // empty data and shows placeholders.
         widgetConfig.description = "";
-        widgetDB.update(widgetConfig);
+        widgetDB.updateWidget(widgetConfig);
         widgetDB.close();
 
         RemoteViews remoteView = createRemoteViews(context, widgetType);
@@ -1125,7 +1089,7 @@ public abstract class WidgetUpdater
 
         for ( int wid : appWidgetIds )
         {
-            GcmRegistrationWorker.sendRequest(context, "removeWidget", 6, Og.q("WIDGET", wid), false, "", -1, -1, -1, wid, false);
+            GcmRegistrationWorker.enqueueWidgetRequest(context, "removeWidget", 6, "WIDGET" + wid, false, "", -1, -1, -1, wid, false);
         }
     }
 
@@ -1140,7 +1104,7 @@ public abstract class WidgetUpdater
         WidgetConfig widgetConfig = null;
         if ( widgetDB.open() )
         {
-            widgetConfig = widgetDB.getWidget(widgetId);
+            widgetConfig = widgetDB.loadWidget(widgetId);
             widgetDB.close();
         }
 
@@ -1257,7 +1221,7 @@ public abstract class WidgetUpdater
         WidgetConfig widgetConfig = null;
         if ( widgetDB.open() )
         {
-            widgetConfig = widgetDB.getWidget(widgetId);
+            widgetConfig = widgetDB.loadWidget(widgetId);
             widgetDB.close();
         }
 
@@ -1307,7 +1271,7 @@ public abstract class WidgetUpdater
             else
             {
                 configIntent.putExtra("call_mode", widgetConfig.layoutId);
-                configIntent.putExtra("call_addr", widgetConfig.getAddress());
+                configIntent.putExtra("call_addr", widgetConfig.getName());
                 configIntent.putExtra("call_lat", widgetConfig.textSize);
                 configIntent.putExtra("call_lng", widgetConfig.textLeading);
             }
@@ -1541,7 +1505,7 @@ public abstract class WidgetUpdater
             }
             else
             {
-                locStr = widgetConfig.hasWidgetId() ? widgetConfig.label : widgetConfig.getAddress();
+                locStr = widgetConfig.hasWidgetId() ? widgetConfig.label : widgetConfig.getName();
                 if ( 11 == widgetType )
                 {
                     // The 1x1 widget shows only the last word of the shortened first three address
@@ -1650,19 +1614,19 @@ public abstract class WidgetUpdater
                     // a shown reading comes from another station than the selected one
                     boolean isSameFeature = false;
 
-                    if ( widgetConfig.hasColorSetting() && itemId != widgetConfig.caiStation && 0 != widgetConfig.caiStation
+                    if ( widgetConfig.isComplete() && itemId != widgetConfig.caiStation && 0 != widgetConfig.caiStation
                             && ( 5 == type1 || 5 == type2 || 5 == type3 ) ) isSameFeature = true;
-                    else if ( widgetConfig.hasFontSetting() && itemId != widgetConfig.pm10Station && 0 != widgetConfig.pm10Station
+                    else if ( widgetConfig.hasPm10() && itemId != widgetConfig.pm10Station && 0 != widgetConfig.pm10Station
                             && ( 0 == type1 || 0 == type2 || 0 == type3 ) ) isSameFeature = true;
-                    else if ( widgetConfig.hasDateSetting() && itemId != widgetConfig.pm25Station && 0 != widgetConfig.pm25Station
+                    else if ( widgetConfig.hasPm25() && itemId != widgetConfig.pm25Station && 0 != widgetConfig.pm25Station
                             && ( 6 == type1 || 6 == type2 || 6 == type3 ) ) isSameFeature = true;
-                    else if ( widgetConfig.hasDustSetting() && itemId != widgetConfig.o3Station && 0 != widgetConfig.o3Station
+                    else if ( widgetConfig.hasO3() && itemId != widgetConfig.o3Station && 0 != widgetConfig.o3Station
                             && ( 1 == type1 || 1 == type2 || 1 == type3 ) ) isSameFeature = true;
-                    else if ( widgetConfig.hasUvSetting() && itemId != widgetConfig.no2Station && 0 != widgetConfig.no2Station
+                    else if ( widgetConfig.hasNo2() && itemId != widgetConfig.no2Station && 0 != widgetConfig.no2Station
                             && ( 2 == type1 || 2 == type2 || 2 == type3 ) ) isSameFeature = true;
-                    else if ( widgetConfig.hasTimeSetting() && itemId != widgetConfig.so2Station && 0 != widgetConfig.so2Station
+                    else if ( widgetConfig.hasSo2() && itemId != widgetConfig.so2Station && 0 != widgetConfig.so2Station
                             && ( 4 == type1 || 4 == type2 || 4 == type3 ) ) isSameFeature = true;
-                    else if ( widgetConfig.hasWeatherSetting() && itemId != widgetConfig.coStation && 0 != widgetConfig.coStation
+                    else if ( widgetConfig.hasCo() && itemId != widgetConfig.coStation && 0 != widgetConfig.coStation
                             && ( 3 == type1 || 3 == type2 || 3 == type3 ) ) isSameFeature = true;
 
                     if ( isSameFeature )
@@ -1757,7 +1721,7 @@ public abstract class WidgetUpdater
                 // Whole hours since the measurement time decide the date text color: 4 or more
                 // uses the grade-3 color and 2 or 3 the grade-2 color. Otherwise the normal text
                 // color is used.
-                int fragmentType = (int)AirQualitySettings.hoursSinceStamp(dataTime);
+                int fragmentType = (int)AirQualitySettings.hoursSince23(dataTime);
                 int dateColor = widgetConfig.buildColor();
 
                 if ( fragmentType >= 4 ) dateColor = settings.adjustedGradeColor(3);
@@ -1898,7 +1862,7 @@ public abstract class WidgetUpdater
         int widgetColor = Color.argb(widgetConfig.textOpacity, Color.red(measureColor), Color.green(measureColor), Color.blue(measureColor));
 
         remoteView.setTextViewText(secondaryId, gradeLabel(context, settings.getGradeRangePreset(), typeGrade));
-        if ( settings.preferences.sharedPreferences.getBoolean("widget_grade_gradecolor", true) )
+        if ( settings.preferences.prefs.getBoolean("widget_grade_gradecolor", true) )
         {
             remoteView.setTextColor(secondaryId, widgetColor);
         }
@@ -2037,7 +2001,7 @@ public abstract class WidgetUpdater
         int widgetColor = Color.argb(widgetConfig.textOpacity, Color.red(measureColor), Color.green(measureColor), Color.blue(measureColor));
 
         final PreferenceEditor prefs = settings.preferences;
-        if ( prefs.sharedPreferences.getBoolean("widget_measure_gradecolor", true) )
+        if ( prefs.prefs.getBoolean("widget_measure_gradecolor", true) )
         {
             remoteView.setTextColor(primaryId, widgetColor);
         }
@@ -2053,7 +2017,7 @@ public abstract class WidgetUpdater
         else
         {
             remoteView.setTextViewText(tertiaryId, gradeLabel(context, settings.getGradeRangePreset(), typeGrade));
-            if ( prefs.sharedPreferences.getBoolean("widget_grade_gradecolor", true) )
+            if ( prefs.prefs.getBoolean("widget_grade_gradecolor", true) )
             {
                 remoteView.setTextColor(tertiaryId, widgetColor);
             }
@@ -2262,9 +2226,8 @@ public abstract class WidgetUpdater
                 {
                     WidgetConfig widgetConfig = demoWidgetList.get(i);
 
-                    // This condition can never be true, since layoutId cannot equal both -2 and
-                    // -3. Already-limited widgets are therefore counted too.
-                    if ( -2 == widgetConfig.layoutId && -3 == widgetConfig.layoutId ) continue;
+                    // Already-limited widgets are not counted.
+                    if ( -2 == widgetConfig.layoutId || -3 == widgetConfig.layoutId ) continue;
 
                     // Widgets beyond 5, or 10 for premium, are marked -2 in database order. Rows
                     // without a live widget also count toward the limit.
@@ -2273,9 +2236,9 @@ public abstract class WidgetUpdater
                         settings.isVersionPremium();
 
                         widgetConfig.layoutId = -2;
-                        widgetDB.update(widgetConfig);
+                        widgetDB.updateWidget(widgetConfig);
 
-                        bindWidgetClicks(context, widgetType, widgetConfig.appWidgetId);
+                        bindWidgetClicks(context, widgetConfig.widgetType, widgetConfig.appWidgetId);
                     }
 
                     widgetCount++;
@@ -2299,19 +2262,19 @@ public abstract class WidgetUpdater
                     widgetCount = 0;
                     for ( int eachId : mini1231WidgetIds )
                     {
-                        WidgetConfig widgetConfig = widgetDB.getWidget(eachId);
+                        WidgetConfig widgetConfig = widgetDB.loadWidget(eachId);
                         if ( null == widgetConfig ) continue;
 
-                        if ( -2 == widgetConfig.layoutId && -3 == widgetConfig.layoutId ) continue;
+                        if ( -2 == widgetConfig.layoutId || -3 == widgetConfig.layoutId ) continue;
 
                         // A separate limit of 3, or 6 for premium, applies within each larger
                         // widget class. The counter resets per class.
                         if ( widgetCount >= ( settings.isVersionPremium() ? 6 : 3 ) )
                         {
                             widgetConfig.layoutId = -3;
-                            widgetDB.update(widgetConfig);
+                            widgetDB.updateWidget(widgetConfig);
 
-                            bindWidgetClicks(context, widgetType, widgetConfig.appWidgetId);
+                            bindWidgetClicks(context, widgetConfig.widgetType, widgetConfig.appWidgetId);
                         }
 
                         widgetCount++;
@@ -2324,7 +2287,7 @@ public abstract class WidgetUpdater
 
                 for ( int eachWidgetId : refreshWidgetIds )
                 {
-                    WidgetConfig widgetConfig = widgetDB.getWidget(eachWidgetId);
+                    WidgetConfig widgetConfig = widgetDB.loadWidget(eachWidgetId);
                     if ( null == widgetConfig ) continue;
 
                     if ( widgetConfig.hasWidgetId() )
@@ -2360,7 +2323,7 @@ public abstract class WidgetUpdater
                 WidgetDatabase widgetDB = new WidgetDatabase(context);
                 if ( widgetDB.open() )
                 {
-                    WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
+                    WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
                     if ( null == widgetConfig )
                     {
                         widgetDB.close();
@@ -2380,7 +2343,7 @@ public abstract class WidgetUpdater
                         if ( 0 == widgetConfig.layoutId )
                         {
                             widgetConfig.slotIndex = 0;
-                            widgetConfig.clearCurrentData();
+                            widgetConfig.stampCurrentTime();
                             widgetConfig.textSpacing = 0.0f;
                             widgetConfig.textAlpha = 0.0f;
                             stationStr = "";
@@ -2389,15 +2352,15 @@ public abstract class WidgetUpdater
                         else
                         {
                             widgetConfig.slotIndex = 1;
-                            widgetConfig.clearCurrentData();
+                            widgetConfig.stampCurrentTime();
                             widgetConfig.textSpacing = widgetConfig.textSize;
                             widgetConfig.textAlpha = widgetConfig.textLeading;
-                            widgetConfig.label = widgetConfig.getAddress();
-                            stationStr = ReminderHelper.findNearestStation(context, new AirQualitySettings(context), widgetConfig.textSpacing, widgetConfig.textAlpha);
+                            widgetConfig.label = widgetConfig.getName();
+                            stationStr = ReminderHelper.buildNameList(context, new AirQualitySettings(context), widgetConfig.textSpacing, widgetConfig.textAlpha);
                         }
 
                         widgetConfig.sourceUrl = stationStr;
-                        boolean updated = widgetDB.update(widgetConfig);
+                        boolean updated = widgetDB.updateWidget(widgetConfig);
                         widgetDB.close();
                         if ( !updated ) result = -1;
                     }
@@ -2468,7 +2431,7 @@ public abstract class WidgetUpdater
             return;
         }
 
-        WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
+        WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
         widgetDB.close();
         if ( null == widgetConfig )
         {
@@ -2540,16 +2503,16 @@ public abstract class WidgetUpdater
                 int[] typeWidgetIds = getWidgetIds(context, types[i]);
                 for ( int eachId : typeWidgetIds )
                 {
-                    WidgetConfig otherConfig = widgetDB.getWidget(eachId);
+                    WidgetConfig otherConfig = widgetDB.loadWidget(eachId);
                     if ( null != otherConfig && 0 == otherConfig.layoutId && !otherConfig.hasWidgetId() && widgetId != otherConfig.appWidgetId )
                     {
                         otherConfig.slotIndex = 0;
-                        otherConfig.clearCurrentData();
+                        otherConfig.stampCurrentTime();
                         otherConfig.textSpacing = 0.0f;
                         otherConfig.textAlpha = 0.0f;
                         otherConfig.label = "";
                         otherConfig.sourceUrl = "";
-                        if ( widgetDB.update(otherConfig) ) sameAddrWidgets.add(otherConfig);
+                        if ( widgetDB.updateWidget(otherConfig) ) sameAddrWidgets.add(otherConfig);
                     }
                 }
             }
@@ -2788,10 +2751,10 @@ public abstract class WidgetUpdater
                 do
                 {
                     AddressItem addItem = new AddressItem();
-                    addItem.id = cur.getInt(0);
-                    addItem.addr1 = cur.getString(1);
-                    addItem.addr2 = cur.getString(2);
-                    addItem.addr3 = cur.getString(3);
+                    addItem.type = cur.getInt(0);
+                    addItem.line1 = cur.getString(1);
+                    addItem.line2 = cur.getString(2);
+                    addItem.line3 = cur.getString(3);
                     addItem.latitude = cur.getDouble(4);
                     addItem.longitude = cur.getDouble(5);
 
@@ -2815,7 +2778,7 @@ public abstract class WidgetUpdater
             }
         }
 
-        if ( null != selAddress ) displayName = selAddress.fullAddress();
+        if ( null != selAddress ) displayName = selAddress.getFullAddress();
 
         SQLiteOpenHelper helper = db.helper;
         if ( null != helper )
@@ -2827,9 +2790,9 @@ public abstract class WidgetUpdater
 
         float minLength = 20.0f;
 
-        // selAddress is non-null here only if the table had rows. A geocoder name that reached
-        // this point with an empty table would dereference null.
-        if ( null != displayName && minLength >= selAddress.distance / 1000.0f ) return displayName;
+        // selAddress is non-null here only if the table had rows; without one the fallback name is
+        // returned.
+        if ( null != displayName && null != selAddress && minLength >= selAddress.distance / 1000.0f ) return displayName;
 
         return DateUtils.getString(context, 2131755297);
     }
@@ -2845,11 +2808,11 @@ public abstract class WidgetUpdater
         {
             try
             {
-                KeyStoreHelper helper = new KeyStoreHelper(context);
-                helper.applyDefaults();
+                MasterKey.Builder helper = new MasterKey.Builder(context);
+                helper.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
 
-                EncryptedPrefsEditor editor = (EncryptedPrefsEditor) EncryptedPrefsFactory.create(context,
-                        Build.VERSION.SDK_INT >= 23 ? KeyGenParams.build(helper) : new ButtonMenuListener(helper.keyAlias, null)).edit();
+                SharedPreferences.Editor editor = EncryptedSharedPreferences.create(context, "cai_secure_prefs",
+                        helper.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM).edit();
                 editor.putString("key", "YOUR_API_KEY");
                 editor.commit();
             }
@@ -2899,11 +2862,11 @@ public abstract class WidgetUpdater
 
         try
         {
-            KeyStoreHelper helper = new KeyStoreHelper(context);
-            helper.applyDefaults();
+            MasterKey.Builder helper = new MasterKey.Builder(context);
+            helper.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
 
-            apiKey = EncryptedPrefsFactory.create(context,
-                    Build.VERSION.SDK_INT >= 23 ? KeyGenParams.build(helper) : new ButtonMenuListener(helper.keyAlias, null))
+            apiKey = EncryptedSharedPreferences.create(context, "cai_secure_prefs",
+                    helper.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
                     .getString("key", "");
         }
         catch ( GeneralSecurityException | IOException e )

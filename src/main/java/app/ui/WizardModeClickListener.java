@@ -9,8 +9,8 @@ import com.selsara.cai.WizardModeActivity;
 
 import java.lang.ref.WeakReference;
 
-import common.AppContextHolder;
-import prefs.PreferenceEditor;
+import app.holders.AppContextHolder;
+import app.prefs.PreferenceEditor;
 
 /**
  * Click handler for the wizard mode step; mode 0 moves on to the grade step, modes 1 and others

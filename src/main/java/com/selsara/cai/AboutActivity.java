@@ -11,13 +11,13 @@ import com.google.android.gms.internal.ads.ih;
 
 import listener.TextClickListener;
 
-import app.loader.ReminderHelper;
+import androidx.appcompat.app.ActionBar;
 
 import app.ui.AboutClickListener;
 import app.ui.AirQualitySettings;
 import app.ui.BaseActivity;
 
-import v4.DismissListener;
+import app.billing.BillingHelper;
 
 /**
  * Screen showing the app version, premium state and links to FAQ, purchase, inquiry and privacy
@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
 
     public static final int RESERVED = 0;
 
-    public DismissListener observer;
+    public BillingHelper observer;
 	public AirQualitySettings settings;
 
     @Override
@@ -43,16 +43,16 @@ public class AboutActivity extends BaseActivity {
 		// Apply theme.
 		applyTheme(settings, root);
 
-		ReminderHelper actionBar = getActionBarHelper();
+		ActionBar actionBar = getSupportActionBar();
 		if (null != actionBar) {
 			actionBar.setTitle(getString(R.string.about_appinfo));
-			actionBar.setTitleVisible(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Runs after setContentView, since every lookup in bindViews needs the inflated layout.
 		bindViews();
 
-        observer = new DismissListener(this, callback, false);
+        observer = new BillingHelper(this, callback, false);
 	}
 
     @Override
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseActivity {
         // The null check keeps onDestroy from failing if onCreate did not reach the point where
         // the observer is created.
         if (null != observer) {
-            observer.dismiss();
+            observer.release();
             observer = null;
         }
     }

@@ -16,16 +16,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 
 import com.google.android.gms.internal.ads.ih;
 
-import compat.IntentExtras;
 
-import contract.PickerContract;
 
 import java.util.ArrayList;
 
-import app.loader.ReminderHelper;
 
 import app.ui.AddressAdapter;
 import app.ui.AddressItem;
@@ -52,7 +51,6 @@ public class AddrActivity extends BaseActivity {
     public boolean initRequested = false;
     public boolean pendingRefresh = false;
 
-    @Override
     public final void reloadList() {
 		// Items is the adapter's own list, so it is cleared and refilled in place rather than
 		// replaced.
@@ -154,16 +152,16 @@ public class AddrActivity extends BaseActivity {
         AirQualitySettings settings = new AirQualitySettings(this);
         applyTheme(settings, root);
 
-        ReminderHelper actionBar = getActionBarHelper();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.setTitleVisible(true);
-            actionBar.setMode(R.string.app_name);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(R.string.app_name);
         }
 
 		Intent callIntent = getIntent();
 		// Above SDK 33 the parcelable is read through the compat helper; older releases use the
 		// plain getParcelableExtra lookup.
-		addrInfo = (AddressItem) ((Build.VERSION.SDK_INT > 33)? IntentExtras.getParcelableCompat(callIntent) : callIntent.getParcelableExtra("extra_addrinfo"));
+		addrInfo = (AddressItem) ((Build.VERSION.SDK_INT > 33)? callIntent.getParcelableExtra("extra_addrinfo", AddressItem.class) : callIntent.getParcelableExtra("extra_addrinfo"));
 		addrDepth = callIntent.getIntExtra("extra_addrdepth", 1);
         initRequested = callIntent.getBooleanExtra("extra_addrinit", false);
 		callClass = callIntent.getIntExtra("extra_callclass", -1);
@@ -238,6 +236,8 @@ public class AddrActivity extends BaseActivity {
 		if (!database.open()) {
 			showErrorDialog(-1, R.string.error_db);
 		}
+
+		reloadList();
 	}
 
 	@Override
@@ -308,5 +308,5 @@ public class AddrActivity extends BaseActivity {
 
     public int callClass = -1;
 
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new PickerContract(), new ih(3, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ih(3, this));
 }

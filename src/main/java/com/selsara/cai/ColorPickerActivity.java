@@ -7,10 +7,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.google.android.material.datepicker.w_2;
+import app.ui.ColorPickerConfirmListener;
 
 import app.ui.ClickDispatcher;
-import app.ui.ColorGridAdapter;
+import app.ui.ColorPickerAdapter;
 import app.ui.ColorPickerItemListener;
 
 /**
@@ -21,7 +21,7 @@ public final class ColorPickerActivity extends Activity {
     public static final int RESERVED = 0;
 
     public GridView gridView;
-    public ColorGridAdapter colorAdapter;
+    public ColorPickerAdapter colorAdapter;
     public int selectedIndex = -1;
 
     @Override
@@ -44,7 +44,7 @@ public final class ColorPickerActivity extends Activity {
 
         int selectedColor = intent.getIntExtra("color", -1);
 
-        colorAdapter = new ColorGridAdapter(this);
+        colorAdapter = new ColorPickerAdapter(this);
 
         if (-1 != selectedColor) {
 
@@ -77,7 +77,7 @@ public final class ColorPickerActivity extends Activity {
             btnConfirm.setEnabled(false);
         }
 
-        btnConfirm.setOnClickListener(new w_2(this, resId, 1));
+        btnConfirm.setOnClickListener(new ColorPickerConfirmListener(this, resId));
 
         Button btnCancel = (Button) findViewById(R.id.colorpicker_btn_cancel);
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.internal.ads.ag;
 import com.google.android.material.tabs.TabLayout;
 
-import app.loader.ReminderHelper;
+import androidx.appcompat.app.ActionBar;
 
 import app.ui.AirQualitySettings;
 import app.ui.BaseActivity;
@@ -66,10 +66,10 @@ public class FaqHtmlActivity extends BaseActivity {
 
 		getIntent();
 
-		ReminderHelper actionBar = getActionBarHelper();
+		ActionBar actionBar = getSupportActionBar();
 		if (null != actionBar) {
 			actionBar.setTitle(getString(R.string.about_faq));
-			actionBar.setTitleVisible(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
         TabLayout tabs = (TabLayout) findViewById(R.id.faq_tab);
@@ -123,9 +123,9 @@ public class FaqHtmlActivity extends BaseActivity {
 
 		if (lolipop) {
 			// The legacy-system notice is shown only once, guarded by a stored flag.
-			boolean alreadyNotify = settings.prefs.preferences.getBoolean("islinkhtmllolipopnotice", false);
+			boolean alreadyNotify = settings.preferences.prefs.getBoolean("islinkhtmllolipopnotice", false);
 			if (false == alreadyNotify) {
-				settings.prefs.putBoolean("islinkhtmllolipopnotice", true);
+				settings.preferences.putBoolean("islinkhtmllolipopnotice", true);
 
 				showErrorDialog(-1, R.string.common_legacy_system);
 			}

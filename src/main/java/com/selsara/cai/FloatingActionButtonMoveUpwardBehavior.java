@@ -6,30 +6,29 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import animation.ViewAnimations;
-import animation.ViewAnimator;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-
-import coordinator.ViewBehavior;
 
 /**
  * Behavior that lifts a floating action button above a showing Snackbar and animates it back when
  * the Snackbar goes away.
  */
-public class FloatingActionButtonMoveUpwardBehavior extends ViewBehavior {
+public class FloatingActionButtonMoveUpwardBehavior extends CoordinatorLayout.Behavior<View> {
     public FloatingActionButtonMoveUpwardBehavior() {
         super();
     }
 
     public FloatingActionButtonMoveUpwardBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public final boolean layoutDependsOn(View parent, View child) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
 
         // Our dependency is a Snackbar.
-        if (child instanceof Snackbar.SnackbarLayout) {
+        if (dependency instanceof Snackbar.SnackbarLayout) {
             return true;
         }
 
@@ -49,13 +48,9 @@ public class FloatingActionButtonMoveUpwardBehavior extends ViewBehavior {
     @Override
     public final void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
 
-        ViewAnimator s = ViewAnimations.animate(child);
+        ViewPropertyAnimatorCompat s = ViewCompat.animate(child);
         s.translationY(0);
-
-        View view = (View) s.viewRef.get();
         // The animation starts only if the weakly held view is still reachable.
-        if (null != view) {
-            view.animate().start();
-        }
+        s.start();
     }
 }

@@ -1,8 +1,8 @@
 package com.selsara.cai;
 
-import compat.HtmlHelper;
+import androidx.core.text.HtmlCompat;
 
-import app.loader.ReminderHelper;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,11 +21,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import common.KotlinChecks;
+import checks.KotlinChecks;
 import common.LogUtil;
 
-import net.DateUtils;
-import net.HttpRequest;
+import util.DateUtils;
+import util.HttpRequest;
 
 import app.ui.AirQualitySettings;
 import app.ui.ResultDispatcher;
@@ -35,7 +35,7 @@ import app.ui.WidgetUpdater;
 import app.ui.BaseActivity;
 import app.ui.NetworkStatus;
 import app.ui.ClickDispatcher;
-import app.ui.ColorUtils;
+import app.ui.ColorTheme;
 
 /**
  * Screen for the forecast tab. Each resume starts one server request, and the static helpers fill
@@ -76,13 +76,13 @@ public class ForecastActivity extends BaseActivity
 		ViewGroup group = (ViewGroup) findViewById(R.id.forecast_group_main);
 		this.applyThemeRecursive(_cfg, group, true, getString(R.string.msg_default_loading));
 
-		ReminderHelper actionBar = this.getReminderHelper();
+		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setTitle(this.getString(R.string.title_forecast_mode));
-			actionBar.setTitleVisible(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		((TabLayout) findViewById(R.id.tablayout_forecast)).a(new ResultDispatcher(this, 1));
+		((TabLayout) findViewById(R.id.tab_layout)).addOnTabSelectedListener(new ResultDispatcher(this, 1));
 	}
 
 	@Override
@@ -114,12 +114,13 @@ public class ForecastActivity extends BaseActivity
         this._pending.clear();
         String enc = "";
         this._last = "";
-        this.showProgress(DateUtils.loadString(this, R.string.msg_default_loading));
+        this._state = 0; this._paused = false; this._refresh = false;
+        this.showProgress(DateUtils.getString(this, R.string.msg_default_loading));
         // The same time string is both encrypted and sent as "currtime", so the server receives
         // the plaintext next to its encrypted form.
-        String noncestr = KotlinChecks.currentTime();
+        String noncestr = KotlinChecks.currentTimeString();
         try {
-        	enc = DateUtils.encrypt(noncestr, WidgetUpdater.getDeviceKey(this.getApplicationContext()));
+        	enc = util.DateUtils.encrypt(noncestr, WidgetUpdater.loadApiKey(this.getApplicationContext()));
         } catch (Exception ignored) { }
         // An empty result means encryption threw or returned nothing. No request is sent and the
         // loading flag is released so a later resume can retry.
@@ -131,12 +132,12 @@ public class ForecastActivity extends BaseActivity
         // The listener code 4 tells the shared callback which screen and request this response
         // belongs to.
         var hlis = new ih(4, this);
-        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getServerUrl() + "/get104_forecast.php", hlis);
+        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getRequestUrl() + "/get104_forecast.php", hlis);
         hobj.addParam("enc", enc);
-        hobj.addParam("uuid", this._cfg.getUuid());
+        hobj.addParam("uuid", this._cfg.getAppUuid());
         hobj.addParam("currtime", noncestr);
-		hobj.timeout = 0L;
-		hobj.send(null);
+		hobj.delay = 0L;
+		hobj.execute(null);
 	}
 
 	/**
@@ -150,6 +151,16 @@ public class ForecastActivity extends BaseActivity
 	}
 
 	/**
+	 * Hides the day views before the day tabs are rebuilt; selecting a tab fills them again.
+	 */
+	public final void prepareView()
+	{
+		this.findViewById(R.id.forecast_header).setVisibility(View.GONE);
+		this.findViewById(R.id.forecast_error).setVisibility(View.GONE);
+		this.findViewById(R.id.forecast_error_tag).setVisibility(View.GONE);
+	}
+
+	/**
 	 * Colours the X, Y and Z grade badges from one parsed result. A null config leaves all three
 	 * groups untouched.
 	 */
@@ -160,9 +171,9 @@ public class ForecastActivity extends BaseActivity
 			ArrayList<View> container = new ArrayList<View>();
 			ArrayList<TextView> container2 = new ArrayList<TextView>();
 
-            var label = instance._cfg.getGradeLabels();
+            var label = instance._cfg.getCurrentCaiLabels();
             boolean shown = false;
-            int[] x_values = config.valuesX;
+            int[] x_values = config.intValues;
             // A group is shown only if at least one value differs from -1. If every value is -1,
             // the whole group is hidden instead of showing a row of no-data badges.
             for (int value : x_values)
@@ -179,7 +190,7 @@ public class ForecastActivity extends BaseActivity
                         // A grade index of -1 means the value fell in no range and gets the
                         // no-data text and colour. Otherwise the index selects both the label and
                         // the colour.
-                        int color_idx = AirQualitySettings.findGradeIndex(instance._cfg.getRangeX(), x_values[idx]);
+                        int color_idx = AirQualitySettings.indexForValue(instance._cfg.getPm10Thresholds(), x_values[idx]);
                         var ckfile = container2.get(idx);
 						var settings_ckfile = ckfile.getBackground();
 						// mutate() gives this badge its own drawable, so recolouring it does not
@@ -188,17 +199,17 @@ public class ForecastActivity extends BaseActivity
 
                         if (-1 == color_idx)
                         {
-                            ckfile.setText(DateUtils.loadString(instance, R.string.title_nodata));
-                            ckfile2.setColor(instance._cfg.getNoDataColor());
+                            ckfile.setText(DateUtils.getString(instance, R.string.title_nodata));
+                            ckfile2.setColor(instance._cfg.getFadedTextColor());
                         }
                         else
                         {
 							var s_data = label[color_idx];
-                            var s_color = instance._cfg.getGradeColor(color_idx);
+                            var s_color = instance._cfg.gradeColor(color_idx);
                             ckfile.setText(s_data);
 
                             // dark text on light grade colors, white text otherwise
-                            if (ColorUtils.isLight(s_color)) {
+                            if (ColorTheme.isLightColor(s_color)) {
                                 ckfile.setTextColor(Color.BLACK);
                             } else {
                                 ckfile.setTextColor(Color.WHITE);
@@ -225,7 +236,7 @@ public class ForecastActivity extends BaseActivity
             container2.clear();
             // Reset so a hidden Y group is decided only by Y values.
             shown = false;
-			int[] y_values = config.valuesY;
+			int[] y_values = config.altIntValues;
             for (int value : y_values)
             {
                 if (-1 != value)
@@ -234,23 +245,23 @@ public class ForecastActivity extends BaseActivity
 
                     for (int idx = 0; idx < container.size(); idx = idx + 1)
                     {
-                        int color_idx = AirQualitySettings.findGradeIndex(instance._cfg.getRangeY(), y_values[idx]);
+                        int color_idx = AirQualitySettings.indexForValue(instance._cfg.getPm25Thresholds(), y_values[idx]);
                         var ckfile = container2.get(idx);
 						var settings_ckfile = ckfile.getBackground();
 						GradientDrawable ckfile2 = (GradientDrawable)settings_ckfile.mutate();
 
                         if (-1 == color_idx)
                         {
-                            ckfile.setText(DateUtils.loadString(instance, R.string.title_nodata));
-                            ckfile2.setColor(instance._cfg.getNoDataColor());
+                            ckfile.setText(DateUtils.getString(instance, R.string.title_nodata));
+                            ckfile2.setColor(instance._cfg.getFadedTextColor());
                         }
                         else
                         {
 							var s_data = label[color_idx];
-                            var s_color = instance._cfg.getGradeColor(color_idx);
+                            var s_color = instance._cfg.gradeColor(color_idx);
                             ckfile.setText(s_data);
 
-                            if (ColorUtils.isLight(s_color)) {
+                            if (ColorTheme.isLightColor(s_color)) {
                                 ckfile.setTextColor(Color.BLACK);
                             } else {
                                 ckfile.setTextColor(Color.WHITE);
@@ -274,7 +285,7 @@ public class ForecastActivity extends BaseActivity
             container2.clear();
 			// Z values are floats and are compared against -1f, but otherwise follow the same show
 			// and hide rule as X and Y.
-			float[] z_values = config.valuesZ;
+			float[] z_values = config.floatValues;
             for (float value : z_values)
             {
                 if (-1f != value)
@@ -283,23 +294,23 @@ public class ForecastActivity extends BaseActivity
 
                     for (int idx = 0; idx < container.size(); idx = idx + 1)
                     {
-                        int color_idx = AirQualitySettings.findGradeIndex(instance._cfg.getRangeZ(), z_values[idx]);
+                        int color_idx = AirQualitySettings.indexForValue(instance._cfg.getO3Thresholds(), z_values[idx]);
                         var ckfile = container2.get(idx);
 						var settings_ckfile = ckfile.getBackground();
 						GradientDrawable ckfile2 = (GradientDrawable)settings_ckfile.mutate();
 
                         if (-1 == color_idx)
                         {
-                            ckfile.setText(DateUtils.loadString(instance, R.string.title_nodata));
-                            ckfile2.setColor(instance._cfg.getNoDataColor());
+                            ckfile.setText(DateUtils.getString(instance, R.string.title_nodata));
+                            ckfile2.setColor(instance._cfg.getFadedTextColor());
                         }
                         else
                         {
 							var s_data = label[color_idx];
-                            var s_color = instance._cfg.getGradeColor(color_idx);
+                            var s_color = instance._cfg.gradeColor(color_idx);
                             ckfile.setText(s_data);
 
-                            if (ColorUtils.isLight(s_color)) {
+                            if (ColorTheme.isLightColor(s_color)) {
                                 ckfile.setTextColor(Color.BLACK);
                             } else {
                                 ckfile.setTextColor(Color.WHITE);
@@ -387,11 +398,11 @@ public class ForecastActivity extends BaseActivity
 	 */
 	public static AttachmentInfo findOrCreateDay(final ForecastActivity instance, ParcelableConfig config)
     {
-		var entries = config.date;
+		var entries = config.name;
         AttachmentInfo found = null;
 		for (var ea : instance._days)
         {
-            if (ea != null && ea.date.equals(entries)) {
+            if (ea != null && ea.title.equals(entries)) {
 				found = ea;
                 break;
             }
@@ -399,7 +410,7 @@ public class ForecastActivity extends BaseActivity
 
         if (found == null) {
             found = new AttachmentInfo();
-			found.date = entries;
+			found.title = entries;
         }
 
         return found;
@@ -413,23 +424,23 @@ public class ForecastActivity extends BaseActivity
     {
         String entries;
         instance._alert = 0;
-        if (entry.date != null) {
-			((TextView)instance.findViewById(R.id.forecast_label_date)).setText(entry.date);
+        if (entry.title != null) {
+			((TextView)instance.findViewById(R.id.forecast_label_date)).setText(entry.title);
 			instance.findViewById(R.id.forecast_header).setVisibility(View.VISIBLE);
         }
 
-        if (entry.errorText.length() > 0 || entry.errorDetail.length() > 0) {
+        if (entry.kind.length() > 0 || entry.category.length() > 0) {
             instance.findViewById(R.id.forecast_error).setVisibility(View.VISIBLE);
-            entries = entry.errorText;
+            entries = entry.kind;
             // The break is added only when there is a first line, so a detail-only message does
             // not start with an empty line.
             entries = (entries.length() > 0 ? (entries + "<br>") : entries);
-            entries = ((entries + entry.errorDetail));
+            entries = ((entries + entry.category));
 
             // The flags overload of fromHtml exists from API 24 (N). Older devices use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				((TextView)instance.findViewById(R.id.label_content_error)).setText(HtmlHelper.fromHtml(entries, 0));
+				((TextView)instance.findViewById(R.id.label_content_error)).setText(HtmlCompat.fromHtml(entries, 0));
             } else {
 				((TextView)instance.findViewById(R.id.label_content_error)).setText(Html.fromHtml(entries));
             }
@@ -437,14 +448,14 @@ public class ForecastActivity extends BaseActivity
 			instance.findViewById(R.id.forecast_error).setVisibility(View.GONE);
         }
 
-        if (entry.tagText.length() > 0 || entry.tagDetail.length() > 0) {
+        if (entry.extraOne.length() > 0 || entry.extraTwo.length() > 0) {
 			instance.findViewById(R.id.forecast_error_tag).setVisibility(View.VISIBLE);
-            entries = entry.tagText;
+            entries = entry.extraOne;
             entries = (entries.length() > 0 ? (entries + "<br>") : entries);
-            entries = ((entries + entry.tagDetail));
+            entries = ((entries + entry.extraTwo));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				((TextView)instance.findViewById(R.id.label_content_error_tag)).setText(HtmlHelper.fromHtml(entries, 0));
+				((TextView)instance.findViewById(R.id.label_content_error_tag)).setText(HtmlCompat.fromHtml(entries, 0));
             } else {
 				((TextView)instance.findViewById(R.id.label_content_error_tag)).setText(Html.fromHtml(entries));
             }
@@ -454,7 +465,7 @@ public class ForecastActivity extends BaseActivity
 
         // The preference defaults to true, so the date-range notice appears until it is turned
         // off.
-        if (instance._LC.prefs.preferences.getBoolean("forcast_dayaftertommrrow_alert", true)) {
+        if (instance._LC.prefs.prefs.getBoolean("forcast_dayaftertommrrow_alert", true)) {
 			(instance.findViewById(R.id.forecast_alert_daterange_message)).setVisibility(View.VISIBLE);
 			(instance.findViewById(R.id.forecast_help_daterange)).setOnClickListener(new ClickDispatcher(1, instance));
             ++instance._alert;

@@ -1,6 +1,6 @@
 package com.selsara.cai;
 
-import app.loader.ReminderHelper;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,10 +20,10 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.KotlinChecks;
+import checks.KotlinChecks;
 
-import net.DateUtils;
-import net.HttpRequest;
+import util.DateUtils;
+import util.HttpRequest;
 
 import app.ui.AirQualitySettings;
 import app.ui.ResultDispatcher;
@@ -91,13 +91,13 @@ public class ForecastModelActivity extends BaseActivity
 		ViewGroup group = (ViewGroup) findViewById(R.id.forecastmodel_group_main);
 		this.applyThemeRecursive(_cfg, group, true, getString(R.string.msg_default_loading));
 
-		ReminderHelper actionBar = this.getReminderHelper();
+		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setTitle(this.getString(R.string.title_forecastmodel));
-			actionBar.setTitleVisible(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		
-		((TabLayout) findViewById(R.id.tablayout_forecast)).a(new ResultDispatcher(this, 2));
+		((TabLayout) findViewById(R.id.tab_layout)).addOnTabSelectedListener(new ResultDispatcher(this, 2));
 		
 		var ckfile = (RadioGroup) this.findViewById(R.id.group_forecastmodel_days);
         // Set before the listener is attached, so this initial check does not fire the listener.
@@ -128,32 +128,44 @@ public class ForecastModelActivity extends BaseActivity
         this._pending.clear();
         String enc = "";
         this._last = "";
+        this._state = 0; this._paused = false; this._refresh = false;
         this.showProgress(this.getString(R.string.msg_default_loading));
-        String noncestr = KotlinChecks.currentTime();
+        String noncestr = KotlinChecks.currentTimeString();
         try {
-        	enc = DateUtils.encrypt(noncestr, WidgetUpdater.getDeviceKey(this.getApplicationContext()));
+        	enc = util.DateUtils.encrypt(noncestr, WidgetUpdater.loadApiKey(this.getApplicationContext()));
         } catch (Exception ignored) { }
         // On an empty result no request is sent, and the flag is cleared here so the next resume
         // can try again.
         if (0 == enc.length()) {
             this.showErrorDialog(4, R.string.msg_default_app_id);
-            this._loading = false;
+            this.hideLoading();
             return;
         }
         // The listener code 5 marks responses that belong to this screen.
         var hlis = new ih(5, this);
-        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getServerUrl() + "/get104_forecastmodel.php", hlis);
+        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getRequestUrl() + "/get104_forecastmodel.php", hlis);
         hobj.addParam("enc", enc);
-        hobj.addParam("uuid", this._cfg.getUuid());
+        hobj.addParam("uuid", this._cfg.getAppUuid());
         hobj.addParam("currtime", noncestr);
-		hobj.timeout = 0L;
-		hobj.send(null);
+		hobj.delay = 0L;
+		hobj.execute(null);
 	}
 
 	public final void hideLoading()
 	{
 		this.setProgressVisible(false);
 		this._loading = false;
+	}
+
+	/**
+	 * Forgets the shown day and its image before the day tabs are rebuilt; selecting a tab binds a
+	 * day again.
+	 */
+	public final void prepareView()
+	{
+		this._day = null;
+		this.findViewById(R.id.forecastmodel_desc_header).setVisibility(View.GONE);
+		((ImageView)this.findViewById(R.id.forecastmodel_image)).setImageBitmap(null);
 	}
 
     @Override
@@ -217,11 +229,11 @@ public class ForecastModelActivity extends BaseActivity
 	 */
 	public final AttachmentInfo findOrCreateDay(ParcelableConfig config)
     {
-		var entries = config.date;
+		var entries = config.name;
         AttachmentInfo found = null;
 		for (var ea : this._days)
         {
-            if (ea != null && ea.date.equals(entries)) {
+            if (ea != null && ea.title.equals(entries)) {
 				found = ea;
                 break;
             }
@@ -229,7 +241,7 @@ public class ForecastModelActivity extends BaseActivity
 
         if (found == null) {
             found = new AttachmentInfo();
-			found.date = entries;
+			found.title = entries;
         }
 
         return found;
@@ -240,14 +252,14 @@ public class ForecastModelActivity extends BaseActivity
         instance._alert = 0;
 
         if (instance._day != null) {
-            if (instance._day.date != null) {
-                ((TextView)instance.findViewById(R.id.forecastmodel_desc_date)).setText(instance._day.date);
+            if (instance._day.title != null) {
+                ((TextView)instance.findViewById(R.id.forecastmodel_desc_date)).setText(instance._day.title);
                 instance.findViewById(R.id.forecastmodel_desc_header).setVisibility(View.VISIBLE);
                 instance.findViewById(R.id.forecastmodel_desc_main).setVisibility(View.VISIBLE);
             }
             // Defaults to true, so the grade-range notice shows until it is turned off. It is
             // counted only when a day is bound.
-            if (instance._LC.prefs.preferences.getBoolean("forcast_graderangepreset_alert", true)) {
+            if (instance._LC.prefs.prefs.getBoolean("forcast_graderangepreset_alert", true)) {
                 instance.findViewById(R.id.forecastmodel_alert).setVisibility(View.VISIBLE);
                 instance.findViewById(R.id.forecastmodel_help).setOnClickListener(new ClickDispatcher(2, instance));
                 ++instance._alert;
@@ -269,22 +281,22 @@ public class ForecastModelActivity extends BaseActivity
         if (null == __this._day) {
             return;
         }
-        if (null == __this._day.issuedAt) {
+        if (null == __this._day.timestamp) {
             return;
         }
         // An empty issue time leaves the labels and the checked button unchanged.
-        var all_days = (__this._day.issuedAt.length() == 0);
+        var all_days = (__this._day.timestamp.length() == 0);
 
         if (all_days) {
             return;
         }
         // Takes the first 10 characters as the issue date, for example "2024-05-01" from an issue
         // time of "2024-05-01 05시". A shorter string throws here.
-        var to_day = __this._day.issuedAt.substring(0, 10);
+        var to_day = __this._day.timestamp.substring(0, 10);
 
         // days between the issue date and the forecast date
         long _next = DateUtils.daysBetween(
-                DateUtils.parseDate(to_day, "-"), DateUtils.parseDate(__this._day.date, "-"));
+                DateUtils.parseDate(to_day, "-"), DateUtils.parseDate(__this._day.title, "-"));
 
         switch (__this._mode) {
             case 0:
@@ -294,17 +306,17 @@ public class ForecastModelActivity extends BaseActivity
                 // labels as they are.
                 if (1L != _next && 2L != _next) {
                     if (0L == _next) {
-                        if (__this._day.issuedAt.contains("05시")) {
+                        if (__this._day.timestamp.contains("05시")) {
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_0d)).setText(__this._cfg.formatHour(9));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_4d)).setText(__this._cfg.formatHour(15));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_6d)).setText(__this._cfg.formatHour(21));
                         }
-                        if (__this._day.issuedAt.contains("11시")) {
+                        if (__this._day.timestamp.contains("11시")) {
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_0d)).setText(__this._cfg.formatHour(12));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_4d)).setText(__this._cfg.formatHour(18));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_6d)).setText(__this._cfg.formatHour(0));
                         }
-                        if (__this._day.issuedAt.contains("17시") || __this._day.issuedAt.contains("23시")) {
+                        if (__this._day.timestamp.contains("17시") || __this._day.timestamp.contains("23시")) {
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_0d)).setText(__this._cfg.formatHour(6));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_4d)).setText(__this._cfg.formatHour(12));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_6d)).setText(__this._cfg.formatHour(18));
@@ -326,20 +338,20 @@ public class ForecastModelActivity extends BaseActivity
 				// set. For example, one day ahead with a 05시 or 11시 issue gives level 1, and same
 				// day with the same issue gives level 0.
 				if (1L == _next) {
-                    if (__this._day.issuedAt.contains("05시") || __this._day.issuedAt.contains("11시")) {
+                    if (__this._day.timestamp.contains("05시") || __this._day.timestamp.contains("11시")) {
                         __this._level = 1;
                     }
-                    if (__this._day.issuedAt.contains("17시") || __this._day.issuedAt.contains("23시")) {
+                    if (__this._day.timestamp.contains("17시") || __this._day.timestamp.contains("23시")) {
                         __this._level = 0;
                     }
                 } else {
                     if (2L == _next) {
-                        if (__this._day.issuedAt.contains("17시") || __this._day.issuedAt.contains("23시")) {
+                        if (__this._day.timestamp.contains("17시") || __this._day.timestamp.contains("23시")) {
                             __this._level = 1;
                         }
                     } else {
                         if (0L == _next) {
-                            if (__this._day.issuedAt.contains("05시") || __this._day.issuedAt.contains("11시")) {
+                            if (__this._day.timestamp.contains("05시") || __this._day.timestamp.contains("11시")) {
                                 __this._level = 0;
                             }
                         }
@@ -349,8 +361,8 @@ public class ForecastModelActivity extends BaseActivity
         }
         // When a day has no images of a kind, the matching type buttons are hidden so they cannot
         // be chosen.
-        var experr = __this._day.hasNoPrimaryImages();
-        var expdesc = __this._day.hasNoSecondaryImages();
+        var experr = __this._day.hasNoFirstAttachments();
+        var expdesc = __this._day.hasNoSecondAttachments();
 
         __this.findViewById(R.id.rbtn_forecastmodel_type_b).setVisibility(experr ? View.GONE : View.VISIBLE);
         __this.findViewById(R.id.rbtn_forecastmodel_type_c).setVisibility(experr ? View.GONE : View.VISIBLE);
@@ -417,13 +429,13 @@ public class ForecastModelActivity extends BaseActivity
             case 0:
                 switch (sources) {
                     case R.id.rbtn_forecastmodel_0d:
-                        url = this._day.mode0Url1;
+                        url = this._day.attachOne;
                         break;
                     case R.id.rbtn_forecastmodel_4d:
-                        url = this._day.mode0Url2;
+                        url = this._day.attachTwo;
                         break;
                     case R.id.rbtn_forecastmodel_6d:
-                        url = this._day.mode0Url3;
+                        url = this._day.attachThree;
                         break;
                     default:
                         break;
@@ -432,13 +444,13 @@ public class ForecastModelActivity extends BaseActivity
             case 6:
                 switch (sources) {
                     case R.id.rbtn_forecastmodel_0d:
-                        url = this._day.mode6Url1;
+                        url = this._day.attachFour;
                         break;
                     case R.id.rbtn_forecastmodel_4d:
-                        url = this._day.mode6Url2;
+                        url = this._day.attachFive;
                         break;
                     case R.id.rbtn_forecastmodel_6d:
-                        url = this._day.mode6Url3;
+                        url = this._day.attachSix;
                         break;
                     default:
                         break;
@@ -448,13 +460,13 @@ public class ForecastModelActivity extends BaseActivity
                 if (0 == this._level) {
                     switch (sources) {
                         case R.id.rbtn_forecastmodel_0d:
-                            url = this._day.mode1Url1;
+                            url = this._day.extraThree;
                             break;
                         case R.id.rbtn_forecastmodel_4d:
-                            url = this._day.mode1Url2;
+                            url = this._day.extraFour;
                             break;
                         case R.id.rbtn_forecastmodel_6d:
-                            url = this._day.mode1Url3;
+                            url = this._day.extraFive;
                             break;
                         default:
                             break;
@@ -462,13 +474,13 @@ public class ForecastModelActivity extends BaseActivity
                 } else {
                     switch (sources) {
                         case R.id.rbtn_forecastmodel_0d:
-                            url = this._day.mode1NextUrl1;
+                            url = this._day.extraSix;
                             break;
                         case R.id.rbtn_forecastmodel_4d:
-                            url = this._day.mode1NextUrl2;
+                            url = this._day.extraSeven;
                             break;
                         case R.id.rbtn_forecastmodel_6d:
-                            url = this._day.mode1NextUrl3;
+                            url = this._day.extraEight;
                             break;
                         default:
                             break;

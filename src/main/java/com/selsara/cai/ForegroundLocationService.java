@@ -1,12 +1,6 @@
 package com.selsara.cai;
 
-import app.compat.IntentExtras;
-
-import app.api.ClientOptions;
-import app.api.ClientOptionsHolder;
-import app.api.ClientSettings;
-
-import app.location.LocationClient;
+import app.chart.IntentExtras;
 
 import app.loader.ReminderHelper;
 
@@ -22,9 +16,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.KM;
-import com.google.android.gms.internal.ads.eg;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -38,12 +35,7 @@ import app.ui.LocationResultCallback;
 import app.ui.WidgetConfig;
 import app.ui.WidgetUpdater;
 
-import app.client.DataLoader;
-import app.request.LocationRequestDefaults;
-
 import widget.WidgetHelper;
-
-import app.notify.NotificationBuilder;
 
 /**
  * Foreground service that asks for a location fix and refreshes widgets with it. Each run puts its
@@ -68,9 +60,9 @@ public class ForegroundLocationService extends Service {
             // not.
             if (highPriority) {
                 if (force) {
-                    Integer v = app.cachedVersion;
+                    Integer v = app.savedValue;
                 } else {
-                    Integer v = app.cachedVersion;
+                    Integer v = app.savedValue;
                     int locationResult = WidgetHelper.updateCurrentLocation(context, location, stationName);
                     // Results 0 and 3 count as success here. Any other result only reaches the
                     // toString calls.
@@ -83,14 +75,14 @@ public class ForegroundLocationService extends Service {
 
             // A value of -1 in either field marks a config with no widget to redraw.
             if (-1 != config.widgetType && -1 != config.appWidgetId) {
-                Integer v = app.cachedVersion;
+                Integer v = app.savedValue;
                 Arrays.toString(ids);
                 WidgetHelper.updateLocationWidgets(context, config, types, ids, highPriority, isManual, location, placeName, stationName);
             }
             // shutdown can sleep for up to 300 ms, so this call blocks the caller for that long.
             service.shutdown(config, startTime);
         } catch (Exception ex) {
-            Integer v = app.cachedVersion;
+            Integer v = app.savedValue;
             ex.toString();
             ex.toString();
         }
@@ -106,7 +98,7 @@ public class ForegroundLocationService extends Service {
             Integer queueTop;
             // The queue is shared with onStartCommand and shutdown, so it is read under app.lock.
             synchronized (app.lock) {
-                queueTop = app.queue.peek();
+                queueTop = (Integer) app.queue.peek();
             }
             // A request is already queued; the service is not started again.
             if (queueTop != null) {
@@ -122,9 +114,9 @@ public class ForegroundLocationService extends Service {
             intent.putExtra("gcm", restart);
             intent.putExtra("widgetonly", force);
             intent.putExtra("subscribeforce", isManual);
-            // API 26 and later go through eg.p instead of startService.
+            // API 26 and later go through startForegroundService instead of startService.
             if (Build.VERSION.SDK_INT >= 26) {
-                eg.p(context, intent);
+                ContextCompat.startForegroundService(context, intent);
             } else {
                 context.startService(intent);
             }
@@ -149,14 +141,9 @@ public class ForegroundLocationService extends Service {
         try {
             app.consentInfo = new LocationResultCallback(this, config, ids, restart, types, startTime, force, isManual);
             LocationRequest request = WidgetUpdater.buildLocationRequest();
-            int requestDefault = LocationRequestDefaults.DEFAULT_VALUE;
-            Object api = DataLoader.API;
-            ClientOptions options = ClientOptionsHolder.DEFAULT_OPTIONS;
-            ClientSettings settings = ClientSettings.DEFAULT_SETTINGS;
-            LocationClient clientApi = DataLoader.API;
-            new DataLoader(this, null, clientApi, options, settings).requestLocationUpdates(request, app.consentInfo, Looper.getMainLooper());
+            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(request, app.consentInfo, Looper.getMainLooper());
         } catch (Exception ex) {
-            Integer v = app.cachedVersion;
+            Integer v = app.savedValue;
             ex.toString();
             ex.toString();
         }
@@ -187,20 +174,20 @@ public class ForegroundLocationService extends Service {
             } else {
                 NotificationManager nm = (NotificationManager) getSystemService("notification");
                 WidgetUpdater.ensureNotificationChannel(nm, "NOTIFIY_CHANNEL_ID_FOREGROUNDLOCATION1", channelName, channelDesc);
-                NotificationBuilder nb = new NotificationBuilder(this, "NOTIFIY_CHANNEL_ID_FOREGROUNDLOCATION1");
+                NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "NOTIFIY_CHANNEL_ID_FOREGROUNDLOCATION1");
                 Intent pendingIntent = new Intent(this, MainActivity.class);
                 if (Build.VERSION.SDK_INT >= 31) {
                     PendingIntent.getActivity(this, 0, pendingIntent, 67108864);
                 } else {
                     PendingIntent.getActivity(this, 0, pendingIntent, 0);
                 }
-                nb.contentTitle = NotificationBuilder.limitText(contentTitle);
-                nb.contentText = NotificationBuilder.limitText(contentText);
-                nb.setFlag(16, false);
-                nb.showWhen = false;
-                nb.setFlag(2, true);
-                nb.priority = -1;
-                nb.notification.icon = R.drawable.statusbar_w_foreground;
+                nb.setContentTitle(contentTitle);
+                nb.setContentText(contentText);
+                nb.setAutoCancel(false);
+                nb.setShowWhen(false);
+                nb.setOngoing(true);
+                nb.setPriority(-1);
+                nb.setSmallIcon(R.drawable.statusbar_w_foreground);
                 Notification n = nb.build();
                 // The flag is ORed in, so the flags set by the builder are kept.
                 n.flags |= 32;
@@ -226,7 +213,7 @@ public class ForegroundLocationService extends Service {
             // shutdown uses.
             synchronized (app.lock) {
                 app.queue.offer(startId);
-                app.cachedVersion = Integer.valueOf(startId);
+                app.savedValue = Integer.valueOf(startId);
             }
             new AirQualitySettings(this);
             requestLocationUpdates(config, types, ids, restart, force, isManual, startTime);
@@ -236,7 +223,7 @@ public class ForegroundLocationService extends Service {
             app.adsConfig = new ForegroundLocationTask(this, config, types, ids, restart, startTime);
             app.handler.postDelayed(app.adsConfig, 20000L);
         } catch (Exception ex) {
-            Integer v = app.cachedVersion;
+            Integer v = app.savedValue;
             ex.toString();
             ex.toString();
             int type0 = config.widgetType;
@@ -274,16 +261,11 @@ public class ForegroundLocationService extends Service {
             int an = config.appWidgetId;
         } else {
             int an2 = config.appWidgetId;
-            int requestDefault = LocationRequestDefaults.DEFAULT_VALUE;
-            Object api = DataLoader.API;
-            ClientOptions options = ClientOptionsHolder.DEFAULT_OPTIONS;
-            ClientSettings settings = ClientSettings.DEFAULT_SETTINGS;
-            LocationClient clientApi = DataLoader.API;
-            new DataLoader(this, null, clientApi, options, settings).removeLocationUpdates(app.consentInfo);
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(app.consentInfo);
             app.consentInfo = null;
         }
         if (Build.VERSION.SDK_INT >= 24) {
-            KM.z(this);
+            ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
         } else {
             stopForeground(true);
         }
@@ -293,9 +275,9 @@ public class ForegroundLocationService extends Service {
         // cachedVersion is cleared and the queue head polled under the same lock as the offer in
         // onStartCommand.
         synchronized (app.lock) {
-            cachedVersion = app.cachedVersion;
-            app.cachedVersion = null;
-            queueTop = app.queue.peek();
+            cachedVersion = app.savedValue;
+            app.savedValue = null;
+            queueTop = (Integer) app.queue.peek();
             app.queue.poll();
         }
         // A mismatch means the queue head belongs to a different start id than the one cached.

@@ -11,7 +11,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import app.text.DateUtils;
+import util.DateUtils;
 
 import app.ui.AirQualitySettings;
 import app.ui.WidgetUpdater;
@@ -114,7 +114,7 @@ public class GaugeViewArc extends View {
             RectF innerOval = new RectF();
             Rect valueTextBounds = new Rect();
             Rect unitTextBounds = new Rect();
-            boolean showLabels = env.preferences.sharedPreferences.getBoolean("etc_maingraphlegend", true);
+            boolean showLabels = env.preferences.prefs.getBoolean("etc_maingraphlegend", true);
             float outerStrokeWidth = getHeight() / 10.0f;
             float innerStrokeWidth = outerStrokeWidth / 3.0f;
             int labelTextSize = (int) (0.8d * outerStrokeWidth);
@@ -233,7 +233,7 @@ public class GaugeViewArc extends View {
             if (-1.0d == this.value) {
                 valueNumberPaint.setTextSize(gaugeSize / 2.0f);
                 valueNumberPaint.setColor(labelColor);
-                String statusText = DateUtils.loadString(context, R.string.nocurrent);
+                String statusText = DateUtils.getString(context, R.string.nocurrent);
                 valueNumberPaint.setTextSize(getHeight() / 3.0f);
                 valueNumberPaint.getTextBounds("00", 0, 2, valueTextBounds);
                 canvas.drawText(statusText, (innerRight - innerLeft) / 2.0f + innerLeft, getHeight() - outerStrokeWidth, valueNumberPaint);

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import util.DateUtils;
 
 import app.ui.AirQualitySettings;
-import ui.IconMapper;
+import app.ui.WidgetUpdater;
 
 /**
  * Full-circle gauge that draws grade bands on an outer ring, a value arc on an inner ring, a
@@ -69,11 +69,11 @@ public class GaugeViewCircle extends View {
         this.ready = false;
         // gradeIndex is one-based here, and the result is clamped to 0 so it can index the label
         // array.
-        this.gradePt = IconMapper.gradeIndex(levels, this.fillPercent) - 1;
+        this.gradePt = WidgetUpdater.gradeIndex(levels, this.fillPercent) - 1;
         if (this.gradePt < 0) {
             this.gradePt = 0;
         }
-        this.tgradePt = IconMapper.gradeIndex(this.pctLevel, target) - 1;
+        this.tgradePt = WidgetUpdater.gradeIndex(this.pctLevel, target) - 1;
         if (this.tgradePt < 0) {
             this.tgradePt = 0;
         }
@@ -108,7 +108,7 @@ public class GaugeViewCircle extends View {
             Rect gradeBounds = new Rect();
             // When the legend is shown, the ring shrinks by the legend text height on each side,
             // so the labels fit inside the view.
-            boolean mainGraphLegend = airQualitySettings.preferences.sharedPreferences.getBoolean("etc_maingraphlegend", true);
+            boolean mainGraphLegend = airQualitySettings.preferences.prefs.getBoolean("etc_maingraphlegend", true);
             float trackWidth = getHeight() / 15.0f;
             float bandWidth = trackWidth / 3.0f;
             int legendTextSize = (int) (trackWidth * 0.8d);

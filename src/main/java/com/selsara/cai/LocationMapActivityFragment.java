@@ -1,22 +1,16 @@
 package com.selsara.cai;
 
-import maps.StationSelection;
-
 import android.os.Bundle;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-
-import mapping.ConnectivityChecker;
-import mapping.DynamiteThreadGroup;
-import mapping.LocationTracker;
-
-import checks.ThreadChecks;
 
 import java.lang.ref.WeakReference;
 
@@ -27,15 +21,15 @@ import app.ui.MapSetupListener;
  * Map-hosting fragment that holds both its content view and its map listener only through weak
  * references, so neither is kept alive by this fragment.
  */
-public class LocationMapActivityFragment extends s_2 implements DynamiteThreadGroup
+public class LocationMapActivityFragment extends Fragment implements OnMapReadyCallback
 {
     public WeakReference contentViewRef;
     public WeakReference listenerRef;
 
     @Override
-    public final void A()
+    public final void onDestroyView()
     {
-        U = true;
+        super.onDestroyView();
 
         // The referent can be cleared at any time, so it is checked before the view is detached
         // from its parent.
@@ -48,7 +42,7 @@ public class LocationMapActivityFragment extends s_2 implements DynamiteThreadGr
     }
 
     @Override
-    public final void onMapReady(StationSelection googleMap)
+    public final void onMapReady(GoogleMap googleMap)
     {
         // With no listener attached, or one already collected, the map is dropped silently.
         if (this.listenerRef == null)
@@ -61,7 +55,7 @@ public class LocationMapActivityFragment extends s_2 implements DynamiteThreadGr
     }
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         try
         {
@@ -74,17 +68,8 @@ public class LocationMapActivityFragment extends s_2 implements DynamiteThreadGr
 
         // The map is requested even when inflation failed, so onMapReady can still run with no
         // content view.
-        SupportMapFragment mapFragment = (SupportMapFragment)this.i().w(R.id.map);
-        ThreadChecks.checkMainThread("getMapAsync must be called on the main thread.");
-        ConnectivityChecker mapHolder = mapFragment.l0;
-        LocationTracker tracker = mapHolder.tracker;
-        // When the tracker does not exist yet, the callback is queued on the holder rather than
-        // lost.
-        if (tracker != null)
-            tracker.requestMap(this);
-        else
-            // queue the callback until the tracker is available
-            mapHolder.pendingCallbacks.add(this);
+        SupportMapFragment mapFragment = (SupportMapFragment)this.getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         if (this.contentViewRef == null)
             return null;

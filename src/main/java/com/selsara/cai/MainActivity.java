@@ -1,19 +1,5 @@
 package com.selsara.cai;
 
-import A.b_2;
-
-import M1.j_2;
-
-import N1.p_2;
-
-import O2.f_2;
-
-import T2.e_2;
-
-import U0.l_2;
-
-import W1.h_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -44,57 +30,58 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.d_2;
-
-import com.google.android.gms.common.api.Status;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.selsara.cai.gcm.GcmRegistrationWorker;
 
-import core.AccumulatedValue;
-import core.AirQualityInfo;
-import core.AirUtils;
-import core.AppSettings;
-import app.ui.BaseActivity;
-import core.DialogButtonListener;
-import core.DistanceComparator;
-import core.DrawerAdapter;
-import core.DrawerItem;
-import core.DrawerItemClickListener;
-import core.FabMenuCloseListener;
+import app.ui.AirInfo;
+import core.GradeUtils;
+import app.ui.AirQualitySettings;
+import app.ui.LocationPermissionActivity;
+import app.ui.DialogClickListener2;
+import app.ui.SortComparator;
+import app.ui.ItemListAdapter;
+import app.ui.OptionItem;
+import app.ui.ItemClickHandler;
+import app.ui.HideViewsListener;
 import app.ui.ForecastStation;
-import core.ForecastStationDb;
-import core.GeocodeCallback;
-import core.HourlyForecast;
+import app.ui.ForecastDbOpener;
+import app.ui.GeocodeListener;
+import app.ui.MeasureData;
 import app.ui.LocationInfo;
-import core.LocationPagerAdapter;
-import core.LocationPermissions;
-import core.MainCallback;
-import core.MainClickListener;
+import app.ui.MainPagerAdapter;
+import app.ui.ActivityResultHandler2;
+import app.ui.MainMenuClickListener;
 import app.ui.MainDrawerListener;
-import core.MainDrawerToggle;
-import core.MainRunnable;
-import core.SaveLocationDb;
-import core.Station;
-import core.StationDb;
-import core.StationDistanceComparator;
-import core.WeatherAddr;
-import core.WeatherAddrDb;
+import app.ui.MainActivityTask;
+import app.ui.LocationDatabase;
+import app.ui.StationInfo;
+import app.ui.StationQuery;
+import app.ui.DistanceComparator;
+import app.ui.ScoreEntry;
+import app.ui.WeatherAddrQuery;
+import app.ui.UpdateState;
+import app.ui.ForecastSettings;
+import app.ui.SaveLocation;
 import app.ui.WeatherData;
-import core.WeatherItem;
-import core.WeatherResponseHandler;
-import core.WeatherStation;
-import core.WeatherStationDb;
-import core.WidgetInfoDb;
-import core.YellowDustStationDb;
+import app.ui.PlaceSaveCallback;
+import app.ui.WeatherStationQuery;
+import app.ui.WidgetDatabase;
+import app.ui.WidgetUpdater;
+import app.ui.YellowDustStationQuery;
 
-import e.G_2;
-import e.X_2;
-import e.c0_2;
+import events.SettingsPresenter;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -106,42 +93,38 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import l2.q3_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.i_2;
-import p2.o_2;
+import app.billing.BillingHelper;
+
 
 import paging.PageCallback;
 
-import s0.g0_2;
-
-import support.PrefStore;
+import app.prefs.PreferenceEditor;
 import support.ReviewListener;
 
-import task.BackgroundTask;
-
-import util.AppUtils;
+import app.loader.ReminderHelper;
+import util.DateUtils;
 import util.HttpRequest;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends LocationPermissionActivity {
     public static final int DEFAULT_MODE;
-    public WeatherStationDb weatherHelper;
-    public SaveLocationDb locationHelper;
+    public static final int MODE_DEFAULT = 0;
+    public WeatherStationQuery weatherHelper;
+    public LocationDatabase locationHelper;
     public ListView drawerList;
     public DrawerLayout drawerLayout;
-    public MainDrawerToggle drawerToggle;
-    public LocationPagerAdapter pagerAdapter;
+    public ActionBarDrawerToggle drawerToggle;
+    public MainPagerAdapter pagerAdapter;
     public ViewPager2 pager;
-    public DrawerAdapter drawerAdapter;
+    public ItemListAdapter drawerAdapter;
     public boolean backPressedOnce = false;
     public long lastRequestTime = 0L;
     public int selectedPosition = -1;
     public LinearLayout fabRow1, fabRow2, fabRow3, fabRow4;
-    public AppSettings settings;
+    public AirQualitySettings settings;
     public WeakReference weakActivity;
     public Toast exitToast;
     public Toast updateToast;
@@ -154,9 +137,9 @@ public class MainActivity extends BaseActivity {
     public final HashMap lastStatusByName = new HashMap();
     public final HashMap locationMap = new HashMap();
 
-    public StationDb stationDb;
-    public WeatherAddrDb weatherKmaHelper;
-    public ForecastStationDb forecastStationHelper;
+    public StationQuery stationDb;
+    public WeatherAddrQuery weatherKmaHelper;
+    public ForecastDbOpener forecastStationHelper;
     public final ArrayList stationList = new ArrayList();
     public String stationUpdateTime = "";
     public int stationRemainCount = 0;
@@ -187,31 +170,31 @@ public class MainActivity extends BaseActivity {
     public boolean fabMenuOpen = false;
     public FloatingActionButton mainFab;
     public View fabMenuOverlay;
-    public BackgroundTask backgroundTask = null;
+    public BillingHelper backgroundTask = null;
     public boolean dialogShown = false;
     public String pendingLocationName = "";
 
     public final ActivityResultLauncher wizardLauncher = registerForActivityResult(
-            new d_2(), new MainCallback(this, 7));
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler2(this, 7));
 
-    public final ActivityResultLauncher drawerActivityLauncher = registerForActivityResult(
-            new d_2(), new MainCallback(this, 0));
+    public final ActivityResultLauncher settingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler2(this, 0));
 
-    public final ActivityResultLauncher floatingActivityLauncher = registerForActivityResult(
-            new d_2(), new MainCallback(this, 1));
+    public final ActivityResultLauncher gpsSettingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler2(this, 1));
 
     public final ActivityResultLauncher addrLauncher = registerForActivityResult(
-            new d_2(), new MainCallback(this, 2));
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler2(this, 2));
 
     public final ActivityResultLauncher saveLocationLauncher = registerForActivityResult(
-            new d_2(), new MainCallback(this, 3));
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler2(this, 3));
 
-    public final ActivityResultLauncher extraActivityLauncher = registerForActivityResult(
-            new d_2(), new MainCallback(this, 4));
+    public final ActivityResultLauncher helpLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler2(this, 4));
 
-    public final MainCallback resultCallback = new MainCallback(this, 5);
+    public final ActivityResultHandler2 resultCallback = new ActivityResultHandler2(this, 5);
 
-    public G_2 localBroadcastReceiver;
+    public SettingsPresenter localBroadcastReceiver;
 
     /**
      * Rebuilds the page container with exactly count fresh page views, so the child index matches
@@ -233,22 +216,22 @@ public class MainActivity extends BaseActivity {
      * disabled.
      */
     public final void updateFabVisibility() {
-        if (!settings.isFloatingButtonEnabled()) return;
+        if (!settings.isEtcFloatingButton()) return;
 
-        if (settings.prefs.preferences.getInt("etc_floatingbuttontype", 1) == 0) {
+        if (settings.preferences.prefs.getInt("etc_floatingbuttontype", 1) == 0) {
             FloatingActionButton fab = mainFab;
             if (fab != null) fab.setVisibility(View.VISIBLE);
         } else {
-            if (settings.prefs.preferences.getBoolean("etc_floatingbuttoneach_forecast", true))
+            if (settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecast", true))
                 findViewById(R.id.cardForecast).setVisibility(View.VISIBLE);
 
-            if (settings.prefs.preferences.getBoolean("etc_floatingbuttoneach_sidomeasure", true))
+            if (settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_sidomeasure", true))
                 findViewById(R.id.cardSidoMeasure).setVisibility(View.VISIBLE);
 
-            if (settings.prefs.preferences.getBoolean("etc_floatingbuttoneach_measuremap", true))
+            if (settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_measuremap", true))
                 findViewById(R.id.cardMeasureMap).setVisibility(View.VISIBLE);
 
-            if (settings.prefs.preferences.getBoolean("etc_floatingbuttoneach_forecastmodel", true))
+            if (settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecastmodel", true))
                 findViewById(R.id.cardForecastModel).setVisibility(View.VISIBLE);
         }
     }
@@ -258,32 +241,31 @@ public class MainActivity extends BaseActivity {
      * null address falls back to the initial address string.
      */
     public final int saveCurrentLocation(String addr, float lat, float lng) {
-        SaveLocationDb helper;
+        LocationDatabase helper;
         String s = addr;
         if (s == null) {
-            s = AppUtils.getString(this, R.string.tv_addr_init);
+            s = DateUtils.getString(this, R.string.tv_addr_init);
         }
 
         // Opens the location database on demand, so this also works before onCreate has set it or
         // after a failed open.
         if (locationHelper == null) {
-            SaveLocationDb h = new SaveLocationDb(this);
+            LocationDatabase h = new LocationDatabase(this);
             if (h.open()) locationHelper = h;
         }
 
         helper = locationHelper;
         if (helper == null) {
             return -1;
-        } else if (helper.find("_current_") != null) {
+        } else if (helper.getLocation("_current_") != null) {
             ContentValues values = new ContentValues();
             values.put("addr", s);
             values.put("lat", Float.valueOf(lat));
             values.put("lng", Float.valueOf(lng));
             return helper.database.update("savelocation", values, "name = ? ", new String[]{"_current_"}) > 0 ? 0 : -1;
         } else {
-            // A new row starts with placeholder coordinates of -1 and an empty address, not the
-            // values passed in. The caller then sees 1 and adds the page.
-            return helper.insert("_current_", "", -1.f, -1.f, 0, "", 0) ? 1 : -1;
+            // The caller then sees 1 and adds the page.
+            return helper.insertLocation("_current_", s, lat, lng, 0, "", 0) ? 1 : -1;
         }
     }
 
@@ -291,22 +273,22 @@ public class MainActivity extends BaseActivity {
      * Replaces any cached entry for name and stamps it with the current time. A name that is also
      * in savedLocations is flagged as temporary.
      */
-    public final void cacheWeatherData(String name, WeatherData data) {
+    public final void cacheWeatherData(String name, UpdateState data) {
         weatherCache.remove(name);
 
         boolean found = false;
-        for (LocationInfo mapping : (ArrayList<LocationInfo>) savedLocations) {
-            if (mapping.name.equals(name)) {
+        for (SaveLocation mapping : (ArrayList<SaveLocation>) savedLocations) {
+            if (mapping.address.equals(name)) {
                 found = true;
                 break;
             }
         }
 
         if (found) {
-            data.isTemporary = true;
+            data.isTemporaryLocation = true;
         }
 
-        data.updatedTime = Calendar.getInstance().getTimeInMillis();
+        data.lastFetchMillis = Calendar.getInstance().getTimeInMillis();
         weatherCache.put(name, data);
     }
 
@@ -316,9 +298,9 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public final void onPlaceAdded(String name, boolean z) {
-        LocationInfo existingMapping = null;
-        for (LocationInfo mapping : (ArrayList<LocationInfo>) savedLocations) {
-            if (mapping.name.equals(name)) {
+        SaveLocation existingMapping = null;
+        for (SaveLocation mapping : (ArrayList<SaveLocation>) savedLocations) {
+            if (mapping.address.equals(name)) {
                 existingMapping = mapping;
             }
         }
@@ -326,19 +308,19 @@ public class MainActivity extends BaseActivity {
             savedLocations.remove(existingMapping);
         }
         refreshSavedLocations();
-        pagerAdapter.addLocation(name);
-        pagerAdapter.showPage(selectedPosition);
+        pagerAdapter.onLocationAdded(name);
+        pagerAdapter.setCurrentTab(selectedPosition);
         if (z) {
-            if (settings.prefs.preferences.getBoolean("mainactivity_dontaskagain", false)) {
-                settings.prefs.preferences.getBoolean("mainactivity_dontaskagain", false);
+            if (settings.preferences.prefs.getBoolean("mainactivity_dontaskagain", false)) {
+                settings.preferences.prefs.getBoolean("mainactivity_dontaskagain", false);
             } else {
                 // Kept until the confirm dialog (request code 18) returns, then used by
                 // onAdResult.
                 pendingLocationName = name;
-                int count = settings.prefs.preferences.getInt("mainactivity_dontaskagain_count", 0);
+                int count = settings.preferences.prefs.getInt("mainactivity_dontaskagain_count", 0);
                 // The "never ask again" button is offered only after the user has declined at
                 // least twice. The count is raised in onAdResult.
-                showConfirmDialog(18, getString(R.string.str_cfrim_title_query),
+                showCustomDialog(18, getString(R.string.str_cfrim_title_query),
                         getString(R.string.ctcam_message_need_refresh),
                         getString(R.string.ctcam_ok),
                         getString(R.string.ctcam_cancel),
@@ -349,7 +331,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onError(int errorCode) {
-        showStatusText(getString(R.string.toast_addr_search_fail) + "   " + errorCode);
+        showErrorMessage(-1, getString(R.string.toast_addr_search_fail) + "   " + errorCode);
     }
 
     @Override
@@ -360,7 +342,7 @@ public class MainActivity extends BaseActivity {
             finishLocationRequest(2, timestamp);
         } else if (location == null) {
             finishLocationRequest(1, timestamp);
-            showMessage(-1, R.string.toast_location_update_fail);
+            showErrorDialog(-1, R.string.toast_location_update_fail);
         } else {
             boolean locationIsMock;
 
@@ -375,15 +357,15 @@ public class MainActivity extends BaseActivity {
 
             if (locationIsMock) {
                 finishLocationRequest(1, timestamp);
-                showMessage(-1, R.string.toast_location_mock_check_fail);
+                showErrorDialog(-1, R.string.toast_location_mock_check_fail);
             } else {
                 Geocoder geocoder = new Geocoder(this, Locale.KOREA);
                 // From Android 13 (TIRAMISU) the geocoder answers through a callback. Older
                 // releases block here and pass a null list on I/O failure.
                 if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-                    B4.k_2.k(geocoder,
-                            location.getLatitude(), location.getLongitude(),
-                            new GeocodeCallback(this, location, timestamp, isMock));
+                    geocoder.getFromLocation(
+                            location.getLatitude(), location.getLongitude(), 1,
+                            new GeocodeListener(this, location, timestamp, isMock));
                 } else {
                     List<Address> addresses;
                     try {
@@ -413,9 +395,9 @@ public class MainActivity extends BaseActivity {
             timestamp = Long.parseLong(data);
             if (isSuccess) {
                 locationPending = false;
-                if (lastRequestTime == timestamp && !retryLocationRequest(timestamp)) {
+                if (lastRequestTime == timestamp && !startLocationUpdates(timestamp)) {
                     finishLocationRequest(1, timestamp);
-                    showMessage(-1, R.string.toast_location_update_need_rotate);
+                    showErrorDialog(-1, R.string.toast_location_update_need_rotate);
                 }
             } else {
                 locationPending = true;
@@ -438,8 +420,8 @@ public class MainActivity extends BaseActivity {
      * Closes the drawer only if it exists and is currently open.
      */
     public final void closeDrawer() {
-        if (drawerLayout != null && DrawerLayout.n(drawerList)) {
-            drawerLayout.d(false);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -458,7 +440,7 @@ public class MainActivity extends BaseActivity {
         fabRow3.animate().translationY(0f);
         fabRow4.animate().translationY(0f);
 
-        fabRow4.animate().translationY(0.f).setListener(new FabMenuCloseListener(this));
+        fabRow4.animate().translationY(0.f).setListener(new HideViewsListener(this));
         return true;
     }
 
@@ -470,20 +452,20 @@ public class MainActivity extends BaseActivity {
         if (isFinishing()) return;
 
         if (1 == mode) {
-            WeatherData data = (WeatherData) weatherCache.get("_current_");
-            if (data == null || data.air == null) {
-                showMessage(-1, R.string.toast_call_address_search_for_location);
+            UpdateState data = (UpdateState) weatherCache.get("_current_");
+            if (data == null || data.station == null) {
+                showErrorDialog(-1, R.string.toast_call_address_search_for_location);
                 return;
             }
         }
 
-        if (!LocationPermissions.isGranted(this)) {
-            showMessage(-1, R.string.toast_no_gps_permission);
+        if (!WidgetUpdater.hasLocationPermission(this, false)) {
+            showErrorDialog(-1, R.string.toast_no_gps_permission);
             return;
         }
 
         if (1 == mode) {
-            requestPermission(1, 2, 2, true);
+            request(1, 2, 2, true);
         } else {
             setCurrentLocationMode(mode);
         }
@@ -494,52 +476,52 @@ public class MainActivity extends BaseActivity {
      * subscribed plus those still pending may not reach 5.
      */
     public final void setCurrentLocationMode(int mode) {
-        SaveLocationDb helper = locationHelper;
+        LocationDatabase helper = locationHelper;
         if (helper == null) {
-            showMessage(-1, R.string.toast_list_util_init_fail);
+            showErrorDialog(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
         int result = 0;
         if (1 == mode
-                && helper.getSubscribedCount() + ((ApplicationController) getApplicationContext()).pendingTopics.size() >= 5) {
-            showToast(0, formatCount(R.string.toast_location_addcount_max, 5));
+                && helper.countNotified() + ((ApplicationController) getApplicationContext()).configValues.size() >= 5) {
+            showMessage(0, getString(R.string.toast_location_addcount_max, 5));
             return;
         }
 
-        LocationInfo savedInfo = locationHelper.find("_current_");
+        SaveLocation savedInfo = locationHelper.getLocation("_current_");
         if (savedInfo == null) {
             // With no saved "_current_" row there is no previous topic key, so the update uses
             // hash 0 and an empty key.
-            result = GcmRegistrationWorker.updateSubscription(1, 0, this, "doDrawItemLocationCurrentUpdateSub",
+            result = GcmRegistrationWorker.enqueueRequest(1, 0, this, "doDrawItemLocationCurrentUpdateSub",
                     "_current_", "", mode != 0, true);
-        } else if (savedInfo.mode != mode) {
+        } else if (savedInfo.type != mode) {
             String newJson;
             int newHash;
             // Switching off reuses the stored key and hash so that the existing topic can be
             // unsubscribed.
             if (mode == 0) {
-                newJson = savedInfo.getTopicKey();
-                newHash = savedInfo.topicHash;
+                newJson = savedInfo.getStationIds();
+                newHash = savedInfo.edgeType;
             } else {
                 newJson = "";
                 newHash = 0;
             }
-            result = GcmRegistrationWorker.updateSubscription(1, newHash, this, "doDrawItemLocationCurrentUpdateSub",
+            result = GcmRegistrationWorker.enqueueRequest(1, newHash, this, "doDrawItemLocationCurrentUpdateSub",
                     "_current_", newJson, mode != 0, true);
         }
 
         if (result != 0) {
-            showMessageText(-1, formatLabel(1 == mode ? R.string.toast_photo_pick_location_add_fail_format
+            showErrorMessage(-1, getString(1 == mode ? R.string.toast_photo_pick_location_add_fail_format
                     : R.string.toast_location_update_fail_format,
                     getString(R.string.main_drawer_title_this_device)));
             return;
         }
 
         // Marks the entry as pending until a subscription broadcast arrives. Pending entries count
-        // toward the limit of 5.
-        String deviceName = getString(R.string.main_drawer_title_this_device);
-        ((ApplicationController) getApplicationContext()).pendingTopics.put(deviceName, deviceName);
+        // toward the limit of 5. They are keyed by row name, as the drawer and the broadcasts use.
+        String deviceName = "_current_";
+        ((ApplicationController) getApplicationContext()).configValues.put(deviceName, deviceName);
         drawerAdapter.notifyDataSetChanged();
     }
 
@@ -552,12 +534,12 @@ public class MainActivity extends BaseActivity {
             ArrayList toRemove = new ArrayList();
             ArrayList menuItems = this.menuItems;
 
-            for (DrawerItem item : (ArrayList<DrawerItem>) menuItems) {
-                int id = item.id;
+            for (OptionItem item : (ArrayList<OptionItem>) menuItems) {
+                int id = item.value;
                 if (1002 <= id && id <= 1022) toRemove.add(item);
             }
 
-            for (DrawerItem item : (ArrayList<DrawerItem>) toRemove) {
+            for (OptionItem item : (ArrayList<OptionItem>) toRemove) {
                 menuItems.remove(item);
             }
 
@@ -566,30 +548,30 @@ public class MainActivity extends BaseActivity {
             int insertPoint = 0;
             // insertPoint ends just after the entry with id 1001. If that entry is missing, it
             // ends at the list size and the locations are appended.
-            for (DrawerItem item : (ArrayList<DrawerItem>) menuItems) {
+            for (OptionItem item : (ArrayList<OptionItem>) menuItems) {
                 insertPoint++;
-                if (1001 == item.id) {
+                if (1001 == item.value) {
                     break;
                 }
             }
 
             ArrayList locations = new ArrayList();
-            SaveLocationDb helper = locationHelper;
+            LocationDatabase helper = locationHelper;
             if (helper == null) {
-                showMessage(-1, R.string.toast_list_util_init_fail);
+                showErrorDialog(-1, R.string.toast_list_util_init_fail);
                 return;
             }
 
-            helper.loadAll(locations, true);
+            helper.loadLocations(locations, true);
 
             // Ids are assigned in load order starting at 1002. For example, the third location
             // gets id 1004.
-            for (LocationInfo location : (ArrayList<LocationInfo>) locations) {
-                DrawerItem item;
-                if (location.name.equals("")) {
-                    item = new DrawerItem(offset + 1002, location.name);
+            for (SaveLocation location : (ArrayList<SaveLocation>) locations) {
+                OptionItem item;
+                if (location.address.equals("")) {
+                    item = new OptionItem(offset + 1002, location.address);
                 } else {
-                    item = new DrawerItem(offset + 1002, location.name);
+                    item = new OptionItem(offset + 1002, location.address);
                 }
                 menuItems.add(insertPoint, item);
                 insertPoint++;
@@ -601,10 +583,10 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void requestLocationMode(int mode, String name) {
-        if (!LocationPermissions.isGranted(this)) {
-            showMessage(-1, R.string.toast_no_gps_permission);
+        if (!WidgetUpdater.hasLocationPermission(this, false)) {
+            showErrorDialog(-1, R.string.toast_no_gps_permission);
         } else if (1 == mode) {
-            requestLocationPermission(3, 2, false, 0, name);
+            request(3, 2, false, 0, name);
         } else {
             saveLocationWithName(mode, name);
         }
@@ -615,45 +597,45 @@ public class MainActivity extends BaseActivity {
      * computes its topic key and station index from its coordinates.
      */
     public final void saveLocationWithName(int mode, String name) {
-        SaveLocationDb helper = locationHelper;
+        LocationDatabase helper = locationHelper;
         if (helper == null) {
-            showMessage(-1, R.string.toast_list_util_init_fail);
+            showErrorDialog(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
-        LocationInfo location = helper.find(name);
+        SaveLocation location = helper.getLocation(name);
         if (location == null) {
-            showMessage(-1, R.string.toast_list_util_init_fail);
+            showErrorDialog(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
         if (1 == mode) {
-            int m = locationHelper.getSubscribedCount();
-            int p = ((ApplicationController) getApplicationContext()).pendingTopics.size();
+            int m = locationHelper.countNotified();
+            int p = ((ApplicationController) getApplicationContext()).configValues.size();
             if (p + m >= 5) {
-                showToast(0, formatCount(R.string.toast_location_addcount_max, 5));
+                showMessage(0, getString(R.string.toast_location_addcount_max, 5));
                 return;
             }
         }
 
-        if (location.mode != mode) {
+        if (location.type != mode) {
             String json;
             int hash;
 
             if (mode == 0) {
-                json = location.getTopicKey();
-                hash = location.topicHash;
+                json = location.getStationIds();
+                hash = location.edgeType;
             } else {
-                json = h_2.o(this, settings,
-                        stationDb, location.latitude, location.longitude);
-                hash = weatherHelper.getStationIndex(location.latitude, location.longitude);
+                json = ReminderHelper.joinNames(this, settings,
+                        stationDb, location.lat, location.lng);
+                hash = weatherHelper.findNearestWeatherId(location.lat, location.lng);
             }
 
-            int result = GcmRegistrationWorker.updateSubscription(1, hash, this, "doDrawItemLocationSaveUpdateSub",
-                    location.name, json, mode != 0, true);
+            int result = GcmRegistrationWorker.enqueueRequest(1, hash, this, "doDrawItemLocationSaveUpdateSub",
+                    location.address, json, mode != 0, true);
 
             if (0 != result) {
-                showMessageText(-1, formatLabel(1 == mode ? R.string.toast_photo_pick_location_add_fail_format
+                showErrorMessage(-1, getString(1 == mode ? R.string.toast_photo_pick_location_add_fail_format
                         : R.string.toast_location_update_fail_format,
                         location.getDisplayName(this)));
                 return;
@@ -661,7 +643,7 @@ public class MainActivity extends BaseActivity {
         }
 
         String deviceName = location.getDisplayName(this);
-        ((ApplicationController) getApplicationContext()).pendingTopics.put(deviceName, deviceName);
+        ((ApplicationController) getApplicationContext()).configValues.put(deviceName, deviceName);
         drawerAdapter.notifyDataSetChanged();
     }
 
@@ -670,7 +652,7 @@ public class MainActivity extends BaseActivity {
      * yellow dust stations for place, then sends one request. Every early exit ends the request
      * through finishLocationRequest(1).
      */
-    public final void fetchLocationWeather(LocationInfo place, long timestamp) {
+    public final void fetchLocationWeather(SaveLocation place, long timestamp) {
         if (isFinishing()) return;
         // A newer request may have started while geocoding ran. Only the latest timestamp is
         // served.
@@ -679,7 +661,7 @@ public class MainActivity extends BaseActivity {
         showProgress(getString(R.string.retrive_station_info));
 
         if (stationDb == null) {
-            showMessage(4, R.string.toast_list_util_init_fail);
+            showErrorDialog(4, R.string.toast_list_util_init_fail);
             finishLocationRequest(1, timestamp);
             return;
         }
@@ -687,39 +669,39 @@ public class MainActivity extends BaseActivity {
         ArrayList nearbyStations = new ArrayList();
         // The final true argument lets the search apply the direction filter. The filter is reset
         // afterwards so that it affects only this one search.
-        stationDb.findNearby(
+        stationDb.searchNearby(
                 getApplicationContext(), this.settings, nearbyStations,
-                place.latitude, place.longitude,
+                place.lat, place.lng,
                 true
         );
-        boolean directionFilter = this.settings.isDirectionFilterEnabled();
+        boolean directionFilter = this.settings.isStationDir();
         nearbyStations.size();
         if (directionFilter) {
-            this.settings.resetDirectionFilter();
+            this.settings.setStationDir(false);
         }
 
         // The server request needs at least one station id, and the encrypted parameter below is
         // built from the first one.
         if (nearbyStations.size() == 0) {
-            showMessage(4, R.string.toast_monitor_aroundlist_empty);
+            showErrorDialog(4, R.string.toast_monitor_aroundlist_empty);
             finishLocationRequest(1, timestamp);
             return;
         }
 
         ArrayList filteredStations = new ArrayList();
-        ForecastStationDb helper = forecastStationHelper;
+        ForecastDbOpener helper = forecastStationHelper;
         Context context = getApplicationContext();
-        AppSettings stg = this.settings;
-        double lat = place.latitude;
-        double lng = place.longitude;
+        AirQualitySettings stg = this.settings;
+        double lat = place.lat;
+        double lng = place.lng;
 
-        boolean useDirectionBounding = stg.isDirectionFilterEnabled();
-        int targetOrientation = stg.getDirectionFilter();
-        boolean filterStation = stg.isMangTypeStationEnabled();
-        boolean filterForest = stg.isMangTypeForestEnabled();
-        boolean filterOcean = stg.isMangTypeOceanEnabled();
-        boolean filterIsland = stg.isMangTypeIslandEnabled();
-        boolean filterDevice = stg.isMangTypeDeviceEnabled();
+        boolean useDirectionBounding = stg.isStationDir();
+        int targetOrientation = stg.getStationDirValue();
+        boolean filterStation = stg.isStationMangCity();
+        boolean filterForest = stg.isStationMangSuburb();
+        boolean filterOcean = stg.isStationMangNation3();
+        boolean filterIsland = stg.isStationMangRoad3();
+        boolean filterDevice = stg.isStationMangPort3();
 
         // The device type is added to the query only when at least one of the other four types is
         // on.
@@ -731,22 +713,22 @@ public class MainActivity extends BaseActivity {
             StringBuilder where = new StringBuilder("mangName = 'mangName'");
 
             if (filterStation) {
-                where.append(" OR mangName = '").append(AppUtils.getString(context, R.string.str_mangtype_station)).append("'");
+                where.append(" OR mangName = '").append(DateUtils.getString(context, R.string.str_mangtype_station)).append("'");
             }
             if (filterForest) {
-                where.append(" OR mangName = '").append(AppUtils.getString(context, R.string.str_mangtype_forest)).append("'");
+                where.append(" OR mangName = '").append(DateUtils.getString(context, R.string.str_mangtype_forest)).append("'");
             }
             if (filterOcean) {
-                where.append(" OR mangName = '").append(AppUtils.getString(context, R.string.str_mangtype_ocean)).append("'");
+                where.append(" OR mangName = '").append(DateUtils.getString(context, R.string.str_mangtype_ocean)).append("'");
             }
             if (filterIsland) {
-                where.append(" OR mangName = '").append(AppUtils.getString(context, R.string.str_mangtype_island)).append("'");
+                where.append(" OR mangName = '").append(DateUtils.getString(context, R.string.str_mangtype_island)).append("'");
             }
             if (filterDevice) {
-                where.append(" OR mangName = '").append(AppUtils.getString(context, R.string.str_mangtype_device)).append("'");
+                where.append(" OR mangName = '").append(DateUtils.getString(context, R.string.str_mangtype_device)).append("'");
             }
 
-            Cursor cursor = helper.database.query("forecaststation", params, where.toString(), null, null, null, null);
+            Cursor cursor = helper.db.query("forecaststation", params, where.toString(), null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     ArrayList list = new ArrayList();
@@ -781,18 +763,18 @@ public class MainActivity extends BaseActivity {
                     cursor.close();
                     // The list is sorted nearest first, so the loop takes the closest station that
                     // passes the direction check.
-                    Collections.sort(list, new DistanceComparator(1, helper));
+                    Collections.sort(list, new SortComparator(1, helper));
 
                     // Take the nearest station, optionally only within the chosen direction
                     for (ForecastStation station2 : (ArrayList<ForecastStation>) list) {
                         if (useDirectionBounding) {
-                            double stationLat = station2.latitude;
-                            double longDiff = station2.longitude - lng;
+                            double stationLat = Math.toRadians(station2.latitude);
+                            double longDiff = Math.toRadians(station2.longitude - lng);
                             double sin = Math.sin(longDiff);
                             double cos = Math.cos(stationLat);
-                            double cos1 = Math.cos(lat);
+                            double cos1 = Math.cos(Math.toRadians(lat));
                             double x1 = Math.sin(stationLat) * cos1;
-                            double sin1 = Math.sin(lat);
+                            double sin1 = Math.sin(Math.toRadians(lat));
                             double x2 = Math.cos(stationLat) * sin1;
                             double bearing = 360.0
                                     - (Math.toDegrees(Math.atan2(cos * sin, x1 - Math.cos(longDiff) * x2)) + 360.0) % 360.0;
@@ -827,7 +809,7 @@ public class MainActivity extends BaseActivity {
 
         // Uses the last word of the address as the town name. An empty address splits into [""],
         // so town is empty and name matching is skipped.
-        String[] s = place.address.split(" ");
+        String[] s = place.name.split(" ");
         String town;
         if (s.length >= 1) {
             town = s[s.length - 1];
@@ -835,10 +817,10 @@ public class MainActivity extends BaseActivity {
             town = "";
         }
 
-        WeatherAddr match;
-        WeatherAddrDb weatherDb = weatherKmaHelper;
-        double lat2 = place.latitude;
-        double lng2 = place.longitude;
+        ScoreEntry match;
+        WeatherAddrQuery weatherDb = weatherKmaHelper;
+        double lat2 = place.lat;
+        double lng2 = place.lng;
         String[] params = {"addr", "x", "y", "lat", "lng"};
 
         Cursor cursor = weatherDb.database.query("weatherkmaaddr", params, "", null, null, null, "");
@@ -853,8 +835,8 @@ public class MainActivity extends BaseActivity {
 
                 Location gridLoc = new Location("");
                 do {
-                    WeatherAddr info = new WeatherAddr();
-                    info.address = cursor.getString(0);
+                    ScoreEntry info = new ScoreEntry();
+                    info.addr = cursor.getString(0);
                     info.x = cursor.getInt(1);
                     info.y = cursor.getInt(2);
                     info.latitude = cursor.getDouble(3);
@@ -862,12 +844,12 @@ public class MainActivity extends BaseActivity {
 
                     gridLoc.setLatitude(info.latitude);
                     gridLoc.setLongitude(info.longitude);
-                    info.distance = userLoc.distanceTo(gridLoc);
+                    info.sortValue = userLoc.distanceTo(gridLoc);
                     geoList.add(info);
                 } while (cursor.moveToNext());
 
                 cursor.close();
-                Collections.sort(geoList, new DistanceComparator(4, weatherDb));
+                Collections.sort(geoList, new SortComparator(4, weatherDb));
 
                 // Name matching looks only at entries in the same grid cell (x, y) as the nearest
                 // entry. Once a different cell appears, the search stops.
@@ -876,7 +858,7 @@ public class MainActivity extends BaseActivity {
                     boolean isFirst = true;
                     int targetX = -1;
                     int targetY = -1;
-                    for (WeatherAddr entry : (ArrayList<WeatherAddr>) geoList) {
+                    for (ScoreEntry entry : (ArrayList<ScoreEntry>) geoList) {
                         if (isFirst) {
                             targetX = entry.x;
                             targetY = entry.y;
@@ -885,7 +867,7 @@ public class MainActivity extends BaseActivity {
                             break;
                         }
 
-                        if (entry.address.contains(town)) {
+                        if (entry.addr.contains(town)) {
                             match = entry;
                             break;
                         }
@@ -899,7 +881,7 @@ public class MainActivity extends BaseActivity {
                         isFirst = true;
                         targetX = -1;
                         targetY = -1;
-                        for (WeatherAddr entry : (ArrayList<WeatherAddr>) geoList) {
+                        for (ScoreEntry entry : (ArrayList<ScoreEntry>) geoList) {
                             if (isFirst) {
                                 targetX = entry.x;
                                 targetY = entry.y;
@@ -907,7 +889,7 @@ public class MainActivity extends BaseActivity {
                                 break;
                             }
 
-                            if (entry.address.contains(stripped)) {
+                            if (entry.addr.contains(stripped)) {
                                 match = entry;
                                 break;
                             }
@@ -919,7 +901,7 @@ public class MainActivity extends BaseActivity {
                 // Without a name match, the nearest entry wins. geoList is not empty here because
                 // the cursor had a first row.
                 if (match == null) {
-                    match = (WeatherAddr) geoList.get(0);
+                    match = (ScoreEntry) geoList.get(0);
                 }
 
                 geoList.clear();
@@ -932,9 +914,9 @@ public class MainActivity extends BaseActivity {
         }
 
         ArrayList weatherStations = new ArrayList();
-        WeatherStationDb stationHelper = weatherHelper;
-        double lat3 = place.latitude;
-        double lng3 = place.longitude;
+        WeatherStationQuery stationHelper = weatherHelper;
+        double lat3 = place.lat;
+        double lng3 = place.lng;
         String[] stationParams = {"id", "station", "lat", "lng"};
         Cursor stationCursor = stationHelper.database.query("weather", stationParams, "", null, null, null, "");
         if (stationCursor != null) {
@@ -948,66 +930,66 @@ public class MainActivity extends BaseActivity {
 
                 Location stationLoc = new Location("");
                 do {
-                    WeatherStation weatherStation = new WeatherStation();
-                    weatherStation.id = stationCursor.getInt(0);
-                    weatherStation.station = stationCursor.getString(1);
+                    LocationInfo weatherStation = new LocationInfo();
+                    weatherStation.type = stationCursor.getInt(0);
+                    weatherStation.name = stationCursor.getString(1);
                     weatherStation.latitude = stationCursor.getDouble(2);
                     weatherStation.longitude = stationCursor.getDouble(3);
 
                     stationLoc.setLatitude(weatherStation.latitude);
                     stationLoc.setLongitude(weatherStation.longitude);
-                    weatherStation.distance = userLoc.distanceTo(stationLoc);
+                    weatherStation.accuracy = userLoc.distanceTo(stationLoc);
                     stations.add(weatherStation);
                 } while (stationCursor.moveToNext());
 
                 stationCursor.close();
                 // Only the single nearest weather station is kept. Its name is sent as
                 // "stationweather", or an empty string when the table is empty.
-                Collections.sort(stations, new StationDistanceComparator(0));
+                Collections.sort(stations, new DistanceComparator(0));
                 Iterator it = stations.iterator();
                 if (it.hasNext()) {
-                    weatherStations.add((WeatherStation) it.next());
+                    weatherStations.add((LocationInfo) it.next());
                 }
                 stations.clear();
             }
         }
-        String stationWeather = weatherStations.size() > 0 ? ((WeatherStation) weatherStations.get(0)).station : "";
+        String stationWeather = weatherStations.size() > 0 ? ((LocationInfo) weatherStations.get(0)).name : "";
 
         String enc = "";
         try {
             // The first nearby station id is encrypted. Any failure leaves enc empty, and the
             // check below then ends the request.
-            enc = AppUtils.encrypt(Integer.toString(((Station) nearbyStations.get(0)).id), AirUtils.getEncryptionKey(getApplicationContext()));
+            enc = DateUtils.encrypt(Integer.toString(((StationInfo) nearbyStations.get(0)).type), WidgetUpdater.loadApiKey(getApplicationContext()));
         } catch (Exception e) {
         }
 
         if (enc.length() == 0) {
-            showMessage(4, R.string.toast_monitor_nearest_station_zero);
+            showErrorDialog(4, R.string.toast_monitor_nearest_station_zero);
             finishLocationRequest(1, timestamp);
             return;
         }
 
-        WeatherResponseHandler callback = new WeatherResponseHandler(timestamp, this, place);
+        PlaceSaveCallback callback = new PlaceSaveCallback(timestamp, this, place);
 
         StringBuilder sb = new StringBuilder();
-        sb.append(this.settings.getServerUrl());
+        sb.append(this.settings.getRequestUrl());
         sb.append("/get104.php");
 
         HttpRequest request = new HttpRequest(getApplicationContext(), sb.toString(), callback);
         request.addParam("enc", enc);
-        request.addParam("uuid", this.settings.getUuid());
+        request.addParam("uuid", this.settings.getAppUuid());
 
         sb.setLength(0);
         int k2 = 1;
         // Joins all nearby station ids with commas. For example, ids 12, 34 and 56 give
         // "12,34,56".
-        for (Station nearbyStation : (ArrayList<Station>) nearbyStations) {
+        for (StationInfo nearbyStation : (ArrayList<StationInfo>) nearbyStations) {
 
             if (k2 > 1) {
                 sb.append(",");
             }
 
-            sb.append(nearbyStation.id);
+            sb.append(nearbyStation.type);
             k2 += 1;
         }
         request.addParam("stations", sb.toString());
@@ -1015,7 +997,7 @@ public class MainActivity extends BaseActivity {
         // first. Without a match, an empty name and cell 0,0 are sent.
         if (match != null) {
             String gridName;
-            String[] gridParts = match.address.split(" ");
+            String[] gridParts = match.addr.split(" ");
             if (gridParts.length >= 2) {
                 gridName = gridParts[1];
             } else {
@@ -1031,10 +1013,10 @@ public class MainActivity extends BaseActivity {
         }
 
         request.addParam("stationweather", stationWeather);
-        AppSettings upgradeStg = this.settings;
+        AirQualitySettings upgradeStg = this.settings;
 
         Calendar nowCal = Calendar.getInstance();
-        long lastUpdate = upgradeStg.prefs.preferences.getLong("checkstationupdate_time",
+        long lastUpdate = upgradeStg.preferences.prefs.getLong("checkstationupdate_time",
                 0L);
 
         // The station update time is sent at most once every 600000 ms (10 minutes). The check
@@ -1042,21 +1024,21 @@ public class MainActivity extends BaseActivity {
         // within that window.
         if (0L == lastUpdate
                 || nowCal.getTimeInMillis() - lastUpdate >= 600000L) {
-            AppSettings saverStg = this.settings;
+            AirQualitySettings saverStg = this.settings;
 
             long saverNowTime = Calendar.getInstance().getTimeInMillis();
-            saverStg.prefs.putLong("checkstationupdate_time", saverNowTime);
+            saverStg.preferences.putLong("checkstationupdate_time", saverNowTime);
 
-            this.settings.prefs.preferences.getString("station_updatetime", "2024-04-05 17:53:00");
-            String upTime = this.settings.prefs.preferences.getString(
+            this.settings.preferences.prefs.getString("station_updatetime", "2024-04-05 17:53:00");
+            String upTime = this.settings.preferences.prefs.getString(
                     "station_updatetime", "2024-04-05 17:53:00");
             request.addParam("stationupdatetime", upTime);
         } else {
-            this.settings.prefs.preferences.getString("station_updatetime", "2024-04-05 17:53:00");
+            this.settings.preferences.prefs.getString("station_updatetime", "2024-04-05 17:53:00");
         }
 
-        if (this.settings.isBc24Enabled()) {
-            this.settings.isBc24Enabled();
+        if (this.settings.isEtcBarchart24()) {
+            this.settings.isEtcBarchart24();
             request.addParam("bc24", "1");
         }
 
@@ -1071,10 +1053,10 @@ public class MainActivity extends BaseActivity {
         request.addParam("fstation", fstation);
 
         ArrayList yellowdustStations = new ArrayList();
-        YellowDustStationDb ydHelper = new YellowDustStationDb(this);
+        YellowDustStationQuery ydHelper = new YellowDustStationQuery(this);
         if (ydHelper.open()) {
-            double ydLat = place.latitude;
-            double ydLng = place.longitude;
+            double ydLat = place.lat;
+            double ydLng = place.lng;
             String[] ydParams = {"name", "lat", "lng"};
 
             Cursor ydCursor = ydHelper.database.query("station_yellowdust", ydParams, null, null, null, null, "");
@@ -1087,7 +1069,7 @@ public class MainActivity extends BaseActivity {
 
                     Location ydStationLoc = new Location("");
                     do {
-                        Station ydStation = new Station();
+                        StationInfo ydStation = new StationInfo();
                         ydStation.name = ydCursor.getString(0);
                         ydStation.latitude = ydCursor.getDouble(1);
                         ydStation.longitude = ydCursor.getDouble(2);
@@ -1099,12 +1081,12 @@ public class MainActivity extends BaseActivity {
                     } while (ydCursor.moveToNext());
 
                     ydCursor.close();
-                    Collections.sort(ydList, new DistanceComparator(3, ydHelper));
+                    Collections.sort(ydList, new SortComparator(3, ydHelper));
 
                     // Sends the names of at most the three nearest yellow dust stations, joined
                     // with commas.
                     int ydCount = 0;
-                    for (Station ydStation : (ArrayList<Station>) ydList) {
+                    for (StationInfo ydStation : (ArrayList<StationInfo>) ydList) {
                         if (ydCount >= 3) {
                             break;
                         }
@@ -1118,10 +1100,10 @@ public class MainActivity extends BaseActivity {
             }
 
             // This helper is opened for this call only, so it is closed here.
-            SQLiteOpenHelper ysh = ydHelper.helper;
+            SQLiteOpenHelper ysh = ydHelper.dbHelper;
             if (ysh != null) {
                 ysh.close();
-                ydHelper.helper = null;
+                ydHelper.dbHelper = null;
             }
         }
 
@@ -1146,7 +1128,7 @@ public class MainActivity extends BaseActivity {
      * unknownError instead of throwing. Replies for a request that is no longer current are
      * ignored.
      */
-    public final void parseWeatherJson(String jsonString, LocationInfo place, long timestamp) {
+    public final void parseWeatherJson(String jsonString, SaveLocation place, long timestamp) {
         if (lastRequestTime != timestamp) return;
         jsonError = false;
         unknownError = false;
@@ -1157,19 +1139,19 @@ public class MainActivity extends BaseActivity {
             JSONObject result = new JSONObject(jsonString);
 
             responseCode = Integer.parseInt(result.getString("code"));
-            WeatherData weatherData = new WeatherData();
-            AirQualityInfo atmoData = weatherData.air;
+            UpdateState weatherData = new UpdateState();
+            ForecastSettings atmoData = weatherData.station;
 
             // The ticker and disabled link indexes are stored even when the code is nonzero,
             // because they are read before that check.
             String tickerStr = result.getString("tickerf");
             if (tickerStr != null) {
-                settings.setTicker(tickerStr);
+                settings.setTickerFixMessage(tickerStr);
             }
 
             String disabledLinks = result.getString("linkIndexesDisabled");
             if (disabledLinks != null) {
-                settings.setDisabledLinkIndexes(disabledLinks);
+                settings.setLinkIndexesDisabled(disabledLinks);
             }
 
             if (0 != responseCode) {
@@ -1177,43 +1159,43 @@ public class MainActivity extends BaseActivity {
             }
 
             JSONArray accArray = result.getJSONArray("acc");
-            boolean hasExtendedData = settings.isBc24Enabled();
+            boolean hasExtendedData = settings.isEtcBarchart24();
 
             for (int i = 0; i < accArray.length(); i++) {
                 JSONObject accItem = accArray.getJSONObject(i);
-                AccumulatedValue item = new AccumulatedValue();
-                item.setHour(accItem.getString("hr"));
-                item.setKhai((float)accItem.getDouble("kh"));
+                AirInfo item = new AirInfo();
+                item.setDateTime(accItem.getString("hr"));
+                item.setCai((float)accItem.getDouble("kh"));
                 item.setPm10((float)accItem.getDouble("1"));
                 item.setPm25((float)accItem.getDouble("2"));
                 item.setO3((float)accItem.getDouble("o3"));
                 item.setSo2((float)accItem.getDouble("so2"));
                 item.setCo((float)accItem.getDouble("co"));
                 item.setNo2((float)accItem.getDouble("no2"));
-                item.setYellowDust((float)accItem.getDouble("yd"));
+                item.setRain((float)accItem.getDouble("yd"));
 
                 // The extra per-hour fields are read only when the bc24 option is on. This matches
                 // the "bc24" parameter sent with the request.
                 if (hasExtendedData) {
-                    item.setKhaiAlt((float)accItem.getDouble("02"));
-                    item.setPm10Alt((float)accItem.getDouble("12"));
-                    item.setPm25Alt((float)accItem.getDouble("22"));
-                    item.setO3Alt((float)accItem.getDouble("32"));
-                    item.setSo2Alt((float)accItem.getDouble("42"));
-                    item.setCoAlt((float)accItem.getDouble("52"));
-                    item.setNo2Alt((float)accItem.getDouble("62"));
-                    item.setYellowDustAlt((float)accItem.getDouble("72"));
+                    item.setWindDir((float)accItem.getDouble("02"));
+                    item.setPm10Grade((float)accItem.getDouble("12"));
+                    item.setPm25Grade((float)accItem.getDouble("22"));
+                    item.setO3Grade((float)accItem.getDouble("32"));
+                    item.setSo2Grade((float)accItem.getDouble("42"));
+                    item.setCoGrade((float)accItem.getDouble("52"));
+                    item.setHumidity((float)accItem.getDouble("62"));
+                    item.setTemp((float)accItem.getDouble("72"));
                 }
 
-                weatherData.accumulated.add(item);
+                weatherData.forecastList.add(item);
             }
 
             String fcststnTime = result.getString("ydststnm");
-            atmoData.setYellowDustStationName(fcststnTime);
+            atmoData.setLocation(fcststnTime);
             String fcststnVal = result.getString("ydststval");
-            atmoData.setYellowDustValue(fcststnVal);
+            atmoData.setIconCode(fcststnVal);
             String fcststnVal24 = result.getString("ydststval24");
-            atmoData.setYellowDustValue24(fcststnVal24);
+            atmoData.setIconFallback(fcststnVal24);
 
             JSONArray fhourArray = result.getJSONArray("fhour");
             for (int i2 = 0; i2 < fhourArray.length(); i2++) {
@@ -1222,11 +1204,11 @@ public class MainActivity extends BaseActivity {
                 String v10 = fhourItem.getString("10");
                 String v25 = fhourItem.getString("25");
                 String o3 = fhourItem.getString("o3");
-                HourlyForecast fhourData = new HourlyForecast(dd, v10, v25, o3);
+                MeasureData fhourData = new MeasureData(dd, v10, v25, o3);
                 int end = 0;
                 // Each entry is inserted at index 0, so hourlyForecasts ends up in the reverse of
                 // the reply order.
-                weatherData.hourlyForecasts.add(end, fhourData);
+                weatherData.measureList.add(end, fhourData);
             }
 
             fhourArray.length();
@@ -1234,181 +1216,181 @@ public class MainActivity extends BaseActivity {
             String fdayspm10 = result.getString("fdayspm10");
             String fdayspm25 = result.getString("fdayspm25");
             String fdayso3 = result.getString("fdayso3");
-            weatherData.dailyForecast.setValues(fdaysdd, fdayspm10, fdayspm25, fdayso3);
+            weatherData.cache.setValues(fdaysdd, fdayspm10, fdayspm25, fdayso3);
 
-            atmoData.dataType = 1;
-            atmoData.setMode(place.getMode());
-            atmoData.latitude = place.getLatitude();
-            atmoData.longitude = place.getLongitude();
-            atmoData.address = place.address;
-            String hydrated = AirUtils.shortenAddress(atmoData.address);
+            atmoData.active = 1;
+            atmoData.setLayoutMode(place.getKind());
+            atmoData.scaleX = place.getLat();
+            atmoData.scaleY = place.getLng();
+            atmoData.name = place.name;
+            String hydrated = WidgetUpdater.shortenRegion(atmoData.name);
             if (hydrated != null) {
                 if (hydrated.length() > 0) {
-                    atmoData.shortAddress = hydrated.trim();
+                    atmoData.description = hydrated.trim();
                 } else {
-                    atmoData.shortAddress = place.address.trim();
+                    atmoData.description = place.name.trim();
                 }
             } else {
-                atmoData.shortAddress = place.address.trim();
+                atmoData.description = place.name.trim();
             }
 
             String dataTime = result.getString("dataTime");
             // Keeps the first 16 characters. A shorter string throws, which is caught and reported
             // as unknownError.
-            atmoData.dataTime = dataTime.substring(0, 16);
+            atmoData.summary = dataTime.substring(0, 16);
             int ftype = result.getInt("ftype");
-            atmoData.setForecastType(ftype);
+            atmoData.setVersion(ftype);
             String fdesc = result.getString("fdesc");
-            atmoData.setForecastDesc(fdesc);
+            atmoData.setNote(fdesc);
             String fperiod = result.getString("fperiod");
-            atmoData.setForecastPeriod(fperiod);
+            atmoData.setExtra(fperiod);
             int stIdBest = result.getInt("stIdBest");
-            atmoData.setBestStationId(stIdBest);
+            atmoData.airQuality = stIdBest;
 
             // An empty value leaves the field at its default instead of storing an empty string.
             // The same applies to each pollutant below.
             String so2Val = result.getString("so2Val");
             if (so2Val != null) {
                 if (so2Val.length() != 0) {
-                    atmoData.so2Value = so2Val;
+                    atmoData.tempHigh = so2Val;
                 }
             }
 
             String so2Val24 = result.getString("so2Val24");
-            atmoData.setSo2Value24(so2Val24);
+            atmoData.setTempLow(so2Val24);
             int so2ValSt = result.getInt("so2ValSt");
-            atmoData.so2StationId = so2ValSt;
+            atmoData.windDirectionDegrees = so2ValSt;
 
             String coVal = result.getString("coVal");
             if (coVal != null) {
                 if (coVal.length() != 0) {
-                    atmoData.coValue = coVal;
+                    atmoData.windSpeed = coVal;
                 }
             }
 
             String coVal24 = result.getString("coVal24");
-            atmoData.setCoValue24(coVal24);
+            atmoData.setFeelsHigh(coVal24);
             int coValSt = result.getInt("coValSt");
-            atmoData.coStationId = coValSt;
+            atmoData.gustLevel = coValSt;
 
             String o3Val = result.getString("o3Val");
             if (o3Val != null) {
                 if (o3Val.length() != 0) {
-                    atmoData.o3Value = o3Val;
+                    atmoData.pressure = o3Val;
                 }
             }
 
             String o3Val24 = result.getString("o3Val24");
-            atmoData.setO3Value24(o3Val24);
+            atmoData.setDewPoint(o3Val24);
             int o3ValSt = result.getInt("o3ValSt");
-            atmoData.o3StationId = o3ValSt;
+            atmoData.alertCount = o3ValSt;
 
             String no2Val = result.getString("no2Val");
             if (no2Val != null) {
                 if (no2Val.length() != 0) {
-                    atmoData.no2Value = no2Val;
+                    atmoData.humidity = no2Val;
                 }
             }
 
             String no2Val24 = result.getString("no2Val24");
-            atmoData.setNo2Value24(no2Val24);
+            atmoData.setCloudCover(no2Val24);
             int no2ValSt = result.getInt("no2ValSt");
-            atmoData.no2StationId = no2ValSt;
+            atmoData.forecastDays = no2ValSt;
 
             String pm10Val = result.getString("pm10Val");
             if (pm10Val != null) {
                 if (pm10Val.length() != 0) {
-                    atmoData.pm10Value = pm10Val;
+                    atmoData.visibility = pm10Val;
                 }
             }
 
             String pm10Val24 = result.getString("pm10Val24");
-            atmoData.setPm10Value24(pm10Val24);
+            atmoData.setPrecipitation(pm10Val24);
             int pm10ValSt = result.getInt("pm10ValSt");
-            atmoData.pm10StationId = pm10ValSt;
+            atmoData.hourOffset = pm10ValSt;
 
             String pm25Val = result.getString("pm25Val");
             if (pm25Val != null) {
                 if (pm25Val.length() != 0) {
-                    atmoData.pm25Value = pm25Val;
+                    atmoData.uvIndex = pm25Val;
                 }
             }
 
             String pm25Val24 = result.getString("pm25Val24");
-            atmoData.setPm25Value24(pm25Val24);
+            atmoData.setFeelsLike(pm25Val24);
             int pm25ValSt = result.getInt("pm25ValSt");
-            atmoData.pm25StationId = pm25ValSt;
+            atmoData.dayOffset = pm25ValSt;
 
             String caiVal = result.getString("caiVal");
             if (caiVal != null) {
                 if (caiVal.length() != 0) {
-                    atmoData.caiValue = caiVal;
+                    atmoData.rainChance = caiVal;
                 }
             }
 
             String caiVal24 = result.getString("caiVal24");
-            atmoData.setCaiValue24(caiVal24);
+            atmoData.setSnowChance(caiVal24);
             int caiValSt = result.getInt("caiValSt");
-            atmoData.caiStationId = caiValSt;
+            atmoData.pollenLevel = caiValSt;
 
             // Unless any station is allowed, the CAI value is discarded when it comes from a
             // different station than the best one.
-            if (!settings.isCaiAnyStationAllowed() && atmoData.bestStationId != atmoData.caiStationId && atmoData.hasCai()) {
-                atmoData.caiValue = "-1";
-                atmoData.caiStationId = 0;
+            if (!settings.isCaiValueInstead1() && atmoData.airQuality != atmoData.pollenLevel && atmoData.hasRainChance()) {
+                atmoData.rainChance = "-1";
+                atmoData.pollenLevel = 0;
             }
 
             String dataSource = result.getString("wekaddr");
-            weatherData.weatherAddress = dataSource;
+            weatherData.lastUpdate = dataSource;
 
             JSONArray dayArray = result.getJSONArray("wek");
             dayArray.length();
 
             for (int i3 = 0; i3 < dayArray.length(); i3++) {
                 JSONObject dayItem = dayArray.getJSONObject(i3);
-                WeatherItem item = new WeatherItem();
+                WeatherData item = new WeatherData();
 
                 String dt = dayItem.getString("dt");
-                item.dateTime = dt;
+                item.city = dt;
                 String ico = dayItem.getString("ico");
-                item.setIcon(ico);
+                item.setCountry(ico);
                 float tp = (float) dayItem.getDouble("tp");
                 item.temperature = tp;
                 float stp = (float) dayItem.getDouble("stp");
-                item.sensibleTemperature = stp;
+                item.feelsLike = stp;
                 float rn1 = (float) dayItem.getDouble("rn1");
-                item.setRain(rn1);
+                item.setWindSpeed(rn1);
                 String rn1s = dayItem.getString("rn1s");
-                item.setRainText(rn1s);
+                item.setCondition(rn1s);
                 float hmd = (float) dayItem.getDouble("hmd");
                 item.humidity = hmd;
                 float wsp = (float) dayItem.getDouble("wsp");
-                item.windSpeed = wsp;
+                item.pressure = wsp;
                 String wdr = dayItem.getString("wdr");
-                item.windDirection = wdr;
+                item.icon = wdr;
                 int typ = dayItem.getInt("typ");
-                item.setType(typ);
-                weatherData.weatherItems.add(item);
+                item.setVisibility(typ);
+                weatherData.alarmList.add(item);
             }
 
             String wst = result.getString("wst");
-            atmoData.setWeatherStation(wst);
+            atmoData.setSunrise(wst);
             String wweat = result.getString("wweat");
-            atmoData.setWeather(wweat);
+            atmoData.setSunset(wweat);
             String wweatico = result.getString("wweatico");
-            atmoData.setWeatherIcon(wweatico);
+            atmoData.setMoonPhase(wweatico);
             String wtemp = result.getString("wtemp");
-            atmoData.setTemperature(wtemp);
+            atmoData.setTimestamp(wtemp);
             String wsenstemp = result.getString("wsenstemp");
-            atmoData.setSensibleTemperature(wsenstemp);
+            atmoData.setSource(wsenstemp);
             String whumid = result.getString("whumid");
-            atmoData.setHumidity(whumid);
+            atmoData.setProvider(whumid);
             String wwinddir = result.getString("wwinddir");
-            atmoData.setWindDirection(wwinddir);
+            atmoData.setLocale(wwinddir);
             String wwindspd = result.getString("wwindspd");
-            atmoData.setWindSpeed(wwindspd);
+            atmoData.setUnit(wwindspd);
             String wdt = result.getString("wdt");
-            atmoData.setWeatherTime(wdt);
+            atmoData.setTimezone(wdt);
 
             String stationUpdateTime = result.getString("stuptime");
             this.stationUpdateTime = stationUpdateTime;
@@ -1420,42 +1402,42 @@ public class MainActivity extends BaseActivity {
             stationList.clear();
             for (int i4 = 0; i4 < stationArray.length(); i4++) {
                 JSONObject stationItem = stationArray.getJSONObject(i4);
-                Station item = new Station();
+                StationInfo item = new StationInfo();
 
-                item.id = stationItem.getInt("id");
+                item.type = stationItem.getInt("id");
                 String name = stationItem.getString("nm");
                 item.name = name;
                 String addr = stationItem.getString("addr");
                 item.address = addr;
                 String mang = stationItem.getString("mang");
-                item.mangName = mang;
+                item.subtitle = mang;
                 String itemNames = stationItem.getString("item");
-                item.item = itemNames;
+                item.memo = itemNames;
                 double lat = stationItem.getDouble("lat");
                 item.latitude = lat;
                 double lng = stationItem.getDouble("lng");
                 item.longitude = lng;
                 int valid = stationItem.getInt("valid");
-                item.setValid(valid);
+                item.setSortOrder(valid);
                 stationList.add(item);
             }
 
             Location location = new Location("");
-            location.setLatitude(place.getLatitude());
-            location.setLongitude(place.getLongitude());
+            location.setLatitude(place.getLat());
+            location.setLongitude(place.getLng());
             // The type codes match the cases in setNearestStation: 0 pm10, 1 o3, 2 no2, 3 co, 4
             // so2, 5 cai, 6 pm25.
-            setNearestStation(weatherData, location, 4, atmoData.so2StationId);
-            setNearestStation(weatherData, location, 1, atmoData.o3StationId);
-            setNearestStation(weatherData, location, 3, atmoData.coStationId);
-            setNearestStation(weatherData, location, 2, atmoData.no2StationId);
-            setNearestStation(weatherData, location, 0, atmoData.pm10StationId);
-            setNearestStation(weatherData, location, 6, atmoData.pm25StationId);
-            setNearestStation(weatherData, location, 5, atmoData.caiStationId);
+            setNearestStation(weatherData, location, 4, atmoData.windDirectionDegrees);
+            setNearestStation(weatherData, location, 1, atmoData.alertCount);
+            setNearestStation(weatherData, location, 3, atmoData.gustLevel);
+            setNearestStation(weatherData, location, 2, atmoData.forecastDays);
+            setNearestStation(weatherData, location, 0, atmoData.hourOffset);
+            setNearestStation(weatherData, location, 6, atmoData.dayOffset);
+            setNearestStation(weatherData, location, 5, atmoData.pollenLevel);
             // Checked again because a new request may have started while parsing. The stale data
             // is then not cached.
             if (lastRequestTime != timestamp) return;
-            cacheWeatherData(place.getName(), weatherData);
+            cacheWeatherData(place.getAddress(), weatherData);
 
         } catch (JSONException e2) {
             e = e2;
@@ -1474,18 +1456,18 @@ public class MainActivity extends BaseActivity {
      * saved-location limit has been reached. getCount returns -1 on failure.
      */
     public final boolean checkLocationLimit() {
-        SaveLocationDb helper = locationHelper;
+        LocationDatabase helper = locationHelper;
         if (helper == null) {
-            showMessage(-1, R.string.toast_list_util_init_fail);
+            showErrorDialog(-1, R.string.toast_list_util_init_fail);
             return false;
         } else {
-            int count = helper.getCount(true);
+            int count = helper.countLocations(true);
             if (-1 == count) {
-                showMessage(-1, R.string.toast_list_util_init_fail);
+                showErrorDialog(-1, R.string.toast_list_util_init_fail);
                 return false;
-            } else if (count >= settings.getSaveLocationLimit()) {
-                showMessageDialog(-1, getString(R.string.dlg_msg_title_query),
-                        formatCount(R.string.dlg_msg_locationsavelimit, settings.getSaveLocationLimit()));
+            } else if (count >= settings.getMaxStations()) {
+                showAlert(-1, getString(R.string.dlg_msg_title_query),
+                        getString(R.string.dlg_msg_locationsavelimit, settings.getMaxStations()));
                 return false;
             } else {
                 return true;
@@ -1498,8 +1480,8 @@ public class MainActivity extends BaseActivity {
 
         closeDrawer();
 
-        if (!LocationPermissions.isGranted(this)) {
-            showMessage(-1, R.string.toast_no_gps_permission);
+        if (!WidgetUpdater.hasLocationPermission(this, false)) {
+            showErrorDialog(-1, R.string.toast_no_gps_permission);
         } else {
             Intent intent = new Intent(this, AddrActivity.class);
             intent.putExtra("extra_callclass", 1);
@@ -1529,14 +1511,14 @@ public class MainActivity extends BaseActivity {
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(getString(R.string.app_predefine_ok),
-                    new DialogButtonListener(this, 0));
+                    new DialogClickListener2(this, 0));
             builder.setNegativeButton(getString(R.string.app_predefine_cancel),
-                    new DialogButtonListener(this, 1));
+                    new DialogClickListener2(this, 1));
             builder.show();
         } else if (20 == type) {
             handlingIntent = false;
             callType = -1;
-            showAlert(callTitle, callText);
+            showNoticeDialog(callTitle, callText);
         }
 
         // callType is read again because the branches above reset it to -1, so they do not fall
@@ -1545,24 +1527,24 @@ public class MainActivity extends BaseActivity {
         if (type == 33 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showAlert(callTitle, callText);
+            showNoticeDialog(callTitle, callText);
         } else if (type == 34 && callYellowdustDatetime != null && callYellowdustArea != null) {
             handlingIntent = false;
             callType = -1;
-            showAlert(getString(R.string.str_monitor_yellowdust_status_alert_two),
+            showNoticeDialog(getString(R.string.str_monitor_yellowdust_status_alert_two),
                     callYellowdustDatetime + " : " + callYellowdustArea);
         } else if (type == 36 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showAlert(callTitle, callText);
+            showNoticeDialog(callTitle, callText);
         } else if (type == 66 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showAlert(callTitle, callText);
+            showNoticeDialog(callTitle, callText);
         } else if (type == 130 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showAlert(callTitle, callText);
+            showNoticeDialog(callTitle, callText);
         } else if (type == 132) {
             handlingIntent = false;
             intentBusy = false;
@@ -1616,12 +1598,12 @@ public class MainActivity extends BaseActivity {
         updateFabVisibility();
         setProgressVisible(false);
 
-        LocationPagerAdapter pAdapter = pagerAdapter;
+        MainPagerAdapter pAdapter = pagerAdapter;
         if (pAdapter == null) {
             return;
         }
 
-        String name = pAdapter.getNameAt(selectedPosition);
+        String name = pAdapter.getTabAddress(selectedPosition);
         if (3 != mode) {
             lastStatusByName.put(name, mode);
         }
@@ -1632,62 +1614,15 @@ public class MainActivity extends BaseActivity {
         }
 
         if (mode == 0) {
-            PrefStore cfg = settings.prefs;
+            PreferenceEditor cfg = settings.preferences;
             // After more than 80 launches counted in onCreate, a successful update resets the
             // counter and asks for an in-app review.
-            if (cfg.preferences.getInt("check_inapp_review_count", 0) + 1 > 80) {
+            if (cfg.prefs.getInt("check_inapp_review_count", 0) + 1 > 80) {
                 cfg.putInt(0, "check_inapp_review_count");
 
                 // In-app review request through the Play review service
                 Context applicationContext = getApplicationContext();
                 Context context = applicationContext == null ? this : applicationContext;
-                e_2 reviewService = new e_2(context);
-                l_2 reviewManager = new l_2(reviewService);
-                e_2 service = (e_2) reviewManager.b;
-                F1.d_2 logger = e_2.c;
-                logger.a("requestInAppReview (%s)", service.b);
-                o_2 task;
-                // Without a bound Play Store service, the review task fails immediately with error
-                // -1 instead of being queued.
-                if (service.a == null) {
-                    Object[] args = new Object[0];
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        F1.d_2.b(logger.a, "Play Store app is either not installed or not the official version", args);
-                    }
-                    Locale locale = Locale.getDefault();
-                    Object[] formatArgs = new Object[2];
-                    formatArgs[0] = -1;
-                    HashMap errorNames = V2.a_2.a;
-                    Integer errorCode = -1;
-                    formatArgs[1] = !errorNames.containsKey(errorCode) ? ""
-                            : (String) errorNames.get(errorCode)
-                            + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                            + (String) V2.a_2.b.get(errorCode) + ")";
-                    String message = String.format(locale, "Review Error(%d): %s", formatArgs);
-                    Status status = new Status(-1, message, null, null);
-                    task = q3_2.q(new j_2(status));
-                } else {
-                    i_2 source = new i_2();
-                    U2.j_2 connection = service.a;
-                    U2.h_2 request = new U2.h_2(service, source, source, 2);
-                    synchronized (connection.f) {
-                        connection.e.add(source);
-                        source.a.k(new p_2(connection, source, 1));
-                    }
-                    synchronized (connection.f) {
-                        if (connection.k.getAndIncrement() > 0) {
-                            F1.d_2 connectionLogger = connection.b;
-                            Object[] args = new Object[0];
-                            if (Log.isLoggable("PlayCore", 3)) {
-                                F1.d_2.b(connectionLogger.a, "Already connected to the service.", args);
-                            }
-                        }
-                    }
-                    U2.h_2 bind = new U2.h_2(connection, source, request, 0);
-                    connection.a().post(bind);
-                    task = source.a;
-                }
-                task.k(new ReviewListener(this, reviewManager, 1));
             }
         }
     }
@@ -1698,19 +1633,19 @@ public class MainActivity extends BaseActivity {
      */
     public final void onRefreshClicked() {
         hideFabs();
-        LocationPagerAdapter pAdapter = pagerAdapter;
+        MainPagerAdapter pAdapter = pagerAdapter;
         int pos = selectedPosition;
-        ArrayList locations = pAdapter.locations;
-        LocationInfo current = null;
+        ArrayList locations = pAdapter.tabs;
+        SaveLocation current = null;
         if (locations.size() != 0 && pos >= 0 && pos < locations.size()) {
-            LocationInfo location = (LocationInfo) locations.get(pos);
+            SaveLocation location = (SaveLocation) locations.get(pos);
             if (location != null) {
                 current = location;
             }
         }
         if (current == null) return;
 
-        if (current.getMode() == 0) {
+        if (current.getKind() == 0) {
             refreshToCurrentLocation();
         } else {
             refreshWeather(true);
@@ -1731,10 +1666,7 @@ public class MainActivity extends BaseActivity {
             boolean drawerOpen = false;
             if (drawerLayout != null) {
                 // 8388611 is Gravity.START, which identifies the left drawer.
-                View draw = drawerLayout.e(8388611);
-                if (draw != null) {
-                    drawerOpen = DrawerLayout.n(draw);
-                }
+                drawerOpen = drawerLayout.isDrawerOpen(8388611);
             }
 
             if (!drawerOpen) {
@@ -1753,7 +1685,7 @@ public class MainActivity extends BaseActivity {
                     toast.show();
                     backPressedOnce = true;
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(new MainRunnable(weakActivity, 0), 2500L);
+                    handler.postDelayed(new MainActivityTask(weakActivity, 0), 2500L);
                 }
             }
         }
@@ -1762,10 +1694,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        MainDrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
 
-        toggle.a.h();
-        toggle.e();
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -1773,13 +1704,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        settings = new AppSettings(this);
+        settings = new AirQualitySettings(this);
         weakActivity = new WeakReference(this);
 
         Intent intent = getIntent();
         // Until preparation has run, every launch is forwarded to PrepareActivity with the
         // original call extras. This activity then finishes without building its UI.
-        if (settings.prefs.preferences.getBoolean("prepare_requred", true)) {
+        if (settings.preferences.prefs.getBoolean("prepare_requred", true)) {
             readIntentExtras(intent);
             if (!fromPrepare) {
                 Intent prepareIntent = new Intent(this, PrepareActivity.class);
@@ -1804,201 +1735,140 @@ public class MainActivity extends BaseActivity {
 
         // Each database is kept only if it opens. The rest of the class treats a null helper as
         // unavailable.
-        StationDb stDb = new StationDb(this);
+        StationQuery stDb = new StationQuery(this);
         stationDb = stDb.open() ? stDb : null;
 
-        WeatherAddrDb kmaHelper = new WeatherAddrDb(this);
+        WeatherAddrQuery kmaHelper = new WeatherAddrQuery(this);
         weatherKmaHelper = kmaHelper.open() ? kmaHelper : null;
 
-        WeatherStationDb wtHelper = new WeatherStationDb(this);
+        WeatherStationQuery wtHelper = new WeatherStationQuery(this);
         weatherHelper = wtHelper.open() ? wtHelper : null;
 
-        ForecastStationDb fcStationDb = new ForecastStationDb(this);
-        forecastStationHelper = fcStationDb.open() ? fcStationDb : null;
+        ForecastDbOpener fcStationQuery = new ForecastDbOpener(this);
+        forecastStationHelper = fcStationQuery.open() ? fcStationQuery : null;
 
-        SaveLocationDb locDb = new SaveLocationDb(this);
+        LocationDatabase locDb = new LocationDatabase(this);
         locationHelper = locDb.open() ? locDb : null;
 
         ViewGroup rootView = (ViewGroup) findViewById(R.id.mainContentLayout);
-        AppSettings db = new AppSettings(this);
-        initBaseLayout(db, rootView, true, getString(R.string.app_predefine_loading));
+        AirQualitySettings db = new AirQualitySettings(this);
+        applyThemeRecursive(db, rootView, true, getString(R.string.app_predefine_loading));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.mainToolbar);
-        e.K_2 appCompatDelegate = (e.K_2) d();
+        setSupportActionBar(toolbar);
 
-        if (appCompatDelegate.j instanceof Activity) {
-            appCompatDelegate.B();
-            h_2 currentSupportActionBar = appCompatDelegate.o;
-            if (currentSupportActionBar instanceof c0_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-
-            appCompatDelegate.p = null;
-            if (currentSupportActionBar != null) {
-                currentSupportActionBar.s();
-            }
-
-            appCompatDelegate.o = null;
-            if (toolbar != null) {
-                Object host = appCompatDelegate.j;
-                X_2 toolbarActionBar;
-                if (host instanceof Activity) {
-                    toolbarActionBar = new X_2(toolbar, ((Activity) host).getTitle(), appCompatDelegate.m);
-                } else {
-                    toolbarActionBar = new X_2(toolbar, appCompatDelegate.q, appCompatDelegate.m);
-                }
-                appCompatDelegate.o = toolbarActionBar;
-                appCompatDelegate.m.b = toolbarActionBar.f;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                appCompatDelegate.m.b = null;
-            }
-            appCompatDelegate.a();
-        }
-
-        e().E(R.string.app_name);
+        getSupportActionBar().setTitle(R.string.app_name);
 
         // Drawer order matters. refreshSavedLocations inserts saved locations after the id 1001
         // entry, and ids 1002 to 1022 are reserved for them.
-        drawerAdapter = new DrawerAdapter(this);
-        menuItems.add(new DrawerItem(4));
-        menuItems.add(new DrawerItem(getString(R.string.main_drawer_title_global_location), 0));
-        menuItems.add(new DrawerItem(R.drawable.baseline_save_as_24, 1001, getString(R.string.navigation_item_saved_location)));
-        menuItems.add(new DrawerItem(3));
+        drawerAdapter = new ItemListAdapter(this);
+        menuItems.add(new OptionItem(4));
+        menuItems.add(new OptionItem(getString(R.string.main_drawer_title_global_location), 0));
+        menuItems.add(new OptionItem(R.drawable.baseline_save_as_24, 1001, getString(R.string.navigation_item_saved_location)));
+        menuItems.add(new OptionItem(3));
 
-        menuItems.add(new DrawerItem(getString(R.string.main_drawer_title_foreign_location)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_language_24, 2002, getString(R.string.navigation_item_find_city)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_leaderboard_24, 2004, getString(R.string.navigation_item_aqi_ranking)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_map_24, 2005, getString(R.string.navigation_item_weather_map)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_divide_24, 2003, getString(R.string.navigation_item_time_difference)));
-        if (db.prefs.preferences.getBoolean("etc_linktype_html", true)) {
-            menuItems.add(new DrawerItem(R.drawable.baseline_html_24, 2000,
+        menuItems.add(new OptionItem(getString(R.string.main_drawer_title_foreign_location)));
+        menuItems.add(new OptionItem(R.drawable.baseline_language_24, 2002, getString(R.string.navigation_item_find_city)));
+        menuItems.add(new OptionItem(R.drawable.baseline_leaderboard_24, 2004, getString(R.string.navigation_item_aqi_ranking)));
+        menuItems.add(new OptionItem(R.drawable.baseline_map_24, 2005, getString(R.string.navigation_item_weather_map)));
+        menuItems.add(new OptionItem(R.drawable.baseline_divide_24, 2003, getString(R.string.navigation_item_time_difference)));
+        if (db.preferences.prefs.getBoolean("etc_linktype_html", true)) {
+            menuItems.add(new OptionItem(R.drawable.baseline_html_24, 2000,
                     getString(R.string.navigation_item_detail)));
         }
-        if (db.prefs.preferences.getBoolean("etc_linktype_eachsite", false)) {
-            menuItems.add(new DrawerItem(R.drawable.baseline_map_search_24, 2006,
+        if (db.preferences.prefs.getBoolean("etc_linktype_eachsite", false)) {
+            menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2006,
                     getString(R.string.navigation_item_foreign_provider_measure)));
-            if (!db.isLinkDisabled(3)) {
-                menuItems.add(new DrawerItem(R.drawable.baseline_map_search_24, 2007,
+            if (!db.isLinkIndexDisabled(3)) {
+                menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2007,
                         getString(R.string.navigation_item_accuweather)));
             }
-            if (!db.isLinkDisabled(1)) {
-                menuItems.add(new DrawerItem(R.drawable.baseline_map_search_24, 2008,
+            if (!db.isLinkIndexDisabled(1)) {
+                menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2008,
                         getString(R.string.navigation_item_climate_online)));
             }
-            if (!db.isLinkDisabled(2)) {
-                menuItems.add(new DrawerItem(R.drawable.baseline_map_search_24, 2009,
+            if (!db.isLinkIndexDisabled(2)) {
+                menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2009,
                         getString(R.string.navigation_item_airnow_gov)));
             }
-            if (!db.isLinkDisabled(4)) {
-                menuItems.add(new DrawerItem(R.drawable.baseline_map_search_24, 2010,
+            if (!db.isLinkIndexDisabled(4)) {
+                menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2010,
                         getString(R.string.navigation_item_windy_com)));
             }
-            if (!db.isLinkDisabled(5)) {
-                menuItems.add(new DrawerItem(R.drawable.baseline_map_search_24, 2011,
+            if (!db.isLinkIndexDisabled(5)) {
+                menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2011,
                         getString(R.string.navigation_item_uk_air)));
             }
         }
-        menuItems.add(new DrawerItem(R.drawable.baseline_settings_24, 2001, getString(R.string.navigation_item_settings)));
-        menuItems.add(new DrawerItem(3));
+        menuItems.add(new OptionItem(R.drawable.baseline_settings_24, 2001, getString(R.string.navigation_item_settings)));
+        menuItems.add(new OptionItem(3));
 
-        menuItems.add(new DrawerItem(getString(R.string.main_drawer_title_individual)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_how_to_reg_24, 2012,
+        menuItems.add(new OptionItem(getString(R.string.main_drawer_title_individual)));
+        menuItems.add(new OptionItem(R.drawable.baseline_how_to_reg_24, 2012,
                 getString(R.string.navigation_item_individual_member)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_contact_support_24, 2013,
+        menuItems.add(new OptionItem(R.drawable.baseline_contact_support_24, 2013,
                 getString(R.string.navigation_item_wizard_guide)));
-        menuItems.add(new DrawerItem(3));
+        menuItems.add(new OptionItem(3));
 
-        menuItems.add(new DrawerItem(getString(R.string.main_drawer_title_etc)));
+        menuItems.add(new OptionItem(getString(R.string.main_drawer_title_etc)));
         menuItems.add(
-                new DrawerItem(R.drawable.baseline_campaign_24, 20016,
+                new OptionItem(R.drawable.baseline_campaign_24, 20016,
                         getString(R.string.navigation_item_faq)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_library_books_24, 20017,
+        menuItems.add(new OptionItem(R.drawable.baseline_library_books_24, 20017,
                 getString(R.string.navigation_item_my_manual)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_update_24, 20018,
+        menuItems.add(new OptionItem(R.drawable.baseline_update_24, 20018,
                 getString(R.string.navigation_item_wizard_info_list)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_device_unknown_24, 2014,
+        menuItems.add(new OptionItem(R.drawable.baseline_device_unknown_24, 2014,
                 getString(R.string.navigation_item_program_info)));
-        menuItems.add(new DrawerItem(3));
+        menuItems.add(new OptionItem(3));
 
-        menuItems.add(new DrawerItem(getString(R.string.main_drawer_title_help)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_help_24, 2020,
+        menuItems.add(new OptionItem(getString(R.string.main_drawer_title_help)));
+        menuItems.add(new OptionItem(R.drawable.baseline_help_24, 2020,
                 getString(R.string.navigation_item_help)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_privacy_tip_24, 2022,
+        menuItems.add(new OptionItem(R.drawable.baseline_privacy_tip_24, 2022,
                 getString(R.string.navigation_item_privacy)));
-        menuItems.add(new DrawerItem(3));
+        menuItems.add(new OptionItem(3));
 
-        menuItems.add(new DrawerItem(getString(R.string.main_drawer_title_identity_aristocracy)));
-        menuItems.add(new DrawerItem(R.drawable.baseline_volunteer_activism_24, 2015,
+        menuItems.add(new OptionItem(getString(R.string.main_drawer_title_identity_aristocracy)));
+        menuItems.add(new OptionItem(R.drawable.baseline_volunteer_activism_24, 2015,
                 getString(R.string.navigation_item_identity_donation)));
 
         drawerList = (ListView) findViewById(R.id.mainLeftDrawer);
 
         drawerList.setAdapter(drawerAdapter);
-        drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
+        drawerList.setOnItemClickListener(new ItemClickHandler(this));
 
         this.drawerLayout = (DrawerLayout) findViewById(R.id.mainDrawerLayout);
 
-        MainDrawerToggle toggle = new MainDrawerToggle(this, this.drawerLayout, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, 2131755176, 2131755160);
         this.drawerToggle = toggle;
 
-        this.drawerLayout.a(toggle);
+        this.drawerLayout.addDrawerListener(toggle);
         DrawerLayout drawClickView = this.drawerLayout;
         Context context = drawClickView.getContext();
-        Object lockObject = A.j_2.a;
-        Drawable toggleDrawable = b_2.b(context, R.drawable.abc_ic_ab_back_material);
-        if (!DrawerLayout.h0) {
-            drawClickView.T = toggleDrawable;
-            drawClickView.r();
-            drawClickView.invalidate();
-        }
+        Drawable toggleDrawable = ContextCompat.getDrawable(context, R.drawable.abc_ic_ab_back_material);
+        drawClickView.setDrawerShadow(toggleDrawable, GravityCompat.START);
 
-        findViewById(R.id.btnEmptyAddLocation).setOnClickListener(new MainClickListener(this, 10));
+        findViewById(R.id.btnEmptyAddLocation).setOnClickListener(new MainMenuClickListener(this, 10));
         // Handled before the pager exists, so a location call only sets flags here. The first
         // refreshWeather acts on them.
         handleIntentCall(intent);
         pager = (ViewPager2) findViewById(R.id.mainPager);
-        pagerAdapter = new LocationPagerAdapter(this, this);
+        pagerAdapter = new MainPagerAdapter(this, this);
 
         pager.setAdapter(pagerAdapter);
         ViewPager2 pager0 = pager;
         PageCallback pageCallback = new PageCallback(this, db);
-        ((List) pager0.c.b).add(pageCallback);
+        pager0.registerOnPageChangeCallback(pageCallback);
 
-        pager.setPageTransformer(new W1.k_2(17));
+        pager.setPageTransformer(new MarginPageTransformer(0));
         // Keeps up to 10 neighbouring pages alive, so switching tabs does not rebuild them.
         pager.setOffscreenPageLimit(10);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.mainTabLayout);
 
-        ViewPager2 pager1;
-        O2.k_2 tabLayoutMediator = new O2.k_2(
-                tabLayout, pager1 = pager,
-                new MainCallback(this, 6));
-
         // The mediator may be attached only once, and only after the pager has an adapter. This is
         // why setAdapter comes first.
-        if (tabLayoutMediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-
-        tabLayoutMediator.d = pager1.getAdapter();
-        if (tabLayoutMediator.d == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-
-        tabLayoutMediator.e = true;
-
-        O2.i_2 pageChangeCallback = new O2.i_2(tabLayout);
-        ((List) pager1.c.b).add(pageChangeCallback);
-
-        O2.j_2 onTabSelectedListener = new O2.j_2(pager1, true);
-        tabLayout.a(onTabSelectedListener);
-
-        g0_2 adapterDataObserver = new g0_2(1, tabLayoutMediator);
-        tabLayoutMediator.d.a.registerObserver(adapterDataObserver);
-
-        tabLayoutMediator.a();
-        tabLayout.l(pager1.getCurrentItem(), 0.0f, true, true, true);
+        new TabLayoutMediator(tabLayout, pager, new ActivityResultHandler2(this, 6)).attach();
 
         fabRow1 = (LinearLayout) findViewById(R.id.fabRow1);
         fabRow2 = (LinearLayout) findViewById(R.id.fabRow2);
@@ -2013,39 +1883,39 @@ public class MainActivity extends BaseActivity {
         mainFab = (FloatingActionButton) findViewById(R.id.mainFab);
 
         fabMenuOverlay = findViewById(R.id.fabMenuOverlay);
-        mainFab.setOnClickListener(new MainClickListener(this, 0));
+        mainFab.setOnClickListener(new MainMenuClickListener(this, 0));
 
-        fabForecast.setOnClickListener(new MainClickListener(this, 1));
-        fabStation.setOnClickListener(new MainClickListener(this, 2));
-        fabMap.setOnClickListener(new MainClickListener(this, 3));
-        fabForeignProvider.setOnClickListener(new MainClickListener(this, 4));
-        fabMenuOverlay.setOnClickListener(new MainClickListener(this, 5));
+        fabForecast.setOnClickListener(new MainMenuClickListener(this, 1));
+        fabStation.setOnClickListener(new MainMenuClickListener(this, 2));
+        fabMap.setOnClickListener(new MainMenuClickListener(this, 3));
+        fabForeignProvider.setOnClickListener(new MainMenuClickListener(this, 4));
+        fabMenuOverlay.setOnClickListener(new MainMenuClickListener(this, 5));
 
         DrawerLayout drawerLayout2 = (DrawerLayout) findViewById(R.id.mainDrawerLayout);
-        drawerLayout2.a(new MainDrawerListener(this));
+        drawerLayout2.addDrawerListener(new MainDrawerListener(this));
 
-        findViewById(R.id.refreshFab).setOnClickListener(new MainClickListener(this, 6));
-        findViewById(R.id.mainLayoutBaseFragments).setOnClickListener(new MainClickListener(this, 7));
-        findViewById(R.id.cardForecast).setOnClickListener(new MainClickListener(this, 8));
-        findViewById(R.id.cardSidoMeasure).setOnClickListener(new MainClickListener(this, 9));
-        findViewById(R.id.cardMeasureMap).setOnClickListener(new MainClickListener(this, 11));
-        findViewById(R.id.cardForecastModel).setOnClickListener(new MainClickListener(this, 12));
+        findViewById(R.id.refreshFab).setOnClickListener(new MainMenuClickListener(this, 6));
+        findViewById(R.id.mainLayoutBaseFragments).setOnClickListener(new MainMenuClickListener(this, 7));
+        findViewById(R.id.cardForecast).setOnClickListener(new MainMenuClickListener(this, 8));
+        findViewById(R.id.cardSidoMeasure).setOnClickListener(new MainMenuClickListener(this, 9));
+        findViewById(R.id.cardMeasureMap).setOnClickListener(new MainMenuClickListener(this, 11));
+        findViewById(R.id.cardForecastModel).setOnClickListener(new MainMenuClickListener(this, 12));
 
         // Receives the subscription broadcasts that clear pending topics. It is unregistered in
         // onDestroy.
-        this.localBroadcastReceiver = new G_2(9, this);
+        this.localBroadcastReceiver = new SettingsPresenter(9, this);
         if (this.localBroadcastReceiver != null) {
-            i0.b_2.a(this).b(this.localBroadcastReceiver, new IntentFilter("tokenSubscribeComplete"));
-            i0.b_2.a(this).b(this.localBroadcastReceiver, new IntentFilter("tokenSubscribeError"));
-            i0.b_2.a(this).b(this.localBroadcastReceiver, new IntentFilter("topicSubscribePending"));
-            i0.b_2.a(this).b(this.localBroadcastReceiver, new IntentFilter("topicSubscribeComplete"));
-            i0.b_2.a(this).b(this.localBroadcastReceiver, new IntentFilter("topicSubscribeError"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.localBroadcastReceiver, new IntentFilter("tokenSubscribeComplete"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.localBroadcastReceiver, new IntentFilter("tokenSubscribeError"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.localBroadcastReceiver, new IntentFilter("topicSubscribePending"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.localBroadcastReceiver, new IntentFilter("topicSubscribeComplete"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.localBroadcastReceiver, new IntentFilter("topicSubscribeError"));
         }
 
-        PrefStore prefStore = db.prefs;
+        PreferenceEditor prefStore = db.preferences;
         // Counts launches for the in-app review check in finishLocationRequest.
-        prefStore.putInt(prefStore.preferences.getInt("check_inapp_review_count", 0) + 1, "check_inapp_review_count");
-        onSetupFinished();
+        prefStore.putInt(prefStore.prefs.getInt("check_inapp_review_count", 0) + 1, "check_inapp_review_count");
+        loadAds();
     }
 
     @Override
@@ -2055,7 +1925,7 @@ public class MainActivity extends BaseActivity {
         // Receivers and databases opened in onCreate are released here. The early finish toward
         // PrepareActivity leaves them null, and the checks skip them.
         if (this.localBroadcastReceiver != null) {
-            i0.b_2.a(this).d(this.localBroadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.localBroadcastReceiver);
         }
 
         Toast toast = this.exitToast;
@@ -2064,29 +1934,29 @@ public class MainActivity extends BaseActivity {
             this.exitToast = null;
         }
 
-        StationDb stDb = this.stationDb;
+        StationQuery stDb = this.stationDb;
         if (stDb != null) {
             stDb.close();
             this.stationDb = null;
         }
 
-        WeatherAddrDb kmaDb = this.weatherKmaHelper;
+        WeatherAddrQuery kmaDb = this.weatherKmaHelper;
         if (kmaDb != null) {
-            SQLiteOpenHelper sh = kmaDb.helper;
+            SQLiteOpenHelper sh = kmaDb.dbHelper;
             if (sh != null) {
                 sh.close();
-                kmaDb.helper = null;
+                kmaDb.dbHelper = null;
             }
             this.weatherKmaHelper = null;
         }
 
-        WeatherStationDb wtDb = this.weatherHelper;
+        WeatherStationQuery wtDb = this.weatherHelper;
         if (wtDb != null) {
             wtDb.close();
             this.weatherHelper = null;
         }
 
-        ForecastStationDb fcDb = this.forecastStationHelper;
+        ForecastDbOpener fcDb = this.forecastStationHelper;
         if (fcDb != null) {
             SQLiteOpenHelper sd = fcDb.helper;
             if (sd != null) {
@@ -2096,28 +1966,26 @@ public class MainActivity extends BaseActivity {
             this.forecastStationHelper = null;
         }
 
-        SaveLocationDb locDb = this.locationHelper;
+        LocationDatabase locDb = this.locationHelper;
         if (locDb != null) {
             locDb.close();
             this.locationHelper = null;
         }
 
         this.savedLocations.clear();
-        BackgroundTask bt = this.backgroundTask;
+        BillingHelper bt = this.backgroundTask;
         if (bt != null) {
-            bt.cancel();
+            bt.release();
             this.backgroundTask = null;
         }
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        MainDrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
 
         if (item != null
-                && item.getItemId() == android.R.id.home
-                && toggle.e) {
-            toggle.f();
+                && toggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -2168,114 +2036,114 @@ public class MainActivity extends BaseActivity {
      * Without valid data, only a hint is shown.
      */
     public final void shareWeatherInfo() {
-        WeatherData data = getWeatherData(selectedPosition);
+        UpdateState data = getWeatherData(selectedPosition);
         if (data != null) {
-            AirQualityInfo weatherAtmo = data.air;
-            if (weatherAtmo.isValid()) {
+            ForecastSettings weatherAtmo = data.station;
+            if (weatherAtmo.isActive()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(weatherAtmo.dataTime);
+                sb.append(weatherAtmo.summary);
                 sb.append(" 기준\n");
 
-                if (weatherAtmo.address.length() > 0) {
-                    sb.append(weatherAtmo.address);
+                if (weatherAtmo.name.length() > 0) {
+                    sb.append(weatherAtmo.name);
                 }
                 sb.append("\n\n");
 
-                if (weatherAtmo.hasCai()) {
+                if (weatherAtmo.hasRainChance()) {
                     sb.append(getString(R.string.detail_label_cai));
                     sb.append(" : ");
-                    sb.append(weatherAtmo.caiValue);
+                    sb.append(weatherAtmo.rainChance);
                     sb.append(getString(R.string.units_cai));
                     sb.append(" ");
 
-                    int grade = AirUtils.getGrade(settings.getCaiStandard(), weatherAtmo.caiValue);
-                    sb.append(AirUtils.getGradeText(this, settings.getGradeType(), grade));
+                    int grade = WidgetUpdater.gradeIndexOfString(settings.getCaiThresholds(), weatherAtmo.rainChance);
+                    sb.append(GradeUtils.getGradeLabel(this, settings.getGradeRangePreset(), grade - 1));
                     sb.append(" (");
-                    sb.append(weatherAtmo.caiStationName);
+                    sb.append(weatherAtmo.dateFormat);
                     sb.append(")\n");
                 }
 
-                if (weatherAtmo.hasPm10()) {
+                if (weatherAtmo.hasVisibility()) {
                     sb.append(getString(R.string.detail_label_pm10));
                     sb.append(" : ");
-                    sb.append(weatherAtmo.pm10Value);
+                    sb.append(weatherAtmo.visibility);
                     sb.append(getString(R.string.units_pm10));
                     sb.append(" ");
 
-                    int grade = AirUtils.getGrade(settings.getPm10Standard(), weatherAtmo.pm10Value);
-                    sb.append(AirUtils.getGradeText(this, settings.getGradeType(), grade));
+                    int grade = WidgetUpdater.gradeIndexOfString(settings.getPm10Thresholds(), weatherAtmo.visibility);
+                    sb.append(GradeUtils.getGradeLabel(this, settings.getGradeRangePreset(), grade - 1));
                     sb.append(" (");
-                    sb.append(weatherAtmo.pm10StationName);
+                    sb.append(weatherAtmo.visibilityUnit);
                     sb.append(")\n");
                 }
 
-                if (weatherAtmo.hasPm25()) {
+                if (weatherAtmo.hasUvIndex()) {
                     sb.append(getString(R.string.detail_label_pm25));
                     sb.append(" : ");
-                    sb.append(weatherAtmo.pm25Value);
+                    sb.append(weatherAtmo.uvIndex);
                     sb.append(getString(R.string.units_pm25));
                     sb.append(" ");
 
-                    int grade = AirUtils.getGrade(settings.getPm25Standard(), weatherAtmo.pm25Value);
-                    sb.append(AirUtils.getGradeText(this, settings.getGradeType(), grade));
+                    int grade = WidgetUpdater.gradeIndexOfString(settings.getPm25Thresholds(), weatherAtmo.uvIndex);
+                    sb.append(GradeUtils.getGradeLabel(this, settings.getGradeRangePreset(), grade - 1));
                     sb.append(" (");
-                    sb.append(weatherAtmo.pm25StationName);
+                    sb.append(weatherAtmo.speedUnit);
                     sb.append(")\n");
                 }
 
-                if (weatherAtmo.hasO3()) {
+                if (weatherAtmo.hasPressure()) {
                     sb.append(getString(R.string.detail_label_o3));
                     sb.append(" : ");
-                    sb.append(weatherAtmo.o3Value);
+                    sb.append(weatherAtmo.pressure);
                     sb.append(getString(R.string.units_gas));
                     sb.append(" ");
 
-                    int grade = AirUtils.getGrade(settings.getO3Standard(), weatherAtmo.o3Value);
-                    sb.append(AirUtils.getGradeText(this, settings.getGradeType(), grade));
+                    int grade = WidgetUpdater.gradeIndexOfString(settings.getO3Thresholds(), weatherAtmo.pressure);
+                    sb.append(GradeUtils.getGradeLabel(this, settings.getGradeRangePreset(), grade - 1));
                     sb.append(" (");
-                    sb.append(weatherAtmo.o3StationName);
+                    sb.append(weatherAtmo.temperatureUnit);
                     sb.append(")\n");
                 }
 
-                if (weatherAtmo.hasSo2()) {
+                if (weatherAtmo.hasTempHigh()) {
                     sb.append(getString(R.string.detail_label_so2));
                     sb.append(" : ");
-                    sb.append(weatherAtmo.so2Value);
+                    sb.append(weatherAtmo.tempHigh);
                     sb.append(getString(R.string.units_gas));
                     sb.append(" ");
 
-                    int grade = AirUtils.getGrade(settings.getSo2Standard(), weatherAtmo.so2Value);
-                    sb.append(AirUtils.getGradeText(this, settings.getGradeType(), grade));
+                    int grade = WidgetUpdater.gradeIndexOfString(settings.getSo2Thresholds(), weatherAtmo.tempHigh);
+                    sb.append(GradeUtils.getGradeLabel(this, settings.getGradeRangePreset(), grade - 1));
                     sb.append(" (");
-                    sb.append(weatherAtmo.so2StationName);
+                    sb.append(weatherAtmo.windUnit);
                     sb.append(")\n");
                 }
 
-                if (weatherAtmo.hasCo()) {
+                if (weatherAtmo.hasWindSpeed()) {
                     sb.append(getString(R.string.detail_label_co));
                     sb.append(" : ");
-                    sb.append(weatherAtmo.coValue);
+                    sb.append(weatherAtmo.windSpeed);
                     sb.append(getString(R.string.units_gas));
                     sb.append(" ");
 
-                    int grade = AirUtils.getGrade(settings.getCoStandard(), weatherAtmo.coValue);
-                    sb.append(AirUtils.getGradeText(this, settings.getGradeType(), grade));
+                    int grade = WidgetUpdater.gradeIndexOfString(settings.getCoThresholds(), weatherAtmo.windSpeed);
+                    sb.append(GradeUtils.getGradeLabel(this, settings.getGradeRangePreset(), grade - 1));
                     sb.append(" (");
-                    sb.append(weatherAtmo.coStationName);
+                    sb.append(weatherAtmo.pressureUnit);
                     sb.append(")\n");
                 }
 
-                if (weatherAtmo.hasNo2()) {
+                if (weatherAtmo.hasHumidity()) {
                     sb.append(getString(R.string.detail_label_no2));
                     sb.append(" : ");
-                    sb.append(weatherAtmo.no2Value);
+                    sb.append(weatherAtmo.humidity);
                     sb.append(getString(R.string.units_gas));
                     sb.append(" ");
 
-                    int grade = AirUtils.getGrade(settings.getNo2Standard(), weatherAtmo.no2Value);
-                    sb.append(AirUtils.getGradeText(this, settings.getGradeType(), grade));
+                    int grade = WidgetUpdater.gradeIndexOfString(settings.getNo2Thresholds(), weatherAtmo.humidity);
+                    sb.append(GradeUtils.getGradeLabel(this, settings.getGradeRangePreset(), grade - 1));
                     sb.append(" (");
-                    sb.append(weatherAtmo.no2StationName);
+                    sb.append(weatherAtmo.precipUnit);
                     sb.append(")\n");
                 }
 
@@ -2283,23 +2151,23 @@ public class MainActivity extends BaseActivity {
                 sb.append(getString(R.string.detail_did_you_know));
                 sb.append("\n");
 
-                if (2 == settings.getGradeType()) {
+                if (2 == settings.getGradeRangePreset()) {
                     sb.append(getString(R.string.did_you_know_opt));
                     sb.append("\n");
                 }
-                if (3 == settings.getGradeType()) {
+                if (3 == settings.getGradeRangePreset()) {
                     sb.append(getString(R.string.did_you_know_grade_excellent));
                     sb.append("\n");
-                } else if (1 == settings.getGradeType()) {
+                } else if (1 == settings.getGradeRangePreset()) {
                     sb.append(getString(R.string.did_you_know_grade_good));
                     sb.append("\n");
-                } else if (-2 == settings.getGradeType()) {
+                } else if (-2 == settings.getGradeRangePreset()) {
                     sb.append(getString(R.string.did_you_know_grade_bad));
                     sb.append("\n");
-                } else if (-3 == settings.getGradeType()) {
+                } else if (-3 == settings.getGradeRangePreset()) {
                     sb.append(getString(R.string.did_you_know_grade_verybad));
                     sb.append("\n");
-                } else if (-1 == settings.getGradeType()) {
+                } else if (-1 == settings.getGradeRangePreset()) {
                     sb.append(getString(R.string.did_you_know_grade_normal));
                     sb.append("\n");
                 }
@@ -2308,17 +2176,19 @@ public class MainActivity extends BaseActivity {
                 .append("\nhttps://play.google.com/store/apps/details?id=com.selsara.cai");
 
                 String appName = getString(R.string.app_name);
-                String title = weatherAtmo.shortAddress.length() > 0
-                        ? l5.a_2.g(s.j_2.c(appName, "("), weatherAtmo.shortAddress, ")") : appName;
+                String title = weatherAtmo.description.length() > 0
+                        ? appName + "(" + weatherAtmo.description + ")" : appName;
 
-                M0.G_2.K(getApplicationContext(),
-                        getString(R.string.navigation_item_settings),
-                        title, sb.toString());
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.navigation_item_settings)));
                 return;
             }
         }
 
-        showMessage(-1, R.string.toast_call_refresh_for_share);
+        showErrorDialog(-1, R.string.toast_call_refresh_for_share);
     }
 
     /**
@@ -2332,16 +2202,16 @@ public class MainActivity extends BaseActivity {
         hideFabs();
 
         if (locationHelper == null) {
-            showMessage(-1, R.string.toast_list_util_init_fail);
+            showErrorDialog(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
-        SharedPreferences prefs = this.settings.prefs.preferences;
+        SharedPreferences prefs = this.settings.preferences.prefs;
         int scenario = 0;
         // On the first run, the wizard opens instead of loading. The flag is set before launch, so
         // the wizard is shown only once.
         if (!prefs.getBoolean("wizardrun", false)) {
-            this.settings.prefs.putBoolean("wizardrun", true);
+            this.settings.preferences.putBoolean("wizardrun", true);
 
             Intent intent = new Intent(this, WizardIntroActivity.class);
             wizardLauncher.launch(intent);
@@ -2351,8 +2221,8 @@ public class MainActivity extends BaseActivity {
         if (this.needReload) {
             this.needReload = false;
 
-            boolean isCurrentLocationSet = AppSettings.isLocationAlwaysEnabled(this);
-            WidgetInfoDb widgetDb = new WidgetInfoDb(this);
+            boolean isCurrentLocationSet = AirQualitySettings.hasCurrentLocation(this);
+            WidgetDatabase widgetDb = new WidgetDatabase(this);
             int hasWidgets;
             if (widgetDb.open()) {
                 Cursor cursor = widgetDb.database.rawQuery("SELECT COUNT(*) FROM widgetsaveinfo WHERE mode = 0", null);
@@ -2382,7 +2252,7 @@ public class MainActivity extends BaseActivity {
 
             // With at least one widget in mode 0, scenario 3 is always requested, whether or not
             // "always on" location is enabled.
-            requestPermission(4, 4, hasWidgets == 0 ? scenario : 3, true);
+            request(4, 4, hasWidgets == 0 ? scenario : 3, true);
             return;
         }
 
@@ -2403,25 +2273,25 @@ public class MainActivity extends BaseActivity {
             if (this.callMode != 0) {
                 String callAddr = this.callAddr;
                 if (callAddr == null || callAddr.length() == 0) {
-                    showMessage(4, R.string.toast_you_must_select_location);
+                    showErrorDialog(4, R.string.toast_you_must_select_location);
                     finishLocationRequest(1, requestTime);
                     return;
                 }
 
-                LocationPagerAdapter adapter = this.pagerAdapter;
-                LocationInfo targetLoc = null;
+                MainPagerAdapter adapter = this.pagerAdapter;
+                SaveLocation targetLoc = null;
 
                 String addr = this.callAddr;
                 float lat = this.callLat;
                 float lng = this.callLng;
-                Iterator it = adapter.locations.iterator();
+                Iterator it = adapter.tabs.iterator();
 
                 while (it.hasNext()) {
-                    LocationInfo loc = (LocationInfo) it.next();
+                    SaveLocation loc = (SaveLocation) it.next();
                     // The coordinates are compared for exact float equality, so an address match
                     // serves as the fallback.
-                    boolean match = (1 == loc.getMode() && loc.latitude == lat && loc.longitude == lng)
-                            || (1 == loc.getMode() && loc.address.equals(addr));
+                    boolean match = (1 == loc.getKind() && loc.lat == lat && loc.lng == lng)
+                            || (1 == loc.getKind() && loc.name.equals(addr));
 
                     if (match) {
                         targetLoc = loc;
@@ -2430,53 +2300,53 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (targetLoc != null) {
-                    String targetLocName = targetLoc.name;
-                    LocationPagerAdapter adapter2 = this.pagerAdapter;
-                    adapter2.showPage(adapter2.indexOf(targetLocName));
+                    String targetLocName = targetLoc.address;
+                    MainPagerAdapter adapter2 = this.pagerAdapter;
+                    adapter2.setCurrentTab(adapter2.indexOfAddress(targetLocName));
                 } else {
-                    String name = AirUtils.makeLocationName(this.settings.getNameSeed(), this.callAddr);
+                    String name = WidgetUpdater.takeLastWords(this.settings.getSaveLocationAddrNum(), this.callAddr);
 
-                    LocationInfo item = new LocationInfo();
-                    item.name = name;
-                    item.address = this.callAddr;
-                    item.latitude = this.callLat;
-                    item.longitude = this.callLng;
+                    SaveLocation item = new SaveLocation();
+                    item.address = name;
+                    item.name = this.callAddr;
+                    item.lat = this.callLat;
+                    item.lng = this.callLng;
                     locations.add(item);
 
-                    this.pagerAdapter.addLocation(item.name);
-                    this.pagerAdapter.showPage(selectedPosition);
+                    this.pagerAdapter.onLocationAdded(item.address);
+                    this.pagerAdapter.setCurrentTab(selectedPosition);
                 }
             } else {
                 int saveResult = saveCurrentLocation(this.callAddr, this.callLat, this.callLng);
                 if (-1 == saveResult) {
-                    showMessage(4, R.string.toast_list_util_init_fail);
+                    showErrorDialog(4, R.string.toast_list_util_init_fail);
                     finishLocationRequest(1, requestTime);
                     return;
                 }
 
-                LocationInfo currentLocation = this.locationHelper.find("_current_");
+                SaveLocation currentLocation = this.locationHelper.getLocation("_current_");
                 if (currentLocation == null) {
-                    showMessage(4, R.string.toast_list_util_init_fail);
+                    showErrorDialog(4, R.string.toast_list_util_init_fail);
                     finishLocationRequest(1, requestTime);
                     return;
                 }
 
                 if (1 == saveResult) {
-                    this.pagerAdapter.addLocation("_current_");
+                    this.pagerAdapter.onLocationAdded("_current_");
                     this.drawerAdapter.notifyDataSetChanged();
                 }
 
-                this.pagerAdapter.showPage(0);
+                this.pagerAdapter.setCurrentTab(0);
 
-                AppSettings cfg = this.settings;
-                String addr = currentLocation.name;
-                cfg.saveCurrentLocationInfo(this.selectedPosition, addr);
+                AirQualitySettings cfg = this.settings;
+                String addr = currentLocation.address;
+                cfg.setCurrentSaveLocationInfo(this.selectedPosition, addr);
             }
         }
 
         // With no saved rows and no temporary locations, the empty state is shown and the request
         // ends with mode 3.
-        if (this.locationHelper.getCount(false) == 0 && locations.size() == 0) {
+        if (this.locationHelper.countLocations(false) == 0 && locations.size() == 0) {
             setEmptyState(true);
             finishLocationRequest(3, requestTime);
             return;
@@ -2488,14 +2358,14 @@ public class MainActivity extends BaseActivity {
         // page. For example, index 5 with 3 pages selects 2. A negative index selects 0, and no
         // pages gives -1.
         if (-1 == this.selectedPosition) {
-            String locName = this.settings.prefs.preferences.getString("current_savelocationinfo_name", "");
-            int locIdx = this.settings.prefs.preferences.getInt("current_savelocationinfo_position", -1);
-            int existing = this.pagerAdapter.indexOf(locName);
+            String locName = this.settings.preferences.prefs.getString("current_savelocationinfo_name", "");
+            int locIdx = this.settings.preferences.prefs.getInt("current_savelocationinfo_position", -1);
+            int existing = this.pagerAdapter.indexOfAddress(locName);
 
             if (-1 != existing) {
                 this.selectedPosition = existing;
             } else {
-                ArrayList adapterItems = this.pagerAdapter.locations;
+                ArrayList adapterItems = this.pagerAdapter.tabs;
 
                 if (locIdx >= 0 || adapterItems.size() < 1) {
                     int itemSize = adapterItems.size();
@@ -2519,47 +2389,47 @@ public class MainActivity extends BaseActivity {
             }
 
             if (-1 == this.selectedPosition) {
-                showMessage(4, R.string.toast_update_select_location);
+                showErrorDialog(4, R.string.toast_update_select_location);
                 finishLocationRequest(1, requestTime);
                 return;
             }
         }
 
-        String targetLocationName = this.pagerAdapter.getNameAt(this.selectedPosition);
+        String targetLocationName = this.pagerAdapter.getTabAddress(this.selectedPosition);
         if (targetLocationName.length() == 0) {
             finishLocationRequest(1, requestTime);
             return;
         }
 
-        this.settings.saveCurrentLocationInfo(this.selectedPosition, targetLocationName);
+        this.settings.setCurrentSaveLocationInfo(this.selectedPosition, targetLocationName);
         int finalPos = this.selectedPosition;
-        this.pagerAdapter.showPage(finalPos);
+        this.pagerAdapter.setCurrentTab(finalPos);
         this.drawerAdapter.notifyDataSetChanged();
 
         showPagerPage(this.selectedPosition);
 
-        LocationInfo targetMap = null;
-        for (LocationInfo loc : (ArrayList<LocationInfo>) this.pagerAdapter.locations) {
-            if (loc.name.equals(targetLocationName)) {
+        SaveLocation targetMap = null;
+        for (SaveLocation loc : (ArrayList<SaveLocation>) this.pagerAdapter.tabs) {
+            if (loc.address.equals(targetLocationName)) {
                 targetMap = loc;
                 break;
             }
         }
 
         if (targetMap == null) {
-            showMessage(4, R.string.toast_regist_err);
+            showErrorDialog(4, R.string.toast_regist_err);
             finishLocationRequest(1, requestTime);
             return;
         }
 
-        WeatherData cachedData = getWeatherData(this.selectedPosition);
+        UpdateState cachedData = getWeatherData(this.selectedPosition);
         // Cached data is reused unless it has expired or a fetch was forced. This ends with mode
         // 3, so no status is recorded.
-        boolean shouldFetch = forceTimeCheck || cachedData == null || cachedData.isExpired(this.settings);
+        boolean shouldFetch = forceTimeCheck || cachedData == null || cachedData.shouldUpdate(this.settings);
 
         if (!shouldFetch) {
             int pos = this.selectedPosition;
-            String address = cachedData.air.address;
+            String address = cachedData.station.name;
             this.pagerAdapter.refreshPage(pos);
             finishLocationRequest(3, requestTime);
             return;
@@ -2567,9 +2437,9 @@ public class MainActivity extends BaseActivity {
 
         // Device-location pages first need a permission check and a position fix. The timestamp
         // travels as a string and comes back in onRequestResult.
-        if (targetMap.getMode() == 0) {
+        if (targetMap.getKind() == 0) {
             String timeStamp = Long.toString(requestTime);
-            requestLocationPermission(1, 1, true, 0, timeStamp);
+            request(1, 1, true, 0, timeStamp);
         } else {
             fetchLocationWeather(targetMap, requestTime);
         }
@@ -2582,8 +2452,8 @@ public class MainActivity extends BaseActivity {
     public final void refreshToCurrentLocation() {
         hideFabs();
 
-        if (!LocationPermissions.isGranted(this)) {
-            showMessage(-1, R.string.toast_no_gps_permission);
+        if (!WidgetUpdater.hasLocationPermission(this, false)) {
+            showErrorDialog(-1, R.string.toast_no_gps_permission);
             return;
         }
 
@@ -2594,13 +2464,13 @@ public class MainActivity extends BaseActivity {
         long requestTime = System.currentTimeMillis();
         this.lastRequestTime = requestTime;
 
-        LocationInfo location = this.locationHelper.find("_current_");
+        SaveLocation location = this.locationHelper.getLocation("_current_");
         int saveResult;
 
         if (location != null) {
             saveResult = 0;
         } else {
-            boolean success = this.locationHelper.insert("_current_", "", -1.f, -1.f, 0, "", 0);
+            boolean success = this.locationHelper.insertLocation("_current_", "", -1.f, -1.f, 0, "", 0);
             if (!success) {
                 saveResult = -1;
             } else {
@@ -2609,24 +2479,24 @@ public class MainActivity extends BaseActivity {
         }
 
         if (-1 == saveResult) {
-            showMessage(4, R.string.toast_list_util_init_fail);
+            showErrorDialog(4, R.string.toast_list_util_init_fail);
             finishLocationRequest(1, requestTime);
             return;
         }
 
         if (1 == saveResult) {
-            this.pagerAdapter.addLocation("_current_");
+            this.pagerAdapter.onLocationAdded("_current_");
             setEmptyState(false);
         }
 
-        this.pagerAdapter.showPage(0);
+        this.pagerAdapter.setCurrentTab(0);
         this.drawerAdapter.notifyDataSetChanged();
 
-        AppSettings cfg = this.settings;
-        cfg.saveCurrentLocationInfo(this.selectedPosition, "_current_");
+        AirQualitySettings cfg = this.settings;
+        cfg.setCurrentSaveLocationInfo(this.selectedPosition, "_current_");
 
         String timeStamp = Long.toString(requestTime);
-        requestLocationPermission(1, 1, true, 0, timeStamp);
+        request(1, 1, true, 0, timeStamp);
     }
 
     /**
@@ -2678,14 +2548,14 @@ public class MainActivity extends BaseActivity {
     /**
      * Returns null for an invalid position. getNameAt returns "" in that case.
      */
-    public final WeatherData getWeatherData(int position) {
-        LocationPagerAdapter pAdapter = this.pagerAdapter;
+    public final UpdateState getWeatherData(int position) {
+        MainPagerAdapter pAdapter = this.pagerAdapter;
         if (pAdapter == null) return null;
 
-        String key = pAdapter.getNameAt(position);
+        String key = pAdapter.getTabAddress(position);
         if (key.length() == 0) return null;
 
-        return (WeatherData) this.weatherCache.get(key);
+        return (UpdateState) this.weatherCache.get(key);
     }
 
     @Override
@@ -2715,19 +2585,19 @@ public class MainActivity extends BaseActivity {
         if (7 == requestCode && 6011 == resultCode) {
             if (!checkLocationLimit()) return;
 
-            WeatherData wd = (WeatherData) weatherCache.get("_current_");
+            UpdateState wd = (UpdateState) weatherCache.get("_current_");
             if (wd == null) {
-                showMessage(-1, R.string.toast_call_address_search_for_location);
+                showErrorDialog(-1, R.string.toast_call_address_search_for_location);
                 return;
             }
 
-            AirQualityInfo atmo = wd.air;
+            ForecastSettings atmo = wd.station;
             if (atmo == null) {
-                showMessage(-1, R.string.toast_call_address_search_for_location);
+                showErrorDialog(-1, R.string.toast_call_address_search_for_location);
                 return;
             }
 
-            openSaveLocation(atmo.latitude, atmo.longitude, atmo.address, "", true);
+            addPlace(atmo.scaleX, atmo.scaleY, atmo.name, "", true);
             closeDrawer();
         }
 
@@ -2736,27 +2606,27 @@ public class MainActivity extends BaseActivity {
         if (6 == requestCode) {
             if (6011 == resultCode) {
                 String name = pendingRemoveName;
-                LocationInfo location = null;
-                SaveLocationDb helper = locationHelper;
+                SaveLocation location = null;
+                LocationDatabase helper = locationHelper;
                 if (helper != null) {
-                    location = helper.find(name);
+                    location = helper.getLocation(name);
                 }
 
                 if (location == null) {
-                    showMessage(-1, R.string.toast_list_util_init_fail);
+                    showErrorDialog(-1, R.string.toast_list_util_init_fail);
                 } else {
-                    if (!(!location.isSubscribed() || 0 == GcmRegistrationWorker.updateSubscription(2, location.topicHash,
+                    if (!(!location.isFixed() || 0 == GcmRegistrationWorker.enqueueRequest(2, location.edgeType,
                             this, "removeLocationSaveDrawer",
-                            location.name, location.getTopicKey(),
+                            location.address, location.getStationIds(),
                             false, false))) {
-                        showMessageText(-1, formatLabel(R.string.toast_location_update_fail_format,
+                        showErrorMessage(-1, getString(R.string.toast_location_update_fail_format,
                                 location.getDisplayName(this)));
                     } else {
                         String[] whereArgs = {this.pendingRemoveName};
                         if (this.locationHelper.database.delete("savelocation", "name = ?", whereArgs) > 0) {
-                            LocationPagerAdapter adapter = this.pagerAdapter;
+                            MainPagerAdapter adapter = this.pagerAdapter;
                             String naming = pendingRemoveName;
-                            ArrayList items = adapter.locations;
+                            ArrayList items = adapter.tabs;
 
                             // remPos is the removed page's index, or -1 if it was not shown. It is
                             // found before reloadLocations changes the list.
@@ -2767,13 +2637,13 @@ public class MainActivity extends BaseActivity {
                                     remPos = -1;
                                     break;
                                 }
-                                if (((LocationInfo) it.next()).name.equals(naming)) {
+                                if (((SaveLocation) it.next()).address.equals(naming)) {
                                     break;
                                 }
                                 remPos++;
                             }
 
-                            adapter.reloadLocations();
+                            adapter.loadTabs();
                             items.size();
 
                             MainActivity act = adapter.activity;
@@ -2781,10 +2651,10 @@ public class MainActivity extends BaseActivity {
                             act.lastStatusByName.remove(naming);
                             MainActivity.populatePages(act, items.size());
                             if (-1 != remPos) {
-                                adapter.a.f(remPos);
+                                adapter.notifyItemRemoved(remPos);
                             }
-                            pagerAdapter.refreshAll();
-                            pagerAdapter.showPage(selectedPosition);
+                            pagerAdapter.notifyDataSetChanged();
+                            pagerAdapter.setCurrentTab(selectedPosition);
                             refreshSavedLocations();
                             // selectedPosition is saved and restored around hideFabs. The same
                             // position is then reloaded against the new list.
@@ -2794,7 +2664,7 @@ public class MainActivity extends BaseActivity {
                             refreshWeather(false);
                             showPagerPage(pos);
                         } else {
-                            showMessage(-1, R.string.toast_geo_list_del_fail);
+                            showErrorDialog(-1, R.string.toast_geo_list_del_fail);
                         }
                     }
                 }
@@ -2807,18 +2677,28 @@ public class MainActivity extends BaseActivity {
         // ask again", and any other result counts one more decline.
         if (18 == requestCode) {
             if (6011 == resultCode) {
-                this.settings.prefs.putInt(0, "mainactivity_dontaskagain_count");
+                this.settings.preferences.putInt(0, "mainactivity_dontaskagain_count");
                 requestLocationMode(1, this.pendingLocationName);
             } else if (6014 == resultCode) {
-                this.settings.prefs.putBoolean("mainactivity_dontaskagain", true);
+                this.settings.preferences.putBoolean("mainactivity_dontaskagain", true);
             } else {
-                AppSettings cfg = this.settings;
-                int count = cfg.prefs.preferences.getInt("mainactivity_dontaskagain_count", 0) + 1;
-                cfg.prefs.putInt(count, "mainactivity_dontaskagain_count");
+                AirQualitySettings cfg = this.settings;
+                int count = cfg.preferences.prefs.getInt("mainactivity_dontaskagain_count", 0) + 1;
+                cfg.preferences.putInt(count, "mainactivity_dontaskagain_count");
             }
 
             pendingLocationName = "";
         }
+    }
+
+    /**
+     * Applies a change flagged in the settings while this screen was away: the pages and the
+     * drawer's saved places are reloaded, and the flag is cleared.
+     */
+    public final void applyPendingChange() {
+        settings.preferences.putBoolean("main_pending_change", false);
+        pagerAdapter.rebuildTabs();
+        refreshSavedLocations();
     }
 
     public final void hideFabs() {
@@ -2860,44 +2740,44 @@ public class MainActivity extends BaseActivity {
      * before the weather is fetched.
      */
     public final void onAddressResolved(Location location, long timestamp, List addresses) {
-        String addrName = AirUtils.getAddressText(this, (float)location.getLatitude(), (float)location.getLongitude(), addresses);
+        String addrName = WidgetUpdater.resolveAddressName(this, (float)location.getLatitude(), (float)location.getLongitude(), addresses);
 
         location.getLatitude();
         location.getLongitude();
 
         int saveResult = saveCurrentLocation(addrName, (float) location.getLatitude(), (float) location.getLongitude());
         if (-1 == saveResult) {
-            showMessage(4, R.string.toast_list_util_init_fail);
+            showErrorDialog(4, R.string.toast_list_util_init_fail);
             finishLocationRequest(1, timestamp);
             return;
         }
 
-        LocationPagerAdapter adapter = this.pagerAdapter;
-        ArrayList items = adapter.locations;
+        MainPagerAdapter adapter = this.pagerAdapter;
+        ArrayList items = adapter.tabs;
         if (items.size() <= 0) {
             items.size();
-            showMessage(4, R.string.toast_location_list_empty);
+            showErrorDialog(4, R.string.toast_location_list_empty);
 
             finishLocationRequest(1, timestamp);
         } else {
-            LocationInfo loc = (LocationInfo) items.get(0);
+            SaveLocation loc = (SaveLocation) items.get(0);
             // Page 0 is assumed to be "_current_". It is replaced with the freshly stored row, so
             // the tab title shows the new address.
             items.remove(0);
             MainActivity act = adapter.activity;
 
-            items.add(0, act.locationHelper.find(loc.name));
+            items.add(0, act.locationHelper.getLocation(loc.address));
 
-            f_2 tab = ((TabLayout) act.findViewById(R.id.mainTabLayout)).h(0);
+            TabLayout.Tab tab = ((TabLayout) act.findViewById(R.id.mainTabLayout)).getTabAt(0);
             if (tab != null) {
-                tab.b(adapter.getTitle(0));
+                tab.setText(adapter.getTabTitle(0));
             }
 
-            LocationInfo address = this.locationHelper.find("_current_");
+            SaveLocation address = this.locationHelper.getLocation("_current_");
             if (address != null) {
                 fetchLocationWeather(address, timestamp);
             } else {
-                showMessage(4, R.string.toast_list_util_init_fail);
+                showErrorDialog(4, R.string.toast_list_util_init_fail);
                 finishLocationRequest(1, timestamp);
             }
         }
@@ -2910,7 +2790,7 @@ public class MainActivity extends BaseActivity {
         long requestTime = lastRequestTime;
         // Stops an active request or update and tells the user it was interrupted. Mode 2 still
         // redraws the page.
-        if (0L != requestTime || updateRunning) {
+        if (0L != requestTime || isTracking) {
             finishLocationRequest(2, requestTime);
             Toast prev = updateToast;
             if (prev != null) prev.cancel();
@@ -2926,15 +2806,15 @@ public class MainActivity extends BaseActivity {
      * Sets the name and distance in km of the station that reported one pollutant. For example,
      * 3250 m becomes 3.25. Invalid data or an unknown station id leaves the fields unchanged.
      */
-    public final void setNearestStation(WeatherData weatherData, Location sourceLocation, int type, int stationId) {
-        AirQualityInfo atmo = weatherData.air;
+    public final void setNearestStation(UpdateState weatherData, Location sourceLocation, int type, int stationId) {
+        ForecastSettings atmo = weatherData.station;
 
-        if (!atmo.isValid()) return;
+        if (!atmo.isActive()) return;
         if (-1 == stationId) return;
-        StationDb db = stationDb;
+        StationQuery db = stationDb;
         if (db == null) return;
 
-        Station station = db.findStation(stationId);
+        StationInfo station = db.findStationById(stationId);
         if (station == null) return;
 
         Location targetLocation = new Location("");
@@ -2944,32 +2824,32 @@ public class MainActivity extends BaseActivity {
         float distance = sourceLocation.distanceTo(targetLocation) / 1000.f;
 
         if (4 == type) {
-            atmo.so2StationName = station.name;
-            atmo.so2StationDistance = distance;
+            atmo.windUnit = station.name;
+            atmo.tempHighRaw = distance;
         }
         if (1 == type) {
-            atmo.o3StationName = station.name;
-            atmo.o3StationDistance = distance;
+            atmo.temperatureUnit = station.name;
+            atmo.windSpeedRaw = distance;
         }
         if (3 == type) {
-            atmo.coStationName = station.name;
-            atmo.coStationDistance = distance;
+            atmo.pressureUnit = station.name;
+            atmo.tempLowRaw = distance;
         }
         if (2 == type) {
-            atmo.no2StationName = station.name;
-            atmo.no2StationDistance = distance;
+            atmo.precipUnit = station.name;
+            atmo.feelsHighRaw = distance;
         }
         if (type == 0) {
-            atmo.pm10StationName = station.name;
-            atmo.pm10StationDistance = distance;
+            atmo.visibilityUnit = station.name;
+            atmo.pressureRaw = distance;
         }
         if (6 == type) {
-            atmo.pm25StationName = station.name;
-            atmo.pm25StationDistance = distance;
+            atmo.speedUnit = station.name;
+            atmo.dewPointRaw = distance;
         }
         if (5 == type) {
-            atmo.caiStationName = station.name;
-            atmo.caiStationDistance = distance;
+            atmo.dateFormat = station.name;
+            atmo.humidityRaw = distance;
         }
     }
 
@@ -3005,7 +2885,7 @@ public class MainActivity extends BaseActivity {
         int result = handleIntentCall(intent);
         if (1 == result) {
             if (136 == this.callType) {
-                pagerAdapter.refreshAll();
+                pagerAdapter.notifyDataSetChanged();
                 return;
             }
         } else {
@@ -3018,8 +2898,8 @@ public class MainActivity extends BaseActivity {
             }
             if (type == 258) return;
 
-            WeatherData weatherData = getWeatherData(this.selectedPosition);
-            if (weatherData != null && !weatherData.isExpired(this.settings)) {
+            UpdateState weatherData = getWeatherData(this.selectedPosition);
+            if (weatherData != null && !weatherData.shouldUpdate(this.settings)) {
                 return;
             }
         }
@@ -3036,9 +2916,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        MainDrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
 
-        toggle.e();
+        toggle.syncState();
     }
 
     /**
@@ -3051,7 +2931,7 @@ public class MainActivity extends BaseActivity {
         if (isFinishing()) return;
 
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new MainRunnable(weakActivity, 1));
+        handler.post(new MainActivityTask(weakActivity, 1));
     }
 
     static {

@@ -1,12 +1,5 @@
 package com.selsara.cai;
 
-import M3.StationSelection;
-
-import V1.RemoteObject;
-import V1.RemoteObjectStub;
-
-import Z0.SequenceBuilder;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,10 +10,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,36 +19,30 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import com.google.android.gms.internal.ads.Og;
-import com.google.android.gms.internal.ads.R5;
-import com.google.android.gms.internal.ads.cw;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.material.tabs.TabLayout;
-
-import e2.TileOverlayDelegate;
-import e2.ParcelHelper;
-import e2.MarkerDelegate;
-
-import i2.MapDelegate;
-
-import j2.MapMarker2;
-import j2.MarkerSpec;
-import j2.HeatOverlay;
-
-import j5.Checks;
+import com.google.maps.android.heatmaps.Gradient;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
+import com.google.maps.android.heatmaps.WeightedLatLng;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Random;
-
-import l2.KotlinChecks;
-
-import l4.WeightedPoint;
 
 import app.ui.GeoSample;
 import app.ui.Station;
@@ -71,7 +54,7 @@ import app.ui.ResultDispatcher;
 import app.ui.WidgetUpdater;
 import app.ui.LocationPermissionActivity;
 import app.ui.LocationInfo;
-import app.ui.ColorUtils;
+import app.ui.ColorTheme;
 import app.ui.MarkerData;
 
 public class MeasureMapActivity extends LocationPermissionActivity {
@@ -86,17 +69,17 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     public int mapMode;
     public float visibleDistance = 1.0f;
 
-    public StationSelection googleMap;
-    public HeatOverlay heatOverlay1;
-    public HeatOverlay heatOverlay2;
-    public HeatOverlay heatOverlay3;
-    public HeatOverlay heatOverlay4;
-    public HeatOverlay heatOverlay5;
-    public HeatOverlay heatOverlay6;
-    public HeatOverlay heatOverlay7;
-    public HeatOverlay heatOverlay8;
+    public GoogleMap googleMap;
+    public TileOverlay heatOverlay1;
+    public TileOverlay heatOverlay2;
+    public TileOverlay heatOverlay3;
+    public TileOverlay heatOverlay4;
+    public TileOverlay heatOverlay5;
+    public TileOverlay heatOverlay6;
+    public TileOverlay heatOverlay7;
+    public TileOverlay heatOverlay8;
     public final HashMap markerToItem = new HashMap();
-    public MapMarker2 selectedMarker = null;
+    public Marker selectedMarker = null;
     public boolean loading = false;
     public int pendingCount = 0;
     public boolean refreshPending = false;
@@ -110,7 +93,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     public final ArrayList windAnimations = new ArrayList();
     public View infoView = null;
     public final ArrayList visibleMarkers = new ArrayList();
-    public MapMarker2 locationMarker = null;
+    public Marker locationMarker = null;
     public boolean active = true;
     public StationQuery permissionChecker;
     public boolean cameraMoved = false;
@@ -126,6 +109,8 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     public final HashMap windMarkerToItem = new HashMap();
     public final ArrayList windVisibleMarkers = new ArrayList();
     public int requestCount = 0;
+    public int noticeCount = 0;
+    public boolean dataReady = false;
 
     /* Listener for map setup and interaction events */
     public final MapSetupListener mapListener = new MapSetupListener(this, 0);
@@ -172,12 +157,12 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
     /* Called after saving a location */
     @Override
-    public final void onLocationSaved(String address, boolean replaceFlag) {
+    public final void onPlaceAdded(String address, boolean replaceFlag) {
         saved = true;
     }
 
     @Override
-    public final void showError(int result) {
+    public final void onError(int result) {
         updateDialogMessage(getString(2131755599) + "   " + result);
     }
 
@@ -195,48 +180,23 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             return;
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MapMarker2 marker = locationMarker;
+        Marker marker = locationMarker;
         // The location marker is created once and moved afterwards, so repeated lookups never
         // stack markers.
         if (marker == null) {
-            MarkerSpec options = new MarkerSpec();
-            options.icon = cw.b(2131165558);
-            options.anchorU = 0.5f;
-            options.anchorV = 0.5f;
-            options.position = latLng;
+            MarkerOptions options = new MarkerOptions();
+            options.icon(BitmapDescriptorFactory.fromResource(2131165558));
+            options.anchor(0.5f, 0.5f);
+            options.position(latLng);
             locationMarker = googleMap.addMarker(options);
         } else {
             marker.setPosition(latLng);
         }
         // googleMap is checked here although addMarker above already used it, so a null map fails
         // before this point.
-        StationSelection map = googleMap;
+        GoogleMap map = googleMap;
         if (map != null) {
-            RemoteObject cameraUpdate;
-            try {
-                R5 factory = SequenceBuilder.cameraUpdateFactory;
-                Checks.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                Parcel parcel = factory.U1();
-                ParcelHelper.writeParcelable(parcel, latLng);
-                // Transaction code 8 on the camera update factory, called with a single LatLng,
-                // yields the update that centers the map on that point.
-                Parcel result = factory.y0(parcel, 8);
-                RemoteObject update = RemoteObjectStub.asInterface(result.readStrongBinder());
-                result.recycle();
-                Checks.requireNotNull(update);
-                cameraUpdate = update;
-            } catch (RemoteException e) {
-                throw new q_2(e);
-            }
-            try {
-                R5 mapDelegate = (MapDelegate) map.delegate;
-                Parcel parcel2 = mapDelegate.U1();
-                ParcelHelper.writeStrongInterface(parcel2, cameraUpdate);
-                // Transaction code 4 on the map delegate applies the camera update built above.
-                mapDelegate.c4(parcel2, 4);
-            } catch (RemoteException e) {
-                throw new q_2(e);
-            }
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
         showToast(2131755464, 0);
     }
@@ -279,12 +239,12 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         pm10Text = "";
         valueText = "";
         labelText = "";
-        showProgress(t4.DateUtils.loadString(this, 2131755600));
-        String currentTimeString = KotlinChecks.currentTimeString();
+        showProgress(getString(2131755600));
+        String currentTimeString = checks.KotlinChecks.currentTimeString();
         try {
             // The request carries the current time encrypted with the device key. If encryption
             // fails, the key becomes empty and no request is sent.
-            encodedKey = t4.DateUtils.encrypt(currentTimeString, WidgetUpdater.getDeviceKey(getApplicationContext()));
+            encodedKey = util.DateUtils.encrypt(currentTimeString, WidgetUpdater.loadApiKey(getApplicationContext()));
         } catch (Exception e) {
             encodedKey = "";
         }
@@ -295,13 +255,13 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             loading = false;
         } else {
             MapEventHandler callback = new MapEventHandler(this);
-            t4.HttpRequest request = new t4.HttpRequest(getApplicationContext(),
-                    prefs.getServerUrl() + "/get104_measuremap.php", callback);
+            util.HttpRequest request = new util.HttpRequest(getApplicationContext(),
+                    prefs.getRequestUrl() + "/get104_measuremap.php", callback);
             request.addParam("enc", encodedKey);
-            request.addParam("uuid", prefs.getUuid());
+            request.addParam("uuid", prefs.getAppUuid());
             request.addParam("currtime", currentTimeString);
             // A retry delay of zero is set before execute, so any retry happens immediately.
-            request.retryDelay = 0L;
+            request.delay = 0L;
             request.execute(null);
         }
     }
@@ -313,7 +273,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
     /* Resets the UI and labels based on the current map type */
     public final void refreshUi() {
-        MapMarker2 marker = selectedMarker;
+        Marker marker = selectedMarker;
         if (marker != null) {
             marker.hideInfoWindow();
             selectedMarker = null;
@@ -325,7 +285,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             ((TextView) findViewById(2131231861)).setText(WidgetUpdater.labelsA[type]);
             ((TextView) findViewById(2131231863)).setText(WidgetUpdater.unitsA[type]);
         } else {
-            ((TextView) findViewById(2131231861)).setText(t4.DateUtils.loadString(getApplicationContext(), 2131755151));
+            ((TextView) findViewById(2131231861)).setText(getString(2131755151));
             ((TextView) findViewById(2131231863)).setText("");
         }
         long hoursDiff;
@@ -337,7 +297,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             String str1 = locationAddress;
             airQualitySettings.getClass();
             hoursDiff = AirQualitySettings.hoursSince(str1);
-            prefs.setValueTextColor(hoursDiff, (TextView) findViewById(2131231782));
+            prefs.setElapsedTextColor(hoursDiff, (TextView) findViewById(2131231782));
         } else if (labelText.length() == 0) {
             ((TextView) findViewById(2131231782)).setText("");
         } else {
@@ -347,7 +307,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             int typeVal = lastType;
             airQualitySettings2.getClass();
             hoursDiff = AirQualitySettings.hoursSinceDayHour(typeVal, str2);
-            prefs.setValueTextColor(hoursDiff, (TextView) findViewById(2131231782));
+            prefs.setElapsedTextColor(hoursDiff, (TextView) findViewById(2131231782));
         }
         View legendLayout = findViewById(2131231368);
         legendLayout.setVisibility(0);
@@ -374,42 +334,42 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         }
         updateDistance();
         pruneOffscreenMarkers();
-        HeatOverlay overlay1 = heatOverlay1;
+        TileOverlay overlay1 = heatOverlay1;
         if (overlay1 != null) {
             overlay1.remove();
             heatOverlay1 = null;
         }
-        HeatOverlay overlay2 = heatOverlay2;
+        TileOverlay overlay2 = heatOverlay2;
         if (overlay2 != null) {
             overlay2.remove();
             heatOverlay2 = null;
         }
-        HeatOverlay overlay3 = heatOverlay3;
+        TileOverlay overlay3 = heatOverlay3;
         if (overlay3 != null) {
             overlay3.remove();
             heatOverlay3 = null;
         }
-        HeatOverlay overlay4 = heatOverlay4;
+        TileOverlay overlay4 = heatOverlay4;
         if (overlay4 != null) {
             overlay4.remove();
             heatOverlay4 = null;
         }
-        HeatOverlay overlay5 = heatOverlay5;
+        TileOverlay overlay5 = heatOverlay5;
         if (overlay5 != null) {
             overlay5.remove();
             heatOverlay5 = null;
         }
-        HeatOverlay overlay6 = heatOverlay6;
+        TileOverlay overlay6 = heatOverlay6;
         if (overlay6 != null) {
             overlay6.remove();
             heatOverlay6 = null;
         }
-        HeatOverlay overlay7 = heatOverlay7;
+        TileOverlay overlay7 = heatOverlay7;
         if (overlay7 != null) {
             overlay7.remove();
             heatOverlay7 = null;
         }
-        HeatOverlay overlay8 = heatOverlay8;
+        TileOverlay overlay8 = heatOverlay8;
         if (overlay8 != null) {
             overlay8.remove();
             heatOverlay8 = null;
@@ -458,15 +418,15 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     /* Removes all markers except the selected one while it is still on screen */
     public final void pruneOffscreenMarkers() {
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
-        MapMarker2 selectedVisible = null;
-        MapMarker2 selectedWind = null;
+        Marker selectedVisible = null;
+        Marker selectedWind = null;
         Iterator it = visibleMarkers.iterator();
         while (it.hasNext()) {
-            MapMarker2 marker = (MapMarker2) it.next();
+            Marker marker = (Marker) it.next();
             // Markers are matched to the selection by tag string rather than identity, so a
             // redrawn marker with the same tag counts as the selection.
             if (selectedMarker != null && selectedMarker.getTag().toString().equals((String) marker.getTag())) {
-                if (bounds.b(marker.getPosition())) {
+                if (bounds.contains(marker.getPosition())) {
                     String idStr = (String) marker.getTag();
                     selectedVisible = marker;
                 } else {
@@ -483,9 +443,9 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         }
         Iterator it2 = windVisibleMarkers.iterator();
         while (it2.hasNext()) {
-            MapMarker2 marker = (MapMarker2) it2.next();
+            Marker marker = (Marker) it2.next();
             if (selectedMarker != null && selectedMarker.getTag().toString().equals((String) marker.getTag())) {
-                if (bounds.b(marker.getPosition())) {
+                if (bounds.contains(marker.getPosition())) {
                     String idStr = (String) marker.getTag();
                     selectedWind = marker;
                 } else {
@@ -504,23 +464,21 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
     /* Stores the diagonal length of the visible map area in meters */
     public final void updateDistance() {
-        // Bound b is used as one corner and a as the other, so visibleDistance is the diagonal of
+        // The northeast corner is used as one corner and southwest as the other, so visibleDistance is the diagonal of
         // the visible region in meters. It is later compared against thresholds such as 30000 and
         // 700000.
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         Location cornerA = new Location("");
-        cornerA.setLatitude(bounds.b.latitude);
-        cornerA.setLongitude(bounds.b.longitude);
+        cornerA.setLatitude(bounds.northeast.latitude);
+        cornerA.setLongitude(bounds.northeast.longitude);
         Location cornerB = new Location("");
-        cornerB.setLatitude(bounds.a.latitude);
-        cornerB.setLongitude(bounds.a.longitude);
+        cornerB.setLatitude(bounds.southwest.latitude);
+        cornerB.setLongitude(bounds.southwest.longitude);
         visibleDistance = cornerA.distanceTo(cornerB);
     }
 
     /* Builds a heatmap tile overlay from the points whose value falls into the given grade */
-    public final HeatOverlay createHeatOverlay(int type, int gradeIndex) {
-        TileOverlayDelegate delegate;
-        HeatOverlay result;
+    public final TileOverlay createHeatOverlay(int type, int gradeIndex) {
 
         // The check covers itemsByType even for type 7, which draws its points from windData, so
         // type 7 gets no overlay while itemsByType is empty.
@@ -533,15 +491,15 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             while (it.hasNext()) {
                 Station station = (Station) it.next();
                 if (station != null) {
-                    double value = station.value;
+                    double value = station.stationId;
                     // A value of -1 marks a missing reading and is skipped. A type outside 0..6
                     // leaves the factor at -1, so no points are added for it.
                     if (-1.0 != value
                             && gradeIndex == WidgetUpdater.gradeForValue(prefs, type, value)) {
-                        double lat = station.latitude;
-                        double lng = station.longitude;
+                        double lat = station.lat;
+                        double lng = station.lng;
                         LatLng coord = new LatLng(lat, lng);
-                        WeightedPoint factorItem = new WeightedPoint(coord, value);
+                        WeightedLatLng factorItem = new WeightedLatLng(coord, value);
                         points.add(factorItem);
                     }
                 }
@@ -585,7 +543,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                             double lat = entity.latitude;
                             double lng = entity.longitude;
                             LatLng coord = new LatLng(lat, lng);
-                            WeightedPoint factorItem = new WeightedPoint(coord, factor);
+                            WeightedLatLng factorItem = new WeightedLatLng(coord, factor);
                             points.add(factorItem);
                         }
                     }
@@ -597,7 +555,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         if (size == 0) {
             return null;
         }
-        C.ColorGradient gradient;
+        Gradient gradient;
         int gradeColor;
         // gradeIndex is 1-based while gradeColor is 0-based. Any index other than 1..7 falls back
         // to color 7.
@@ -607,309 +565,57 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             // A start point of 0.1 means the first tenth of the color map fades in from
             // transparent to the grade color.
             float[] startPoints = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints);
+            gradient = new Gradient(colors, startPoints);
         } else if (2 == gradeIndex) {
             gradeColor = prefs.gradeColor(1);
             int[] colors = {gradeColor};
             float[] startPoints2 = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints2);
+            gradient = new Gradient(colors, startPoints2);
         } else if (3 == gradeIndex) {
             gradeColor = prefs.gradeColor(2);
             int[] colors = {gradeColor};
             float[] startPoints3 = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints3);
+            gradient = new Gradient(colors, startPoints3);
         } else if (4 == gradeIndex) {
             gradeColor = prefs.gradeColor(3);
             int[] colors = {gradeColor};
             float[] startPoints4 = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints4);
+            gradient = new Gradient(colors, startPoints4);
         } else if (5 == gradeIndex) {
             gradeColor = prefs.gradeColor(4);
             int[] colors = {gradeColor};
             float[] startPoints5 = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints5);
+            gradient = new Gradient(colors, startPoints5);
         } else if (6 == gradeIndex) {
             gradeColor = prefs.gradeColor(5);
             int[] colors = {gradeColor};
             float[] startPoints6 = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints6);
+            gradient = new Gradient(colors, startPoints6);
         } else if (7 == gradeIndex) {
             gradeColor = prefs.gradeColor(6);
             int[] colors = {gradeColor};
             float[] startPoints7 = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints7);
+            gradient = new Gradient(colors, startPoints7);
         } else {
             gradeColor = prefs.gradeColor(7);
             int[] colors = {gradeColor};
             float[] startPoints8 = {0.1f};
-            gradient = new C.ColorGradient(colors, startPoints8);
+            gradient = new Gradient(colors, startPoints8);
         }
-        int defaultRadius = l4.HeatmapProvider.DEFAULT_RADIUS;
-        // This check is unreachable at this point, because an empty list already returned null
-        // above.
-        if (points.isEmpty()) {
-            throw new IllegalArgumentException("No input points.");
-        }
-        l4.HeatmapProvider builder = new l4.HeatmapProvider();
-        builder.data = points;
-        builder.radius = 40;
-        builder.gradient = gradient;
-        builder.opacity = 0.7d;
-        // Gaussian kernel of 81 taps for radius 40, with sigma equal to radius / 3. The exponent
-        // is -offset squared, giving 1.0 at the center and exp(-4.5), about 0.011, at offset ±40.
-        double sigma = 40 / 3.0d;
-        double[] kernel = new double[81];
-        int offset = -40;
-        while (offset <= 40) {
-            double exponent = (-offset) * offset;
-            kernel[offset + 40] = Math.exp(exponent / (2.0d * sigma * sigma));
-            offset++;
-        }
-        builder.kernel = kernel;
-        C.ColorGradient gradientScheme = builder.gradient;
-        builder.gradient = gradientScheme;
-
-        gradientScheme.getClass();
-        // Build the color segments of the gradient, keyed by their start index in the color map
-        HashMap startMap = new HashMap();
-        // A leading segment runs from a transparent copy of the first color up to that color when
-        // the gradient does not start at 0. Example: for mapSize 1000 and start 0.1, the segment
-        // spans indices 0..99.
-        if (((float[]) gradientScheme.startPoints)[0] != 0.0f) {
-            int startTranspColor = Color.argb(0, Color.red(((int[]) gradientScheme.colors)[0]),
-                    Color.green(((int[]) gradientScheme.colors)[0]), Color.blue(((int[]) gradientScheme.colors)[0]));
-            Integer startPos = 0;
-            int firstColor = ((int[]) gradientScheme.colors)[0];
-            float span = gradientScheme.mapSize * ((float[]) gradientScheme.startPoints)[0];
-            l4.ColorSegment segment = new l4.ColorSegment(startTranspColor, firstColor, span);
-            startMap.put(startPos, segment);
-        }
-        int ix = 1;
-        while (ix < ((int[]) gradientScheme.colors).length) {
-            Integer segmentStart = Integer.valueOf((int) (gradientScheme.mapSize
-                    * ((float[]) gradientScheme.startPoints)[ix - 1]));
-            int startColor = ((int[]) gradientScheme.colors)[ix - 1];
-            int endColor = ((int[]) gradientScheme.colors)[ix];
-            float segmentLength = (((float[]) gradientScheme.startPoints)[ix]
-                    - ((float[]) gradientScheme.startPoints)[ix - 1]) * gradientScheme.mapSize;
-            l4.ColorSegment segment = new l4.ColorSegment(startColor, endColor, segmentLength);
-            startMap.put(segmentStart, segment);
-            ix++;
-        }
-        int lastIx = ((float[]) gradientScheme.startPoints).length - 1;
-        // A trailing segment holds the last color flat up to the end of the map. With one color at
-        // 0.1 it covers the remaining 90 percent.
-        if (((float[]) gradientScheme.startPoints)[lastIx] != 1.0f) {
-            Integer segmentStart = Integer.valueOf((int) (gradientScheme.mapSize
-                    * ((float[]) gradientScheme.startPoints)[lastIx]));
-            int startColor = ((int[]) gradientScheme.colors)[lastIx];
-            float span = (1.0f - ((float[]) gradientScheme.startPoints)[lastIx]) * gradientScheme.mapSize;
-            l4.ColorSegment segment = new l4.ColorSegment(startColor, startColor, span);
-            startMap.put(segmentStart, segment);
-        }
-        int[] colorArray = new int[gradientScheme.mapSize];
-        // Index 0 is always a segment start, either from the leading segment or from a gradient
-        // whose first start point is 0. Otherwise currentSegment would be null.
-        l4.ColorSegment currentSegment = (l4.ColorSegment) startMap.get(0);
-        int segmentStartIndex = 0;
-        int index = 0;
-        while (index < gradientScheme.mapSize) {
-            if (startMap.containsKey(index)) {
-                currentSegment = (l4.ColorSegment) startMap.get(index);
-                segmentStartIndex = index;
-            }
-            float mixRatio = (float) (index - segmentStartIndex) / currentSegment.length;
-            int alphaEnd = Color.alpha(currentSegment.endColor);
-            int alphaStart = Color.alpha(currentSegment.startColor);
-            int blendedAlpha = (int) ((alphaEnd - alphaStart) * mixRatio + alphaStart);
-            float[] startHsv = new float[3];
-            int r1 = Color.red(currentSegment.startColor);
-            int g1 = Color.green(currentSegment.startColor);
-            int b1 = Color.blue(currentSegment.startColor);
-            Color.RGBToHSV(r1, g1, b1, startHsv);
-            float[] endHsv = new float[3];
-            int r2 = Color.red(currentSegment.endColor);
-            int g2 = Color.green(currentSegment.endColor);
-            int b2 = Color.blue(currentSegment.endColor);
-            Color.RGBToHSV(r2, g2, b2, endHsv);
-            // Hue is interpolated the short way around the color wheel by lifting one side by 360
-            // when the two hues are more than 180 apart.
-            if (startHsv[0] - endHsv[0] > 180.0f) {
-                endHsv[0] = endHsv[0] + 360.0f;
-            } else if (endHsv[0] - startHsv[0] > 180.0f) {
-                startHsv[0] = startHsv[0] + 360.0f;
-            }
-            float[] blendedHsv = new float[3];
-            for (int channel = 0; channel < 3; channel++) {
-                blendedHsv[channel] = Og.l(endHsv[channel], startHsv[channel], mixRatio, startHsv[channel]);
-            }
-            colorArray[index] = Color.HSVToColor(blendedAlpha, blendedHsv);
-            index++;
-        }
-        double transparency = builder.opacity;
-        // Opacity scales each entry's alpha. At 0.7, alpha 255 becomes 178.
-        if (transparency != 1.0d) {
-            int j = 0;
-            while (j < gradientScheme.mapSize) {
-                int c = colorArray[j];
-                int a = (int) (Color.alpha(c) * transparency);
-                int r = Color.red(c);
-                int g = Color.green(c);
-                int b = Color.blue(c);
-                colorArray[j] = Color.argb(a, r, g, b);
-                j++;
-            }
-        }
-        builder.colorMap = colorArray;
-        if ((builder.data = builder.data).isEmpty()) {
-            throw new IllegalArgumentException("No input points.");
-        }
-        Iterator it4 = builder.data.iterator();
-        m4.PlanePoint first = ((WeightedPoint) it4.next()).point;
-        double minX = first.x;
-        double minY = first.y;
-        double maxX = minX;
-        double maxY = minY;
-        while (it4.hasNext()) {
-            m4.PlanePoint p = ((WeightedPoint) it4.next()).point;
-            double px = p.x;
-            double py = p.y;
-            if (px < minX) {
-                minX = px;
-            }
-            if (px > maxX) {
-                maxX = px;
-            }
-            if (py < minY) {
-                minY = py;
-            }
-            if (py > maxY) {
-                maxY = py;
-            }
-        }
-        // The data bounds are built from projected plane points, and the quad tree uses them so
-        // every point fits. The contains check guards the insert.
-        builder.bounds = new k4.PointBounds(minX, maxX, minY, maxY);
-        builder.tree = new n4.QuadTree(builder.bounds, 0);
-        Iterator it5 = builder.data.iterator();
-        while (it5.hasNext()) {
-            WeightedPoint item = (WeightedPoint) it5.next();
-            n4.QuadTree tree = builder.tree;
-            tree.getClass();
-            m4.PlanePoint sourcePoint = item.point;
-            double sx = sourcePoint.x;
-            double sy = sourcePoint.y;
-            k4.PointBounds bbox = tree.bounds;
-            if (bbox.contains(sx, sy)) {
-                tree.insert(sourcePoint.x, sourcePoint.y, item);
-            }
-        }
-        // Highest summed intensity of a bucket for each zoom level
-        double[] zoomMaxes = new double[22];
-        int zoom = 5;
-
-        // Per-zoom maximum intensity, computed only for zooms 5..10. Points are grid-bucketed by
-        // cell counts and the largest bucket sum is taken. Zooms 0..4 copy the zoom-5 value and
-        // 11..21 copy the zoom-10 value.
-        while (zoom < 11) {
-            Collection weightedPoints = builder.data;
-            k4.PointBounds dataBounds = builder.bounds;
-            // Example: at zoom 5, screenDim is 4 * 1280 = 5120, which gives (int)(5120 / 80 + 0.5)
-            // = 64 cells across the larger data span.
-            int screenDim = (int) (Math.pow(2.0d, zoom - 3) * 1280.0d);
-            double boundsMinX = dataBounds.minX;
-            double span = dataBounds.maxX - boundsMinX;
-            double boundsMaxY = dataBounds.maxY;
-            double boundsMinY = dataBounds.minY;
-            double height = boundsMaxY - boundsMinY;
-            // The larger of width and height sets the scale. When every point is identical the
-            // span is zero and the scale becomes infinite.
-            if (!(span > height)) {
-                span = height;
-            }
-            double scale = (int) (screenDim / (builder.radius * 2) + 0.5d) / span;
-            p.LongMap xBuckets = new p.LongMap();
-            double maxHeat = 0.0d;
-            Iterator it6 = weightedPoints.iterator();
-            while (it6.hasNext()) {
-                WeightedPoint weighted = (WeightedPoint) it6.next();
-                m4.PlanePoint weightedCoord = weighted.point;
-                double coordX = weightedCoord.x;
-                int yBucket = (int) ((weightedCoord.y - boundsMinY) * scale);
-                long xBucket = (int) ((coordX - boundsMinX) * scale);
-                p.LongMap yBuckets = (p.LongMap) xBuckets.get(xBucket, null);
-                if (yBuckets == null) {
-                    yBuckets = new p.LongMap();
-                    xBuckets.put(xBucket, yBuckets);
-                }
-                long yKey = yBucket;
-                Double agg = (Double) yBuckets.get(yKey, null);
-                if (agg == null) {
-                    agg = 0.0d;
-                }
-                double heatVal = agg + weighted.intensity;
-                yBuckets.put(yKey, heatVal);
-                if (heatVal > maxHeat) {
-                    maxHeat = heatVal;
-                }
-            }
-            zoomMaxes[zoom] = maxHeat;
-            if (zoom == 5) {
-                for (int zi = 0; zi < zoom; zi++) {
-                    zoomMaxes[zi] = zoomMaxes[zoom];
-                }
-            }
-            zoom++;
-        }
-        for (int fi = 11; fi < 22; fi++) {
-            zoomMaxes[fi] = zoomMaxes[10];
-        }
-        builder.maxIntensity = zoomMaxes;
-        StationSelection mapx = googleMap;
-        j2.TileOverlaySpec tileOptions = new j2.TileOverlaySpec();
-        tileOptions.visible = true;
-        tileOptions.fadeIn = true;
-        tileOptions.transparency = 0.0f;
-        tileOptions.tileProvider = new j2.HeatmapTileAdapter(builder);
-        mapx.getClass();
-        try {
-            R5 mapDelegate = (MapDelegate) mapx.delegate;
-            Parcel parcel = mapDelegate.U1();
-            ParcelHelper.writeParcelable(parcel, tileOptions);
-            // Transaction code 13 on the map delegate adds a tile overlay from the options and
-            // returns its binder, which may be null.
-            Parcel reply = mapDelegate.y0(parcel, 13);
-            IBinder binder = reply.readStrongBinder();
-            int stubVersion = e2.TileOverlayStub.version;
-            if (binder == null) {
-                delegate = null;
-            } else {
-                // A binder living in this process is used directly. Otherwise a proxy is built for
-                // the remote tile overlay interface.
-                IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ITileOverlayDelegate");
-                if (iface instanceof TileOverlayDelegate) {
-                    delegate = (TileOverlayDelegate) iface;
-                } else {
-                    delegate = new e2.BinderProxy(binder, "com.google.android.gms.maps.model.internal.ITileOverlayDelegate", 4);
-                }
-            }
-            reply.recycle();
-            if (delegate != null) {
-                result = new HeatOverlay(delegate);
-            } else {
-                result = null;
-            }
-            return result;
-        } catch (RemoteException e) {
-            throw new q_2(e);
-        }
+        HeatmapTileProvider provider = new HeatmapTileProvider.Builder().weightedData(points).radius(40).gradient(gradient).opacity(0.7d).build();
+        TileOverlayOptions tileOptions = new TileOverlayOptions();
+        tileOptions.visible(true);
+        tileOptions.fadeIn(true);
+        tileOptions.transparency(0.0f);
+        tileOptions.tileProvider(provider);
+        // addTileOverlay may return null.
+        return googleMap.addTileOverlay(tileOptions);
     }
 
     public final void updateMapModeIcon(MenuItem m) {
         if (m == null) {
             return;
         }
-        Object lock = A.DrawableCache.lock;
         int iconResource;
         // Map modes 0, 1 and 2 each have their own icon. Any other value shows the mode-2 icon.
         if (mapMode == 0) {
@@ -919,7 +625,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         } else {
             iconResource = 2131165422;
         }
-        m.setIcon(A.ResourceCompat.getDrawable(this, iconResource));
+        m.setIcon(AppCompatResources.getDrawable(this, iconResource));
     }
 
     /* Adds a labelled marker for every visible measurement of the current map type */
@@ -934,27 +640,27 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                 Iterator it = windData.iterator();
                 while (it.hasNext()) {
                     Station entry = (Station) it.next();
-                    LatLng location = new LatLng(entry.latitude, entry.longitude);
+                    LatLng location = new LatLng(entry.lat, entry.lng);
                     LatLng position = location;
-                    if (bounds.b(position)) {
+                    if (bounds.contains(position)) {
                         // Tags are prefixed "Y" for type 7 and "M" for the others, so selection
                         // matching never mixes the two marker sets.
                         String tag = "Y" + entry.name;
-                        MapMarker2 selected = selectedMarker;
+                        Marker selected = selectedMarker;
                         boolean skip = selected != null
                                 && selected.getTag().toString().equals(tag);
                         if (!skip) {
                             String stationLabel = entry.name;
                             int valueColor = prefs.colorForValue(
-                                    prefs.getPm1025Thresholds(), entry.value);
+                                    prefs.getPm1025Thresholds(), entry.stationId);
                             String formatted = WidgetUpdater.formatValue(
-                                    this, 7, entry.value);
-                            MapMarker2 result = null;
+                                    this, 7, entry.stationId);
+                            Marker result = null;
                             // Entries with an empty name get no marker.
                             if (!stationLabel.equals("")) {
                                 // The value text is black on light colors and white on dark ones
                                 // for contrast.
-                                int bgColor = ColorUtils.isLightColor(valueColor) ? -16777216 : -1;
+                                int bgColor = ColorTheme.isLightColor(valueColor) ? -16777216 : -1;
                                 TextView txtLabel = (TextView) infoView.findViewById(2131231384);
                                 int labelVisibility = 0;
                                 // Station names are shown only when the visible diagonal is at
@@ -976,13 +682,12 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                 bg.setAlpha(200);
                                 Bitmap bmp = createBitmapFromView(this,
                                         infoView);
-                                MarkerSpec opts = new MarkerSpec();
-                                opts.title = stationLabel;
-                                opts.position = new LatLng(entry.latitude, entry.longitude);
-                                opts.icon = cw
-                                        .a(bmp);
-                                opts.anchorU = 0.5f;
-                                opts.anchorV = 0.5f;
+                                MarkerOptions opts = new MarkerOptions();
+                                opts.title(stationLabel);
+                                opts.position(new LatLng(entry.lat, entry.lng));
+                                opts.icon(BitmapDescriptorFactory
+                                        .fromBitmap(bmp));
+                                opts.anchor(0.5f, 0.5f);
                                 // The bitmap is recycled as soon as its descriptor exists, before
                                 // addMarker runs. This relies on the descriptor having already
                                 // taken its own copy of the pixels.
@@ -1015,9 +720,9 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                         LatLng location = new LatLng(
                                 sample.latitude, sample.longitude);
                         LatLng position = location;
-                        if (bounds.b(position)) {
+                        if (bounds.contains(position)) {
                             String tag = "M" + sample.name;
-                            MapMarker2 selected = selectedMarker;
+                            Marker selected = selectedMarker;
                             boolean skip = selected != null
                                     && selected.getTag().toString().equals(tag);
                             if (!skip) {
@@ -1053,7 +758,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                 }
                                 if (4 == type) {
                                     valueColor = prefs.colorForValue(
-                                            prefs.getO3Thresholds(),
+                                            prefs.getSo2Thresholds(),
                                             sample.so2);
                                     formatted = WidgetUpdater.formatValue(
                                             this, type, sample.so2);
@@ -1067,7 +772,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                 }
                                 if (1 == type) {
                                     valueColor = prefs.colorForValue(
-                                            prefs.getSo2Thresholds(),
+                                            prefs.getO3Thresholds(),
                                             sample.o3);
                                     formatted = WidgetUpdater.formatValue(
                                             this, type, sample.o3);
@@ -1079,9 +784,9 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                     formatted = WidgetUpdater.formatValue(
                                             this, type, sample.no2);
                                 }
-                                MapMarker2 result = null;
+                                Marker result = null;
                                 if (!stationLabel.equals("")) {
-                                    int bgColor = ColorUtils.isLightColor(valueColor) ? -16777216 : -1;
+                                    int bgColor = ColorTheme.isLightColor(valueColor) ? -16777216 : -1;
                                     TextView txtLabel = (TextView) infoView.findViewById(2131231384);
                                     if (visibleDistance <= 30000.0f) {
                                         txtLabel.setTextColor(-16777216);
@@ -1100,14 +805,13 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                     bg.setAlpha(200);
                                     Bitmap bmp = createBitmapFromView(
                                             this, infoView);
-                                    MarkerSpec opts = new MarkerSpec();
-                                    opts.title = stationLabel;
-                                    opts.position = new LatLng(
-                                            sample.latitude, sample.longitude);
-                                    opts.icon = cw
-                                            .a(bmp);
-                                    opts.anchorU = 0.5f;
-                                    opts.anchorV = 0.5f;
+                                    MarkerOptions opts = new MarkerOptions();
+                                    opts.title(stationLabel);
+                                    opts.position(new LatLng(
+                                            sample.latitude, sample.longitude));
+                                    opts.icon(BitmapDescriptorFactory
+                                            .fromBitmap(bmp));
+                                    opts.anchor(0.5f, 0.5f);
                                     bmp.recycle();
                                     result = googleMap.addMarker(opts);
                                     if (result != null) {
@@ -1133,20 +837,14 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             return;
         }
         ArrayList animations = windAnimations;
-        // Every existing arrow is removed through remote call code 1 before redrawing, including
+        // Every existing arrow is removed before redrawing, including
         // when wind is turned off.
         Iterator it = animations.iterator();
         while (it.hasNext()) {
             MarkerData data = (MarkerData) it.next();
-            j2.ArrowOverlay overlay = data.info;
+            GroundOverlay overlay = data.info;
             if (overlay != null) {
-                try {
-                    R5 delegate = (MarkerDelegate) overlay.delegate;
-                    Parcel parcel = delegate.U1();
-                    delegate.c4(parcel, 1);
-                } catch (RemoteException e) {
-                    throw new q_2(e);
-                }
+                overlay.remove();
             }
         }
         animations.clear();
@@ -1170,14 +868,14 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         while (it2.hasNext()) {
             LocationInfo wind = (LocationInfo) it2.next();
             LatLng location = new LatLng(wind.latitude, wind.longitude);
-            if (bounds.b(location)) {
+            if (bounds.contains(location)) {
                 boolean placed = false;
                 if (dense) {
                     Iterator it3 = occupiedBounds.iterator();
                     while (true) {
                         if (it3.hasNext()) {
                             LatLngBounds box = (LatLngBounds) it3.next();
-                            if (box.b(location)) {
+                            if (box.contains(location)) {
                                 placed = true;
                                 break;
                             }
@@ -1191,26 +889,22 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                             wind.address);
                     // A direction of -1 means the text could not be parsed, so no arrow is drawn.
                     if (-1 != direction) {
-                        j2.ArrowOverlayOptions arrowOptions1 = new j2.ArrowOverlayOptions();
-                        arrowOptions1.image = cw.b(
-                                2131165656);
+                        GroundOverlayOptions arrowOptions1 = new GroundOverlayOptions();
+                        arrowOptions1.image(BitmapDescriptorFactory.fromResource(
+                                2131165656));
                         arrowOptions1.position(location, dimension, dimension);
-                        // Normalizes the direction into 0..360, so negative inputs wrap correctly.
-                        float heading = arrowOptions1.bearing = (direction % 360.0f + 360.0f) % 360.0f;
-                        j2.ArrowOverlay primary = googleMap.addArrowOverlay(arrowOptions1);
+                        // bearing() normalizes the direction into 0..360, so negative inputs wrap correctly.
+                        arrowOptions1.bearing(direction);
+                        GroundOverlay primary = googleMap.addGroundOverlay(arrowOptions1);
                         primary.setTransparency(1.0f);
-                        j2.ArrowOverlayOptions arrowOptions2 = new j2.ArrowOverlayOptions();
-                        arrowOptions2.image = cw.b(
-                                2131165656);
+                        GroundOverlayOptions arrowOptions2 = new GroundOverlayOptions();
+                        arrowOptions2.image(BitmapDescriptorFactory.fromResource(
+                                2131165656));
                         arrowOptions2.position(location, dimension, dimension);
-                        arrowOptions2.bearing = heading;
-                        googleMap.addArrowOverlay(arrowOptions2).setTransparency(1.0f);
-                        cw.b(2131165656);
-                        Checks.checkArgument("Width must be non-negative",
-                                dimension >= 0.0f);
-                        Checks.checkArgument("Height must be non-negative",
-                                dimension >= 0.0f);
-                        j2.ArrowOverlay tertiary = googleMap.addArrowOverlay(arrowOptions2);
+                        arrowOptions2.bearing(direction);
+                        // Only the two animated arrows are added (both are tracked and removed on
+                        // the next redraw).
+                        GroundOverlay tertiary = googleMap.addGroundOverlay(arrowOptions2);
                         tertiary.setTransparency(1.0f);
                         LatLng destination = destinationPoint(location, extension / 2.0d,
                                 direction);
@@ -1229,19 +923,12 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                         tertiaryData.position = destination;
                         tertiaryData.level = 10;
                         tertiaryData.distance = primaryData.distance;
-                        try {
-                            R5 overlayRemote = (MarkerDelegate) primary.delegate;
-                            // Remote call code 10 reads the arrow's ground bounds, which later
-                            // arrows are checked against for overlap when zoomed out.
-                            Parcel parcel2 = overlayRemote.y0(overlayRemote.U1(), 10);
-                            LatLngBounds box2 = (LatLngBounds) ParcelHelper.readParcelable(parcel2, LatLngBounds.CREATOR);
-                            parcel2.recycle();
-                            occupiedBounds.add(box2);
-                            animations.add(primaryData);
-                            animations.add(tertiaryData);
-                        } catch (RemoteException e) {
-                            throw new q_2(e);
-                        }
+                        // The arrow's ground bounds are what later arrows are checked against for
+                        // overlap when zoomed out.
+                        LatLngBounds box2 = primary.getBounds();
+                        occupiedBounds.add(box2);
+                        animations.add(primaryData);
+                        animations.add(tertiaryData);
                     }
                 }
             }
@@ -1254,7 +941,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427386);
-        W1.ReminderHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -1264,19 +951,19 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         startLng = intent.getFloatExtra("extra_calltype_measure_lng",
                 0.0f);
         ViewGroup container = (ViewGroup) findViewById(2131231388);
-        setupLayout(prefs = new AirQualitySettings(this), container, true, getString(2131755600));
+        applyThemeRecursive(prefs = new AirQualitySettings(this), container, true, getString(2131755600));
         // The wind and map-mode keys are spelled "meausermap", and they must match the keys
         // written in onDestroy or the settings will not persist.
-        measureMode = prefs.preferences.sharedPreferences
+        measureMode = prefs.preferences.prefs
                 .getInt("measuremap_mode", 1);
-        SharedPreferences sharedPreferences = prefs.preferences.sharedPreferences;
+        SharedPreferences sharedPreferences = prefs.preferences.prefs;
         mapType = sharedPreferences
                 .getInt("measuremap_type", 0);
-        windOn = prefs.preferences.sharedPreferences
+        windOn = prefs.preferences.prefs
                 .getBoolean("meausermap_wind_on", true);
-        mapMode = prefs.preferences.sharedPreferences
+        mapMode = prefs.preferences.prefs
                 .getInt("meausermap_map_mode", 0);
-        getSupportActionBar().setMode(1 == measureMode
+        getSupportActionBar().setTitle(1 == measureMode
                 ? 2131755167 : 2131755166);
         permissionChecker = new StationQuery(this);
         // The activity finishes when the station store cannot be opened. The rest of the setup,
@@ -1294,46 +981,46 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             TabLayout layout = (TabLayout) findViewById(2131231972);
             // Tab tags hold map-type codes rather than positions. Tab order is PM10, PM2.5, O3,
             // NO2, CO, SO2 and then type 7.
-            O2.TabItem tabMd = layout.newTab();
+            TabLayout.Tab tabMd = layout.newTab();
             tabMd.setText("PM\n10");
-            tabMd.tag = 0;
-            layout.b(tabMd);
-            O2.TabItem tabPm25 = layout.newTab();
+            tabMd.setTag(0);
+            layout.addTab(tabMd);
+            TabLayout.Tab tabPm25 = layout.newTab();
             tabPm25.setText("PM\n2.5");
-            tabPm25.tag = 6;
-            layout.b(tabPm25);
-            O2.TabItem tabO3 = layout.newTab();
+            tabPm25.setTag(6);
+            layout.addTab(tabPm25);
+            TabLayout.Tab tabO3 = layout.newTab();
             tabO3.setText("O3");
-            tabO3.tag = 1;
-            layout.b(tabO3);
-            O2.TabItem tabNo2 = layout.newTab();
+            tabO3.setTag(1);
+            layout.addTab(tabO3);
+            TabLayout.Tab tabNo2 = layout.newTab();
             tabNo2.setText("NO2");
-            tabNo2.tag = 2;
-            layout.b(tabNo2);
-            O2.TabItem tabCo = layout.newTab();
+            tabNo2.setTag(2);
+            layout.addTab(tabNo2);
+            TabLayout.Tab tabCo = layout.newTab();
             tabCo.setText("CO");
-            tabCo.tag = 3;
-            layout.b(tabCo);
-            O2.TabItem tabSo2 = layout.newTab();
+            tabCo.setTag(3);
+            layout.addTab(tabCo);
+            TabLayout.Tab tabSo2 = layout.newTab();
             tabSo2.setText("SO2");
-            tabSo2.tag = 4;
-            layout.b(tabSo2);
-            O2.TabItem tabSm = layout.newTab();
+            tabSo2.setTag(4);
+            layout.addTab(tabSo2);
+            TabLayout.Tab tabSm = layout.newTab();
             tabSm.setText("황사");
-            tabSm.tag = 7;
-            layout.b(tabSm);
+            tabSm.setTag(7);
+            layout.addTab(tabSm);
             int idx = 0;
             // The saved map type is selected before the tab listener is attached, so restoring the
             // selection does not fire it.
             while (idx < layout.getTabCount()) {
-                O2.TabItem tab = layout.getTabAt(idx);
-                if (((Integer) tab.tag).intValue() == mapType) {
+                TabLayout.Tab tab = layout.getTabAt(idx);
+                if (((Integer) tab.getTag()).intValue() == mapType) {
                     tab.select();
                     break;
                 }
                 idx++;
             }
-            layout.a(new ResultDispatcher(this, 6));
+            layout.addOnTabSelectedListener(new ResultDispatcher(this, 6));
         }
     }
 
@@ -1344,14 +1031,13 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         updateMapModeIcon(layerItem);
         MenuItem windItem = menu.findItem(2131230796);
         if (windItem != null) {
-            Object lock = A.DrawableCache.lock;
-            int icon;
+                int icon;
             if (windOn) {
                 icon = 2131165419;
             } else {
                 icon = 2131165418;
             }
-            windItem.setIcon(A.ResourceCompat.getDrawable(this, icon));
+            windItem.setIcon(AppCompatResources.getDrawable(this, icon));
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -1402,7 +1088,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                 } else {
                     measureMode = 1;
                 }
-                getSupportActionBar().setMode(1 == measureMode
+                getSupportActionBar().setTitle(1 == measureMode
                         ? 2131755167 : 2131755166);
                 refreshUi();
             }
@@ -1420,7 +1106,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                 mapMode = 0;
             }
             updateMapModeIcon(item);
-            StationSelection gmap = googleMap;
+            GoogleMap gmap = googleMap;
             int mode = mapMode;
             if (gmap != null) {
                 if (mode == 0) {
@@ -1435,14 +1121,13 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
         if (2131230796 == item.getItemId()) {
             windOn = !windOn;
-            Object lock = A.DrawableCache.lock;
-            int iconResource;
+                int iconResource;
             if (windOn) {
                 iconResource = 2131165419;
             } else {
                 iconResource = 2131165418;
             }
-            item.setIcon(A.ResourceCompat.getDrawable(this, iconResource));
+            item.setIcon(AppCompatResources.getDrawable(this, iconResource));
             drawWindArrows();
         }
 

@@ -1,22 +1,16 @@
 package com.selsara.cai;
 
-import maps.StationSelection;
-
 import android.os.Bundle;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-
-import mapping.ConnectivityChecker;
-import mapping.DynamiteThreadGroup;
-import mapping.LocationTracker;
-
-import checks.ThreadChecks;
 
 import app.ui.Marker;
 import app.ui.MapSetupListener;
@@ -25,15 +19,15 @@ import app.ui.MapSetupListener;
  * Same as the location map fragment, but it holds the listener and view strongly, so they live as
  * long as this fragment does.
  */
-public class MeasureMapActivityFragment extends s_2 implements DynamiteThreadGroup
+public class MeasureMapActivityFragment extends Fragment implements OnMapReadyCallback
 {
     public Marker listener;
     public View contentView;
 
     @Override
-    public final void A()
+    public final void onDestroyView()
     {
-        U = true;
+        super.onDestroyView();
 
         // Detaching the view lets it be inflated into a new parent later without an
         // already-has-parent error.
@@ -46,7 +40,7 @@ public class MeasureMapActivityFragment extends s_2 implements DynamiteThreadGro
     }
 
     @Override
-    public final void onMapReady(StationSelection googleMap)
+    public final void onMapReady(GoogleMap googleMap)
     {
         if (this.listener == null)
             return;
@@ -55,7 +49,7 @@ public class MeasureMapActivityFragment extends s_2 implements DynamiteThreadGro
     }
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         try
         {
@@ -68,17 +62,8 @@ public class MeasureMapActivityFragment extends s_2 implements DynamiteThreadGro
 
         // The map is requested even when inflation failed, so onMapReady can still run with no
         // content view.
-        SupportMapFragment mapFragment = (SupportMapFragment)this.i().w(R.id.map);
-        ThreadChecks.checkMainThread("getMapAsync must be called on the main thread.");
-        ConnectivityChecker mapHolder = mapFragment.l0;
-        LocationTracker tracker = mapHolder.tracker;
-        // When the tracker does not exist yet, the callback is queued on the holder rather than
-        // lost.
-        if (tracker != null)
-            tracker.requestMap(this);
-        else
-            // queue the callback until the tracker is available
-            mapHolder.pendingCallbacks.add(this);
+        SupportMapFragment mapFragment = (SupportMapFragment)this.getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         if (this.contentView == null)
             return null;

@@ -1,8 +1,8 @@
 package com.selsara.cai;
 
-import compat.IntentExtras;
+import app.chart.IntentExtras;
 
-import app.loader.ReminderHelper;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +23,9 @@ import com.google.android.gms.internal.ads.ih;
 
 import java.lang.ref.WeakReference;
 
-import support.KotlinChecks;
+import checks.KotlinChecks;
 
-import net.DateUtils;
-import net.HttpRequest;
+import util.HttpRequest;
 
 import app.ui.AirQualitySettings;
 import app.ui.BaseLocationActivity;
@@ -59,15 +58,16 @@ public class OpinionActivity
       return;
     }
     isSending = true;
+    isSubmitted = false; isDirty = false;
 
     showProgress(getString(2131755601));
 
     // The same timestamp is both encrypted into "enc" and sent as "currtime", so the server can
     // match the two.
-    String textTime = KotlinChecks.currentTime();
+    String textTime = KotlinChecks.currentTimeString();
     String info = "";
     try {
-      info = DateUtils.encrypt(textTime, WidgetUpdater.loadApiKey(getApplicationContext()));
+      info = util.DateUtils.encrypt(textTime, WidgetUpdater.loadApiKey(getApplicationContext()));
     } catch (Exception e) {
       info = "";
     }
@@ -91,7 +91,7 @@ public class OpinionActivity
     String measureInfo = ((TextView)findViewById(2131231281)).getText().toString();
     String systemInfo = ((TextView)findViewById(2131231186)).getText().toString();
 
-    String userUuid = settings.getUuid();
+    String userUuid = settings.getAppUuid();
 
     httpRequest.addParam("enc", info);
     httpRequest.addParam("uuid", userUuid);
@@ -101,7 +101,7 @@ public class OpinionActivity
     httpRequest.addParam("info", systemInfo);
 
     // Runs with no delay.
-    httpRequest.waitMs = 0L;
+    httpRequest.delay = 0L;
     httpRequest.execute(null);
   }
 
@@ -134,17 +134,17 @@ public class OpinionActivity
 
     applyTheme(settings,settingsLoadingView);
 
-    ReminderHelper helper = getSupportBar();
+    ActionBar helper = getSupportActionBar();
     if (helper != null)
     {
-      helper.setMode(2131755170);
-      helper.setTitleVisible(true);
+      helper.setTitle(2131755170);
+      helper.setDisplayHomeAsUpEnabled(true);
     }
 
     Intent intent = getIntent();
     // Above API 33 the extra is read through IntentExtras; older versions use the untyped
     // getParcelableExtra.
-    ForecastSettings forecastSettings = (ForecastSettings)(Build.VERSION.SDK_INT > 33 ? IntentExtras.getMeasure(intent) : intent.getParcelableExtra("measure"));
+    ForecastSettings forecastSettings = (ForecastSettings)(Build.VERSION.SDK_INT > 33 ? IntentExtras.getMeasureInfo(intent) : intent.getParcelableExtra("measure"));
 
     ((TextView)findViewById(2131231516)).setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -164,7 +164,7 @@ public class OpinionActivity
               .append("(").append(forecastSettings.summary).append("), ")
               .append(getString(sp.getInt("wizard_mode", 1) == 0 ? 2131756081 : 2131756078))
               .append(", ")
-              .append(settings.getGradeStatusLabel(settings.getGradeRangePreset()))
+              .append(settings.getGradeRangePresetLabel(settings.getGradeRangePreset()))
               .append(", CAI:")
               .append(forecastSettings.rainChance).append("(").append(forecastSettings.dateFormat)
               .append("), Pm10:")

@@ -2,7 +2,7 @@ package com.selsara.cai;
 
 import handlers.ActivityHandler;
 
-import app.loader.ReminderHelper;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +48,7 @@ public class PrepareActivity extends BaseActivity
         // The instance is discarded; it is created only for its constructor's side effects.
         new AirQualitySettings(this);
 
-        ReminderHelper helper = this.getSupportBar();
+        ActionBar helper = this.getSupportActionBar();
         if (helper != null)
             helper.setTitle(this.getString(R.string.prepare_title_text));
 

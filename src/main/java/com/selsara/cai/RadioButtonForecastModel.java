@@ -8,14 +8,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import widget.TintRadioButton;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.ui.AirQualitySettings;
 
 /**
  * Radio button that tints its background with one color when checked and another when unchecked.
  */
-public class RadioButtonForecastModel extends TintRadioButton
+public class RadioButtonForecastModel extends AppCompatRadioButton
 {
     public int checkedColor;
     public int uncheckedColor;

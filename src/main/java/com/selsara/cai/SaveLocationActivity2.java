@@ -1,48 +1,37 @@
 package com.selsara.cai;
 
-import W1.ReminderHelper;
-
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.PickerContract;
 
 import com.selsara.cai.gcm.GcmRegistrationWorker;
 
-import e.SettingsPresenter;
-
-import i0.b_2;
+import events.SettingsPresenter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import M3.PreferenceEditor;
-
-import s0.l_2;
-import s0.u_2;
-import s0.v_2;
-import s0.w_2;
-import s0.x_2;
-import s0.y_2;
-
-import t4.f_2;
+import app.loader.ReminderHelper;
+import app.prefs.PreferenceEditor;
 
 import app.ui.ActivityResultHandler;
 import app.ui.AirQualitySettings;
@@ -75,11 +64,11 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
     // Members
 
     public final ActivityResultLauncher addressLauncher =
-            registerForActivityResult(new PickerContract(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultHandler(this, 0));
 
     public final ActivityResultLauncher stationLauncher =
-            registerForActivityResult(new PickerContract(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultHandler(this, 1));
 
     public SettingsPresenter topicReceiver;
@@ -99,21 +88,21 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        l_2 dividerItemDecoration = new l_2(this);
-        dividerItemDecoration.a = new ColorDrawable(as.getFadedTextColor());
-        recyclerView.i(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(new ColorDrawable(as.getFadedTextColor()));
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         applyTheme(as, (ViewGroup) findViewById(2131231586));
 
         Intent intent = getIntent();
         modeSelect = intent.getBooleanExtra(EXTRA_MODESEL, false);
 
-        ReminderHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null) {
             actionBar.setTitle(getString(modeSelect ? R.string.mode_select_station_title :
                     R.string.mode_set_station_title));
-            actionBar.setTitleVisible(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         LocationDatabase database = new LocationDatabase(this);
@@ -127,7 +116,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
                 database.loadLocations(savedLocations, true);
             }
 
-            database.closeDatabase();
+            database.close();
         } else {
             showErrorDialog(-1, R.string.db_error);
         }
@@ -136,7 +125,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
 
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         final WeakReference<LinearLayoutManager> weakReference = new WeakReference(layoutManager);
 
@@ -150,110 +139,18 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
         adapter = new LocationListAdapter(this, savedLocations, modeSelect, as.getDefaultTextColor());
         recyclerView.setAdapter(adapter);
 
-        l_2 itemDecoration = new l_2(this);
-        recyclerView.i(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Dragging and swiping are attached only in edit mode, because select mode only picks an
         // entry.
         if(!modeSelect) {
             ActivityRef callback = new ActivityRef(adapter);
 
-            y_2 mItemTouchHelper = new y_2(callback);
+            ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
 
-            // Attach the touch helper to the list, detaching it from any previous one
-
-            RecyclerView attachedView = mItemTouchHelper.r;
-
-            // Attaching only when the helper is not already bound to this list keeps listeners and
-            // decorations from being registered twice on the same view.
-            if(attachedView != recyclerView) {
-                u_2 touchListener = mItemTouchHelper.A;
-
-                // A helper bound to another list is first unhooked from it: decoration, touch
-                // listener, child attach listener, animations, velocity tracker and gesture
-                // detector are all released, so the old view keeps no callbacks into the helper.
-                if(attachedView != null) {
-                    attachedView.d0(mItemTouchHelper);
-
-                    RecyclerView previousView = mItemTouchHelper.r;
-                    previousView.q.remove(touchListener);
-
-                    // The list also keeps the listener that is currently intercepting a touch, so
-                    // it has to be cleared here as well as removed from the list of touch
-                    // listeners.
-                    if(previousView.r == touchListener) {
-                        previousView.r = null;
-                    }
-
-                    ArrayList childListeners = mItemTouchHelper.r.U;
-
-                    if(childListeners != null) {
-                        childListeners.remove(mItemTouchHelper);
-                    }
-
-                    ArrayList recoverAnimations = mItemTouchHelper.p;
-
-                    for(int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                        // Each pass cancels the first remaining recover animation and ends its
-                        // view's state, and the list is cleared after the loop, so every animation
-                        // present at detach time is stopped before the helper moves to the new
-                        // list.
-                        v_2 animation = (v_2) recoverAnimations.get(0);
-                        animation.g.cancel();
-                        w_2.a(animation.e);
-                    }
-
-                    recoverAnimations.clear();
-                    mItemTouchHelper.w = null;
-                    mItemTouchHelper.x = -1;
-
-                    VelocityTracker velocityTracker = mItemTouchHelper.t;
-
-                    if(velocityTracker != null) {
-                        velocityTracker.recycle();
-                        mItemTouchHelper.t = null;
-                    }
-
-                    x_2 gestureListener = mItemTouchHelper.z;
-
-                    if(gestureListener != null) {
-                        gestureListener.a = false;
-                        mItemTouchHelper.z = null;
-                    }
-
-                    if(mItemTouchHelper.y != null) {
-                        mItemTouchHelper.y = null;
-                    }
-                }
-
-                // From here the helper is bound to the new list; the touch slop and the two
-                // dimensions are read from this view's resources and context, so they follow its
-                // display density.
-                mItemTouchHelper.r = recyclerView;
-
-                Resources resources = recyclerView.getResources();
-                mItemTouchHelper.f = resources.getDimension(2131099827);
-                mItemTouchHelper.g = resources.getDimension(2131099826);
-                mItemTouchHelper.q = ViewConfiguration.get(mItemTouchHelper.r.getContext()).getScaledTouchSlop();
-
-                // The helper is added as a decoration, a touch listener and a child attach
-                // listener, which is the reverse of the detach steps above.
-                mItemTouchHelper.r.i(mItemTouchHelper);
-                mItemTouchHelper.r.q.add(touchListener);
-
-                RecyclerView newView = mItemTouchHelper.r;
-
-                if(newView.U == null) {
-                    newView.U = new ArrayList();
-                }
-
-                newView.U.add(mItemTouchHelper);
-
-                // The gesture detector is created only after the list is set, because it takes the
-                // list's context.
-                mItemTouchHelper.z = new x_2(mItemTouchHelper);
-                mItemTouchHelper.y = new f_2(mItemTouchHelper.r.getContext(), mItemTouchHelper.z, 0);
-            }
+            // Attach the touch helper to the list (drag to reorder, swipe to delete)
+            mItemTouchHelper.attachToRecyclerView(recyclerView);
         }
 
         // Show instructional notices as appropriate
@@ -323,10 +220,10 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
 
         // The same receiver handles pending, complete and error topic updates. It is unregistered
         // in onDestroy.
-        b_2 manager = b_2.a(this);
-        manager.b(topicReceiver, new IntentFilter("topicSubscribePending"));
-        manager.b(topicReceiver, new IntentFilter("topicSubscribeComplete"));
-        manager.b(topicReceiver, new IntentFilter("topicSubscribeError"));
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        manager.registerReceiver(topicReceiver, new IntentFilter("topicSubscribePending"));
+        manager.registerReceiver(topicReceiver, new IntentFilter("topicSubscribeComplete"));
+        manager.registerReceiver(topicReceiver, new IntentFilter("topicSubscribeError"));
 
         // Finalize layout appearance
 
@@ -341,7 +238,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
         super.onDestroy();
 
         if(topicReceiver != null) {
-            b_2.a(this).d(topicReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(topicReceiver);
         }
     }
 
@@ -372,7 +269,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
 
             if(callback.open()) {
                 int count = callback.countLocations(true);
-                callback.closeDatabase();
+                callback.close();
 
                 // A count of -1 means the query failed, and this is reported as a database error
                 // instead of being compared with the station limit.
@@ -387,7 +284,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
                 if(count >= as.getMaxStations()) {
                     String invalidRequest = getString(R.string.invalid_request);
 
-                    showAlert(-1, invalidRequest, getStringWithNumber(R.string.saveloc_max_saved,
+                    showAlert(-1, invalidRequest, getString(R.string.saveloc_max_saved,
                             as.getMaxStations()));
                     return true;
                 }
@@ -410,7 +307,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
 
             if(db.open()) {
                 int count = db.countLocations(true);
-                db.closeDatabase();
+                db.close();
 
                 if(-1 == count) {
                     showErrorDialog(-1, R.string.db_error);
@@ -421,7 +318,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
                 if(count >= as.getMaxStations()) {
                     String invalidRequest = getString(R.string.invalid_request);
 
-                    showAlert(-1, invalidRequest, getStringWithNumber(R.string.saveloc_max_saved,
+                    showAlert(-1, invalidRequest, getString(R.string.saveloc_max_saved,
                             as.getMaxStations()));
                     return true;
                 }
@@ -472,7 +369,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
                     ++i;
                 }
 
-                db.closeDatabase();
+                db.close();
             }
         }
     }
@@ -485,7 +382,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
             // The list is reloaded with the same mode flag used in onCreate, so adding a place
             // keeps the filter for the current mode.
             db.loadLocations(savedLocations, modeSelect);
-            db.closeDatabase();
+            db.close();
 
             adapter.notifyDataSetChanged();
 
@@ -510,7 +407,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
     }
 
     @Override
-    public final void onLocationChanged(final Location result, final long what, final boolean arg) {
+    public final void onLocationResult(final Location result, final long what, final boolean arg) {
         // no code
     }
 
@@ -538,7 +435,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
                 return;
             }
             final int subCount = ldb.countNotified();
-            ldb.closeDatabase();
+            ldb.close();
 
             final int existingCount = ((ApplicationController) getApplicationContext()).configValues.size();
 
@@ -548,7 +445,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
             if (subCount + existingCount >= 5) {
 
                 showMessage(0,
-                        getStringWithNumber(R.string.saveloc_max_notifications,
+                        getString(R.string.saveloc_max_notifications,
                                 5));
                 return;
             }
@@ -561,7 +458,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
                 return;
             }
 
-            applyRequest(1, 2,
+            request(1, 2,
                     location.getKind() == 0, callb, "");
         } else {
             applyLocation(callb, id);
@@ -614,7 +511,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
             // not changed for a request that was never queued.
             if(error != 0) {
 
-                showErrorMessage(-1, getStringWithText(
+                showErrorMessage(-1, getString(
                         1 == type ? R.string.location_subscribing_error : R.string.location_unsubscribing_error,
                         location.getDisplayName(this)));
                 return;

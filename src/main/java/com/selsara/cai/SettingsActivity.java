@@ -17,18 +17,17 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import chartdata.ChartData;
-import chartdata.ChartDataBase;
-import chartdata.ChartDataSet;
-import chartdata.ChartDataSetBase;
-import chartdata.ChartEntry;
+import app.chart.ChartData;
+import app.chart.ChartDataBase;
+import app.chart.LineDataSet;
+import app.chart.ChartDataEntry;
+import app.chart.ChartEntry;
 
-import com.google.android.gms.internal.ads.wu;
 import com.selsara.charting.charts.LineChart;
 
-import contract.PickerContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.ui.AirQualitySettings;
 import app.ui.AppWidgetUpdater;
@@ -38,7 +37,8 @@ import app.ui.LocationDatabase;
 import app.ui.SaveLocation;
 import app.ui.SettingsClickListener;
 import app.ui.SettingsListener;
-import app.ui.ToggleViewBuilder;
+import app.ui.NotifyHolder;
+import app.ui.HourMenuListener;
 import app.ui.UiTask;
 
 import events.MeasureListener;
@@ -47,9 +47,12 @@ import events.SettingsPresenter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import menu.MenuModel;
+import android.view.Menu;
 
-import popup.OverflowMenu;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.app.ActionBar;
+import android.app.TimePickerDialog;
+import android.widget.Toast;
 
 import app.loader.ReminderHelper;
 
@@ -71,6 +74,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton caiValueInsteadCheck;
     public CompoundButton forecastDispPm10Check;
     public CompoundButton stationDirCheck;
+    public CompoundButton versionPremiumCheck;
     public CompoundButton forecastDispPm25Check;
     public CompoundButton stationDirRadio1;
     public CompoundButton forecastDispO3Check;
@@ -117,7 +121,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public Button gradePresetButton;
     public CompoundButton notifyWhenGradeChangeCheck;
     public CompoundButton stationRoadCheck;
-    public LineChart notifyTimeChart;
+    public LineChart chart;
     public CompoundButton notifyMinimizationCheck;
     public CompoundButton stationPortCheck;
     public int notifyStartHour;
@@ -176,14 +180,14 @@ public class SettingsActivity extends BaseLocationActivity {
     public final int[] customColors8 = {0, 0, 0, 0, 0, 0, 0, 0};
     public final transient SettingsClickListener clickListener = new SettingsClickListener(this, 18);
     public final MeasureListener measureListener = new MeasureListener(this, 0);
-    public final ActivityResultLauncher resultLauncher1 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 1));
-    public final ActivityResultLauncher resultLauncher2 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 2));
-    public final ActivityResultLauncher resultLauncher3 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 3));
-    public final ActivityResultLauncher resultLauncher4 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 4));
-    public final ActivityResultLauncher resultLauncher5 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 5));
-    public final ActivityResultLauncher resultLauncher6 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 6));
-    public final ActivityResultLauncher resultLauncher7 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 7));
-    public final ActivityResultLauncher resultLauncher8 = registerForActivityResult(new PickerContract(), new SettingsListener(this, 8));
+    public final ActivityResultLauncher resultLauncher1 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 1));
+    public final ActivityResultLauncher resultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 2));
+    public final ActivityResultLauncher resultLauncher3 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 3));
+    public final ActivityResultLauncher resultLauncher4 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 4));
+    public final ActivityResultLauncher resultLauncher5 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 5));
+    public final ActivityResultLauncher resultLauncher6 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 6));
+    public final ActivityResultLauncher resultLauncher7 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 7));
+    public final ActivityResultLauncher resultLauncher8 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 8));
 
     /**
      * Every radio is cleared first and then the one for stationDirValue (0 to 3) is checked. Any
@@ -228,21 +232,21 @@ public class SettingsActivity extends BaseLocationActivity {
     public static void showHourPopup(SettingsActivity activity, Button view, int type) {
         if (!activity.isFinishing() && activity.settings != null) {
             try {
-                OverflowMenu pop = new OverflowMenu(activity, view);
-                pop.onMenuItemClickListener = new wu(activity, type, 17);
-                MenuModel menu = (MenuModel) pop.menu;
-                menu.addItem(0, -1, 0, activity.getString(2131755845));
+                PopupMenu pop = new PopupMenu(activity, view);
+                pop.setOnMenuItemClickListener(new HourMenuListener(activity, type));
+                Menu menu = pop.getMenu();
+                menu.add(0, -1, 0, activity.getString(2131755845));
                 // Time type 2 lists plain 24-hour numbers. Every other value uses a 12-hour label
                 // with a prefix chosen by whether the hour is before or after noon.
                 if (2 == activity.settings.getTimeType()) {
                     for (int hour = 0; hour <= 23; hour++) {
-                        menu.addItem(0, hour, 0, String.format("%2d", Integer.valueOf(hour)) + DateUtils.getLocalizedString(activity, 2131755997));
+                        menu.add(0, hour, 0, String.format("%2d", Integer.valueOf(hour)) + DateUtils.getString(activity, 2131755997));
                     }
                 } else {
                     StringBuilder label = new StringBuilder();
                     for (int hour = 0; hour <= 23; hour++) {
                         label.setLength(0);
-                        label.append(hour >= 12 ? activity.getString(2131755998) : DateUtils.getLocalizedString(activity, 2131755996));
+                        label.append(hour >= 12 ? activity.getString(2131755998) : DateUtils.getString(activity, 2131755996));
                         label.append(" ");
                         // Hour 0 shows 12, hour 12 stays 12, and 13 to 23 lose 12, so 15 becomes
                         // 3.
@@ -250,7 +254,7 @@ public class SettingsActivity extends BaseLocationActivity {
                                 : hour >= 13 ? String.format("%2d", Integer.valueOf(hour - 12))
                                 : String.format("%2d", Integer.valueOf(hour)));
                         label.append(activity.getString(2131755997));
-                        menu.addItem(0, hour, 0, label.toString());
+                        menu.add(0, hour, 0, label.toString());
                     }
                 }
                 // Any NoClassDefFoundError or NullPointerException while building or showing the
@@ -284,15 +288,24 @@ public class SettingsActivity extends BaseLocationActivity {
     public final void onError(int error) {}
 
     @Override
-    public final void onLocationUpdated(Location location, long locationTime, boolean isAuto) {}
+    public final void onLocationResult(Location location, long locationTime, boolean isAuto) {}
 
     /**
      * The layout is handed to ToggleViewBuilder once the next layout pass has run, not changed
      * right away.
      */
-    public final void toggleLayout(int layoutResId, boolean show) {
+    public final void setSwitchChecked(int layoutResId, boolean show) {
         LinearLayout layout = (LinearLayout) findViewById(layoutResId);
-        layout.getViewTreeObserver().addOnGlobalLayoutListener(new ToggleViewBuilder(this, layout, show, layoutResId));
+        layout.getViewTreeObserver().addOnGlobalLayoutListener(new NotifyHolder(this, layout, show, layoutResId));
+    }
+
+    public final String getInputText(int viewId) {
+        return ((EditText) findViewById(viewId)).getText().toString();
+    }
+
+    /** The picked time comes back through DataEventBus under the request code (1001 start, 1002 end). */
+    public final void showTimePicker(final int requestCode, int hour, int minute, boolean is24Hour) {
+        new TimePickerDialog(this, (picker, h, m) -> DataEventBus.INSTANCE.post(requestCode, h, m), hour, minute, is24Hour).show();
     }
 
     /**
@@ -317,7 +330,7 @@ public class SettingsActivity extends BaseLocationActivity {
                 // Integer.parseInt below never sees an empty string. Text that is not blank but
                 // still not numeric is not caught by this pass.
                 if (getInputText(pm10Ids[i]).isEmpty() || getInputText(pm25Ids[i]).isEmpty() || getInputText(khaiIds[i]).isEmpty()) {
-                    showMessageRes(-1, 2131755809);
+                    showErrorDialog(-1, 2131755809);
                     return -1;
                 }
             }
@@ -334,29 +347,29 @@ public class SettingsActivity extends BaseLocationActivity {
             // anything has been written.
             int pm10Flag = validateThresholds(pm10Data, 600);
             if (1 == pm10Flag) {
-                showMessageRes(-1, 2131755813);
+                showErrorDialog(-1, 2131755813);
                 return -1;
             }
             if (2 == pm10Flag) {
-                showMessageText(-1, getFormattedString(2131755811, 600));
+                showErrorMessage(-1, getString(2131755811, 600));
                 return -1;
             }
             int pm25Flag = validateThresholds(pm25Data, 500);
             if (1 == pm25Flag) {
-                showMessageRes(-1, 2131755813);
+                showErrorDialog(-1, 2131755813);
                 return -1;
             }
             if (2 == pm25Flag) {
-                showMessageText(-1, getFormattedString(2131755812, 500));
+                showErrorMessage(-1, getString(2131755812, 500));
                 return -1;
             }
             int khaiFlag = validateThresholds(khaiData, 500);
             if (1 == khaiFlag) {
-                showMessageRes(-1, 2131755813);
+                showErrorDialog(-1, 2131755813);
                 return -1;
             }
             if (2 == khaiFlag) {
-                showMessageText(-1, getFormattedString(2131755810, 500));
+                showErrorMessage(-1, getString(2131755810, 500));
                 return -1;
             }
         }
@@ -364,21 +377,21 @@ public class SettingsActivity extends BaseLocationActivity {
         // nothing written.
         if (!stationCityCheck.isChecked() && !stationSuburbCheck.isChecked() && !stationNationCheck.isChecked()
                 && !stationRoadCheck.isChecked() && !stationPortCheck.isChecked()) {
-            showMessageText(-1, getString(2131755930));
+            showErrorMessage(-1, getString(2131755930));
             return -1;
         }
         // The database has to open before any preference is changed. If it fails, the method
         // returns with nothing written and nothing left open.
         LocationDatabase db = new LocationDatabase(this);
         if (!db.open()) {
-            showMessageRes(-1, 2131755116);
+            showErrorDialog(-1, 2131755116);
             return -1;
         }
         // changeCount counts written settings. It decides whether widgets are refreshed and
         // whether the no-change toast is shown.
         int changeCount;
         if (this.settings.isNotifyDisplay() != notifyDisplayCheck.isChecked()) {
-            this.settings.store.putBoolean("notify_display", notifyDisplayCheck.isChecked());
+            this.settings.preferences.putBoolean("notify_display", notifyDisplayCheck.isChecked());
             changeCount = 1;
         } else {
             changeCount = 0;
@@ -398,104 +411,104 @@ public class SettingsActivity extends BaseLocationActivity {
         // The default passed to each read here must match the default used wherever the same key
         // is read elsewhere. If they differ, an untouched preference would compare as changed on
         // every save.
-        if (this.settings.store.preferences.getBoolean("notify_when_gradechange_minimization", true) != notifyMinimizationCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("notify_when_gradechange_minimization", true) != notifyMinimizationCheck.isChecked()) {
             this.settings.setNotifyWhenGradeChangeMinimization(notifyMinimizationCheck.isChecked());
             changeCount++;
             minimizationChanged = 1;
         } else {
             minimizationChanged = 0;
         }
-        if (this.settings.store.preferences.getBoolean("notify_grade_change", true) != notifyGradeChangeCheck.isChecked()) {
-            this.settings.setNotifyWhenGradeChangeAlways(notifyGradeChangeCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_grade_change", true) != notifyGradeChangeCheck.isChecked()) {
+            this.settings.setNotifyGradeChange(notifyGradeChangeCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_grade_change_rsv", false) != notifyGradeChangeRsvCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("notify_grade_change_rsv", false) != notifyGradeChangeRsvCheck.isChecked()) {
             this.settings.setNotifyGradeChangeRsv(notifyGradeChangeRsvCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_with_value", false) != notifyWithValueCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("notify_with_value", false) != notifyWithValueCheck.isChecked()) {
             this.settings.setNotifyWithValue(notifyWithValueCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_colorbackground", true) != colorBackgroundCheck.isChecked()) {
-            this.settings.setNotifyColorBackgroundEnable(colorBackgroundCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_colorbackground", true) != colorBackgroundCheck.isChecked()) {
+            this.settings.setNotifyColorBackground(colorBackgroundCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_khai", false) != notifyKhaiCheck.isChecked()) {
-            this.settings.store.putBoolean("notify_khai", notifyKhaiCheck.isChecked());
-            changeCount++;
-            gradeSettingChanged = 1;
-        }
-        if (this.settings.store.preferences.getBoolean("notify_pm10", true) != notifyPm10Check.isChecked()) {
-            this.settings.store.putBoolean("notify_pm10", notifyPm10Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_khai", false) != notifyKhaiCheck.isChecked()) {
+            this.settings.preferences.putBoolean("notify_khai", notifyKhaiCheck.isChecked());
             changeCount++;
             gradeSettingChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("notify_pm25", true) != notifyPm25Check.isChecked()) {
-            this.settings.store.putBoolean("notify_pm25", notifyPm25Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_pm10", true) != notifyPm10Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_pm10", notifyPm10Check.isChecked());
             changeCount++;
             gradeSettingChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("notify_o3", true) != notifyO3Check.isChecked()) {
-            this.settings.store.putBoolean("notify_o3", notifyO3Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_pm25", true) != notifyPm25Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_pm25", notifyPm25Check.isChecked());
             changeCount++;
             gradeSettingChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("notify_no2", true) != notifyNo2Check.isChecked()) {
-            this.settings.store.putBoolean("notify_no2", notifyNo2Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_o3", true) != notifyO3Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_o3", notifyO3Check.isChecked());
             changeCount++;
             gradeSettingChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("notify_forecast5", false) != notifyForecast5Check.isChecked()) {
-            this.settings.store.putBoolean("notify_forecast5", notifyForecast5Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_no2", true) != notifyNo2Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_no2", notifyNo2Check.isChecked());
+            changeCount++;
+            gradeSettingChanged = 1;
+        }
+        if (this.settings.preferences.prefs.getBoolean("notify_forecast5", false) != notifyForecast5Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_forecast5", notifyForecast5Check.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_forecast11", false) != notifyForecast11Check.isChecked()) {
-            this.settings.store.putBoolean("notify_forecast11", notifyForecast11Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_forecast11", false) != notifyForecast11Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_forecast11", notifyForecast11Check.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_forecast17", false) != notifyForecast17Check.isChecked()) {
-            this.settings.store.putBoolean("notify_forecast17", notifyForecast17Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_forecast17", false) != notifyForecast17Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_forecast17", notifyForecast17Check.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_forecast23", false) != notifyForecast23Check.isChecked()) {
-            this.settings.store.putBoolean("notify_forecast23", notifyForecast23Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_forecast23", false) != notifyForecast23Check.isChecked()) {
+            this.settings.preferences.putBoolean("notify_forecast23", notifyForecast23Check.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_forecast_today_bad", true) != notifyForecastTodayBadCheck.isChecked()) {
-            this.settings.store.putBoolean("notify_forecast_today_bad", notifyForecastTodayBadCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_forecast_today_bad", true) != notifyForecastTodayBadCheck.isChecked()) {
+            this.settings.preferences.putBoolean("notify_forecast_today_bad", notifyForecastTodayBadCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_forecast_tomorrow_bad", true) != notifyForecastTomorrowBadCheck.isChecked()) {
-            this.settings.store.putBoolean("notify_forecast_tomorrow_bad", notifyForecastTomorrowBadCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_forecast_tomorrow_bad", true) != notifyForecastTomorrowBadCheck.isChecked()) {
+            this.settings.preferences.putBoolean("notify_forecast_tomorrow_bad", notifyForecastTomorrowBadCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_pm1025watch", true) != notifyPm1025WatchCheck.isChecked()) {
-            this.settings.setNotifyPm1025WatchEnable(notifyPm1025WatchCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_pm1025watch", true) != notifyPm1025WatchCheck.isChecked()) {
+            this.settings.setNotifyPm1025watch(notifyPm1025WatchCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_ozwatch", true) != notifyOzWatchCheck.isChecked()) {
-            this.settings.setNotifyOzwatchEnable(notifyOzWatchCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_ozwatch", true) != notifyOzWatchCheck.isChecked()) {
+            this.settings.setNotifyOzwatch(notifyOzWatchCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_yellowdustwatch", true) != notifyYellowDustWatchCheck.isChecked()) {
-            this.settings.setNotifyYellowdustwatchEnable(notifyYellowDustWatchCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_yellowdustwatch", true) != notifyYellowDustWatchCheck.isChecked()) {
+            this.settings.setNotifyYellowdustwatch(notifyYellowDustWatchCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_haze", true) != notifyHazeCheck.isChecked()) {
-            this.settings.setNotifyHazeEnable(notifyHazeCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_haze", true) != notifyHazeCheck.isChecked()) {
+            this.settings.setNotifyHaze(notifyHazeCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_ventout", true) != notifyVentOutCheck.isChecked()) {
-            this.settings.setNotifyVentoutEnable(notifyVentOutCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_ventout", true) != notifyVentOutCheck.isChecked()) {
+            this.settings.setNotifyVentout(notifyVentOutCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_good", true) != notifyGoodCheck.isChecked()) {
-            this.settings.setNotifyGoodEnable(notifyGoodCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_good", true) != notifyGoodCheck.isChecked()) {
+            this.settings.setNotifyGood(notifyGoodCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_notice", true) != notifyNoticeCheck.isChecked()) {
-            this.settings.setNotifyNoticeEnable(notifyNoticeCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("notify_notice", true) != notifyNoticeCheck.isChecked()) {
+            this.settings.setNotifyNotice(notifyNoticeCheck.isChecked());
             changeCount++;
         }
         // The chosen notify grade is kept in the button tag, not in its text, and it is compared
@@ -535,44 +548,44 @@ public class SettingsActivity extends BaseLocationActivity {
         // only the minutes still writes both keys.
         int notifyTimeChanged;
         if (this.notifyStartHour == this.settings.getNotifyTimeStartHour()
-                && this.notifyStartMin == this.settings.store.preferences.getInt("notify_time_st_min", 0)) {
+                && this.notifyStartMin == this.settings.preferences.prefs.getInt("notify_time_st_min", 0)) {
             notifyTimeChanged = 0;
         } else {
-            this.settings.store.putInt(this.notifyStartHour, "notify_time_st_hour");
-            this.settings.store.putInt(this.notifyStartMin, "notify_time_st_min");
+            this.settings.preferences.putInt(this.notifyStartHour, "notify_time_st_hour");
+            this.settings.preferences.putInt(this.notifyStartMin, "notify_time_st_min");
             changeCount++;
             notifyTimeChanged = 1;
         }
-        if (this.notifyEndHour != this.settings.store.preferences.getInt("notify_time_ed_hour", 21)
-                || this.notifyEndMin != this.settings.store.preferences.getInt("notify_time_ed_min", 0)) {
-            this.settings.store.putInt(this.notifyEndHour, "notify_time_ed_hour");
-            this.settings.store.putInt(this.notifyEndMin, "notify_time_ed_min");
+        if (this.notifyEndHour != this.settings.preferences.prefs.getInt("notify_time_ed_hour", 21)
+                || this.notifyEndMin != this.settings.preferences.prefs.getInt("notify_time_ed_min", 0)) {
+            this.settings.preferences.putInt(this.notifyEndHour, "notify_time_ed_hour");
+            this.settings.preferences.putInt(this.notifyEndMin, "notify_time_ed_min");
             changeCount++;
             notifyTimeChanged = 1;
         }
         // -1 is the stored default for a daily notify hour. It matches the "none" entry at id -1
         // in the hour popup.
-        if (this.notifyDaily1 != this.settings.store.preferences.getInt("notify_daily_1", -1)) {
-            this.settings.setNotifyDaily1(this.notifyDaily1);
+        if (this.notifyDaily1 != this.settings.preferences.prefs.getInt("notify_daily_1", -1)) {
+            this.settings.setDailyNotifyCode1(this.notifyDaily1);
             changeCount++;
         }
-        if (notifyDaily2 != this.settings.store.preferences.getInt("notify_daily_2", -1)) {
-            this.settings.setNotifyDaily2(notifyDaily2);
+        if (notifyDaily2 != this.settings.preferences.prefs.getInt("notify_daily_2", -1)) {
+            this.settings.setDailyNotifyCode2(notifyDaily2);
             changeCount++;
         }
-        if (notifyDaily3 != this.settings.store.preferences.getInt("notify_daily_3", -1)) {
-            this.settings.setNotifyDaily3(notifyDaily3);
+        if (notifyDaily3 != this.settings.preferences.prefs.getInt("notify_daily_3", -1)) {
+            this.settings.setDailyNotifyCode3(notifyDaily3);
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_sound", true) != notifySoundCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("notify_sound", true) != notifySoundCheck.isChecked()) {
             this.settings.setNotifySound(notifySoundCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_vibe", false) != notifyVibeCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("notify_vibe", false) != notifyVibeCheck.isChecked()) {
             this.settings.setNotifyVibe(notifyVibeCheck.isChecked());
             changeCount++;
         }
-        if (this.settings.store.preferences.getBoolean("notify_led", true) != notifyLedCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("notify_led", true) != notifyLedCheck.isChecked()) {
             this.settings.setNotifyLed(notifyLedCheck.isChecked());
             changeCount++;
         }
@@ -580,7 +593,7 @@ public class SettingsActivity extends BaseLocationActivity {
         // The color preset is read from the button tag. A value of -1 means the user-edited grade
         // colors that follow.
         if (((Integer) colorPresetButton.getTag()).intValue() != this.settings.getColorPreset()) {
-            this.settings.setColorPreset((Integer) colorPresetButton.getTag());
+            this.settings.setGradeColorPreset((Integer) colorPresetButton.getTag());
             changeCount++;
             displayChanged = 1;
         } else {
@@ -592,22 +605,22 @@ public class SettingsActivity extends BaseLocationActivity {
         int stationNum = 6;
         if (-1 == colorPreset) {
             String[] labels = this.settings.getCaiLabels((Integer) gradePresetButton.getTag());
-            if (((Integer) gradeButton0.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 0)) {
+            if (((Integer) gradeButton0.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 0)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 0, (Integer) gradeButton0.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton1.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 1)) {
+            if (((Integer) gradeButton1.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 1)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 1, (Integer) gradeButton1.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton2.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 2)) {
+            if (((Integer) gradeButton2.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 2)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 2, (Integer) gradeButton2.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton3.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 3)) {
+            if (((Integer) gradeButton3.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 3)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 3, (Integer) gradeButton3.getTag());
                 changeCount++;
                 displayChanged = 1;
@@ -616,24 +629,24 @@ public class SettingsActivity extends BaseLocationActivity {
             // labels, and 6 and 7 only for scales with 8, so the tags of hidden buttons are never
             // stored.
             if (labels.length >= 6) {
-                if (((Integer) gradeButton4.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 4)) {
+                if (((Integer) gradeButton4.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 4)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 4, (Integer) gradeButton4.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (((Integer) gradeButton5.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 5)) {
+                if (((Integer) gradeButton5.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 5)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 5, (Integer) gradeButton5.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
             }
             if (labels.length >= 8) {
-                if (((Integer) gradeButton6.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 6)) {
+                if (((Integer) gradeButton6.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 6)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 6, (Integer) gradeButton6.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (((Integer) gradeButton7.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 7)) {
+                if (((Integer) gradeButton7.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 7)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 7, (Integer) gradeButton7.getTag());
                     changeCount++;
                     displayChanged = 1;
@@ -643,7 +656,7 @@ public class SettingsActivity extends BaseLocationActivity {
         // The preset is stored before the thresholds below are compared. Those comparisons read
         // the current stored values through getPm10Threshold and its siblings.
         if (((Integer) gradePresetButton.getTag()).intValue() != this.settings.getGradeRangePreset()) {
-            this.settings.store.putInt((Integer) gradePresetButton.getTag(), "grade_range_preset2");
+            this.settings.preferences.putInt((Integer) gradePresetButton.getTag(), "grade_range_preset2");
             changeCount++;
             displayChanged = 1;
         }
@@ -731,41 +744,41 @@ public class SettingsActivity extends BaseLocationActivity {
                     displayChanged = 1;
                 }
             }
-            if (!getInputText(2131231720).equals(this.settings.getKhaiThreshold(1))) {
-                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 1, getInputText(2131231720));
+            if (!getInputText(2131231720).equals(this.settings.getCaiThreshold(1))) {
+                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 1, getInputText(2131231720));
                 changeCount++;
                 displayChanged = 1;
             }
-            if (!getInputText(2131231721).equals(this.settings.getKhaiThreshold(2))) {
-                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 2, getInputText(2131231721));
+            if (!getInputText(2131231721).equals(this.settings.getCaiThreshold(2))) {
+                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 2, getInputText(2131231721));
                 changeCount++;
                 displayChanged = 1;
             }
-            if (!getInputText(2131231722).equals(this.settings.getKhaiThreshold(3))) {
-                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 3, getInputText(2131231722));
+            if (!getInputText(2131231722).equals(this.settings.getCaiThreshold(3))) {
+                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 3, getInputText(2131231722));
                 changeCount++;
                 displayChanged = 1;
             }
             if (-2 == ((Integer) gradePresetButton.getTag()).intValue() || -3 == ((Integer) gradePresetButton.getTag()).intValue()) {
-                if (!getInputText(2131231723).equals(this.settings.getKhaiThreshold(4))) {
-                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 4, getInputText(2131231723));
+                if (!getInputText(2131231723).equals(this.settings.getCaiThreshold(4))) {
+                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 4, getInputText(2131231723));
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (!getInputText(2131231724).equals(this.settings.getKhaiThreshold(5))) {
-                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 5, getInputText(2131231724));
+                if (!getInputText(2131231724).equals(this.settings.getCaiThreshold(5))) {
+                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 5, getInputText(2131231724));
                     changeCount++;
                     displayChanged = 1;
                 }
             }
             if (-3 == ((Integer) gradePresetButton.getTag()).intValue()) {
-                if (!getInputText(2131231725).equals(this.settings.getKhaiThreshold(6))) {
-                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 6, getInputText(2131231725));
+                if (!getInputText(2131231725).equals(this.settings.getCaiThreshold(6))) {
+                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 6, getInputText(2131231725));
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (!getInputText(2131231726).equals(this.settings.getKhaiThreshold(7))) {
-                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 7, getInputText(2131231726));
+                if (!getInputText(2131231726).equals(this.settings.getCaiThreshold(7))) {
+                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 7, getInputText(2131231726));
                     changeCount++;
                     displayChanged = 1;
                 }
@@ -781,7 +794,7 @@ public class SettingsActivity extends BaseLocationActivity {
             stationChanged = 0;
         }
         if (this.settings.isCaiValueInstead1() != caiValueInsteadCheck.isChecked()) {
-            this.settings.store.putBoolean("cai_value_instead1", caiValueInsteadCheck.isChecked());
+            this.settings.preferences.putBoolean("cai_value_instead1", caiValueInsteadCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
@@ -820,7 +833,7 @@ public class SettingsActivity extends BaseLocationActivity {
         if (this.settings.isStationMangRoad3() != stationRoadCheck.isChecked()) {
             this.settings.setStationMangRoad3(stationRoadCheck.isChecked());
             if (stationRoadCheck.isChecked()) {
-                this.settings.initStationMangRoad3();
+                this.settings.clearRoadAlertDisabled();
             }
             changeCount++;
             stationChanged = 1;
@@ -838,76 +851,76 @@ public class SettingsActivity extends BaseLocationActivity {
         if (count <= 6) {
             stationNum = count;
         }
-        if (this.settings.getStationNum() != stationNum) {
-            this.settings.setStationNum(stationNum);
+        if (this.settings.getStationNum2() != stationNum) {
+            this.settings.setStationNum2(stationNum);
             changeCount++;
             stationChanged = 1;
             displayChanged = 1;
         }
-        int savedStationMode = this.settings.getStationMode();
+        int savedStationMode = this.settings.getSaveLocationAddrNum();
         int currentStationMode = stationMode;
         if (savedStationMode != currentStationMode) {
-            this.settings.setStationMode(currentStationMode);
+            this.settings.setEtcSaveLocationAddrNum(currentStationMode);
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("station_error_disp", true) != stationErrorDispCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("station_error_disp", true) != stationErrorDispCheck.isChecked()) {
             this.settings.setStationErrorDisp(stationErrorDispCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("station_update_notify", false) != stationUpdateNotifyCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("station_update_notify", false) != stationUpdateNotifyCheck.isChecked()) {
             this.settings.setStationUpdateNotify(stationUpdateNotifyCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("value_station_distance", true) != stationDistanceCheck.isChecked()) {
-            this.settings.store.putBoolean("value_station_distance", stationDistanceCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("value_station_distance", true) != stationDistanceCheck.isChecked()) {
+            this.settings.preferences.putBoolean("value_station_distance", stationDistanceCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("value_station_distance_dispauto", true) != stationDistanceAutoCheck.isChecked()) {
+        if (this.settings.preferences.prefs.getBoolean("value_station_distance_dispauto", true) != stationDistanceAutoCheck.isChecked()) {
             this.settings.setValueStationDistanceDispAuto(stationDistanceAutoCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isFloatingButton() != floatingButtonCheck.isChecked()) {
-            this.settings.setFloatingButton(floatingButtonCheck.isChecked());
+        if (this.settings.isEtcFloatingButton() != floatingButtonCheck.isChecked()) {
+            this.settings.setEtcFloatingButton(floatingButtonCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (floatingButtonType != this.settings.store.preferences.getInt("etc_floatingbuttontype", 1)) {
-            this.settings.setFloatingButtonType(floatingButtonType);
+        if (floatingButtonType != this.settings.preferences.prefs.getInt("etc_floatingbuttontype", 1)) {
+            this.settings.setEtcFloatingButtonType(floatingButtonType);
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_floatingbuttoneach_forecast", true) != floatingEachForecastCheck.isChecked()) {
-            this.settings.setFloatingButtonEachForecast(floatingEachForecastCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecast", true) != floatingEachForecastCheck.isChecked()) {
+            this.settings.setEtcFloatingButtonEachForecast(floatingEachForecastCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_floatingbuttoneach_sidomeasure", true) != floatingEachSidoMeasureCheck.isChecked()) {
-            this.settings.setFloatingButtonEachSidoMeasure(floatingEachSidoMeasureCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_sidomeasure", true) != floatingEachSidoMeasureCheck.isChecked()) {
+            this.settings.setEtcFloatingButtonEachSidoMeasure(floatingEachSidoMeasureCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_floatingbuttoneach_measuremap", true) != floatingEachMeasureMapCheck.isChecked()) {
-            this.settings.setFloatingButtonEachMeasureMap(floatingEachMeasureMapCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_measuremap", true) != floatingEachMeasureMapCheck.isChecked()) {
+            this.settings.setEtcFloatingButtonEachMeasureMap(floatingEachMeasureMapCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_floatingbuttoneach_forecastmodel", true) != floatingEachForecastModelCheck.isChecked()) {
-            this.settings.setFloatingButtonEachForecastModel(floatingEachForecastModelCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_floatingbuttoneach_forecastmodel", true) != floatingEachForecastModelCheck.isChecked()) {
+            this.settings.setEtcFloatingButtonEachForecastModel(floatingEachForecastModelCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
         // A theme change is not treated as a display change. It sets restartNeeded, which is
         // passed back to the caller as the extra_apprestart result extra.
-        int savedTheme = this.settings.getSettingTheme();
+        int savedTheme = this.settings.getThemeType();
         int themeType = this.themeType;
         int restartNeeded;
         if (savedTheme != themeType) {
-            this.settings.setThemeType(themeType);
+            this.settings.setEtcThemeType(themeType);
             changeCount++;
             restartNeeded = 1;
         } else {
@@ -916,117 +929,117 @@ public class SettingsActivity extends BaseLocationActivity {
         int savedMainGraphType = this.settings.getMainGraphType();
         int mainGraphType = this.mainGraphType;
         if (savedMainGraphType != mainGraphType) {
-            this.settings.store.putInt(mainGraphType, "etc_maingraphtype2");
+            this.settings.preferences.putInt(mainGraphType, "etc_maingraphtype2");
             changeCount++;
             displayChanged = 1;
         }
         // The graph display type is written on every save and is never counted. On its own it
         // neither refreshes widgets nor marks the display as changed.
-        this.settings.setGraphDisplayType(graphDisplayType);
-        if (this.settings.isMeasureDispCai() != measureDispCaiCheck.isChecked()) {
-            this.settings.store.putBoolean("etc_measuredispsel_cai", measureDispCaiCheck.isChecked());
+        this.settings.setEtcMainGraphGrade(graphDisplayType);
+        if (this.settings.isEtcMeasureDispSelCai() != measureDispCaiCheck.isChecked()) {
+            this.settings.preferences.putBoolean("etc_measuredispsel_cai", measureDispCaiCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isMeasureDispSo2() != measureDispSo2Check.isChecked()) {
-            this.settings.store.putBoolean("etc_measuredispsel_so2", measureDispSo2Check.isChecked());
+        if (this.settings.isEtcMeasureDispSelSo2() != measureDispSo2Check.isChecked()) {
+            this.settings.preferences.putBoolean("etc_measuredispsel_so2", measureDispSo2Check.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isMeasureDispCo() != measureDispCoCheck.isChecked()) {
-            this.settings.store.putBoolean("etc_measuredispsel_co", measureDispCoCheck.isChecked());
+        if (this.settings.isEtcMeasureDispSelCo() != measureDispCoCheck.isChecked()) {
+            this.settings.preferences.putBoolean("etc_measuredispsel_co", measureDispCoCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        int savedWindSpeedUnit = this.settings.store.preferences.getInt("etc_windspeedunit", 0);
+        int savedWindSpeedUnit = this.settings.preferences.prefs.getInt("etc_windspeedunit", 0);
         int windSpeedUnit = this.windSpeedUnit;
         if (savedWindSpeedUnit != windSpeedUnit) {
-            this.settings.setWindSpeedUnit(windSpeedUnit);
+            this.settings.setEtcWindSpeedUnit(windSpeedUnit);
             changeCount++;
             displayChanged = 1;
         }
-        int savedTimeType = this.settings.store.preferences.getInt("etc_timetype", 0);
+        int savedTimeType = this.settings.preferences.prefs.getInt("etc_timetype", 0);
         int timeType = this.timeType;
         if (savedTimeType != timeType) {
-            this.settings.setTimeType(timeType);
+            this.settings.setEtcTimeType(timeType);
             changeCount++;
             displayChanged = 1;
         }
-        int savedDataTimeType = this.settings.store.preferences.getInt("etc_datatimetype", 0);
+        int savedDataTimeType = this.settings.preferences.prefs.getInt("etc_datatimetype", 0);
         int dataTimeType = this.dataTimeType;
         if (savedDataTimeType != dataTimeType) {
-            this.settings.store.putInt(dataTimeType, "etc_datatimetype");
+            this.settings.preferences.putInt(dataTimeType, "etc_datatimetype");
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_forecast_hour", true) != forecastHourCheck.isChecked()) {
-            this.settings.store.putBoolean("etc_forecast_hour", forecastHourCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecast_hour", true) != forecastHourCheck.isChecked()) {
+            this.settings.preferences.putBoolean("etc_forecast_hour", forecastHourCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_forecast_days", true) != forecastDaysCheck.isChecked()) {
-            this.settings.store.putBoolean("etc_forecast_days", forecastDaysCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecast_days", true) != forecastDaysCheck.isChecked()) {
+            this.settings.preferences.putBoolean("etc_forecast_days", forecastDaysCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_forecastdispsel_pm10", true) != forecastDispPm10Check.isChecked()) {
-            this.settings.setForecastDispPm10(forecastDispPm10Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true) != forecastDispPm10Check.isChecked()) {
+            this.settings.setEtcForecastDispSelPm10(forecastDispPm10Check.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_forecastdispsel_pm25", true) != forecastDispPm25Check.isChecked()) {
-            this.settings.setForecastDispPm25(forecastDispPm25Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true) != forecastDispPm25Check.isChecked()) {
+            this.settings.setEtcForecastDispSelPm25(forecastDispPm25Check.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_forecastdispsel_o3", true) != forecastDispO3Check.isChecked()) {
-            this.settings.setForecastDispO3(forecastDispO3Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true) != forecastDispO3Check.isChecked()) {
+            this.settings.setEtcForecastDispSelO3(forecastDispO3Check.isChecked());
             changeCount++;
             displayChanged = 1;
         }
         // The link type options also require a restart instead of a display refresh.
-        if (this.settings.store.preferences.getBoolean("etc_linktype_html", true) != linkTypeHtmlCheck.isChecked()) {
-            this.settings.setLinkTypeHtml(linkTypeHtmlCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_linktype_html", true) != linkTypeHtmlCheck.isChecked()) {
+            this.settings.setEtcLinkTypeHtml(linkTypeHtmlCheck.isChecked());
             changeCount++;
             restartNeeded = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_linktype_eachsite", false) != linkTypeEachSiteCheck.isChecked()) {
-            this.settings.setLinkTypeEachSite(linkTypeEachSiteCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false) != linkTypeEachSiteCheck.isChecked()) {
+            this.settings.setEtcLinkTypeEachSite(linkTypeEachSiteCheck.isChecked());
             changeCount++;
             restartNeeded = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_maxgradeaction", true) != maxGradeActionCheck.isChecked()) {
-            this.settings.setMaxGradeAction(maxGradeActionCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_maxgradeaction", true) != maxGradeActionCheck.isChecked()) {
+            this.settings.setEtcMaxGradeAction(maxGradeActionCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isGradeItemDisplay() != gradeItemDisplayCheck.isChecked()) {
-            this.settings.setGradeItemDisplay(gradeItemDisplayCheck.isChecked());
+        if (this.settings.isEtcRegendBarrangeDisplay() != gradeItemDisplayCheck.isChecked()) {
+            this.settings.setEtcRegendBarrangeDisplay(gradeItemDisplayCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isMainGraphValue() != mainGraphValueCheck.isChecked()) {
-            this.settings.setMainGraphValue(mainGraphValueCheck.isChecked());
+        if (this.settings.isEtcMainGraphGradeChange() != mainGraphValueCheck.isChecked()) {
+            this.settings.setEtcMainGraphGradeChange(mainGraphValueCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_maingraphlegend", true) != mainGraphLegendCheck.isChecked()) {
-            this.settings.setMainGraphLegend(mainGraphLegendCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_maingraphlegend", true) != mainGraphLegendCheck.isChecked()) {
+            this.settings.setEtcMainGraphLegend(mainGraphLegendCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isMainGraphGrid() != mainGraphGridCheck.isChecked()) {
-            this.settings.setMainGraphGrid(mainGraphGridCheck.isChecked());
+        if (this.settings.isEtcBarchart24() != mainGraphGridCheck.isChecked()) {
+            this.settings.setEtcBarchart24(mainGraphGridCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isChartAnimation() != chartAnimationCheck.isChecked()) {
-            this.settings.setChartAnimation(chartAnimationCheck.isChecked());
+        if (this.settings.isEtcMainGraphAnimation() != chartAnimationCheck.isChecked()) {
+            this.settings.setEtcMainGraphAnimation(chartAnimationCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.store.preferences.getBoolean("etc_chart_yminzero", false) != chartYMinZeroCheck.isChecked()) {
-            this.settings.setChartYMinZero(chartYMinZeroCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_chart_yminzero", false) != chartYMinZeroCheck.isChecked()) {
+            this.settings.setEtcChartYMinZero(chartYMinZeroCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
@@ -1047,11 +1060,11 @@ public class SettingsActivity extends BaseLocationActivity {
         }
         // The database is closed before any early return below, so every path after a successful
         // open closes it.
-        db.closeDatabase();
+        db.close();
         // Nothing differed, so the method returns 0 and shows a toast. The caller still closes the
         // screen in this case.
         if (changeCount <= 0 && displayChanged == 0) {
-            showToastText(0, getString(2131755667));
+            Toast.makeText(this, getString(2131755667), 0).show();
             return 0;
         }
         // Schedules are rebuilt only when station settings changed. A failure there returns -1
@@ -1059,11 +1072,11 @@ public class SettingsActivity extends BaseLocationActivity {
         if (stationChanged != 0) {
             int errorCode = ReminderHelper.updateAllSchedules(this, false, false);
             if (errorCode != 0) {
-                showMessageText(-1, DateUtils.getErrorMessage(this, errorCode));
+                showErrorMessage(-1, DateUtils.getErrorMessage(this, errorCode));
                 return -1;
             }
         }
-        showToast(2131755668, 0);
+        Toast.makeText(this, getString(2131755668), 0).show();
         // An OK result is set only when the calling screen has something to redraw or restart.
         // Otherwise the default result stays in place.
         if (displayChanged != 0 || restartNeeded != 0) {
@@ -1082,7 +1095,7 @@ public class SettingsActivity extends BaseLocationActivity {
      */
     public final void setHourButtonText(int buttonResId, int hour) {
         String text = -1 == hour ? getString(2131755845)
-                : 2 == settings.resolveTimeType(timeType) ? String.format("%2d", Integer.valueOf(hour))
+                : 2 == settings.resolveTimeType(timeType) ? String.format("%2d%s", Integer.valueOf(hour), getString(2131755997))
                 : hour >= 12
                 ? hour == 12
                 ? String.format("%s %2d%s", getString(2131755998), Integer.valueOf(hour), getString(2131755997))
@@ -1122,7 +1135,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public final void updateRegistrationViews() {
         TextView view = (Button) findViewById(2131231666);
         int textResId;
-        if (settings.getRegistrationCode().length() == 0) {
+        if (settings.getGcmTokenRegister().length() == 0) {
             findViewById(2131231665).setVisibility(8);
             findViewById(2131231664).setVisibility(0);
             textResId = 2131755783;
@@ -1201,9 +1214,9 @@ public class SettingsActivity extends BaseLocationActivity {
         }
         // The frames take the accent color when swatches can be edited, and the default color when
         // they cannot.
-        int frameColor = settings.getDefaultColor();
+        int frameColor = settings.getDefaultTextColor();
         if (custom) {
-            frameColor = AirQualitySettings.getAccentColor(this);
+            frameColor = AirQualitySettings.themeColor(this);
         }
         for (; index < labels.length; index++) {
             findViewById(colorIds[index]).setEnabled(custom);
@@ -1273,13 +1286,13 @@ public class SettingsActivity extends BaseLocationActivity {
         for (; index < labels.length; index++) {
             if (index != 0) {
                 int pm10Id = pm10Ids[index];
-                String pm10Text = this.settings.getPm10ThresholdForPreset(index, (Integer) gradePresetButton.getTag());
+                String pm10Text = this.settings.getPm10ThresholdForType(index, (Integer) gradePresetButton.getTag());
                 ((EditText) findViewById(pm10Id)).setText(pm10Text);
                 int pm25Id = pm25Ids[index];
-                String pm25Text = this.settings.getPm25ThresholdForPreset(index, (Integer) gradePresetButton.getTag());
+                String pm25Text = this.settings.getPm25ThresholdForType(index, (Integer) gradePresetButton.getTag());
                 ((EditText) findViewById(pm25Id)).setText(pm25Text);
                 int khaiId = khaiIds[index];
-                String khaiText = this.settings.getKhaiThresholdForPreset(index, (Integer) gradePresetButton.getTag());
+                String khaiText = this.settings.getCaiThresholdForType(index, (Integer) gradePresetButton.getTag());
                 ((EditText) findViewById(khaiId)).setText(khaiText);
             }
         }
@@ -1376,7 +1389,7 @@ public class SettingsActivity extends BaseLocationActivity {
             setHourButtonText(2131231451, this.notifyDaily1);
             setHourButtonText(2131231452, notifyDaily2);
             setHourButtonText(2131231453, notifyDaily3);
-            if (notifyTimeChart != null) {
+            if (chart != null) {
                 // The day is split into 144 ten-minute slots; slots inside the notify period get 1.
                 int startHourSlot = notifyStartHour * 6;
                 int startSlot = notifyStartMin / 10 + startHourSlot;
@@ -1396,25 +1409,25 @@ public class SettingsActivity extends BaseLocationActivity {
                 for (int slot = 0; slot < 144; slot++) {
                     xLabels.add(Integer.toString(slot));
                 }
-                ChartDataSet dataSet = new ChartDataSet("", entries);
+                LineDataSet dataSet = new LineDataSet("", entries);
                 dataSet.fillAlpha = 255;
-                int accentColor = AirQualitySettings.getAccentColor(this);
+                int accentColor = AirQualitySettings.themeColor(this);
                 int argb = Color.argb(255, Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor));
                 (dataSet.colors = new ArrayList<>()).add(Integer.valueOf(argb));
                 dataSet.fillColor = accentColor;
                 dataSet.drawCircles = false;
                 dataSet.drawCircleHole = false;
-                dataSet.applyStyle();
+                dataSet.resetCircleColors();
                 dataSet.drawFilled = true;
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
                 ChartDataBase data = new ChartData(xLabels, dataSets);
                 Iterator iterator = data.dataSets.iterator();
                 while (iterator.hasNext()) {
-                    ((ChartDataSetBase) iterator.next()).drawValues = false;
+                    ((ChartDataEntry) iterator.next()).drawValues = false;
                 }
-                notifyTimeChart.setData(data);
-                notifyTimeChart.invalidate();
+                chart.setData(data);
+                chart.invalidate();
             }
         }
         if (7 == section || -1 == section) {
@@ -1462,9 +1475,9 @@ public class SettingsActivity extends BaseLocationActivity {
         settings = new AirQualitySettings(getApplicationContext());
         ViewGroup rootView = (ViewGroup) findViewById(2131231609);
         applyThemeRecursive(settings, rootView, true, getString(2131755598));
-        ReminderHelper helper = getReminderHelper();
-        helper.setMode(2131755666);
-        helper.setTitleVisible(true);
+        ActionBar helper = getSupportActionBar();
+        helper.setTitle(2131755666);
+        helper.setDisplayHomeAsUpEnabled(true);
         // Views are filled in by a task posted 10 ms after creation, once the layout is in place.
         rootView.postDelayed(new UiTask(10, this), 10L);
     }
@@ -1510,7 +1523,7 @@ public class SettingsActivity extends BaseLocationActivity {
         // The receiver is unregistered only if it was set, so a screen destroyed early does not
         // unregister a null.
         if (settingsReceiver != null) {
-            BroadcastManager.getInstance(this).unregisterReceiver(settingsReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(settingsReceiver);
         }
     }
 

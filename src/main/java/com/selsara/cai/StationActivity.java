@@ -1,13 +1,5 @@
 package com.selsara.cai;
 
-import compat.Drawables;
-
-import extras.IntentExtras;
-
-import maps.StationSelection;
-
-import app.loader.ReminderHelper;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,13 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.gms.internal.ads.MarkerIcons;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-
-import markers.MapMarker2;
-import markers.MarkerConfig;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -43,13 +37,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import text.DateUtils;
+import util.DateUtils;
 
 import app.ui.AddressItem;
 import app.ui.AirQualitySettings;
 import app.ui.BaseActivity;
 import app.ui.ClickDispatcher;
-import app.ui.EmojiHelper;
 import app.ui.ItemClickHandler;
 import app.ui.MapSetupListener;
 import app.ui.StationAdapter;
@@ -57,6 +50,7 @@ import app.ui.StationGeocodeCallback;
 import app.ui.StationInfo;
 import app.ui.StationMapCallbacks;
 import app.ui.StationQuery;
+import app.ui.WidgetUpdater;
 
 /**
  * Screen with two layouts: a station map around addrInfo when the intent carries one, otherwise a
@@ -85,16 +79,16 @@ public class StationActivity extends BaseActivity {
 	 * Filled on every refreshMarkers pass and never cleared there, so entries for removed markers
 	 * remain.
 	 */
-	public final HashMap<MapMarker2, StationInfo> markerItems = new HashMap<>();
+	public final HashMap<Marker, StationInfo> markerItems = new HashMap<>();
 	public boolean backForMap = false;
 	public boolean first = true;
-	public StationSelection widgetUpdater;
+	public GoogleMap widgetUpdater;
 
 	public View markerView = null;
 	public TextView textView = null;
-	public final ArrayList<MapMarker2> markers = new ArrayList<>();
-	public MapMarker2 selectedMarker = null;
-	public MarkerConfig markerOptions = null;
+	public final ArrayList<Marker> markers = new ArrayList<>();
+	public Marker selectedMarker = null;
+	public MarkerOptions markerOptions = null;
 	public MenuItem searchMenuItem;
 	public int mapMode;
 	public int colorText;
@@ -105,16 +99,16 @@ public class StationActivity extends BaseActivity {
 
 		AirQualitySettings prefs = new AirQualitySettings(getApplicationContext());
 
-		ReminderHelper actionbar = getActionBarHelper();
+		ActionBar actionbar = getSupportActionBar();
 		if( null != actionbar) {
-			actionbar.setTitleVisible(true);
+			actionbar.setDisplayShowTitleEnabled(true);
 		}
 
 		Intent intent = getIntent();
 		// Above API 33 the address extra goes through IntentExtras; older levels use the untyped
 		// getParcelableExtra.
 		if( Build.VERSION.SDK_INT > 33) {
-			addrInfo = (AddressItem) IntentExtras.getAddressExtra(intent);
+			addrInfo = intent.getParcelableExtra("extra_addrinfo", AddressItem.class);
 		} else {
 			addrInfo = intent.getParcelableExtra("extra_addrinfo");
 		}
@@ -130,13 +124,13 @@ public class StationActivity extends BaseActivity {
 
 		// Read before either layout is chosen so the mode icon and map type start from the saved
 		// value.
-		mapMode = prefs.store.preferences.getInt("station_map_mode", DEFAULT_MODE);
+		mapMode = prefs.preferences.prefs.getInt("station_map_mode", DEFAULT_MODE);
 		if(null != addrInfo ) {
 			setContentView(R.layout.activity_station2);
-			setModeTransparentAll(prefs, (ViewGroup) findViewById(R.id.layoutRoot));
+			applyTheme(prefs, (ViewGroup) findViewById(R.id.layoutRoot));
 
 			if( null != actionbar ) {
-				actionbar.setMode(R.string.stationmap_title);
+				actionbar.setTitle(R.string.stationmap_title);
 			}
 
 			findViewById(R.id.layoutModeInfo).setVisibility(View.VISIBLE);
@@ -179,10 +173,10 @@ public class StationActivity extends BaseActivity {
 			button.setVisibility(View.VISIBLE);
 		} else {
 			setContentView(R.layout.activity_station);
-			setModeTransparentAll(prefs, (ViewGroup) findViewById(R.id.layoutRoot));
+			applyTheme(prefs, (ViewGroup) findViewById(R.id.layoutRoot));
 
 			if( null != actionbar ) {
-				actionbar.setMode(R.string.stationlist_title);
+				actionbar.setTitle(R.string.stationlist_title);
 			}
 			findViewById(R.id.layoutSearch).setVisibility(View.VISIBLE);
 		}
@@ -206,6 +200,8 @@ public class StationActivity extends BaseActivity {
 		if( !bDbOpen ) {
 			showErrorDialog(-1, R.string.station_msg_db_open_failed);
 		}
+
+		updateViews();
 	}
 
 	@Override
@@ -218,7 +214,7 @@ public class StationActivity extends BaseActivity {
 				if( RESULT_OK == nResultCode ) {
 					AddressItem newAddrInfo = null;
 					if( Build.VERSION.SDK_INT > 33) {
-						newAddrInfo = (AddressItem) IntentExtras.getAddressExtra(intent);
+						newAddrInfo = intent.getParcelableExtra("extra_addrinfo", AddressItem.class);
 					} else {
 						newAddrInfo = intent.getParcelableExtra("extra_addrinfo");
 					}
@@ -228,13 +224,13 @@ public class StationActivity extends BaseActivity {
 
 					// Exact coordinate equality: any tiny move counts as a change.
 					if( addrInfo.latitude == newAddrInfo.latitude && addrInfo.longitude == newAddrInfo.longitude ) {
-						showMessage(R.string.msg_nochange_location, Toast.LENGTH_LONG);
+						showToast(R.string.msg_nochange_location, Toast.LENGTH_LONG);
 						return;
 					}
 					updateAddress(newAddrInfo);
 				}
 				else {
-					showMessage(R.string.msg_nochange_location, Toast.LENGTH_LONG);
+					showToast(R.string.msg_nochange_location, Toast.LENGTH_LONG);
 				}
 				break;
 			}
@@ -250,7 +246,7 @@ public class StationActivity extends BaseActivity {
 		// From TIRAMISU the lookup is asynchronous and StationGeocodeCallback delivers the result;
 		// below it the blocking call runs here and a failure leaves addrList null.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
-			IntentExtras.getFromLocationAsync(geocoder, newAddrInfo.latitude, newAddrInfo.longitude, new StationGeocodeCallback(this, newAddrInfo));
+			geocoder.getFromLocation(newAddrInfo.latitude, newAddrInfo.longitude, 1, new StationGeocodeCallback(this, newAddrInfo));
 			return;
 		} else {
 			List<Address> addrList = null;
@@ -269,13 +265,13 @@ public class StationActivity extends BaseActivity {
 	 * current address and markers are kept.
 	 */
 	public final void applyGeocodeResult(AddressItem newAddrInfo, List<Address> addrList) {
-		String formattedAddress = EmojiHelper.formatAddress(this, newAddrInfo.latitude, newAddrInfo.longitude, addrList);
+		String formattedAddress = WidgetUpdater.resolveAddressName(this, newAddrInfo.latitude, newAddrInfo.longitude, addrList);
 
 		if( null == formattedAddress || formattedAddress.length() == 0 ) {
-			showMessage(R.string.msg_changed_get_address_failed, Toast.LENGTH_LONG);
+			showToast(R.string.msg_changed_get_address_failed, Toast.LENGTH_LONG);
 			return;
 		}
-		showMessage(R.string.msg_changed_location, Toast.LENGTH_LONG);
+		showToast(R.string.msg_changed_location, Toast.LENGTH_LONG);
 
 		address = formattedAddress;
 		// addrInfo must be replaced before refreshMarkers, which searches around its coordinates.
@@ -355,7 +351,7 @@ public class StationActivity extends BaseActivity {
 		AirQualitySettings prefs = new AirQualitySettings(getApplicationContext());
 
 		// 지도 표시모드 유지
-		prefs.store.putInt(mapMode, "station_map_mode");
+		prefs.preferences.putInt(mapMode, "station_map_mode");
 	}
 
 	@Override
@@ -422,7 +418,7 @@ public class StationActivity extends BaseActivity {
 
 		stationRepository.searchNearby(this, prefs, items, addrInfo.latitude, addrInfo.longitude, false);
 
-		for(MapMarker2 marker : markers) {
+		for(Marker marker : markers) {
 			marker.remove();
 		}
 		markers.clear();
@@ -455,16 +451,15 @@ public class StationActivity extends BaseActivity {
 			Canvas canvas = new Canvas(bm);
 			markerView.draw(canvas);
 
-			MarkerConfig options = new MarkerConfig();
-			options.title = dbItem.memo;
-			options.position = new LatLng(dbItem.latitude, dbItem.longitude);
-			options.icon = MarkerIcons.fromBitmap(bm);
-			options.anchorU = 0.5f;
-			options.anchorV = 0.5f;
-			// Safe to recycle only if MarkerIcons.fromBitmap has taken its own copy of the pixels.
+			MarkerOptions options = new MarkerOptions();
+			options.title(dbItem.memo);
+			options.position(new LatLng(dbItem.latitude, dbItem.longitude));
+			options.icon(BitmapDescriptorFactory.fromBitmap(bm));
+			options.anchor(0.5f, 0.5f);
+			// Safe to recycle because BitmapDescriptorFactory.fromBitmap takes its own copy of the pixels.
 			bm.recycle();
 
-			MapMarker2 marker = widgetUpdater.addMarker(options);
+			Marker marker = widgetUpdater.addMarker(options);
 			markerItems.put(marker, dbItem);
 
 			// n counts only markers actually added, so the numbering has no gaps.
@@ -482,7 +477,7 @@ public class StationActivity extends BaseActivity {
 		// leaves the activity.
 		if(null == addrInfo && sido.length() > 0 ) {
 			sido = "";
-			getActionBarHelper().setMode(R.string.stationlist_title);
+			getSupportActionBar().setTitle(R.string.stationlist_title);
 
 			refreshStationList();
 			return;
@@ -523,7 +518,6 @@ public class StationActivity extends BaseActivity {
 	}
 
 
-	@Override
 	public final void updateViews() {
 		AirQualitySettings prefs = new AirQualitySettings(this);
 
@@ -533,7 +527,7 @@ public class StationActivity extends BaseActivity {
 			findViewById(R.id.layoutChangeAddress).setVisibility(View.VISIBLE);
 
 			LocationMapActivityFragment fragment = (LocationMapActivityFragment) getSupportFragmentManager().findFragmentById(R.id.layoutMap);
-			fragment.mapSetupListenerRef = new WeakReference<>(fragmentListener);
+			fragment.listenerRef = new WeakReference<>(fragmentListener);
 		}
 		else {
 			findViewById(R.id.layoutStationList).setVisibility(View.VISIBLE);
@@ -605,8 +599,8 @@ public class StationActivity extends BaseActivity {
 		TextView txtAttrDir = (TextView) findViewById(R.id.txtAttrDir);
 
 		if(prefs.isStationDir()) {
-			int stationDir = prefs.getStationDirLabel();
-			txtAttrDir.setText(DateUtils.formatString(this, stationDir, R.string.station_attr_dir));
+			String stationDir = prefs.getStationDirLabel();
+			txtAttrDir.setText(getString(R.string.station_attr_dir, stationDir));
 			layoutAttrDir.setVisibility(View.VISIBLE);
 		} else {
 			layoutAttrDir.setVisibility(View.GONE);
@@ -620,11 +614,11 @@ public class StationActivity extends BaseActivity {
 		}
 
 		if(DEFAULT_MODE == mapMode ) {
-			item.setIcon(Drawables.getDrawable(this, R.drawable.bg_trasparent));
+			item.setIcon(AppCompatResources.getDrawable(this, R.drawable.bg_trasparent));
 		} else if(ROAD_MODE == mapMode ) {
-			item.setIcon(Drawables.getDrawable(this, R.drawable.bt_sign_traffic));
+			item.setIcon(AppCompatResources.getDrawable(this, R.drawable.bt_sign_traffic));
 		} else {
-			item.setIcon(Drawables.getDrawable(this, R.drawable.bt_sign_skywalk));
+			item.setIcon(AppCompatResources.getDrawable(this, R.drawable.bt_sign_skywalk));
 		}
 	}
 

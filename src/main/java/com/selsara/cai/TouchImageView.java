@@ -9,12 +9,12 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import widget.CompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ui.ZoomGestureListener;
 import app.ui.ZoomTouchListener;
 
-public class TouchImageView extends CompatImageView {
+public class TouchImageView extends AppCompatImageView {
 
     /**
      * Pinch-zoom image view: scale and pan live in matrix, and translation is kept so the image

@@ -22,16 +22,14 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import c.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.PopupMenu;
 
-import com.google.android.gms.internal.ads.wu;
-
-import j.o_2;
+import app.common.ButtonMenuListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-
-import k.v_2;
 
 import util.DateUtils;
 
@@ -41,8 +39,8 @@ import app.ui.LocationDatabase;
 import app.ui.NetworkStatus;
 import app.ui.SaveLocation;
 import app.ui.WidgetClickListener;
-import core.WidgetConfig;
-import core.WidgetDatabase;
+import app.ui.WidgetConfig;
+import app.ui.WidgetDatabase;
 import app.ui.WidgetLayoutListener;
 import app.ui.WidgetResultHandler;
 import app.ui.WidgetUpdater;
@@ -55,6 +53,9 @@ import app.ui.LocationPermissionActivity;
  */
 public class WidgetSettingsActivity extends LocationPermissionActivity {
     public static final int DEFAULT_MODE = 0;
+    public static int REQUEST_CODE;
+    public static int LOG_LEVEL;
+    public static int pendingCode;
 
     public WidgetConfig widgetConfig = null;
     public AirQualitySettings settings;
@@ -94,11 +95,11 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
     public final transient WidgetClickListener clickListener = new WidgetClickListener(this, 5);
 
-    public final ActivityResultLauncher locationLauncher = registerForActivityResult(new d_2(), new WidgetResultHandler(this, 0));
-    public final ActivityResultLauncher gradeLauncher = registerForActivityResult(new d_2(), new WidgetResultHandler(this, 1));
-    public final ActivityResultLauncher textColorLauncher = registerForActivityResult(new d_2(), new WidgetResultHandler(this, 2));
-    public final ActivityResultLauncher bgColorLauncher = registerForActivityResult(new d_2(), new WidgetResultHandler(this, 3));
-    public final ActivityResultLauncher fontLauncher = registerForActivityResult(new d_2(), new WidgetResultHandler(this, 4));
+    public final ActivityResultLauncher saveLocationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetResultHandler(this, 0));
+    public final ActivityResultLauncher addressLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetResultHandler(this, 1));
+    public final ActivityResultLauncher stationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetResultHandler(this, 2));
+    public final ActivityResultLauncher bgColorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetResultHandler(this, 3));
+    public final ActivityResultLauncher textColorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetResultHandler(this, 4));
 
     /**
      * Nothing is shown while the activity is finishing. A missing class or a null during menu
@@ -107,10 +108,10 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
     public static void showPopupMenu(WidgetSettingsActivity activity, Button button, int target) {
         if (!activity.isFinishing()) {
             try {
-                v_2 popupMenu = new v_2(activity, button);
-                activity.getMenuInflater().inflate(2131558409, (o_2) popupMenu.b);
-                popupMenu.e = new wu(activity, target, 18);
-                popupMenu.l();
+                PopupMenu popupMenu = new PopupMenu(activity, button);
+                activity.getMenuInflater().inflate(2131558409, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new ButtonMenuListener(activity, 18, button));
+                popupMenu.show();
             } catch (NoClassDefFoundError | NullPointerException ignored) {
                 // the menu is simply not shown
             }
@@ -127,10 +128,10 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         this.setContentView(R.layout.widget_settings_layout);
         final ViewGroup adContainerView = findViewById(R.id.ad_view_container);
         settings = new AirQualitySettings(this);
-        this.loadAdView(settings, adContainerView);
-        final ReminderHelper actionBar = getTitleBar();
-        actionBar.setMode(R.string.home_widget);
-        actionBar.setTitleVisible(true);
+        this.loadAds();
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(R.string.home_widget);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // get intent
         creating = false;
         callIntent = this.getIntent();
@@ -189,7 +190,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             }
             // create and init
             widgetConfig = new WidgetConfig();
-            widgetConfig.widgetId = appWidgetId;
+            widgetConfig.appWidgetId = appWidgetId;
             widgetConfig.widgetType = type;
             // is limited
             if (database.countAll() >= (settings.isVersionPremium() ? 10 : 5)) {
@@ -434,7 +435,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             // OK replaces the cancel result set at start-up, so the host keeps the widget.
             try {
                 Intent resultValue = new Intent();
-                resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetConfig.widgetId);
+                resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetConfig.appWidgetId);
                 setResult(RESULT_OK, resultValue);
             } catch (Exception cause) {
                 showToast(R.string.widget_callerror, Toast.LENGTH_LONG);
@@ -445,7 +446,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             }
 
             // write to database
-            if (false == database.insertDefault(widgetConfig.widgetId, widgetConfig.widgetType)) {
+            if (false == database.insertDefault(widgetConfig.appWidgetId, widgetConfig.widgetType)) {
                 // bad
                 showToast(2131756057, Toast.LENGTH_LONG);
                 // close
@@ -458,7 +459,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             database.close();
 
             // update widgets
-            AppWidgetUpdater.sendRefreshBroadcast(this, widgetConfig.widgetType, widgetConfig.widgetId);
+            AppWidgetUpdater.sendRefreshBroadcast(this, widgetConfig.widgetType, widgetConfig.appWidgetId);
 
         } else {
             // load
@@ -477,9 +478,9 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         Button zeroGradeButton = findViewById(R.id.zero_grade_button);
         // The tag holds the grade value as stored. saveWidget casts it back to int and compares it
         // with the row, so every grade button needs an Integer tag.
-        zeroGradeButton.setText(settings.getGradeLongLabel(widgetConfig.zeroGrade));
-        zeroGradeButton.setTag( widgetConfig.zeroGrade );
-        setClickListener(R.id.zero_grade_button,  clickListener);
+        zeroGradeButton.setText(settings.getGradeLongLabel(widgetConfig.mainReading1));
+        zeroGradeButton.setTag( widgetConfig.mainReading1 );
+        bindClickListener(R.id.zero_grade_button,  clickListener);
 
         // The caution is shown only for types 11 and 110.
         if (11 == widgetConfig.widgetType ||
@@ -489,9 +490,9 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         // one grade
         Button oneGradeButton = findViewById(R.id.one_grade_button);
-        oneGradeButton.setText(settings.getGradeLongLabel(widgetConfig.oneGrade));
-        oneGradeButton.setTag(widgetConfig.oneGrade);
-        setClickListener(R.id.one_grade_button, clickListener);
+        oneGradeButton.setText(settings.getGradeLongLabel(widgetConfig.mainReading2));
+        oneGradeButton.setTag(widgetConfig.mainReading2);
+        bindClickListener(R.id.one_grade_button, clickListener);
 
         // Hidden grade buttons keep their tags, so saveWidget still compares all five grades
         // whatever the widget shape.
@@ -502,9 +503,9 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         // two grade
         Button twoGradeButton = findViewById(R.id.two_grade_button);
-        twoGradeButton.setText(settings.getGradeLongLabel(widgetConfig.twoGrade));
-        twoGradeButton.setTag(widgetConfig.twoGrade);
-        setClickListener(R.id.two_grade_button, clickListener);
+        twoGradeButton.setText(settings.getGradeLongLabel(widgetConfig.mainReading3));
+        twoGradeButton.setTag(widgetConfig.mainReading3);
+        bindClickListener(R.id.two_grade_button, clickListener);
 
         if (false == WidgetUpdater.isTallType(widgetConfig.widgetType)) {
             twoGradeButton.setVisibility(View.GONE);
@@ -512,9 +513,9 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         // three grade
         Button threeGradeButton = findViewById(R.id.three_grade_button);
-        threeGradeButton.setText(settings.getGradeLongLabel(widgetConfig.threeGrade));
-        threeGradeButton.setTag(widgetConfig.threeGrade);
-        setClickListener(R.id.three_grade_button, clickListener);
+        threeGradeButton.setText(settings.getGradeLongLabel(widgetConfig.mainReading4));
+        threeGradeButton.setTag(widgetConfig.mainReading4);
+        bindClickListener(R.id.three_grade_button, clickListener);
 
         if (false == WidgetUpdater.isExtraTallType(widgetConfig.widgetType)) {
             threeGradeButton.setVisibility(View.GONE);
@@ -522,9 +523,9 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         // four grade
         Button fourGradeButton = findViewById(R.id.four_grade_button);
-        fourGradeButton.setText(settings.getGradeLongLabel(widgetConfig.fourGrade));
-        fourGradeButton.setTag(widgetConfig.fourGrade);
-        setClickListener(R.id.four_grade_button, clickListener);
+        fourGradeButton.setText(settings.getGradeLongLabel(widgetConfig.mainReading5));
+        fourGradeButton.setTag(widgetConfig.mainReading5);
+        bindClickListener(R.id.four_grade_button, clickListener);
 
         // The fourth grade is shown only for type 511.
         if (511 != widgetConfig.widgetType) {
@@ -548,7 +549,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             // shown.
             if (locationDatabase.open()) {
                 locationDatabase.loadLocations(locations, false);
-                locationDatabase.closeDatabase();
+                locationDatabase.close();
             }
 
             if (0 == locations.size()) {
@@ -570,22 +571,22 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
                 locationButton.setText(sl.name);
                 // save default
                 widgetConfig.name = sl.name;
-                widgetConfig.latitude = sl.lat;
-                widgetConfig.longitude = sl.lng;
+                widgetConfig.textSize = sl.lat;
+                widgetConfig.textLeading = sl.lng;
             }
             locations.clear();
         } else {
             locationButton.setText(widgetConfig.getName());
         }
-        setClickListener(R.id.location_addlocation_button, clickListener);
+        bindClickListener(R.id.location_addlocation_button, clickListener);
 
-        locationInterval = settings.preferences.sharedPreferences.getInt("widget_locationinterval", 0);
+        locationInterval = settings.preferences.prefs.getInt("widget_locationinterval", 0);
         locationIntervalZeroRadio = findViewById(R.id.widget_cb_locationinterval_0);
         locationIntervalZeroRadio.setOnClickListener(new WidgetClickListener(this, 8));
         locationIntervalOneRadio = findViewById(R.id.widget_cb_locationinterval_1);
         locationIntervalOneRadio.setOnClickListener(new WidgetClickListener(this, 9));
 
-        memo = widgetConfig.extraData;
+        memo = widgetConfig.dispName;
         // A null memo becomes "" so the compareTo in saveWidget never receives null.
         if (null == memo) {
             memo = "";
@@ -612,15 +613,15 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         // The bar holds the inverted alpha, progress = 255 - alpha. For example, alpha 255 gives
         // progress 0 and alpha 64 gives 191. The listener is attached first, so it also receives
         // this initial value whenever it differs from the bar's current position.
-        alphaSeek.setProgress(255 - widgetConfig.textAlpha);
+        alphaSeek.setProgress(255 - widgetConfig.textOpacity);
 
         // checkbox Display Measure Grade Color Meter
         setSwitchState(R.id.measure_grade_color_layout,
-                settings.preferences.sharedPreferences.getBoolean("widget_measure_gradecolor", true));
+                settings.preferences.prefs.getBoolean("widget_measure_gradecolor", true));
 
         // checkbox Display Grade Text Color
         setSwitchState(R.id.grade_text_color_layout,
-                settings.preferences.sharedPreferences.getBoolean("widget_grade_gradecolor", true));
+                settings.preferences.prefs.getBoolean("widget_grade_gradecolor", true));
 
         // checkbox Display Maxgrade Background Color
         setSwitchState(R.id.bg_color_maxgrade_layout,
@@ -644,7 +645,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         bgAlphaSeek.setMax(255);
         bgAlphaSeek.setOnSeekBarChangeListener(new OpacityChangeListener(this, bgAlphaTextView, 1));
         // Uses the same inversion as the text alpha: progress = 255 - backgroundAlpha.
-        bgAlphaSeek.setProgress(255 - widgetConfig.backgroundAlpha);
+        bgAlphaSeek.setProgress(255 - widgetConfig.bgAlpha);
 
         // button display radios
         buttonDisplay = settings.getWidgetButtonDisp();
@@ -671,17 +672,17 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         gradeDisplayRadio2 = findViewById(R.id.widget_display_grade_method_2);
         gradeDisplayRadio2.setOnClickListener(new WidgetClickListener(this, 4));
 
-        initLayout();
+        applyTheme(settings, (ViewGroup) findViewById(R.id.widget_settings_root));
         // update ui
         refreshViews();
 
         // mode not set yet?
         if (-1 == widgetConfig.layoutId) {
-            showWaitDialog(-1, getString(R.string.dialog_common_title_wait), getString(R.string.widget_changing_default));
+            showAlert(-1, getString(R.string.dialog_common_title_wait), getString(R.string.widget_changing_default));
         }
         // default mode: show balloon
         if ((null != widgetConfig) && (DEFAULT_MODE == widgetConfig.layoutId)) {
-            showBalloon(9, 1, 3, true);
+            request(9, 1, 3, true);
         }
 
     }
@@ -696,7 +697,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             boolean found = false;
             if (null != appWidgetIds) {
                 for (int appWidgetId : appWidgetIds) {
-                    if (appWidgetId == widgetConfig.widgetId) {
+                    if (appWidgetId == widgetConfig.appWidgetId) {
                         found = true;
                         break;
                     }
@@ -766,7 +767,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         }
 
         // load
-        WidgetConfig temp = database.loadWidget(widgetConfig.widgetId);
+        WidgetConfig temp = database.loadWidget(widgetConfig.appWidgetId);
         if (null == temp) {
             // closing
             database.close();
@@ -785,32 +786,32 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         int updateCount = 0;
 
         Button zeroGradeButton = findViewById(R.id.zero_grade_button);
-        if (temp.zeroGrade != (int) zeroGradeButton.getTag()) {
-            widgetConfig.zeroGrade = (int) zeroGradeButton.getTag();
+        if (temp.mainReading1 != (int) zeroGradeButton.getTag()) {
+            widgetConfig.mainReading1 = (int) zeroGradeButton.getTag();
             ++updateCount;
         }
 
         Button oneGradeButton = findViewById(R.id.one_grade_button);
-        if (temp.oneGrade != (int) oneGradeButton.getTag()) {
-            widgetConfig.oneGrade = (int) oneGradeButton.getTag();
+        if (temp.mainReading2 != (int) oneGradeButton.getTag()) {
+            widgetConfig.mainReading2 = (int) oneGradeButton.getTag();
             ++updateCount;
         }
 
         Button twoGradeButton = findViewById(R.id.two_grade_button);
-        if (temp.twoGrade != (int) twoGradeButton.getTag()) {
-            widgetConfig.twoGrade = (int) twoGradeButton.getTag();
+        if (temp.mainReading3 != (int) twoGradeButton.getTag()) {
+            widgetConfig.mainReading3 = (int) twoGradeButton.getTag();
             ++updateCount;
         }
 
         Button threeGradeButton = findViewById(R.id.three_grade_button);
-        if (temp.threeGrade != (int) threeGradeButton.getTag()) {
-            widgetConfig.threeGrade = (int) threeGradeButton.getTag();
+        if (temp.mainReading4 != (int) threeGradeButton.getTag()) {
+            widgetConfig.mainReading4 = (int) threeGradeButton.getTag();
             ++updateCount;
         }
 
         Button fourGradeButton = findViewById(R.id.four_grade_button);
-        if (temp.fourGrade != (int) fourGradeButton.getTag()) {
-            widgetConfig.fourGrade = (int) fourGradeButton.getTag();
+        if (temp.mainReading5 != (int) fourGradeButton.getTag()) {
+            widgetConfig.mainReading5 = (int) fourGradeButton.getTag();
             ++updateCount;
         }
 
@@ -824,22 +825,22 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         // Exact double comparison, so any change in the chosen coordinates counts as a layout
         // change.
-        if (widgetConfig.latitude != temp.latitude)     ++layoutChanged;
-        if (widgetConfig.longitude != temp.longitude) ++layoutChanged;
+        if (widgetConfig.textSize != temp.textSize)     ++layoutChanged;
+        if (widgetConfig.textLeading != temp.textLeading) ++layoutChanged;
 
         // Location interval, button display and the four switches are shared preferences, not part
         // of the row. They are written here at once, before the disabled and no-change checks, so
         // they persist even when 0 or -1 is returned later.
-        int locationInterval = settings.preferences.sharedPreferences.getInt("widget_locationinterval", 0);
+        int locationInterval = settings.preferences.prefs.getInt("widget_locationinterval", 0);
         if (locationInterval != this.locationInterval) {
             settings.preferences.putInt(this.locationInterval, "widget_locationinterval");
             ++updateCount;
         }
-        String extraData = widgetConfig.extraData;
+        String extraData = widgetConfig.dispName;
         // The memo is compared with the in-memory value, not with temp. A change counts both as a
         // layout change and as an update.
         if (0 != memo.compareTo(null == extraData ? "" : extraData)) {
-            widgetConfig.extraData = memo;
+            widgetConfig.dispName = memo;
             ++layoutChanged;
             ++updateCount;
         }
@@ -852,16 +853,16 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         if (temp.textColor != widgetConfig.textColor) ++updateCount;
 
         // background color button
-        if (temp.backgroundColor != widgetConfig.backgroundColor) ++updateCount;
+        if (temp.bgColor != widgetConfig.bgColor) ++updateCount;
 
         // text color alpha
-        if (temp.textAlpha != widgetConfig.textAlpha) ++updateCount;
+        if (temp.textOpacity != widgetConfig.textOpacity) ++updateCount;
 
         // background color alpha
-        if (temp.backgroundAlpha != widgetConfig.backgroundAlpha) ++updateCount;
+        if (temp.bgAlpha != widgetConfig.bgAlpha) ++updateCount;
 
         // grade display method
-        if (temp.gradeDisplayMethod != widgetConfig.gradeDisplayMethod) ++updateCount;
+        if (temp.edgeType != widgetConfig.edgeType) ++updateCount;
 
         if (settings.getWidgetButtonDisp() != buttonDisplay) {
             settings.preferences.putInt(buttonDisplay, "widget_buttondisp");
@@ -869,7 +870,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             ++updateCount;
         }
 
-        if (settings.preferences.sharedPreferences.getBoolean("widget_measure_gradecolor", true) !=
+        if (settings.preferences.prefs.getBoolean("widget_measure_gradecolor", true) !=
                 measureGradeColorCheck.isChecked()) {
             settings.preferences.putBoolean("widget_measure_gradecolor",
                     measureGradeColorCheck.isChecked());
@@ -877,7 +878,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             ++updateCount;
         }
 
-        if (settings.preferences.sharedPreferences.getBoolean("widget_grade_gradecolor", true) !=
+        if (settings.preferences.prefs.getBoolean("widget_grade_gradecolor", true) !=
                 gradeColorCheck.isChecked()) {
 
             settings.preferences.putBoolean("widget_grade_gradecolor",
@@ -909,7 +910,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
                 && locationButton.getText().equals(getString(R.string.location_home)))) {
             database.close();
             showToast(R.string.widget_disable, Toast.LENGTH_LONG);
-            AppWidgetUpdater.sendRefreshBroadcast(this, widgetConfig.widgetType, widgetConfig.widgetId);
+            AppWidgetUpdater.sendRefreshBroadcast(this, widgetConfig.widgetType, widgetConfig.appWidgetId);
             return 0;
         }
 
@@ -922,7 +923,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         }
 
         if (widgetEnabled) {
-            AppWidgetUpdater.updateAllWidgetsExcept(this, widgetConfig.widgetId);
+            AppWidgetUpdater.updateAllWidgetsExcept(this, widgetConfig.appWidgetId);
         }
 
         if (0 < layoutChanged || 0 < updateCount) {
@@ -930,29 +931,29 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
                 // A layout change moves the chosen location into the active fields and puts the
                 // stored latitude, longitude and name back from temp. The row therefore keeps its
                 // earlier location, and only the active fields carry the new one.
-                widgetConfig.summary = "";
+                widgetConfig.description = "";
                 // Default mode keeps no active location, so the active fields are reset to zero
                 // and empty strings.
                 if (DEFAULT_MODE == widgetConfig.layoutId) {
-                    widgetConfig.activeLatitude = 0;
-                    widgetConfig.activeLongitude = 0;
-                    widgetConfig.activeName = "";
-                    widgetConfig.nameList = "";
+                    widgetConfig.textSpacing = 0;
+                    widgetConfig.textAlpha = 0;
+                    widgetConfig.label = "";
+                    widgetConfig.sourceUrl = "";
                 } else {
                     // take over lat, lng and location name
-                    widgetConfig.activeLatitude = widgetConfig.latitude;
-                    widgetConfig.activeLongitude = widgetConfig.longitude;
-                    widgetConfig.activeName = widgetConfig.getName();
-                    widgetConfig.nameList = ReminderHelper
-                            .buildNameList(this, settings, widgetConfig.activeLatitude, widgetConfig.activeLongitude);
+                    widgetConfig.textSpacing = widgetConfig.textSize;
+                    widgetConfig.textAlpha = widgetConfig.textLeading;
+                    widgetConfig.label = widgetConfig.getName();
+                    widgetConfig.sourceUrl = ReminderHelper
+                            .buildNameList(this, settings, widgetConfig.textSpacing, widgetConfig.textAlpha);
 
                     // restore stored lat, lng and name
-                    widgetConfig.latitude = temp.latitude;
-                    widgetConfig.longitude = temp.longitude;
+                    widgetConfig.textSize = temp.textSize;
+                    widgetConfig.textLeading = temp.textLeading;
                     widgetConfig.name = temp.getName();
                 }
                 // save mode
-                widgetConfig.savedLayoutId = widgetConfig.layoutId;
+                widgetConfig.slotIndex = widgetConfig.layoutId;
                 // update timestamp
                 widgetConfig.stampCurrentTime();
                 // restore current mode
@@ -968,7 +969,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
                 return -1;
             }
             WidgetConfig.modeName(widgetConfig.layoutId);
-            WidgetConfig.modeName(widgetConfig.savedLayoutId);
+            WidgetConfig.modeName(widgetConfig.slotIndex);
         }
 
         database.close();
@@ -976,7 +977,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         // color only
         if (0 >= layoutChanged) {
             if (0 < updateCount) {
-                AppWidgetUpdater.sendRefreshBroadcast(this, widgetConfig.widgetType, widgetConfig.widgetId);
+                AppWidgetUpdater.sendRefreshBroadcast(this, widgetConfig.widgetType, widgetConfig.appWidgetId);
             }
             showToast(2131755668, Toast.LENGTH_SHORT);
             return 1;
@@ -992,7 +993,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
             // The action name is built from the widget id, so only the receiver for this widget
             // reacts.
             appIntent.setAction(AppWidgetUpdater
-                    .buildPrefixedName(widgetConfig.widgetId, "action_widget_update_"));
+                    .buildPrefixedName(widgetConfig.appWidgetId, "action_widget_update_"));
 
             sendBroadcast(appIntent);
         }
@@ -1042,14 +1043,14 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         String text = getModeLabel(textColorIndex);
         if (0 == text.length()) {
-            text = DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_custom);
+            text = DateUtils.getString(getApplicationContext(), R.string.color_value_custom);
         }
         textColorButton.setText(text);
         textColorSwatch.setBackgroundColor(widgetConfig.textColor);
 
         int bgColorIndex = -1;
         for (int i = 0; i < 11; i++) {
-            if (widgetConfig.backgroundColor == AirQualitySettings.gradeColors[i]) {
+            if (widgetConfig.bgColor == AirQualitySettings.gradeColors[i]) {
                 bgColorIndex = i;
                 break;
             }
@@ -1057,19 +1058,19 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         text = getModeLabel(bgColorIndex);
         if (0 == text.length()) {
-            text = DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_custom);
+            text = DateUtils.getString(getApplicationContext(), R.string.color_value_custom);
         }
         bgColorButton.setText(text);
-        bgColorSwatch.setBackgroundColor(widgetConfig.backgroundColor);
+        bgColorSwatch.setBackgroundColor(widgetConfig.bgColor);
 
         buttonDisplayRadio0.setChecked(buttonDisplay == 0);
         buttonDisplayRadio1.setChecked(1 == buttonDisplay);
         buttonDisplayRadio2.setChecked(2 == buttonDisplay);
         buttonDisplayRadio3.setChecked(3 == buttonDisplay);
 
-        gradeDisplayRadio0.setChecked(0 == widgetConfig.gradeDisplayMethod);
-        gradeDisplayRadio1.setChecked(1 == widgetConfig.gradeDisplayMethod);
-        gradeDisplayRadio2.setChecked(2 == widgetConfig.gradeDisplayMethod);
+        gradeDisplayRadio0.setChecked(0 == widgetConfig.edgeType);
+        gradeDisplayRadio1.setChecked(1 == widgetConfig.edgeType);
+        gradeDisplayRadio2.setChecked(2 == widgetConfig.edgeType);
     }
 
     /**
@@ -1079,37 +1080,37 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
     public final String getModeLabel(int index) {
         switch (index) {
             case 0:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_default);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_default);
 
             case 1:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_black);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_black);
 
             case 2:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_dimgray);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_dimgray);
 
             case 3:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_gray);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_gray);
 
             case 4:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_silver);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_silver);
 
             case 5:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_white);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_white);
 
             case 6:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_magenta);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_magenta);
 
             case 7:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_forestgreen);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_forestgreen);
 
             case 8:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_orange);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_orange);
 
             case 9:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_aqua);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_aqua);
 
             case 10:
-                return DateUtils.getLocalizedString(getApplicationContext(), R.string.color_value_stock);
+                return DateUtils.getString(getApplicationContext(), R.string.color_value_stock);
 
             default:
                 return "";
@@ -1120,17 +1121,17 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
      * These callbacks are required by the base class and are ignored on this screen.
      */
     @Override
-    public final void onTextChanged(String id, boolean weak_not) {
+    public final void onPlaceAdded(String id, boolean weak_not) {
 
     }
 
     @Override
-    public final void onIntChanged(int id) {
+    public final void onError(int id) {
 
     }
 
     @Override
-    public final void onLocationUpdated(Location location, long time, boolean cached) {
+    public final void onLocationResult(Location location, long time, boolean cached) {
 
     }
 

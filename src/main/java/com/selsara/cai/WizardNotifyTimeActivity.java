@@ -3,17 +3,17 @@ package com.selsara.cai;
 import components.AxisConfig;
 import components.XAxisConfig;
 
-import chartdata.ChartData;
-import chartdata.ChartDataBase;
-import chartdata.ChartDataEntry;
-import chartdata.ChartDataSet;
-import chartdata.ChartEntry;
+import app.chart.ChartData;
+import app.chart.ChartDataBase;
+import app.chart.ChartDataEntry;
+import app.chart.LineDataSet;
+import app.chart.ChartEntry;
 
-import chartapi.ChartObjectCast;
+import app.dataset.ChartObjectCast;
 
 import app.loader.ReminderHelper;
 
-import helpers.AppContextHolder;
+import app.holders.AppContextHolder;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,16 +25,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.HourLabelFormatter;
 import com.selsara.charting.charts.LineChart;
 
-import listeners.MeasureListener;
+import events.MeasureListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import eventbus.DataEventBus;
+import util.DataEventBus;
+import android.app.TimePickerDialog;
+import androidx.appcompat.app.ActionBar;
 
 import app.ui.AirQualitySettings;
 import app.ui.BaseActivity;
@@ -72,9 +74,9 @@ public class WizardNotifyTimeActivity extends BaseActivity {
         
         applyTheme(prefs, rootView);
         
-        ReminderHelper actionbar = getSupportBar();
+        ActionBar actionbar = getSupportActionBar();
         actionbar.setTitle(getString(R.string.app_main_reminder_period));
-        actionbar.setTitleVisible(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
         
         
         View v_back = findViewById(R.id.v_back);
@@ -86,7 +88,7 @@ public class WizardNotifyTimeActivity extends BaseActivity {
         this.contextHolder = new AppContextHolder(this);
         this.chart = (LineChart) this.findViewById(R.id.chart);
         chart.setDescription("");
-        int defualt_color = AirQualitySettings.getThemeColor(this);
+        int defualt_color = AirQualitySettings.themeColor(this);
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(true);
         chart.setBorderColor(defualt_color);
@@ -124,19 +126,19 @@ public class WizardNotifyTimeActivity extends BaseActivity {
         // A granularity of 7 on the 144-slot axis spaces the grid lines roughly every seventy
         // minutes.
         xAxis.setGranularity(7.0f);
-        xAxis.drawAxisLineEnabled = false;
+        xAxis.drawAxisLine = false;
         
-        xAxis.valueFormatter = new ih(8, this);
+        xAxis.valueFormatter = new HourLabelFormatter(this);
         chart.setDrawGridBackground(false);
         // 144 is the number of ten-minute slots in a day, so the whole day fits in view at once.
         chart.setVisibleXRangeMaximum(144);
         chart.invalidate();
         
-        timeType = prefs.store.preferences.getInt("etc_timetype", 0);
-        startHour = contextHolder.getStartHour();
-        startMinute = contextHolder.getStartMinute();
-        endHour = contextHolder.getEndHour();
-        endMinute = contextHolder.getEndMinute();
+        timeType = prefs.preferences.prefs.getInt("etc_timetype", 0);
+        startHour = contextHolder.getNotifyStartHour();
+        startMinute = contextHolder.getNotifyStartMinute();
+        endHour = contextHolder.getNotifyEndHour();
+        endMinute = contextHolder.getNotifyEndMinute();
         
         
         // Both time buttons share one listener, which has to tell them apart by view id.
@@ -208,10 +210,10 @@ public class WizardNotifyTimeActivity extends BaseActivity {
                 mLables.add(clock);
             }
             
-            ChartDataSet set1;
-            set1 = new ChartDataSet("", mValues);
+            LineDataSet set1;
+            set1 = new LineDataSet("", mValues);
             set1.fillAlpha = 255;
-            int default_color = AirQualitySettings.getThemeColor(this);
+            int default_color = AirQualitySettings.themeColor(this);
             int r = Color.red(default_color);
             int g = Color.green(default_color);
             int b = Color.blue(default_color);
@@ -225,11 +227,11 @@ public class WizardNotifyTimeActivity extends BaseActivity {
             set1.drawCircles = false;
             // refresh() runs before drawFilled is set, so any work it does cannot see the fill
             // flag.
-            set1.refresh();
+            set1.resetCircleColors();
             set1.drawFilled = true;
             
             
-            ArrayList<ChartDataSet> dataSets = new ArrayList<ChartDataSet>();
+            ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
             dataSets.add(set1);
             ChartDataBase data = new ChartData(mLables, dataSets);
             
@@ -284,6 +286,11 @@ public class WizardNotifyTimeActivity extends BaseActivity {
     }
     
     
+    /** The picked time comes back through DataEventBus under the request code (1001 start, 1002 end). */
+    public final void setAlarm(final int requestCode, int hour, int minute, boolean is24Hour) {
+        new TimePickerDialog(this, (picker, h, m) -> DataEventBus.INSTANCE.post(requestCode, h, m), hour, minute, is24Hour).show();
+    }
+
     /**
      * Unregistering on pause matches the registration in onResume, so events stop while the screen
      * is hidden.
@@ -291,16 +298,16 @@ public class WizardNotifyTimeActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        DataEventBus.instance.unregister(1001, this.eventListener);
-        DataEventBus.instance.unregister(1002, this.eventListener);
+        DataEventBus.INSTANCE.unregister(1001, this.eventListener);
+        DataEventBus.INSTANCE.unregister(1002, this.eventListener);
     }
     
     
     @Override
     public final void onResume() {
         super.onResume();
-        DataEventBus.instance.register(1001, this.eventListener);
-        DataEventBus.instance.register(1002, this.eventListener);
+        DataEventBus.INSTANCE.register(1001, this.eventListener);
+        DataEventBus.INSTANCE.register(1002, this.eventListener);
     }
     
     
@@ -319,12 +326,11 @@ public class WizardNotifyTimeActivity extends BaseActivity {
             return true;
         }
         
-        // Confirm closes this step and goes back to an existing MainActivity through
-        // CLEAR_TOP|SINGLE_TOP instead of stacking a new one.
+        // Confirm closes this step and goes on to the finish step, which stores the choices.
         if (R.id.menu_confirm == item.getItemId()) {
             finish();
             
-            Intent s = new Intent(this, MainActivity.class);
+            Intent s = new Intent(this, WizardFinishActivity.class);
             s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             s.putExtra("call_type", callType);
             startActivity(s);

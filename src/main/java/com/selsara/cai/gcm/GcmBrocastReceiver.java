@@ -1,12 +1,7 @@
 package com.selsara.cai.gcm;
 
-import work.WorkRecord;
-
-import workstore.TopicStore;
-
-import worktasks.WorkCancelTask;
-
-import taskrunner.TaskRunner;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import billing.SequenceBuilder;
 
@@ -17,8 +12,6 @@ import android.content.Intent;
 import com.selsara.cai.ApplicationController;
 
 import java.util.Arrays;
-
-import cleanup.CleanupTask;
 
 import app.ui.AppWidgetUpdater;
 
@@ -61,33 +54,36 @@ public class GcmBrocastReceiver extends BroadcastReceiver {
             boolean broadcast = intent.getBooleanExtra("broadcast", false);
             long starttime = intent.getLongExtra("starttime", 0);
 
-            GcmRegistrationWorker.validateRequestType(type);
+            GcmRegistrationWorker.checkType(type);
             Arrays.toString(arrWidgetType);
             Arrays.toString(arrWidgetId);
 
-            TopicStore store;
+            WorkManager store;
             try{
 
-                store = TopicStore.getInstance(ctx.getApplicationContext());
+                store = WorkManager.getInstance(ctx.getApplicationContext());
 
-                WorkRecord workInfo = GcmRegistrationWorker.findWorkInfo(ctx, lKey);
+                WorkInfo workInfo = GcmRegistrationWorker.findWorkInfo(ctx, lKey);
+
+                // Removing the cached code for lKey makes sure it is read only once; -1 stands
+                // in when no code was stored. A request that ended (100) reports no timeout, even
+                // when its work record is already pruned.
+                Integer errorCode = (Integer) ((ApplicationController) ctx.getApplicationContext()).cache.remove(lKey);
+                if(errorCode == null)
+                    errorCode = -1;
+                if(workInfo == null && errorCode == 100)
+                    return;
 
                 if(workInfo!=null) {
 
-                    // Removing the cached code for lKey makes sure it is read only once; -1 stands
-                    // in when no code was stored.
-                    Integer errorCode = (Integer) ((ApplicationController) ctx.getApplicationContext()).cache.remove(lKey);
-                    if(errorCode == null)
-                        errorCode = -1;
-
-                    int status = workInfo.state;
+                    WorkInfo.State status = workInfo.getState();
 
 
-                    // Work in states 6 or 4 is not cancelled, and the timeout handling below still
-                    // runs for it.
-                    if(6 != status && 4 != status)
+                    // Cancelled or failed work is not cancelled, and the timeout handling below
+                    // still runs for it.
+                    if(WorkInfo.State.CANCELLED != status && WorkInfo.State.FAILED != status)
                     {
-                        if(3 == status)
+                        if(WorkInfo.State.SUCCEEDED == status)
                         {
                             //If the job has completed successfully then do not cancel
                             if(errorCode == 100)
@@ -95,11 +91,11 @@ public class GcmBrocastReceiver extends BroadcastReceiver {
                         }
 
 
-                        ((TaskRunner) store.taskExecutor).execute(new WorkCancelTask(store, workInfo.id, 0));
+                        store.cancelWorkById(workInfo.getId());
                     }
 
                     SequenceBuilder.handleTimeout(ctx, lKey, starttime);
-                    ((TaskRunner) store.taskExecutor).execute(new CleanupTask(store));
+                    store.pruneWork();
 
                 }
 

@@ -1,9 +1,9 @@
 package com.selsara.cai.gcm;
 
-import M3.PreferenceEditor;
-import M3.s_2;
+import app.prefs.PreferenceEditor;
+import com.google.firebase.messaging.RemoteMessage;
 
-import W1.ReminderHelper;
+import app.loader.ReminderHelper;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.selsara.cai.ForegroundLocationService;
 import com.selsara.cai.MainActivity;
 
@@ -30,13 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.MessageData;
+import util.DateUtils;
 
-import s.StringUtil;
-
-import t4.DateUtils;
-
-import app.ui.AirQualityLocation;
+import app.ui.SaveLocation;
 import app.ui.AirQualitySettings;
 import app.ui.DustWatchItem;
 import app.ui.LocationDatabase;
@@ -48,13 +43,11 @@ import app.ui.WidgetUpdater;
 
 import widget.WidgetHelper;
 
-import l5.StringBuilderUtils;
-
 /**
  * FCM receiver for the air-quality app. Messages either act at once or are handed to
  * dispatchPayload, which is also what runs later when an alarm from scheduleNotification fires.
  */
-public class GcmListener extends FirebaseMessagingService {
+public class GcmListener extends GcmInstanceIDListener {
 
     /**
      * Runs one payload by its category. The categories "alive", "location", "ticker",
@@ -84,7 +77,7 @@ public class GcmListener extends FirebaseMessagingService {
                     jsonObject.getDouble("lng");
                     float lat = (float) jsonObject.getDouble("lat");
                     float lng = (float) jsonObject.getDouble("lng");
-                    PreferenceEditor statusEditor = status.prefsEditor;
+                    PreferenceEditor statusEditor = status.prefs;
                     statusEditor.putFloat("currentlocation_lat", lat);
                     statusEditor.putFloat("currentlocation_lng", lng);
                 }
@@ -196,7 +189,7 @@ public class GcmListener extends FirebaseMessagingService {
             }
             return;
         }
-        PreferenceEditor editor = prefs.prefsEditor;
+        PreferenceEditor editor = prefs.preferences;
         if (category.equals("measurecompleteminute")) {
             try {
                 // PreferenceEditor.putInt takes the value first and the key second, the reverse of
@@ -328,7 +321,7 @@ public class GcmListener extends FirebaseMessagingService {
                         String forecastTitle = DateUtils.getString(context, 2131755546);
                         if (informOverallO3.length() > 0) {
                             // The ozone summary is appended on a new line only when it is present.
-                            informOverall = StringBuilderUtils.join(informOverall, "\n", informOverallO3);
+                            informOverall = informOverall + "\n" + informOverallO3;
                         }
                         Intent intent = new Intent(context, MainActivity.class);
                         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP. In the
@@ -399,9 +392,9 @@ public class GcmListener extends FirebaseMessagingService {
                         editor.putString("gcm_forecast_bad_informdata", datatime);
                         LocationDatabase locationDatabase = new LocationDatabase(context);
                         if (locationDatabase.open()) {
-                            ArrayList<AirQualityLocation> locations = new ArrayList<>();
+                            ArrayList<SaveLocation> locations = new ArrayList<>();
                             locationDatabase.loadLocations(locations, false);
-                            locationDatabase.closeDatabase();
+                            locationDatabase.close();
                             if (locations.size() != 0) {
                                 ArrayList<String> pm10Regions = new ArrayList<>();
                                 ArrayList<String> pm25Regions = new ArrayList<>();
@@ -414,7 +407,7 @@ public class GcmListener extends FirebaseMessagingService {
                                 boolean o3Bad = false;
                                 // Only fixed locations count. Each pollutant stops being checked
                                 // once any location matches it.
-                                for (AirQualityLocation location : locations) {
+                                for (SaveLocation location : locations) {
                                     if (!location.isFixed()) {
                                         continue;
                                     }
@@ -525,20 +518,20 @@ public class GcmListener extends FirebaseMessagingService {
     }
 
     @Override
-    public final void c(s_2 remoteMessage) {
-        String from = remoteMessage.a.getString("from");
-        Map data = remoteMessage.b();
-        // An empty data map is ignored. A non-empty map that lacks "title" or "message" makes
-        // toString throw, and the exception is not caught here.
-        if (((MessageData) remoteMessage.b()).size == 0) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.getFrom();
+        Map<String, String> data = remoteMessage.getData();
+        // An empty data map is ignored. A map that lacks "title" or "message" ends at the null
+        // checks below.
+        if (remoteMessage.getData().size() == 0) {
             return;
         }
-        MessageData messageData = (MessageData) data;
-        String title = messageData.getOrDefault("title", null).toString();
-        String message = ((MessageData) data).getOrDefault("message", null).toString();
+        Map<String, String> messageData = data;
+        String title = messageData.getOrDefault("title", null);
+        String message = data.getOrDefault("message", null);
         AirQualitySettings prefs = new AirQualitySettings(this);
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
-        PreferenceEditor editor = prefs.prefsEditor;
+        PreferenceEditor editor = prefs.preferences;
         editor.putLong("gcm_receive_time", timeInMillis);
         if (title == null) {
             return;
@@ -569,7 +562,7 @@ public class GcmListener extends FirebaseMessagingService {
                 return;
             } else {
                 ReminderHelper.notifyIfDue(this, validDate);
-                WidgetHelper.updateAllWidgets(0, this, validDate, true);
+                WidgetHelper.resetWidgetsAll(0, this, validDate, true);
                 return;
             }
         } else if (title.equals("weather")) {
@@ -595,18 +588,18 @@ public class GcmListener extends FirebaseMessagingService {
                     String dateTime = hour.concat(":00:00");
                     weatherDatabase = new WeatherDatabase(this);
                     if (!weatherDatabase.open()) {
-                        weatherDatabase.closeDatabase();
+                        weatherDatabase.close();
                         message.substring(0, Math.min(message.length(), 10));
                         return;
                     }
                     weatherDatabase.saveWeather(Integer.parseInt(id), stationDate, dateTime, jsonObject.getString("w"));
-                    weatherDatabase.closeDatabase();
+                    weatherDatabase.close();
                 }
             } catch (JSONException e) {
                 e.toString();
                 e.toString();
                 if (weatherDatabase != null) {
-                    weatherDatabase.closeDatabase();
+                    weatherDatabase.close();
                 }
                 message.substring(0, Math.min(message.length(), 10));
                 return;
@@ -614,13 +607,13 @@ public class GcmListener extends FirebaseMessagingService {
                 e.toString();
                 e.toString();
                 if (weatherDatabase != null) {
-                    weatherDatabase.closeDatabase();
+                    weatherDatabase.close();
                 }
                 message.substring(0, Math.min(message.length(), 10));
                 return;
             } catch (Error e) {
                 if (weatherDatabase != null) {
-                    weatherDatabase.closeDatabase();
+                    weatherDatabase.close();
                 }
                 throw e;
             }
@@ -642,7 +635,7 @@ public class GcmListener extends FirebaseMessagingService {
             int[] debugIds = {10, 20, 21, 22, 23, 24, 25, 26, 30, 31, 32, 33, 50, 51, 52, 53, 54, 55, 56, 60, 61, 62, 63, 70, 71, 72, 80, 81, 82, 83};
             try {
                 AirQualitySettings debugPrefs = new AirQualitySettings(this);
-                PreferenceEditor debugEditor = debugPrefs.prefsEditor;
+                PreferenceEditor debugEditor = debugPrefs.preferences;
                 JSONObject jsonObject = new JSONObject(message);
                 int debugId = jsonObject.getInt("debug_id");
                 int debugValue = jsonObject.getInt("debug_value");
@@ -860,11 +853,10 @@ public class GcmListener extends FirebaseMessagingService {
                 dustWatchItem.area = "";
                 dustWatchItem.id = jSONObject.getInt("id");
                 String dataTime = jSONObject.getString("dataTime");
-                // A 19-character "yyyy-MM-dd HH:mm:ss" is cut down to its date. This leaves 10
-                // characters, which showYellowDustNotification then rejects because it needs 16.
-                // Only 16-character values get through.
+                // A 19-character "yyyy-MM-dd HH:mm:ss" is cut down to "yyyy-MM-dd HH:mm", the 16
+                // characters showYellowDustNotification needs.
                 if (dataTime.length() == 19) {
-                    dataTime = dataTime.substring(0, 10);
+                    dataTime = dataTime.substring(0, 16);
                 }
                 dustWatchItem.dataTime = dataTime;
                 dustWatchItem.area = jSONObject.getString("tmArea");
@@ -900,7 +892,7 @@ public class GcmListener extends FirebaseMessagingService {
         intent.putExtra("call_yellowdustwatch_datatime", date);
         intent.putExtra("call_yellowdustwatch_area", dustWatchItem.area);
         PendingIntent activity = PendingIntent.getActivity(context, dustWatchItem.id + 800, intent, Build.VERSION.SDK_INT >= 31 ? 33554432 | 268435456 : 268435456);
-        WidgetUpdater.showNotification(context, aQPreference, "NOTIFIY_CHANNEL_ID_ALERT1", context.getString(2131755912), context.getString(2131755913), 800, dustWatchItem.id, context.getString(2131755562), StringUtil.newBuilder(date, " : ").append(dustWatchItem.area).toString(), activity, aQPreference.adjustedGradeColor(2));
+        WidgetUpdater.showNotification(context, aQPreference, "NOTIFIY_CHANNEL_ID_ALERT1", context.getString(2131755912), context.getString(2131755913), 800, dustWatchItem.id, context.getString(2131755562), date + " : " + dustWatchItem.area, activity, aQPreference.adjustedGradeColor(2));
     }
 
     /**
@@ -940,15 +932,15 @@ public class GcmListener extends FirebaseMessagingService {
         if (!locationDatabase.open()) {
             return "";
         }
-        ArrayList<AirQualityLocation> locations = new ArrayList<>();
+        ArrayList<SaveLocation> locations = new ArrayList<>();
         locationDatabase.loadLocations(locations, false);
-        locationDatabase.closeDatabase();
+        locationDatabase.close();
         String[] regionList = regions.split(",");
         boolean hasRegions = regions.length() > 0;
         String[] inhibitList = inhibit.split(",");
         boolean hasInhibit = inhibit.length() > 0;
         locationLoop:
-        for (AirQualityLocation airQualityLocation : locations) {
+        for (SaveLocation airQualityLocation : locations) {
             if (!airQualityLocation.isFixed()) {
                 continue;
             }

@@ -1,20 +1,5 @@
 package com.selsara.cai.gcm;
 
-import L0.D_2;
-import L0.E_2;
-import L0.h_2;
-import L0.q_2;
-import L0.u_2;
-import L0.v_2;
-
-import M0.F_2;
-
-import M3.l_2;
-
-import W0.j_2;
-
-import X0.c_2;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -23,6 +8,11 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -33,6 +23,9 @@ import callback.TopicCallback;
 import callback.UpdateCallback;
 import widget.WidgetHelper;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selsara.cai.ApplicationController;
 
@@ -40,16 +33,14 @@ import app.ui.AirQualitySettings;
 import app.ui.AppWidgetUpdater;
 import app.ui.LocationCacheDb;
 import app.ui.LocationDatabase;
-import common.MeasureDatabase;
+import app.ui.MeasureDb;
 import app.ui.NetworkStatus;
 import app.ui.SaveLocation;
 import app.ui.SizeSpec;
 import app.ui.WeatherDatabase;
-import common.WidgetConfig;
-import common.WidgetDatabase;
+import app.ui.WidgetConfig;
+import app.ui.WidgetDatabase;
 import app.ui.WidgetUpdater;
-
-import e.S_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,15 +51,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 
 import model.WidgetRequestParams;
 
-import network.DateUtils;
+import util.DateUtils;
 import network.RequestQueueHolder;
-
-import p2.i_2;
-import p2.m_2;
-import p2.o_2;
 
 import billing.SequenceBuilder;
 
@@ -140,7 +128,7 @@ public class GcmRegistrationWorker extends Worker {
             }
 
             if (strName != null && arrWidgetType != null && arrWidgetId != null) {
-                String hash = DateUtils.setHashed(Integer.toString(WidgetConfig.parseFirstInt(strName)), WidgetUpdater.loadApiKey(context.getApplicationContext()));
+                String hash = DateUtils.encrypt(Integer.toString(WidgetConfig.parseFirstInt(strName)), WidgetUpdater.loadApiKey(context.getApplicationContext()));
                 if (hash != null && !"".equals(hash)) {
                     String url = settings.getRequestUrl() + "/get104_widget.php";
 
@@ -155,7 +143,7 @@ public class GcmRegistrationWorker extends Worker {
                     UpdateCallback listener = new UpdateCallback(context, key, strTag, strName, isSubscribe, arrWidgetId, arrWidgetType);
 
                     DynamiteThreadGroup request = new DynamiteThreadGroup(url, params, listener, hash, settings, strName, isSubscribe);
-                    request.k = new M.v_2(10000);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                     RequestQueueHolder queue;
                     // The shared request queue is created lazily under the class lock, so
@@ -277,7 +265,7 @@ public class GcmRegistrationWorker extends Worker {
         // Each request gets a new key from the application-wide counter. The key is the work tag,
         // the RegistrationCache key and the timeout alarm's lKey, so all three must use the same
         // value.
-        long key = ((ApplicationController) context.getApplicationContext()).keyCounter.getAndIncrement();
+        long key = ((ApplicationController) context.getApplicationContext()).startTime.getAndIncrement();
         findWorkInfo(context, key);
 
         // getTimeInMillis returns epoch milliseconds whatever the time zone, so the zone does not
@@ -293,22 +281,19 @@ public class GcmRegistrationWorker extends Worker {
                 return 1;
             }
 
-            F_2 workManager = F_2.c0(context.getApplicationContext());
-            J.a_2 statusRunnable = new J.a_2(workManager);
-            ((c_2) workManager.d).a.execute(statusRunnable);
-            Iterator iterator = ((List) ((j_2) statusRunnable.b).get()).iterator();
+            WorkManager workManager = WorkManager.getInstance(context.getApplicationContext());
+            Iterator iterator = workManager.getWorkInfosByTag(GcmRegistrationWorker.class.getName()).get().iterator();
 
             int nRunningCount = 0;
             while (iterator.hasNext()) {
-                D_2 item = (D_2) iterator.next();
-                if (item.b == 4) {
+                WorkInfo item = (WorkInfo) iterator.next();
+                if (item.getState() == WorkInfo.State.FAILED) {
                     nRunningCount++;
                 }
             }
 
             if (nRunningCount > 0) {
-                k.j_2 pruneRunnable = new k.j_2(workManager);
-                ((c_2) workManager.d).a(pruneRunnable);
+                workManager.pruneWork();
             }
 
             // A delete-widget request always counts as an unsubscribe, even when no station lists
@@ -371,20 +356,19 @@ public class GcmRegistrationWorker extends Worker {
             dataValues.put(BACKGROUND, isBackground);
             dataValues.put(SUBSCRIBE_FORCE, isSubForce);
 
-            h_2 inputData = new h_2(dataValues);
-            h_2.f(inputData);
+            Data inputData = new Data.Builder().putAll(dataValues).build();
 
-            E_2 builder = new u_2(GcmRegistrationWorker.class);
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(GcmRegistrationWorker.class);
             String strKey = Long.toString(key);
-            builder.c.add(strKey);
-            builder.b.e = inputData;
-            v_2 workRequest = builder.a();
+            builder.addTag(strKey);
+            builder.setInputData(inputData);
+            OneTimeWorkRequest workRequest = builder.build();
 
             // The 30-second timeout alarm is set before the work is enqueued, so it is armed even
             // if enqueueing throws afterwards.
             scheduleTimeout(context, nType, strTag, strName, key, arrWidgetType, arrWidgetId, isUnsubscribe, isSubscribe, isBackground, isBroadcast, lTime);
 
-            workManager.a0(Collections.singletonList(workRequest));
+            workManager.enqueue(Collections.singletonList(workRequest));
             checkType(nType);
             return 0;
         } catch (Exception ex) {
@@ -447,24 +431,22 @@ public class GcmRegistrationWorker extends Worker {
         }
     }
 
-    public static D_2 findWorkInfo(Context context, long lKey) {
+    public static WorkInfo findWorkInfo(Context context, long lKey) {
         try {
-            F_2 workManager = F_2.c0(context.getApplicationContext());
-            J.a_2 statusRunnable = new J.a_2(workManager);
-            ((c_2) workManager.d).a.execute(statusRunnable);
-            List items = (List) ((j_2) statusRunnable.b).get();
+            WorkManager workManager = WorkManager.getInstance(context.getApplicationContext());
+            List items = workManager.getWorkInfosByTag(GcmRegistrationWorker.class.getName()).get();
 
             if (items.size() == 0) {
                 return null;
             }
 
-            for (D_2 item : (List<D_2>) items) {
+            for (WorkInfo item : (List<WorkInfo>) items) {
                 // The tag set is turned into a string, the class-name tag and the list punctuation
                 // are stripped, and the remainder is parsed as the key. This works only while the
                 // request carries the class tag plus exactly one numeric tag, which
                 // startWorkRequest adds. Any other tag makes parseLong throw, and the result is
                 // null.
-                if (lKey == Long.parseLong(item.c.toString().replace("com.selsara.cai.gcm.GcmRegistrationWorker", "")
+                if (lKey == Long.parseLong(item.getTags().toString().replace("com.selsara.cai.gcm.GcmRegistrationWorker", "")
                         .replace("[", "").replace("]", "").replace(",", "").trim())) {
                     return item;
                 }
@@ -481,7 +463,7 @@ public class GcmRegistrationWorker extends Worker {
      * cancellation.
      */
     public static int getRequestStatus(Context context, long key) {
-        Integer status = (Integer) ((ApplicationController) context.getApplicationContext()).RegistrationCache.get(key);
+        Integer status = (Integer) ((ApplicationController) context.getApplicationContext()).cache.get(key);
         if (status == null) return -1;
         return status;
     }
@@ -541,12 +523,12 @@ public class GcmRegistrationWorker extends Worker {
                     ok = mDatabase.updateNotify(strName, isNotify ? 1 : 0, nCode, strArea);
                 }
             }
-            mDatabase.closeDatabase();
+            mDatabase.close();
             return ok;
         } catch (Exception ex) {
         } finally {
             if (mDatabase != null) {
-                mDatabase.closeDatabase();
+                mDatabase.close();
             }
         }
 
@@ -566,7 +548,7 @@ public class GcmRegistrationWorker extends Worker {
         intent.putExtra(BACKGROUND, isBackground);
         intent.putExtra(CODE, nCode);
 
-        i0.b_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -614,7 +596,7 @@ public class GcmRegistrationWorker extends Worker {
     }
 
     public static void setRequestStatus(Context context, long key, int status) {
-        ((ApplicationController) context.getApplicationContext()).RegistrationCache.put(key, status);
+        ((ApplicationController) context.getApplicationContext()).cache.put(key, status);
     }
 
     /**
@@ -674,9 +656,9 @@ public class GcmRegistrationWorker extends Worker {
             }
             mCacheDb.close();
 
-            MeasureDatabase measureDb = null;
+            MeasureDb measureDb = null;
             try {
-                measureDb = new MeasureDatabase(context);
+                measureDb = new MeasureDb(context);
                 if (measureDb.open()) {
                     for (int i = 0; i < arrObj.size(); i++) {
                         String prefix = getTopicPrefix(arrObj.get(i));
@@ -684,7 +666,7 @@ public class GcmRegistrationWorker extends Worker {
                         if (prefix.equals("/topics/measure")) {
                             // A measure suffix that is not numeric throws here. The exception is
                             // swallowed, which skips the remaining stations.
-                            measureDb.deleteStation(Integer.parseInt(suffix));
+                            measureDb.deleteByStation(Integer.parseInt(suffix));
                         }
                     }
                     measureDb.close();
@@ -704,7 +686,7 @@ public class GcmRegistrationWorker extends Worker {
                         String prefix = getTopicPrefix(arrObj.get(i));
                         String suffix = getTopicSuffix(arrObj.get(i));
                         if (prefix.equals("/topics/weather")) {
-                            weatherDb.deleteStation(Integer.parseInt(suffix));
+                            weatherDb.deleteByStationId(Integer.parseInt(suffix));
                         }
                     }
                     weatherDb.close();
@@ -754,54 +736,45 @@ public class GcmRegistrationWorker extends Worker {
         Context context = getApplicationContext();
 
         // Subscribe to the global topic.
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        l_2 continuation = new l_2("/topics/global", 0);
-        o_2 subscriberTask = messaging.h;
-        T1.a_2 executor = p2.j_2.a;
-        o_2 task = new o_2();
-        m_2 listener = new m_2(executor, continuation, task);
-        subscriberTask.b.b(listener);
-        subscriberTask.q();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.subscribeToTopic("/topics/global");
 
         // Fetch the token and hand it to the completion handler.
-        FirebaseMessaging tokenMessaging = FirebaseMessaging.c();
-        i_2 tokenSource = new i_2();
-        S_2 tokenRunnable = new S_2(tokenMessaging, 17, tokenSource);
-        tokenMessaging.f.execute(tokenRunnable);
+        FirebaseMessaging tokenMessaging = FirebaseMessaging.getInstance();
         ActivityHandler handler = new ActivityHandler(0, context);
-        tokenSource.a.k(handler);
+        tokenMessaging.getToken().addOnCompleteListener(handler);
     }
 
     @Override
-    public final q_2 doWork() {
+    public final Result doWork() {
         // A missing or non-Long key reads as 0, and so does a missing start time at 701.
-        Object keyObj = getInputData().a.get(KEY);
+        Object keyObj = getInputData().getKeyValueMap().get(KEY);
         long lKey = 0L;
         if (keyObj instanceof Long) {
             lKey = (Long) keyObj;
         }
         Long key = lKey;
-        int nType = getInputData().c();
-        String strTag = getInputData().e(TAG);
-        String strName = getInputData().e(NAME);
-        String strUnsubscribe = getInputData().e(UNSUB_STATIONSID);
-        String strUnsubWeather = getInputData().e(UNSUB_WEATHERSTATIONSID);
-        String strSubscribe = getInputData().e(SUB_STATIONSID);
-        String strSubWeather = getInputData().e(SUB_WEATHERSTATIONSID);
-        int[] arrWidgetMode = getInputData().d(ARRWIDGETMODE);
-        int[] arrWidgetCurrMode = getInputData().d(ARRWIDGETCURRMODE);
-        int[] arrWidgetType = getInputData().d(ARRWIDGETTYPE);
-        int[] arrWidgetId = getInputData().d(ARRWIDGETID);
-        boolean isBroadcast = getInputData().b(BROADCAST);
-        Object timeObj = getInputData().a.get(STARTTIME);
+        int nType = getInputData().getInt(TYPE, 0);
+        String strTag = getInputData().getString(TAG);
+        String strName = getInputData().getString(NAME);
+        String strUnsubscribe = getInputData().getString(UNSUB_STATIONSID);
+        String strUnsubWeather = getInputData().getString(UNSUB_WEATHERSTATIONSID);
+        String strSubscribe = getInputData().getString(SUB_STATIONSID);
+        String strSubWeather = getInputData().getString(SUB_WEATHERSTATIONSID);
+        int[] arrWidgetMode = getInputData().getIntArray(ARRWIDGETMODE);
+        int[] arrWidgetCurrMode = getInputData().getIntArray(ARRWIDGETCURRMODE);
+        int[] arrWidgetType = getInputData().getIntArray(ARRWIDGETTYPE);
+        int[] arrWidgetId = getInputData().getIntArray(ARRWIDGETID);
+        boolean isBroadcast = getInputData().getBoolean(BROADCAST, false);
+        Object timeObj = getInputData().getKeyValueMap().get(STARTTIME);
         long lTime = 0L;
         if (timeObj instanceof Long) {
             lTime = (Long) timeObj;
         }
-        boolean isUnsubscribe = getInputData().b(ISUNSUBSCRIBE);
-        boolean isSubscribe = getInputData().b(ISSUBSCRIBE);
-        boolean isBackground = getInputData().b(BACKGROUND);
-        boolean isSubForce = getInputData().b(SUBSCRIBE_FORCE);
+        boolean isUnsubscribe = getInputData().getBoolean(ISUNSUBSCRIBE, false);
+        boolean isSubscribe = getInputData().getBoolean(ISSUBSCRIBE, false);
+        boolean isBackground = getInputData().getBoolean(BACKGROUND, false);
+        boolean isSubForce = getInputData().getBoolean(SUBSCRIBE_FORCE, false);
 
         new AirQualitySettings(getApplicationContext());
 
@@ -810,7 +783,7 @@ public class GcmRegistrationWorker extends Worker {
                 notifyError(nType, strName, arrWidgetType, arrWidgetId, isSubscribe, isBroadcast, isBackground, 1);
                 setRequestStatus(getApplicationContext(), lKey, 100);
                 SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                return q_2.a();
+                return Result.success();
             }
 
             findWorkInfo(getApplicationContext(), lKey);
@@ -818,20 +791,20 @@ public class GcmRegistrationWorker extends Worker {
             // calling finishRequest.
             if (SequenceBuilder.checkRequest(getApplicationContext(), lKey) != 0) {
                 setRequestStatus(getApplicationContext(), lKey, 100);
-                return q_2.a();
+                return Result.success();
             }
 
             if (TYPE_SUBSCRIBETOKEN == nType) {
                 subscribeGlobalTopic(key);
                 setRequestStatus(getApplicationContext(), lKey, 100);
                 SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                return q_2.a();
+                return Result.success();
             }
             if (TYPE_RESTORE == nType) {
                 handleWidgetUpdate(getApplicationContext(), key, nType, strName, strSubscribe, arrWidgetType, arrWidgetId, isBackground);
                 setRequestStatus(getApplicationContext(), lKey, 100);
                 SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                return q_2.a();
+                return Result.success();
             }
 
             // A delete needs all four widget arrays to be non-empty, and only index 0 is used. A
@@ -843,14 +816,14 @@ public class GcmRegistrationWorker extends Worker {
                         || arrWidgetId == null || arrWidgetId.length == 0) {
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
 
                 WidgetDatabase widgetDb = new WidgetDatabase(getApplicationContext());
                 if (!widgetDb.open()) {
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 // The deleted widget's modes and topics come from its stored configuration.
                 WidgetConfig config = widgetDb.loadWidget(arrWidgetId[0]);
@@ -859,7 +832,7 @@ public class GcmRegistrationWorker extends Worker {
                 if (config == null) {
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 // The stored configuration replaces the caller's type and modes, and its
                 // categories become the unsubscribe list.
@@ -879,15 +852,15 @@ public class GcmRegistrationWorker extends Worker {
                     if (!mDatabase.open()) {
                         setRequestStatus(getApplicationContext(), lKey, 100);
                         SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                        return q_2.a();
+                        return Result.success();
                     }
                     SaveLocation info = mDatabase.getLocation("_current_");
-                    mDatabase.closeDatabase();
+                    mDatabase.close();
 
                     if (info == null) {
                         setRequestStatus(getApplicationContext(), lKey, 100);
                         SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                        return q_2.a();
+                        return Result.success();
                     }
                     strUnsubscribe = info.getStationIds();
                     if (info.edgeType == 0) {
@@ -912,7 +885,7 @@ public class GcmRegistrationWorker extends Worker {
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, false, isBroadcast, isBackground, ret);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 // Status rises through 20, 30, 40, 60, 70 and 80 as the phases advance. Every exit
                 // ends at 100.
@@ -955,21 +928,21 @@ public class GcmRegistrationWorker extends Worker {
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, false, isBroadcast, isBackground, 3);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 if (isFailed) {
                     checkType(nType);
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, false, isBroadcast, isBackground, 2);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 if (isCancelled) {
                     checkType(nType);
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, false, isBroadcast, isBackground, 2);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 setRequestStatus(getApplicationContext(), lKey, 40);
             }
@@ -986,7 +959,7 @@ public class GcmRegistrationWorker extends Worker {
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, true, isBroadcast, isBackground, ret);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 setRequestStatus(getApplicationContext(), lKey, 60);
 
@@ -1026,21 +999,21 @@ public class GcmRegistrationWorker extends Worker {
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, true, isBroadcast, isBackground, 3);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 if (isFailed) {
                     checkType(nType);
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, true, isBroadcast, isBackground, 2);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 if (isCancelled) {
                     checkType(nType);
                     notifyError(nType, strName, arrWidgetType, arrWidgetId, true, isBroadcast, isBackground, 2);
                     setRequestStatus(getApplicationContext(), lKey, 100);
                     SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-                    return q_2.a();
+                    return Result.success();
                 }
                 setRequestStatus(getApplicationContext(), lKey, 80);
             }
@@ -1054,12 +1027,12 @@ public class GcmRegistrationWorker extends Worker {
             }
             setRequestStatus(getApplicationContext(), lKey, 100);
             SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-            return q_2.a();
+            return Result.success();
         }
 
         setRequestStatus(getApplicationContext(), lKey, 100);
         SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
-        return q_2.a();
+        return Result.success();
     }
 
     /**
@@ -1165,23 +1138,18 @@ public class GcmRegistrationWorker extends Worker {
                 // three topics it is 3, then 2, then 1.
                 int nCount = arrSubscribe.size() - nIndex;
 
-                FirebaseMessaging messaging = FirebaseMessaging.c();
-                l_2 continuation = new l_2(prefix + suffix, 0);
-                o_2 subscriberTask = messaging.h;
-                T1.a_2 executor = p2.j_2.a;
-                o_2 task = new o_2();
-                m_2 listener = new m_2(executor, continuation, task);
-                subscriberTask.b.b(listener);
-                subscriberTask.q();
+                FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                Task<Void> task = messaging.subscribeToTopic(prefix + suffix);
 
                 // Two TopicCallback objects are attached to the same task. They differ only in the
                 // order of arrSubPending, arrUnsubPending and arrSubscribe, which is rotated in
                 // the second one. Keep both argument orders as they are, because each callback
                 // reads the lists by position. nCount counts down, so with three topics the
                 // callbacks get 3, 2 and 1.
-                task.k(new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrSubscribe, nType, strSubscribe, strSubWeather,
+                task.addOnSuccessListener(new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrSubscribe, nType, strSubscribe, strSubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isBackground, strTag, isBroadcast, requestCache));
-                task.c(executor, new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrSubscribe, arrSubPending, nType, strSubscribe, strSubWeather,
+                task.addOnFailureListener(executor, new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrSubscribe, arrSubPending, nType, strSubscribe, strSubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isBackground, strTag, isBroadcast, requestCache));
                 nIndex++;
             }
@@ -1269,12 +1237,6 @@ public class GcmRegistrationWorker extends Worker {
                             if (config != null) {
                                 if (TYPE_SUBSCRIBEWIDGET == nType || TYPE_SUBSCRIBE == nType) {
                                     if (config.categories.length() > 0) {
-                                    }
-                                    if (!config.subscribedStations.equals(strStations)) {
-                                    }
-                                    if (!config.isValid()) {
-                                    }
-                                    if (config.subscribedStations.length() == 0) {
                                     }
                                 }
                                 WidgetHelper.commitPendingWidget(context, arrWidgetId[i]);
@@ -1456,13 +1418,13 @@ public class GcmRegistrationWorker extends Worker {
                 String suffix = getTopicSuffix(unsubscribe);
                 int nCount = arrUnsubscribe.size() - nIndex;
 
-                o_2 task = FirebaseMessaging.c().i(prefix + suffix);
+                Task<Void> task = FirebaseMessaging.getInstance().unsubscribeFromTopic(prefix + suffix);
                 // As in processSubscribe, two PendingTopicCallbacks share one task, and the list
                 // arguments are rotated in the second. nCount is the number of topics from this
                 // one to the end of arrUnsubscribe, for example 2 then 1 for two topics.
-                task.k(new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrUnsubscribe, nType, strUnsubscribe, strUnsubWeather,
+                task.addOnSuccessListener(new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrUnsubscribe, nType, strUnsubscribe, strUnsubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isSubscribe, strTag, isBroadcast, isBackground, requestCache));
-                task.c(p2.j_2.a, new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrUnsubscribe, arrSubPending, nType, strUnsubscribe, strUnsubWeather,
+                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrUnsubscribe, arrSubPending, nType, strUnsubscribe, strUnsubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isSubscribe, strTag, isBroadcast, isBackground, requestCache));
                 nIndex++;
             }

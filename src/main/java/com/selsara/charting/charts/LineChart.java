@@ -1,6 +1,6 @@
 package com.selsara.charting.charts;
 
-import chartdata.ChartData;
+import app.chart.ChartData;
 
 import components.AxisComponent;
 

@@ -1,0 +1,29 @@
+package com.google.android.gms.internal.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * WebChromeClient of the HTML screens (project code kept under the short name its callers use).
+ * The screens hide their WebView before loading a page; kind 1 shows it again once the page has
+ * fully loaded.
+ */
+public final class ag extends WebChromeClient {
+    public final Activity activity;
+    public final int kind;
+
+    public ag(Activity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (1 == kind && 100 <= newProgress && !activity.isFinishing()) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+}

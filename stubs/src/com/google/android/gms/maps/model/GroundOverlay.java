@@ -1,0 +1,50 @@
+// Stand-in for com.google.android.gms.maps.model.GroundOverlay (Google Maps SDK): an image laid on
+// the ground, kept by the stand-in GoogleMap.
+package com.google.android.gms.maps.model;
+
+import com.google.android.gms.maps.GoogleMap;
+
+public final class GroundOverlay {
+    private final GoogleMap map;
+    private final GroundOverlayOptions options;
+    private LatLng position;
+    private float transparency;
+
+    public GroundOverlay(GoogleMap map, GroundOverlayOptions options) {
+        this.map = map;
+        this.options = options;
+        this.position = options.getLocation();
+    }
+
+    public void remove() {
+        map.getGroundOverlays().remove(this);
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public float getBearing() {
+        return options.getBearing();
+    }
+
+    public float getTransparency() {
+        return transparency;
+    }
+
+    public void setTransparency(float transparency) {
+        this.transparency = transparency;
+    }
+
+    // The rectangle the image covers: width and height meters around its position.
+    public LatLngBounds getBounds() {
+        double dLat = options.getHeight() / 2.0d / 111320.0d;
+        double dLng = options.getWidth() / 2.0d / (111320.0d * Math.cos(Math.toRadians(position.latitude)));
+        return new LatLngBounds(new LatLng(position.latitude - dLat, position.longitude - dLng),
+                new LatLng(position.latitude + dLat, position.longitude + dLng));
+    }
+}
