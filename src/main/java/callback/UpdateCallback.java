@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import app.loader.ReminderHelper;
 import app.ui.AppWidgetUpdater;
+import widget.WidgetHelper;
 
 /**
  * Reply of get104_widget.php: the readings ({sd, m:[...]}, as in a "measure" push) are stored
@@ -38,7 +39,10 @@ public final class UpdateCallback implements Response.Listener<String>, Response
         try {
             JSONObject reply = new JSONObject(body);
             if (Integer.parseInt(reply.getString("code")) == 0) {
-                ReminderHelper.saveJsonSchedule(context, reply.getString("sd"), body);
+                if (ReminderHelper.saveJsonSchedule(context, reply.getString("sd"), body)) {
+                    // the request's widgets take the stored readings before they are redrawn
+                    for (int widgetId : arrWidgetId) WidgetHelper.resetWidgetsAll(widgetId, context, reply.getString("sd"), false);
+                }
             }
         } catch (Exception e) {
             e.toString();

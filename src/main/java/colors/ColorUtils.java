@@ -9,7 +9,7 @@ import android.graphics.PorterDuffColorFilter;
  */
 public final class ColorUtils {
 
-    public static ColorFilter createColorFilter(int color) {
+    public static ColorFilter tint(int color) {
         return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 }

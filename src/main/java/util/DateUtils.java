@@ -21,6 +21,11 @@ public final class DateUtils {
         return context.getString(resId);
     }
 
+    /** A resource text with its styling kept (Context.getText), for the widget's notices. */
+    public static CharSequence getText(final Context context, final int resId) {
+        return context.getText(resId);
+    }
+
     /** Message of a subscription request's error code: 1 = no network, any other = request failed. */
     public static String getErrorMessage(final Context context, final int code) {
         return context.getString(1 == code ? 2131755264 : 2131755788);

@@ -67,7 +67,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             callMode = 1;
         }
         sbTitle.append(" - ");
-        sbTitle.append(DateUtils.getString(context, no_noti_threshold__only_every_receive ? 2131755843 : airQualitySettings.isNotifyWhenGradeChange() ? 2131755559 : 2131755558));
+        sbTitle.append(DateUtils.getText(context, no_noti_threshold__only_every_receive ? 2131755843 : airQualitySettings.isNotifyWhenGradeChange() ? 2131755559 : 2131755558));
         int curGrade_pm10 = WidgetUpdater.gradeIndexOfString(airQualitySettings.getPm10Thresholds(), forecastSettings.visibility);
         int maxGrade;
         // Any grade below -1 is clamped to -1, so maxGrade starts at no lower than -1. Every later
@@ -81,7 +81,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getString(context, 2131755556));
+            sbText.append(DateUtils.getText(context, 2131755556));
             String gradeLabel = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_pm10);
             if (gradeLabel != null && gradeLabel.length() > 0) {
                 sbText.append(" ");
@@ -112,7 +112,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getString(context, 2131755557));
+            sbText.append(DateUtils.getText(context, 2131755557));
             String gradeLabel2 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_pm25);
             if (gradeLabel2 != null && gradeLabel2.length() > 0) {
                 sbText.append(" ");
@@ -141,7 +141,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getString(context, 2131755553));
+            sbText.append(DateUtils.getText(context, 2131755553));
             String gradeLabel3 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_o3);
             if (gradeLabel3 != null && gradeLabel3.length() > 0) {
                 sbText.append(" ");
@@ -170,7 +170,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getString(context, 2131755552));
+            sbText.append(DateUtils.getText(context, 2131755552));
             String gradeLabel4 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_co);
             if (gradeLabel4 != null && gradeLabel4.length() > 0) {
                 sbText.append(" ");
@@ -201,7 +201,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getString(context, 2131755551));
+            sbText.append(DateUtils.getText(context, 2131755551));
             String gradeLabel5 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_air);
             if (gradeLabel5 != null && gradeLabel5.length() > 0) {
                 sbText.append(" ");
@@ -232,7 +232,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getString(context, 2131755409));
+            sbText.append(DateUtils.getText(context, 2131755409));
             String gradeLabel6 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_khai);
             if (gradeLabel6 != null && gradeLabel6.length() > 0) {
                 sbText.append(" ");
@@ -252,7 +252,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             if (sbText.toString().length() > 0) {
                 sbText.append(", ");
             }
-            sbText.append(DateUtils.getString(context, 2131755361));
+            sbText.append(DateUtils.getText(context, 2131755361));
             String gradeLabel7 = WidgetUpdater.gradeLabel(context, airQualitySettings.getGradeRangePreset(), curGrade_so2);
             if (gradeLabel7 != null && gradeLabel7.length() > 0) {
                 sbText.append(" ");
@@ -1089,8 +1089,8 @@ public abstract class WidgetHelper extends ReminderHelper {
                                         stringBuilder.append(addrItem2.address);
                                         callMode = 1;
                                     }
-                                    stringBuilder.append(" - ").append(DateUtils.getString(context, 2131755561));
-                                    sb2.append(DateUtils.getString(context, 2131755560));
+                                    stringBuilder.append(" - ").append(DateUtils.getText(context, 2131755561));
+                                    sb2.append(DateUtils.getText(context, 2131755560));
                                     Intent intent2 = new Intent(context, MainActivity.class);
                                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     intent2.putExtra("call_type", 40);
@@ -1121,8 +1121,8 @@ public abstract class WidgetHelper extends ReminderHelper {
                                         stringBuilder2.append(addrItem2.address);
                                         callMode = 1;
                                     }
-                                    stringBuilder2.append(" - ").append(DateUtils.getString(context, 2131755548));
-                                    sb3.append(DateUtils.getString(context, 2131755547));
+                                    stringBuilder2.append(" - ").append(DateUtils.getText(context, 2131755548));
+                                    sb3.append(DateUtils.getText(context, 2131755547));
                                     Intent intent3 = new Intent(context, MainActivity.class);
                                     intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     intent3.putExtra("call_type", 65);
@@ -1682,9 +1682,9 @@ public abstract class WidgetHelper extends ReminderHelper {
                                     sb2.append(locationName);
                                     callMode = 1;
                                 }
-                                sb2.append(" - ").append(DateUtils.getString(context, 2131755550))
+                                sb2.append(" - ").append(DateUtils.getText(context, 2131755550))
                                         .append("(기상청 ").append(stationName).append("관측소)");
-                                sb3.append(DateUtils.getString(context, 2131755549));
+                                sb3.append(DateUtils.getText(context, 2131755549));
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("call_type", 72);

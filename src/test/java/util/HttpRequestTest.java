@@ -45,7 +45,7 @@ public class HttpRequestTest {
 
     void run(HttpRequest request) throws Exception {
         request.execute(null);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (code == -1 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

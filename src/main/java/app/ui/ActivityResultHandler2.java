@@ -134,7 +134,7 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 
 	@Override public void onPremiumChanged(boolean compleation, boolean isPremium) {
 		if (activity.isFinishing()) return;
-		if (!activity.resumed) return;
+		if (!activity.active) return;
 		if (compleation) {
 			// The premium flag is written only when it changes, and ads are released only when
 			// premium is turned on. The billing helper is released either way.

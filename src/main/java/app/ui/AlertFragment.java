@@ -322,6 +322,11 @@ public class AlertFragment extends Fragment {
         return 0;
     }
 
+    /** A string resource read through the hosting activity, as the page's other texts are. */
+    public final String getStringRes(int resId) {
+        return DateUtils.getString(requireActivity(), resId);
+    }
+
     /**
      * Draws the source onto a new bitmap rotated about its centre. For 90 and 270 degrees width
      * and height are swapped, so a 100x40 source becomes 40x100; any other angle keeps the source
@@ -438,7 +443,7 @@ public class AlertFragment extends Fragment {
         if (null != weatherData && weatherData.station.isActive() && null != lastStatus
             && 1 != lastStatus.intValue() && 2 != lastStatus.intValue() && elapsedMillis <= 3L) {
 
-            activity.showMessage(0, getString(R.string.text_refreshing_invalid));
+            activity.showMessage(R.string.text_refreshing_invalid, 0);
 
         } else {
 
@@ -758,7 +763,7 @@ public class AlertFragment extends Fragment {
             measureTime = 0;
         }
 
-        view.findViewById(R.id.textViewAirGrade).getBackground().setColorFilter(ColorUtils.createColorFilter(gaugeStyle));
+        view.findViewById(R.id.textViewAirGrade).getBackground().setColorFilter(ColorUtils.tint(gaugeStyle));
         view.findViewById(R.id.textViewAirGrade).getBackground().setAlpha(250);
 
         ((TextView) view.findViewById(R.id.textViewAirGrade)).setTextColor(color2);
@@ -871,7 +876,7 @@ public class AlertFragment extends Fragment {
         // highlight the row of the currently selected reading
         if (1 == drawable || NONE == drawable) {
             if (viewMode == third) {
-                view.findViewById(fourth2).getBackground().setColorFilter(ColorUtils.createColorFilter(color));
+                view.findViewById(fourth2).getBackground().setColorFilter(ColorUtils.tint(color));
                 view.findViewById(fourth2).getBackground().setAlpha(250);
             } else {
                 view.findViewById(fourth2).getBackground().setAlpha(0);

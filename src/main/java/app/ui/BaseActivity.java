@@ -542,6 +542,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public final void showMessage(final int duration, final String message) {
 		Toast.makeText(this, message, duration).show();
 	}
+	/** Called both ways: (task code, message id) shows the error dialog, (message id, toast length) a toast. */
+	public final void showMessage(final int code, final int resId) {
+		if ((code >>> 24) == 0x7f) showToast(code, resId); else showErrorDialog(code, resId);
+	}
+	public final void showToast(final int duration, final String message) {
+		Toast.makeText(this, message, duration).show();
+	}
+	public final String formatCount(final int resId, final int count) {
+		return getString(resId, count);
+	}
+	public final void initBaseLayout(final AirQualitySettings settings, final ViewGroup parent, final boolean topLevel, final String title) {
+		applyThemeRecursive(settings, parent, topLevel, title);
+	}
 	public final String getFormattedString(final int resId, final Object arg) {
 		return getString(resId, arg);
 	}

@@ -157,9 +157,9 @@ public final class ForecastViewUpdater implements Runnable {
                             // Tomorrow and the day after get their own label strings; further days
                             // get an empty label, so no cell of theirs is styled as a day start.
                             if (1L == daysBetween) {
-                                str = weatherDetailFragment.getString(2131755157);
+                                str = weatherDetailFragment.getStringRes(2131755157);
                             } else if (2L == daysBetween) {
-                                str = weatherDetailFragment.getString(2131755155);
+                                str = weatherDetailFragment.getStringRes(2131755155);
                             } else {
                                 str = "";
                             }
@@ -212,7 +212,7 @@ public final class ForecastViewUpdater implements Runnable {
                         if (((String) arrayList.get(i13)).length() > 0) {
                             ((TextView) inflate.findViewById(2131231034)).setText(((String) arrayList.get(i13)) + ((String) arrayList2.get(i13)));
                             ((TextView) inflate.findViewById(2131231034)).setTypeface(null, 1);
-                            inflate.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.createColorFilter(i2));
+                            inflate.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.tint(i2));
                             // Alpha 250 keeps the tinted background almost fully opaque, while
                             // alpha 0 on ordinary cells hides it.
                             inflate.findViewById(2131231034).getBackground().setAlpha(250);
@@ -230,7 +230,7 @@ public final class ForecastViewUpdater implements Runnable {
                             // A value outside every grade shows the "no data" string in the plain
                             // text color instead of a grade color.
                             if (-1 == intValue) {
-                                str = weatherDetailFragment.getString(2131755151);
+                                str = weatherDetailFragment.getStringRes(2131755151);
                                 gradeColor = i2;
                             } else {
                                 str = weatherDetailFragment.settings.getCurrentCaiLabels()[intValue];
@@ -247,7 +247,7 @@ public final class ForecastViewUpdater implements Runnable {
                             String str;
                             int gradeColor;
                             if (-1 == intValue2) {
-                                str = weatherDetailFragment.getString(2131755151);
+                                str = weatherDetailFragment.getStringRes(2131755151);
                                 gradeColor = i2;
                             } else {
                                 str = weatherDetailFragment.settings.getCurrentCaiLabels()[intValue2];
@@ -264,7 +264,7 @@ public final class ForecastViewUpdater implements Runnable {
                             String str;
                             int gradeColor;
                             if (-1 == intValue3) {
-                                str = weatherDetailFragment.getString(2131755151);
+                                str = weatherDetailFragment.getStringRes(2131755151);
                                 gradeColor = i2;
                             } else {
                                 str = weatherDetailFragment.settings.getCurrentCaiLabels()[intValue3];
@@ -421,20 +421,20 @@ public final class ForecastViewUpdater implements Runnable {
                                 if (10 == format.length()) {
                                     format = "" + Integer.parseInt(format.substring(8, 10));
                                     if (0L == daysBetween2) {
-                                        format = weatherDetailFragment.getString(2131755156);
+                                        format = weatherDetailFragment.getStringRes(2131755156);
                                         z10 = true;
                                     } else if (1L == daysBetween2) {
-                                        format = weatherDetailFragment.getString(2131755157);
+                                        format = weatherDetailFragment.getStringRes(2131755157);
                                     }
                                     if (2L == daysBetween2) {
-                                        format = weatherDetailFragment.getString(2131755155);
+                                        format = weatherDetailFragment.getStringRes(2131755155);
                                     }
                                 }
                                 ((TextView) ViewHelper.setVisibilityAndFind(inflate3, 2131231034, 0, 2131231034)).setText(str4 + " " + format);
                                 TextView dayView = (TextView) inflate3.findViewById(2131231034);
                                 if (z10) {
                                     dayView.setTypeface(null, 1);
-                                    inflate3.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.createColorFilter(i2));
+                                    inflate3.findViewById(2131231034).getBackground().setColorFilter(ColorUtils.tint(i2));
                                     inflate3.findViewById(2131231034).getBackground().setAlpha(250);
                                     ((TextView) inflate3.findViewById(2131231034)).setTextColor(i);
                                     // z10 is reset after each use, so the highlight applies only
@@ -451,7 +451,7 @@ public final class ForecastViewUpdater implements Runnable {
                                     String str;
                                     int gradeColor;
                                     if (-1 == indexForValue3) {
-                                        str = weatherDetailFragment.getString(2131755151);
+                                        str = weatherDetailFragment.getStringRes(2131755151);
                                         gradeColor = i2;
                                     } else {
                                         str = weatherDetailFragment.settings.getCurrentCaiLabels()[indexForValue3];
@@ -469,7 +469,7 @@ public final class ForecastViewUpdater implements Runnable {
                                     String str;
                                     int gradeColor;
                                     if (-1 == indexForValue4) {
-                                        str = weatherDetailFragment.getString(2131755151);
+                                        str = weatherDetailFragment.getStringRes(2131755151);
                                         gradeColor = i2;
                                     } else {
                                         str = weatherDetailFragment.settings.getCurrentCaiLabels()[indexForValue4];
@@ -489,7 +489,7 @@ public final class ForecastViewUpdater implements Runnable {
                                     String str;
                                     int gradeColor;
                                     if (-1 == indexForValue5) {
-                                        str = weatherDetailFragment.getString(2131755151);
+                                        str = weatherDetailFragment.getStringRes(2131755151);
                                         gradeColor = i2;
                                     } else {
                                         str = weatherDetailFragment.settings.getCurrentCaiLabels()[indexForValue5];
@@ -573,7 +573,7 @@ public final class ForecastViewUpdater implements Runnable {
                                 parseInt = -1;
                             }
                             if (-1 == parseInt) {
-                                ((TextView) inflate5.findViewById(2131232099)).setText(weatherDetailFragment.getString(2131755151));
+                                ((TextView) inflate5.findViewById(2131232099)).setText(weatherDetailFragment.getStringRes(2131755151));
                                 ((TextView) inflate5.findViewById(2131232099)).setTextColor(i2);
                                 inflate5.findViewById(2131232099).getBackground().setAlpha(0);
                             } else {
@@ -587,7 +587,7 @@ public final class ForecastViewUpdater implements Runnable {
                                     // must read today's date followed by " 14:00:00".
                                     if (str8.equals(DateUtils.todayPrefix("-") + " " + hourFormat.format(instance5.get(11)) + ":00:00")) {
                                         ((TextView) inflate5.findViewById(2131232099)).setTypeface(null, 1);
-                                        inflate5.findViewById(2131232099).getBackground().setColorFilter(ColorUtils.createColorFilter(i2));
+                                        inflate5.findViewById(2131232099).getBackground().setColorFilter(ColorUtils.tint(i2));
                                         inflate5.findViewById(2131232099).getBackground().setAlpha(250);
                                         ((TextView) inflate5.findViewById(2131232099)).setTextColor(i);
                                     } else {
@@ -618,7 +618,7 @@ public final class ForecastViewUpdater implements Runnable {
                                 imageView.setVisibility(0);
                             }
                             TextView temperatureView = (TextView) inflate5.findViewById(2131232114);
-                            String stringRes = weatherDetailFragment.getString(2131755151);
+                            String stringRes = weatherDetailFragment.getStringRes(2131755151);
                             // Out-of-range values show the "no data" string instead of a number.
                             if (!WeatherData.isOutOfRange(weatherData.temperature)) {
                                 stringRes = WeatherData.formatOneDecimal(weatherData.temperature);
@@ -634,14 +634,14 @@ public final class ForecastViewUpdater implements Runnable {
                                 inflate5.findViewById(2131232111).setVisibility(0);
                                 inflate5.findViewById(2131232112).setVisibility(0);
                             }
-                            String stringRes2 = weatherDetailFragment.getString(2131755151);
+                            String stringRes2 = weatherDetailFragment.getStringRes(2131755151);
                             if (!WeatherData.isOutOfRange(weatherData.humidity)) {
                                 stringRes2 = WeatherData.formatOneDecimal(weatherData.humidity);
                             }
                             ((TextView) inflate5.findViewById(2131232102)).setText(stringRes2);
                             // The % suffix is shown only when a real humidity number is displayed,
                             // detected by comparing against the "no data" string.
-                            if (!stringRes2.equals(weatherDetailFragment.getString(2131755151))) {
+                            if (!stringRes2.equals(weatherDetailFragment.getStringRes(2131755151))) {
                                 ((TextView) inflate5.findViewById(2131232101)).setText("%");
                             } else {
                                 ((TextView) inflate5.findViewById(2131232101)).setText("");
@@ -691,7 +691,7 @@ public final class ForecastViewUpdater implements Runnable {
                                 imageView2.setVisibility(0);
                             }
                             if (weatherData.icon.length() > 0) {
-                                ((TextView) inflate5.findViewById(2131232116)).setText(weatherData.icon + weatherDetailFragment.getString(2131755141));
+                                ((TextView) inflate5.findViewById(2131232116)).setText(weatherData.icon + weatherDetailFragment.getStringRes(2131755141));
                             } else {
                                 ((TextView) inflate5.findViewById(2131232116)).setText("");
                             }
@@ -699,7 +699,7 @@ public final class ForecastViewUpdater implements Runnable {
                             // A wind unit setting of 0 converts to km/h. Any other value shows the
                             // stored number unchanged.
                             int i18 = weatherDetailFragment.settings.preferences.prefs.getInt("etc_windspeedunit", 0);
-                            String stringRes3 = weatherDetailFragment.getString(2131755151);
+                            String stringRes3 = weatherDetailFragment.getStringRes(2131755151);
                             if (!WeatherData.isOutOfRange(weatherData.pressure)) {
                                 double speed;
                                 if (i18 == 0) {
@@ -711,13 +711,13 @@ public final class ForecastViewUpdater implements Runnable {
                                 stringRes3 = WeatherData.formatOneDecimal(speed);
                             }
                             ((TextView) inflate5.findViewById(2131232119)).setText(stringRes3);
-                            if (!stringRes3.equals(weatherDetailFragment.getString(2131755151))) {
+                            if (!stringRes3.equals(weatherDetailFragment.getStringRes(2131755151))) {
                                 // The unit label is shown only beside a real number, like the
                                 // humidity % sign.
                                 if (i18 == 0) {
-                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getString(2131755777));
+                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getStringRes(2131755777));
                                 } else {
-                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getString(2131755778));
+                                    ((TextView) inflate5.findViewById(2131232118)).setText(weatherDetailFragment.getStringRes(2131755778));
                                 }
                             } else {
                                 ((TextView) inflate5.findViewById(2131232118)).setText("");
@@ -764,9 +764,9 @@ public final class ForecastViewUpdater implements Runnable {
                                 if (useConditionText) {
                                     ((TextView) inflate5.findViewById(2131232106)).setText("");
                                 } else if (belowOne) {
-                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getString(2131755148) + " " + weatherDetailFragment.getString(2131755150));
+                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getStringRes(2131755148) + " " + weatherDetailFragment.getStringRes(2131755150));
                                 } else {
-                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getString(2131755148));
+                                    ((TextView) inflate5.findViewById(2131232106)).setText(weatherDetailFragment.getStringRes(2131755148));
                                 }
                                 ((TextView) inflate5.findViewById(2131232107)).setTextColor(i2);
                                 ((TextView) inflate5.findViewById(2131232106)).setTextColor(i2);

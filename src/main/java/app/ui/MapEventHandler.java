@@ -234,22 +234,22 @@ public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWin
             switch (code) {
                 case 10:
                     int i2 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showErrorDialog(4, R.string.error_locationapi_quota);
+                    activity.showMessage(4, R.string.error_locationapi_quota);
                     activity.resetLoading();
                     return;
                 case 11:
                     int i3 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showErrorDialog(4, R.string.error_locationapi_disabled);
+                    activity.showMessage(4, R.string.error_locationapi_disabled);
                     activity.resetLoading();
                     return;
                 case 12:
                     int i4 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showErrorDialog(4, R.string.error_locationapi_exceeded);
+                    activity.showMessage(4, R.string.error_locationapi_exceeded);
                     activity.resetLoading();
                     return;
                 case 13:
                     int i5 = MeasureMapActivity.DEFAULT_VALUE;
-                    activity.showErrorDialog(4, R.string.error_locationapi_noresult);
+                    activity.showMessage(4, R.string.error_locationapi_noresult);
                     activity.resetLoading();
                     return;
                 default:

@@ -121,7 +121,7 @@ GoogleMap.InfoWindowAdapter {
         AddressItem addressItem2 = stationActivity.addrInfo;
         // Only an exactly equal center shows the message instead of geocoding again.
         if (addressItem2.latitude == d && addressItem2.longitude == d2) {
-            stationActivity.showToast(2131755993, 1);
+            stationActivity.showMessage(2131755993, 1);
             return;
         }
         addressItem2.latitude = d;

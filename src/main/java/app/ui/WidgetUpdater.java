@@ -2723,14 +2723,14 @@ public abstract class WidgetUpdater
         }
 
 
-        WeatherDatabase db = new WeatherDatabase(context);
+        PresetDbOpener db = new PresetDbOpener(context);
         if ( !db.open() )
         {
             return DateUtils.getString(context, 2131755297);
         }
 
         String[] colNames = { "id", "addr1", "addr2", "addr3", "lat", "lng" };
-        Cursor cur = db.database.query("addr", colNames, null, null, null, null, "");
+        Cursor cur = db.db.query("addr", colNames, null, null, null, null, "");
 
         AddressItem selAddress = null;
         if ( null != cur )

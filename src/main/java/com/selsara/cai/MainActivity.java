@@ -121,6 +121,8 @@ public class MainActivity extends LocationPermissionActivity {
     public ViewPager2 pager;
     public ItemListAdapter drawerAdapter;
     public boolean backPressedOnce = false;
+    /** True while the screen is resumed; results that arrive otherwise wait for the next resume. */
+    public boolean active = false;
     public long lastRequestTime = 0L;
     public int selectedPosition = -1;
     public LinearLayout fabRow1, fabRow2, fabRow3, fabRow4;
@@ -342,7 +344,7 @@ public class MainActivity extends LocationPermissionActivity {
             finishLocationRequest(2, timestamp);
         } else if (location == null) {
             finishLocationRequest(1, timestamp);
-            showErrorDialog(-1, R.string.toast_location_update_fail);
+            showMessage(-1, R.string.toast_location_update_fail);
         } else {
             boolean locationIsMock;
 
@@ -357,7 +359,7 @@ public class MainActivity extends LocationPermissionActivity {
 
             if (locationIsMock) {
                 finishLocationRequest(1, timestamp);
-                showErrorDialog(-1, R.string.toast_location_mock_check_fail);
+                showMessage(-1, R.string.toast_location_mock_check_fail);
             } else {
                 Geocoder geocoder = new Geocoder(this, Locale.KOREA);
                 // From Android 13 (TIRAMISU) the geocoder answers through a callback. Older
@@ -397,7 +399,7 @@ public class MainActivity extends LocationPermissionActivity {
                 locationPending = false;
                 if (lastRequestTime == timestamp && !startLocationUpdates(timestamp)) {
                     finishLocationRequest(1, timestamp);
-                    showErrorDialog(-1, R.string.toast_location_update_need_rotate);
+                    showMessage(-1, R.string.toast_location_update_need_rotate);
                 }
             } else {
                 locationPending = true;
@@ -454,13 +456,13 @@ public class MainActivity extends LocationPermissionActivity {
         if (1 == mode) {
             UpdateState data = (UpdateState) weatherCache.get("_current_");
             if (data == null || data.station == null) {
-                showErrorDialog(-1, R.string.toast_call_address_search_for_location);
+                showMessage(-1, R.string.toast_call_address_search_for_location);
                 return;
             }
         }
 
         if (!WidgetUpdater.hasLocationPermission(this, false)) {
-            showErrorDialog(-1, R.string.toast_no_gps_permission);
+            showMessage(-1, R.string.toast_no_gps_permission);
             return;
         }
 
@@ -478,14 +480,14 @@ public class MainActivity extends LocationPermissionActivity {
     public final void setCurrentLocationMode(int mode) {
         LocationDatabase helper = locationHelper;
         if (helper == null) {
-            showErrorDialog(-1, R.string.toast_list_util_init_fail);
+            showMessage(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
         int result = 0;
         if (1 == mode
                 && helper.countNotified() + ((ApplicationController) getApplicationContext()).configValues.size() >= 5) {
-            showMessage(0, getString(R.string.toast_location_addcount_max, 5));
+            showToast(0, formatCount(R.string.toast_location_addcount_max, 5));
             return;
         }
 
@@ -519,7 +521,8 @@ public class MainActivity extends LocationPermissionActivity {
         }
 
         // Marks the entry as pending until a subscription broadcast arrives. Pending entries count
-        // toward the limit of 5. They are keyed by row name, as the drawer and the broadcasts use.
+        // toward the limit of 5.
+        // They are keyed by row name, as the drawer and the broadcasts use.
         String deviceName = "_current_";
         ((ApplicationController) getApplicationContext()).configValues.put(deviceName, deviceName);
         drawerAdapter.notifyDataSetChanged();
@@ -558,7 +561,7 @@ public class MainActivity extends LocationPermissionActivity {
             ArrayList locations = new ArrayList();
             LocationDatabase helper = locationHelper;
             if (helper == null) {
-                showErrorDialog(-1, R.string.toast_list_util_init_fail);
+                showMessage(-1, R.string.toast_list_util_init_fail);
                 return;
             }
 
@@ -584,7 +587,7 @@ public class MainActivity extends LocationPermissionActivity {
 
     public final void requestLocationMode(int mode, String name) {
         if (!WidgetUpdater.hasLocationPermission(this, false)) {
-            showErrorDialog(-1, R.string.toast_no_gps_permission);
+            showMessage(-1, R.string.toast_no_gps_permission);
         } else if (1 == mode) {
             request(3, 2, false, 0, name);
         } else {
@@ -599,13 +602,13 @@ public class MainActivity extends LocationPermissionActivity {
     public final void saveLocationWithName(int mode, String name) {
         LocationDatabase helper = locationHelper;
         if (helper == null) {
-            showErrorDialog(-1, R.string.toast_list_util_init_fail);
+            showMessage(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
         SaveLocation location = helper.getLocation(name);
         if (location == null) {
-            showErrorDialog(-1, R.string.toast_list_util_init_fail);
+            showMessage(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
@@ -613,7 +616,7 @@ public class MainActivity extends LocationPermissionActivity {
             int m = locationHelper.countNotified();
             int p = ((ApplicationController) getApplicationContext()).configValues.size();
             if (p + m >= 5) {
-                showMessage(0, getString(R.string.toast_location_addcount_max, 5));
+                showToast(0, formatCount(R.string.toast_location_addcount_max, 5));
                 return;
             }
         }
@@ -661,7 +664,7 @@ public class MainActivity extends LocationPermissionActivity {
         showProgress(getString(R.string.retrive_station_info));
 
         if (stationDb == null) {
-            showErrorDialog(4, R.string.toast_list_util_init_fail);
+            showMessage(4, R.string.toast_list_util_init_fail);
             finishLocationRequest(1, timestamp);
             return;
         }
@@ -683,7 +686,7 @@ public class MainActivity extends LocationPermissionActivity {
         // The server request needs at least one station id, and the encrypted parameter below is
         // built from the first one.
         if (nearbyStations.size() == 0) {
-            showErrorDialog(4, R.string.toast_monitor_aroundlist_empty);
+            showMessage(4, R.string.toast_monitor_aroundlist_empty);
             finishLocationRequest(1, timestamp);
             return;
         }
@@ -964,7 +967,7 @@ public class MainActivity extends LocationPermissionActivity {
         }
 
         if (enc.length() == 0) {
-            showErrorDialog(4, R.string.toast_monitor_nearest_station_zero);
+            showMessage(4, R.string.toast_monitor_nearest_station_zero);
             finishLocationRequest(1, timestamp);
             return;
         }
@@ -1458,12 +1461,12 @@ public class MainActivity extends LocationPermissionActivity {
     public final boolean checkLocationLimit() {
         LocationDatabase helper = locationHelper;
         if (helper == null) {
-            showErrorDialog(-1, R.string.toast_list_util_init_fail);
+            showMessage(-1, R.string.toast_list_util_init_fail);
             return false;
         } else {
             int count = helper.countLocations(true);
             if (-1 == count) {
-                showErrorDialog(-1, R.string.toast_list_util_init_fail);
+                showMessage(-1, R.string.toast_list_util_init_fail);
                 return false;
             } else if (count >= settings.getMaxStations()) {
                 showAlert(-1, getString(R.string.dlg_msg_title_query),
@@ -1481,7 +1484,7 @@ public class MainActivity extends LocationPermissionActivity {
         closeDrawer();
 
         if (!WidgetUpdater.hasLocationPermission(this, false)) {
-            showErrorDialog(-1, R.string.toast_no_gps_permission);
+            showMessage(-1, R.string.toast_no_gps_permission);
         } else {
             Intent intent = new Intent(this, AddrActivity.class);
             intent.putExtra("extra_callclass", 1);
@@ -1744,15 +1747,15 @@ public class MainActivity extends LocationPermissionActivity {
         WeatherStationQuery wtHelper = new WeatherStationQuery(this);
         weatherHelper = wtHelper.open() ? wtHelper : null;
 
-        ForecastDbOpener fcStationQuery = new ForecastDbOpener(this);
-        forecastStationHelper = fcStationQuery.open() ? fcStationQuery : null;
+        ForecastDbOpener fcStationDb = new ForecastDbOpener(this);
+        forecastStationHelper = fcStationDb.open() ? fcStationDb : null;
 
         LocationDatabase locDb = new LocationDatabase(this);
         locationHelper = locDb.open() ? locDb : null;
 
         ViewGroup rootView = (ViewGroup) findViewById(R.id.mainContentLayout);
         AirQualitySettings db = new AirQualitySettings(this);
-        applyThemeRecursive(db, rootView, true, getString(R.string.app_predefine_loading));
+        initBaseLayout(db, rootView, true, getString(R.string.app_predefine_loading));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.mainToolbar);
         setSupportActionBar(toolbar);
@@ -2188,7 +2191,7 @@ public class MainActivity extends LocationPermissionActivity {
             }
         }
 
-        showErrorDialog(-1, R.string.toast_call_refresh_for_share);
+        showMessage(-1, R.string.toast_call_refresh_for_share);
     }
 
     /**
@@ -2202,7 +2205,7 @@ public class MainActivity extends LocationPermissionActivity {
         hideFabs();
 
         if (locationHelper == null) {
-            showErrorDialog(-1, R.string.toast_list_util_init_fail);
+            showMessage(-1, R.string.toast_list_util_init_fail);
             return;
         }
 
@@ -2273,7 +2276,7 @@ public class MainActivity extends LocationPermissionActivity {
             if (this.callMode != 0) {
                 String callAddr = this.callAddr;
                 if (callAddr == null || callAddr.length() == 0) {
-                    showErrorDialog(4, R.string.toast_you_must_select_location);
+                    showMessage(4, R.string.toast_you_must_select_location);
                     finishLocationRequest(1, requestTime);
                     return;
                 }
@@ -2319,14 +2322,14 @@ public class MainActivity extends LocationPermissionActivity {
             } else {
                 int saveResult = saveCurrentLocation(this.callAddr, this.callLat, this.callLng);
                 if (-1 == saveResult) {
-                    showErrorDialog(4, R.string.toast_list_util_init_fail);
+                    showMessage(4, R.string.toast_list_util_init_fail);
                     finishLocationRequest(1, requestTime);
                     return;
                 }
 
                 SaveLocation currentLocation = this.locationHelper.getLocation("_current_");
                 if (currentLocation == null) {
-                    showErrorDialog(4, R.string.toast_list_util_init_fail);
+                    showMessage(4, R.string.toast_list_util_init_fail);
                     finishLocationRequest(1, requestTime);
                     return;
                 }
@@ -2389,7 +2392,7 @@ public class MainActivity extends LocationPermissionActivity {
             }
 
             if (-1 == this.selectedPosition) {
-                showErrorDialog(4, R.string.toast_update_select_location);
+                showMessage(4, R.string.toast_update_select_location);
                 finishLocationRequest(1, requestTime);
                 return;
             }
@@ -2417,7 +2420,7 @@ public class MainActivity extends LocationPermissionActivity {
         }
 
         if (targetMap == null) {
-            showErrorDialog(4, R.string.toast_regist_err);
+            showMessage(4, R.string.toast_regist_err);
             finishLocationRequest(1, requestTime);
             return;
         }
@@ -2453,7 +2456,7 @@ public class MainActivity extends LocationPermissionActivity {
         hideFabs();
 
         if (!WidgetUpdater.hasLocationPermission(this, false)) {
-            showErrorDialog(-1, R.string.toast_no_gps_permission);
+            showMessage(-1, R.string.toast_no_gps_permission);
             return;
         }
 
@@ -2479,7 +2482,7 @@ public class MainActivity extends LocationPermissionActivity {
         }
 
         if (-1 == saveResult) {
-            showErrorDialog(4, R.string.toast_list_util_init_fail);
+            showMessage(4, R.string.toast_list_util_init_fail);
             finishLocationRequest(1, requestTime);
             return;
         }
@@ -2587,13 +2590,13 @@ public class MainActivity extends LocationPermissionActivity {
 
             UpdateState wd = (UpdateState) weatherCache.get("_current_");
             if (wd == null) {
-                showErrorDialog(-1, R.string.toast_call_address_search_for_location);
+                showMessage(-1, R.string.toast_call_address_search_for_location);
                 return;
             }
 
             ForecastSettings atmo = wd.station;
             if (atmo == null) {
-                showErrorDialog(-1, R.string.toast_call_address_search_for_location);
+                showMessage(-1, R.string.toast_call_address_search_for_location);
                 return;
             }
 
@@ -2613,7 +2616,7 @@ public class MainActivity extends LocationPermissionActivity {
                 }
 
                 if (location == null) {
-                    showErrorDialog(-1, R.string.toast_list_util_init_fail);
+                    showMessage(-1, R.string.toast_list_util_init_fail);
                 } else {
                     if (!(!location.isFixed() || 0 == GcmRegistrationWorker.enqueueRequest(2, location.edgeType,
                             this, "removeLocationSaveDrawer",
@@ -2664,7 +2667,7 @@ public class MainActivity extends LocationPermissionActivity {
                             refreshWeather(false);
                             showPagerPage(pos);
                         } else {
-                            showErrorDialog(-1, R.string.toast_geo_list_del_fail);
+                            showMessage(-1, R.string.toast_geo_list_del_fail);
                         }
                     }
                 }
@@ -2747,7 +2750,7 @@ public class MainActivity extends LocationPermissionActivity {
 
         int saveResult = saveCurrentLocation(addrName, (float) location.getLatitude(), (float) location.getLongitude());
         if (-1 == saveResult) {
-            showErrorDialog(4, R.string.toast_list_util_init_fail);
+            showMessage(4, R.string.toast_list_util_init_fail);
             finishLocationRequest(1, timestamp);
             return;
         }
@@ -2756,7 +2759,7 @@ public class MainActivity extends LocationPermissionActivity {
         ArrayList items = adapter.tabs;
         if (items.size() <= 0) {
             items.size();
-            showErrorDialog(4, R.string.toast_location_list_empty);
+            showMessage(4, R.string.toast_location_list_empty);
 
             finishLocationRequest(1, timestamp);
         } else {
@@ -2777,7 +2780,7 @@ public class MainActivity extends LocationPermissionActivity {
             if (address != null) {
                 fetchLocationWeather(address, timestamp);
             } else {
-                showErrorDialog(4, R.string.toast_list_util_init_fail);
+                showMessage(4, R.string.toast_list_util_init_fail);
                 finishLocationRequest(1, timestamp);
             }
         }
@@ -2910,6 +2913,7 @@ public class MainActivity extends LocationPermissionActivity {
     @Override
     public final void onPause() {
         super.onPause();
+        active = false;
         closeFabMenu();
     }
 
@@ -2928,6 +2932,7 @@ public class MainActivity extends LocationPermissionActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        active = true;
         if (isFinishing()) return;
 
         Handler handler = new Handler(Looper.getMainLooper());

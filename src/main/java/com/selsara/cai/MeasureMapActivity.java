@@ -1,5 +1,12 @@
 package com.selsara.cai;
 
+import com.google.android.gms.maps.GoogleMap;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
+import com.google.android.gms.maps.model.Marker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,20 +29,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
-import com.google.android.material.tabs.TabLayout;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import com.google.maps.android.heatmaps.Gradient;
 import com.google.maps.android.heatmaps.HeatmapTileProvider;
+
 import com.google.maps.android.heatmaps.WeightedLatLng;
 
 import java.util.ArrayList;
@@ -43,6 +50,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Random;
+
+import checks.KotlinChecks;
 
 import app.ui.GeoSample;
 import app.ui.Station;
@@ -240,7 +249,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         valueText = "";
         labelText = "";
         showProgress(getString(2131755600));
-        String currentTimeString = checks.KotlinChecks.currentTimeString();
+        String currentTimeString = KotlinChecks.currentTimeString();
         try {
             // The request carries the current time encrypted with the device key. If encryption
             // fails, the key becomes empty and no request is sent.
@@ -893,7 +902,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                         arrowOptions1.image(BitmapDescriptorFactory.fromResource(
                                 2131165656));
                         arrowOptions1.position(location, dimension, dimension);
-                        // bearing() normalizes the direction into 0..360, so negative inputs wrap correctly.
+                        // Normalizes the direction into 0..360, so negative inputs wrap correctly.
                         arrowOptions1.bearing(direction);
                         GroundOverlay primary = googleMap.addGroundOverlay(arrowOptions1);
                         primary.setTransparency(1.0f);
@@ -1031,7 +1040,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         updateMapModeIcon(layerItem);
         MenuItem windItem = menu.findItem(2131230796);
         if (windItem != null) {
-                int icon;
+            int icon;
             if (windOn) {
                 icon = 2131165419;
             } else {
@@ -1121,7 +1130,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
         if (2131230796 == item.getItemId()) {
             windOn = !windOn;
-                int iconResource;
+            int iconResource;
             if (windOn) {
                 iconResource = 2131165419;
             } else {

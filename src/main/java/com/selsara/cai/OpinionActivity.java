@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 
 import checks.KotlinChecks;
 
+import util.DateUtils;
 import util.HttpRequest;
 
 import app.ui.AirQualitySettings;
@@ -67,7 +68,7 @@ public class OpinionActivity
     String textTime = KotlinChecks.currentTimeString();
     String info = "";
     try {
-      info = util.DateUtils.encrypt(textTime, WidgetUpdater.loadApiKey(getApplicationContext()));
+      info = DateUtils.encrypt(textTime, WidgetUpdater.loadApiKey(getApplicationContext()));
     } catch (Exception e) {
       info = "";
     }

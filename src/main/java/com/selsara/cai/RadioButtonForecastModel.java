@@ -57,7 +57,7 @@ public class RadioButtonForecastModel extends AppCompatRadioButton
         else
         {
             // This runs on every state change, so toggling the check state updates the tint.
-            background.setColorFilter(ColorUtils.createColorFilter(this.isChecked() ? this.checkedColor : this.uncheckedColor));
+            background.setColorFilter(ColorUtils.tint(this.isChecked() ? this.checkedColor : this.uncheckedColor));
         }
     }
 }

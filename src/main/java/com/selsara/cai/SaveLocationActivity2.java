@@ -1,5 +1,7 @@
 package com.selsara.cai;
 
+import app.loader.ReminderHelper;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,25 +15,27 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.DividerItemDecoration;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.selsara.cai.gcm.GcmRegistrationWorker;
 
 import events.SettingsPresenter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.loader.ReminderHelper;
 import app.prefs.PreferenceEditor;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.ui.ActivityResultHandler;
 import app.ui.AirQualitySettings;
@@ -149,7 +153,8 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
 
             ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
 
-            // Attach the touch helper to the list (drag to reorder, swipe to delete)
+            // Attach the touch helper to the list, detaching it from any previous one
+
             mItemTouchHelper.attachToRecyclerView(recyclerView);
         }
 

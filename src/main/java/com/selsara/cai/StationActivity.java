@@ -1,5 +1,13 @@
 package com.selsara.cai;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
+import androidx.appcompat.app.ActionBar;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,13 +28,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -224,13 +229,13 @@ public class StationActivity extends BaseActivity {
 
 					// Exact coordinate equality: any tiny move counts as a change.
 					if( addrInfo.latitude == newAddrInfo.latitude && addrInfo.longitude == newAddrInfo.longitude ) {
-						showToast(R.string.msg_nochange_location, Toast.LENGTH_LONG);
+						showMessage(R.string.msg_nochange_location, Toast.LENGTH_LONG);
 						return;
 					}
 					updateAddress(newAddrInfo);
 				}
 				else {
-					showToast(R.string.msg_nochange_location, Toast.LENGTH_LONG);
+					showMessage(R.string.msg_nochange_location, Toast.LENGTH_LONG);
 				}
 				break;
 			}
@@ -268,10 +273,10 @@ public class StationActivity extends BaseActivity {
 		String formattedAddress = WidgetUpdater.resolveAddressName(this, newAddrInfo.latitude, newAddrInfo.longitude, addrList);
 
 		if( null == formattedAddress || formattedAddress.length() == 0 ) {
-			showToast(R.string.msg_changed_get_address_failed, Toast.LENGTH_LONG);
+			showMessage(R.string.msg_changed_get_address_failed, Toast.LENGTH_LONG);
 			return;
 		}
-		showToast(R.string.msg_changed_location, Toast.LENGTH_LONG);
+		showMessage(R.string.msg_changed_location, Toast.LENGTH_LONG);
 
 		address = formattedAddress;
 		// addrInfo must be replaced before refreshMarkers, which searches around its coordinates.

@@ -32,6 +32,7 @@ import cai.server.CaiServer;
  * request_url setting points at it), the device's place from -Dcai.lat / -Dcai.lng, then
  * ApplicationController and MainActivity, which goes through PrepareActivity and back. Prints the
  * texts on the main screen and writes a PNG of it to -Dcai.png (default target/screen.png).
+ * -Dcai.wizard=first lets the setup wizard open as on a real first run.
  * Not a test: run it with  mvn -o -q test -Dtest=AppStart -Dcai.lat=37.5665 -Dcai.lng=126.978
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,11 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         CaiServer server = CaiServer.start(0);
         try {
+            // -Dcai.wizard=first leaves the setup wizard to open over the main screen; by default it
+            // counts as done, so the main screen goes on to load the device's place.
             app.getSharedPreferences("cai_preferences", Context.MODE_PRIVATE).edit()
-                    .putString("request_url", server.baseUrl()).apply();
+                    .putString("request_url", server.baseUrl())
+                    .putBoolean("wizardrun", !"first".equals(System.getProperty("cai.wizard"))).apply();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
             LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -81,7 +85,8 @@ public class AppStart {
 
             // The launcher's start: a first run hands over to PrepareActivity.
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
-            MainActivity first = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+            // A screen that finishes in onCreate gets no further lifecycle calls, as on a device.
+            MainActivity first = Robolectric.buildActivity(MainActivity.class, launch).create().get();
             Intent toPrepare = shadowOf(first).getNextStartedActivity();
             System.out.println("start: MainActivity -> " + toPrepare.getComponent().getShortClassName());
             PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class, toPrepare).setup().get();
@@ -93,7 +98,15 @@ public class AppStart {
             System.out.println("start: PrepareActivity -> " + toMain.getComponent().getShortClassName());
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-            run(Long.parseLong(System.getProperty("cai.wait", "4000")));
+            run(500);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            if (opened != null) {
+                System.out.println("start: MainActivity opened " + opened.getComponent().getShortClassName());
+            } else {
+                // The toolbar's location button: the device's place becomes the first page.
+                shadowOf(main).clickMenuItem(R.id.action_location);
+            }
+            run(Long.parseLong(System.getProperty("cai.wait", "5000")));
 
             View root = main.getWindow().getDecorView();
             StringBuilder texts = new StringBuilder();

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,15 @@ public class ForecastModelActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Image downloads retry for up to 4.5 s on their own threads: let them end inside this test. */
+    @After
+    public void waitForDownloads() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static MotionEvent pinch(long down, int action, float spread) {
@@ -88,6 +98,8 @@ public class ForecastModelActivityTest {
             }
             image.dispatchTouchEvent(pinch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
             assertTrue(before + " -> " + image.currentScale, image.currentScale > before);
+            // leaving: the image downloads still running are dropped
+            activity.onAdCleared();
         } finally {
             server.stop();
         }
@@ -103,6 +115,7 @@ public class ForecastModelActivityTest {
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertEquals(activity.getString(R.string.msg_forecastmodel_nodata),
                     ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            activity.onAdCleared();
         } finally {
             server.stop();
         }

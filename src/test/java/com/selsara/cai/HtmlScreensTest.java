@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.kakao.adfit.ads.ba.BannerAdView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,6 +40,10 @@ public class HtmlScreensTest {
         // shown once loaded
         shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 100);
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        // the first network of the ad order ("2,1": AdFit) shows its banner
+        LinearLayout ads = activity.findViewById(R.id.layout_section_banner_ad);
+        assertEquals(1, ads.getChildCount());
+        assertTrue(ads.getChildAt(0) instanceof BannerAdView);
     }
 
     @Test

@@ -94,6 +94,32 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void pickedNotifyTimeAndDailyHourAreSaved() {
+        SettingsActivity a = open().get();
+        a.findViewById(2131231485).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(6, 40);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.Button) a.findViewById(2131231485)).getText().toString().contains("6:40"));
+        new app.ui.HourMenuListener(a, 2).onMenuItemClick(new RoboMenuItem(8));
+        a.onBackPressed();
+        assertEquals(6, prefs().getInt("notify_time_st_hour", -1));
+        assertEquals(40, prefs().getInt("notify_time_st_min", -1));
+        assertEquals(8, prefs().getInt("notify_daily_2", -1));
+    }
+
+    @Test
+    public void noStationCategoryIsRejected() {
+        SettingsActivity a = open().get();
+        for (int id : new int[]{2131231764, 2131231769, 2131231766, 2131231768, 2131231767}) {
+            ((CompoundButton) a.findViewById(id)).setChecked(false);
+        }
+        assertEquals(-1, a.saveSettings());
+        assertTrue(a.settings.isStationMangCity());
+    }
+
+    @Test
     public void pickedColourComesBackToItsSwatchAndIsSaved() {
         SettingsActivity a = open().get();
         new SettingsListener(a, 10).onMenuItemClick(new RoboMenuItem(2131231158));
