@@ -1,11 +1,14 @@
 // Stand-in for the app's own server (the "request_url" host). It answers the endpoints the app
 // calls with the JSON keys the app's parsers read, computed from the request and from the stations,
 // hourly factors, weather and forecast records in data.txt next to this file. Images named by the
-// forecast-model reply are drawn and served by it too. Plain JDK: com.sun.net.httpserver.
+// forecast-model reply are drawn and served by it too, over https on a second port (self-signed
+// certificate made at start; trustServer() makes HttpsURLConnection trust it). Plain JDK: com.sun.net.httpserver.
 package cai.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -16,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,6 +34,10 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class CaiServer {
 
@@ -67,12 +75,17 @@ public final class CaiServer {
     /** Every request: path and its form fields, newest last. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     HttpServer http;
+    HttpsServer https;
     String base;
+    /** Base of the image URLs: the https port. */
+    String imageBase;
+    /** The certificate made at start (keystore and password "changeit"), for trustServer(). */
+    static KeyStore keyStore;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8104;
         CaiServer server = start(port);
-        System.out.println("CaiServer listening on " + server.base);
+        System.out.println("CaiServer listening on " + server.base + ", images on " + server.imageBase);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = any free port); the base URL is baseUrl(). */
@@ -83,7 +96,58 @@ public final class CaiServer {
         server.base = "http://127.0.0.1:" + server.http.getAddress().getPort();
         server.http.createContext("/", server::handle);
         server.http.start();
+        server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.imageBase = "https://127.0.0.1:" + server.https.getAddress().getPort();
+        server.https.createContext("/", server::handle);
+        server.https.start();
         return server;
+    }
+
+    /** A self-signed certificate for 127.0.0.1/localhost made once with the JDK's keytool, as a server SSLContext. */
+    static synchronized SSLContext sslContext() throws IOException {
+        char[] pass = "changeit".toCharArray();
+        try {
+            if (keyStore == null) {
+                Path file = Files.createTempDirectory("caiserver").resolve("server.p12");
+                Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                        "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                        "-keystore", file.toString(), "-storepass", "changeit", "-keypass", "changeit")
+                        .redirectErrorStream(true).start();
+                p.getInputStream().readAllBytes();
+                if (p.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(file)) {
+                    ks.load(in, pass);
+                }
+                keyStore = ks;
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keyStore, pass);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Makes HttpsURLConnection trust the server's self-signed certificate (call after start). */
+    public static void trustServer() throws IOException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keyStore);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(null, tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public String baseUrl() {
@@ -92,6 +156,7 @@ public final class CaiServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     void load() throws IOException {
@@ -646,7 +711,7 @@ public final class CaiServer {
             int n = 0;
             for (String mode : modes) {
                 for (int k = 0; k < 3; k++) {
-                    sb.append(n++ > 0 ? "," : "").append(q(base + "/img/" + date + "_" + mode + "_" + k + ".png"));
+                    sb.append(n++ > 0 ? "," : "").append(q(imageBase + "/img/" + date + "_" + mode + "_" + k + ".png"));
                 }
             }
             sb.append("]}");

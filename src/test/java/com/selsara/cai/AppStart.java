@@ -29,7 +29,7 @@ import cai.server.CaiServer;
 
 /**
  * Starts the app as a first run under Robolectric: the stand-in server on a free local port (the
- * request_url setting points at it), the device's place from -Dcai.lat / -Dcai.lng, then
+ * request_url setting points at it; its https image port trusted through CaiServer.trustServer()), the device's place from -Dcai.lat / -Dcai.lng, then
  * ApplicationController and MainActivity, which goes through PrepareActivity and back. Prints the
  * texts on the main screen and writes a PNG of it to -Dcai.png (default target/screen.png).
  * -Dcai.wizard=first lets the setup wizard open as on a real first run.
@@ -63,6 +63,8 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CaiServer server = CaiServer.start(0);
+        // forecast-model images come over https: trust the server's self-signed certificate
+        CaiServer.trustServer();
         try {
             // -Dcai.wizard=first leaves the setup wizard to open over the main screen; by default it
             // counts as done, so the main screen goes on to load the device's place.

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -69,6 +68,7 @@ public class ForecastModelActivityTest {
     @Test
     public void showsTheChosenImageAndPinchZoomsIt() throws Exception {
         CaiServer server = CaiServer.start(0);
+        CaiServer.trustServer();
         try {
             ForecastModelActivity activity = open(server);
             TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -76,12 +76,15 @@ public class ForecastModelActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.forecastmodel_content).getVisibility());
             assertTrue(activity._day != null && activity._day.attachOne.endsWith("_m0_0.png"));
 
-            // the PM10 model at the first hour, already downloaded once
-            Bitmap map = Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888);
-            activity._descriptions.put(activity._day.attachOne, map);
-            ((RadioButton) activity.findViewById(R.id.rbtn_forecastmodel_4d)).setChecked(true);
-            ((RadioButton) activity.findViewById(R.id.rbtn_forecastmodel_0d)).setChecked(true);
+            // the PM10 model at the first hour, downloaded over https from the server
             TouchImageView image = activity.findViewById(R.id.forecastmodel_image);
+            for (int i = 0; i < 200 && !activity._descriptions.containsKey(activity._day.attachOne); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Bitmap map = activity._descriptions.get(activity._day.attachOne);
+            assertTrue(activity._day.attachOne, activity._day.attachOne.startsWith("https://") && map != null);
+            assertEquals(200, map.getWidth());
             assertSame(map, ((BitmapDrawable) image.getDrawable()).getBitmap());
 
             image.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
