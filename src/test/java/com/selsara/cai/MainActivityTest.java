@@ -341,6 +341,38 @@ public class MainActivityTest {
     }
 
     @Test
+    public void addressSearchAddsThePlaceAsANewTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        MainActivity activity = startPrepared();
+        shadowOf(activity).getNextStartedActivity();
+
+        activity.findViewById(R.id.btnEmptyAddLocation).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddrActivity.class.getName(), search.getComponent().getClassName());
+
+        app.ui.AddressItem town = new app.ui.AddressItem();
+        town.line1 = "서울특별시";
+        town.line2 = "종로구";
+        town.line3 = "청운효자동";
+        town.latitude = 37.584;
+        town.longitude = 126.970;
+        shadowOf(activity).receiveResult(search, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("extra_addrinfo", town));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocationDatabase db = new LocationDatabase(context);
+        assertTrue(db.open());
+        SaveLocation saved = db.getLocation("청운효자동");
+        db.close();
+        assertNotNull(saved);
+        assertEquals("서울특별시 종로구 청운효자동", saved.name);
+        TabLayout tabs = activity.findViewById(R.id.mainTabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("청운효자동", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
     public void secondBackPressWithinTheWindowLeaves() {
         MainActivity activity = startPrepared();
 
