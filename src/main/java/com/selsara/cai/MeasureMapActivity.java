@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.google.android.gms.internal.ads.Og;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,11 +41,6 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import com.google.maps.android.heatmaps.Gradient;
-import com.google.maps.android.heatmaps.HeatmapTileProvider;
-
-import com.google.maps.android.heatmaps.WeightedLatLng;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -52,6 +48,8 @@ import java.util.Iterator;
 import java.util.Random;
 
 import checks.KotlinChecks;
+
+import l4.WeightedPoint;
 
 import app.ui.GeoSample;
 import app.ui.Station;
@@ -508,7 +506,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                         double lat = station.lat;
                         double lng = station.lng;
                         LatLng coord = new LatLng(lat, lng);
-                        WeightedLatLng factorItem = new WeightedLatLng(coord, value);
+                        WeightedPoint factorItem = new WeightedPoint(coord, value);
                         points.add(factorItem);
                     }
                 }
@@ -552,7 +550,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                             double lat = entity.latitude;
                             double lng = entity.longitude;
                             LatLng coord = new LatLng(lat, lng);
-                            WeightedLatLng factorItem = new WeightedLatLng(coord, factor);
+                            WeightedPoint factorItem = new WeightedPoint(coord, factor);
                             points.add(factorItem);
                         }
                     }
@@ -564,7 +562,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         if (size == 0) {
             return null;
         }
-        Gradient gradient;
+        C.ColorGradient gradient;
         int gradeColor;
         // gradeIndex is 1-based while gradeColor is 0-based. Any index other than 1..7 falls back
         // to color 7.
@@ -574,49 +572,269 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             // A start point of 0.1 means the first tenth of the color map fades in from
             // transparent to the grade color.
             float[] startPoints = {0.1f};
-            gradient = new Gradient(colors, startPoints);
+            gradient = new C.ColorGradient(colors, startPoints);
         } else if (2 == gradeIndex) {
             gradeColor = prefs.gradeColor(1);
             int[] colors = {gradeColor};
             float[] startPoints2 = {0.1f};
-            gradient = new Gradient(colors, startPoints2);
+            gradient = new C.ColorGradient(colors, startPoints2);
         } else if (3 == gradeIndex) {
             gradeColor = prefs.gradeColor(2);
             int[] colors = {gradeColor};
             float[] startPoints3 = {0.1f};
-            gradient = new Gradient(colors, startPoints3);
+            gradient = new C.ColorGradient(colors, startPoints3);
         } else if (4 == gradeIndex) {
             gradeColor = prefs.gradeColor(3);
             int[] colors = {gradeColor};
             float[] startPoints4 = {0.1f};
-            gradient = new Gradient(colors, startPoints4);
+            gradient = new C.ColorGradient(colors, startPoints4);
         } else if (5 == gradeIndex) {
             gradeColor = prefs.gradeColor(4);
             int[] colors = {gradeColor};
             float[] startPoints5 = {0.1f};
-            gradient = new Gradient(colors, startPoints5);
+            gradient = new C.ColorGradient(colors, startPoints5);
         } else if (6 == gradeIndex) {
             gradeColor = prefs.gradeColor(5);
             int[] colors = {gradeColor};
             float[] startPoints6 = {0.1f};
-            gradient = new Gradient(colors, startPoints6);
+            gradient = new C.ColorGradient(colors, startPoints6);
         } else if (7 == gradeIndex) {
             gradeColor = prefs.gradeColor(6);
             int[] colors = {gradeColor};
             float[] startPoints7 = {0.1f};
-            gradient = new Gradient(colors, startPoints7);
+            gradient = new C.ColorGradient(colors, startPoints7);
         } else {
             gradeColor = prefs.gradeColor(7);
             int[] colors = {gradeColor};
             float[] startPoints8 = {0.1f};
-            gradient = new Gradient(colors, startPoints8);
+            gradient = new C.ColorGradient(colors, startPoints8);
         }
-        HeatmapTileProvider provider = new HeatmapTileProvider.Builder().weightedData(points).radius(40).gradient(gradient).opacity(0.7d).build();
+        int defaultRadius = l4.HeatmapProvider.DEFAULT_RADIUS;
+        // This check is unreachable at this point, because an empty list already returned null
+        // above.
+        if (points.isEmpty()) {
+            throw new IllegalArgumentException("No input points.");
+        }
+        l4.HeatmapProvider builder = new l4.HeatmapProvider();
+        builder.data = points;
+        builder.radius = 40;
+        builder.gradient = gradient;
+        builder.opacity = 0.7d;
+        // Gaussian kernel of 81 taps for radius 40, with sigma equal to radius / 3. The exponent
+        // is -offset squared, giving 1.0 at the center and exp(-4.5), about 0.011, at offset ±40.
+        double sigma = 40 / 3.0d;
+        double[] kernel = new double[81];
+        int offset = -40;
+        while (offset <= 40) {
+            double exponent = (-offset) * offset;
+            kernel[offset + 40] = Math.exp(exponent / (2.0d * sigma * sigma));
+            offset++;
+        }
+        builder.kernel = kernel;
+        C.ColorGradient gradientScheme = builder.gradient;
+        builder.gradient = gradientScheme;
+
+        gradientScheme.getClass();
+        // Build the color segments of the gradient, keyed by their start index in the color map
+        HashMap startMap = new HashMap();
+        // A leading segment runs from a transparent copy of the first color up to that color when
+        // the gradient does not start at 0. Example: for mapSize 1000 and start 0.1, the segment
+        // spans indices 0..99.
+        if (((float[]) gradientScheme.startPoints)[0] != 0.0f) {
+            int startTranspColor = Color.argb(0, Color.red(((int[]) gradientScheme.colors)[0]),
+                    Color.green(((int[]) gradientScheme.colors)[0]), Color.blue(((int[]) gradientScheme.colors)[0]));
+            Integer startPos = 0;
+            int firstColor = ((int[]) gradientScheme.colors)[0];
+            float span = gradientScheme.mapSize * ((float[]) gradientScheme.startPoints)[0];
+            l4.ColorSegment segment = new l4.ColorSegment(startTranspColor, firstColor, span);
+            startMap.put(startPos, segment);
+        }
+        int ix = 1;
+        while (ix < ((int[]) gradientScheme.colors).length) {
+            Integer segmentStart = Integer.valueOf((int) (gradientScheme.mapSize
+                    * ((float[]) gradientScheme.startPoints)[ix - 1]));
+            int startColor = ((int[]) gradientScheme.colors)[ix - 1];
+            int endColor = ((int[]) gradientScheme.colors)[ix];
+            float segmentLength = (((float[]) gradientScheme.startPoints)[ix]
+                    - ((float[]) gradientScheme.startPoints)[ix - 1]) * gradientScheme.mapSize;
+            l4.ColorSegment segment = new l4.ColorSegment(startColor, endColor, segmentLength);
+            startMap.put(segmentStart, segment);
+            ix++;
+        }
+        int lastIx = ((float[]) gradientScheme.startPoints).length - 1;
+        // A trailing segment holds the last color flat up to the end of the map. With one color at
+        // 0.1 it covers the remaining 90 percent.
+        if (((float[]) gradientScheme.startPoints)[lastIx] != 1.0f) {
+            Integer segmentStart = Integer.valueOf((int) (gradientScheme.mapSize
+                    * ((float[]) gradientScheme.startPoints)[lastIx]));
+            int startColor = ((int[]) gradientScheme.colors)[lastIx];
+            float span = (1.0f - ((float[]) gradientScheme.startPoints)[lastIx]) * gradientScheme.mapSize;
+            l4.ColorSegment segment = new l4.ColorSegment(startColor, startColor, span);
+            startMap.put(segmentStart, segment);
+        }
+        int[] colorArray = new int[gradientScheme.mapSize];
+        // Index 0 is always a segment start, either from the leading segment or from a gradient
+        // whose first start point is 0. Otherwise currentSegment would be null.
+        l4.ColorSegment currentSegment = (l4.ColorSegment) startMap.get(0);
+        int segmentStartIndex = 0;
+        int index = 0;
+        while (index < gradientScheme.mapSize) {
+            if (startMap.containsKey(index)) {
+                currentSegment = (l4.ColorSegment) startMap.get(index);
+                segmentStartIndex = index;
+            }
+            float mixRatio = (float) (index - segmentStartIndex) / currentSegment.length;
+            int alphaEnd = Color.alpha(currentSegment.endColor);
+            int alphaStart = Color.alpha(currentSegment.startColor);
+            int blendedAlpha = (int) ((alphaEnd - alphaStart) * mixRatio + alphaStart);
+            float[] startHsv = new float[3];
+            int r1 = Color.red(currentSegment.startColor);
+            int g1 = Color.green(currentSegment.startColor);
+            int b1 = Color.blue(currentSegment.startColor);
+            Color.RGBToHSV(r1, g1, b1, startHsv);
+            float[] endHsv = new float[3];
+            int r2 = Color.red(currentSegment.endColor);
+            int g2 = Color.green(currentSegment.endColor);
+            int b2 = Color.blue(currentSegment.endColor);
+            Color.RGBToHSV(r2, g2, b2, endHsv);
+            // Hue is interpolated the short way around the color wheel by lifting one side by 360
+            // when the two hues are more than 180 apart.
+            if (startHsv[0] - endHsv[0] > 180.0f) {
+                endHsv[0] = endHsv[0] + 360.0f;
+            } else if (endHsv[0] - startHsv[0] > 180.0f) {
+                startHsv[0] = startHsv[0] + 360.0f;
+            }
+            float[] blendedHsv = new float[3];
+            for (int channel = 0; channel < 3; channel++) {
+                blendedHsv[channel] = Og.l(endHsv[channel], startHsv[channel], mixRatio, startHsv[channel]);
+            }
+            colorArray[index] = Color.HSVToColor(blendedAlpha, blendedHsv);
+            index++;
+        }
+        double transparency = builder.opacity;
+        // Opacity scales each entry's alpha. At 0.7, alpha 255 becomes 178.
+        if (transparency != 1.0d) {
+            int j = 0;
+            while (j < gradientScheme.mapSize) {
+                int c = colorArray[j];
+                int a = (int) (Color.alpha(c) * transparency);
+                int r = Color.red(c);
+                int g = Color.green(c);
+                int b = Color.blue(c);
+                colorArray[j] = Color.argb(a, r, g, b);
+                j++;
+            }
+        }
+        builder.colorMap = colorArray;
+        if ((builder.data = builder.data).isEmpty()) {
+            throw new IllegalArgumentException("No input points.");
+        }
+        Iterator it4 = builder.data.iterator();
+        m4.PlanePoint first = ((WeightedPoint) it4.next()).point;
+        double minX = first.x;
+        double minY = first.y;
+        double maxX = minX;
+        double maxY = minY;
+        while (it4.hasNext()) {
+            m4.PlanePoint p = ((WeightedPoint) it4.next()).point;
+            double px = p.x;
+            double py = p.y;
+            if (px < minX) {
+                minX = px;
+            }
+            if (px > maxX) {
+                maxX = px;
+            }
+            if (py < minY) {
+                minY = py;
+            }
+            if (py > maxY) {
+                maxY = py;
+            }
+        }
+        // The data bounds are built from projected plane points, and the quad tree uses them so
+        // every point fits. The contains check guards the insert.
+        builder.bounds = new k4.PointBounds(minX, maxX, minY, maxY);
+        builder.tree = new n4.QuadTree(builder.bounds, 0);
+        Iterator it5 = builder.data.iterator();
+        while (it5.hasNext()) {
+            WeightedPoint item = (WeightedPoint) it5.next();
+            n4.QuadTree tree = builder.tree;
+            tree.getClass();
+            m4.PlanePoint sourcePoint = item.point;
+            double sx = sourcePoint.x;
+            double sy = sourcePoint.y;
+            k4.PointBounds bbox = tree.bounds;
+            if (bbox.contains(sx, sy)) {
+                tree.insert(sourcePoint.x, sourcePoint.y, item);
+            }
+        }
+        // Highest summed intensity of a bucket for each zoom level
+        double[] zoomMaxes = new double[22];
+        int zoom = 5;
+
+        // Per-zoom maximum intensity, computed only for zooms 5..10. Points are grid-bucketed by
+        // cell counts and the largest bucket sum is taken. Zooms 0..4 copy the zoom-5 value and
+        // 11..21 copy the zoom-10 value.
+        while (zoom < 11) {
+            Collection weightedPoints = builder.data;
+            k4.PointBounds dataBounds = builder.bounds;
+            // Example: at zoom 5, screenDim is 4 * 1280 = 5120, which gives (int)(5120 / 80 + 0.5)
+            // = 64 cells across the larger data span.
+            int screenDim = (int) (Math.pow(2.0d, zoom - 3) * 1280.0d);
+            double boundsMinX = dataBounds.minX;
+            double span = dataBounds.maxX - boundsMinX;
+            double boundsMaxY = dataBounds.maxY;
+            double boundsMinY = dataBounds.minY;
+            double height = boundsMaxY - boundsMinY;
+            // The larger of width and height sets the scale. When every point is identical the
+            // span is zero and the scale becomes infinite.
+            if (!(span > height)) {
+                span = height;
+            }
+            double scale = (int) (screenDim / (builder.radius * 2) + 0.5d) / span;
+            p.LongMap xBuckets = new p.LongMap();
+            double maxHeat = 0.0d;
+            Iterator it6 = weightedPoints.iterator();
+            while (it6.hasNext()) {
+                WeightedPoint weighted = (WeightedPoint) it6.next();
+                m4.PlanePoint weightedCoord = weighted.point;
+                double coordX = weightedCoord.x;
+                int yBucket = (int) ((weightedCoord.y - boundsMinY) * scale);
+                long xBucket = (int) ((coordX - boundsMinX) * scale);
+                p.LongMap yBuckets = (p.LongMap) xBuckets.get(xBucket, null);
+                if (yBuckets == null) {
+                    yBuckets = new p.LongMap();
+                    xBuckets.put(xBucket, yBuckets);
+                }
+                long yKey = yBucket;
+                Double agg = (Double) yBuckets.get(yKey, null);
+                if (agg == null) {
+                    agg = 0.0d;
+                }
+                double heatVal = agg + weighted.intensity;
+                yBuckets.put(yKey, heatVal);
+                if (heatVal > maxHeat) {
+                    maxHeat = heatVal;
+                }
+            }
+            zoomMaxes[zoom] = maxHeat;
+            if (zoom == 5) {
+                for (int zi = 0; zi < zoom; zi++) {
+                    zoomMaxes[zi] = zoomMaxes[zoom];
+                }
+            }
+            zoom++;
+        }
+        for (int fi = 11; fi < 22; fi++) {
+            zoomMaxes[fi] = zoomMaxes[10];
+        }
+        builder.maxIntensity = zoomMaxes;
         TileOverlayOptions tileOptions = new TileOverlayOptions();
         tileOptions.visible(true);
         tileOptions.fadeIn(true);
         tileOptions.transparency(0.0f);
-        tileOptions.tileProvider(provider);
+        tileOptions.tileProvider(new j2.HeatmapTileAdapter(builder));
         // addTileOverlay may return null.
         return googleMap.addTileOverlay(tileOptions);
     }
@@ -625,6 +843,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         if (m == null) {
             return;
         }
+        Object lock = A.DrawableCache.lock;
         int iconResource;
         // Map modes 0, 1 and 2 each have their own icon. Any other value shows the mode-2 icon.
         if (mapMode == 0) {
@@ -1040,6 +1259,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         updateMapModeIcon(layerItem);
         MenuItem windItem = menu.findItem(2131230796);
         if (windItem != null) {
+            Object lock = A.DrawableCache.lock;
             int icon;
             if (windOn) {
                 icon = 2131165419;
@@ -1130,6 +1350,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
         if (2131230796 == item.getItemId()) {
             windOn = !windOn;
+            Object lock = A.DrawableCache.lock;
             int iconResource;
             if (windOn) {
                 iconResource = 2131165419;

@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.gms.internal.ads.Og (Play services internals): l is the linear
+// interpolation (a - b) * ratio + c.
+package com.google.android.gms.internal.ads;
+
+public final class Og {
+    public static float l(float a, float b, float ratio, float c) {
+        return (a - b) * ratio + c;
+    }
+}
