@@ -38,7 +38,7 @@ public abstract class BillingProtoFactory {
      * Wraps the result's response code, debug message and reason into a nested result, then pairs
      * it with the operation number; for setup the operation is 6.
      */
-    public static L0_2 buildResponse(int reason, int operation, ResultInfo result) {
+    public static L0_2 createFailure(int reason, int operation, StoreResult result) {
         try {
             N_2 responseBuilder = L0_2.q();
             N_2 resultBuilder = R0_2.q();

@@ -12,6 +12,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
+import billing.StoreClient;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -29,7 +31,7 @@ public final class BillingHelper implements BillingClientStateListener, Purchase
     public ResultListener listener;
     /** Only the owned state is asked for; the product details are not read. */
     public final boolean checkOnly;
-    public BillingClient billingClient;
+    public StoreClient billingClient;
     public ProductDetails productDetails = null;
     public int state = 0;
     public boolean ready = false;

@@ -1,9 +1,8 @@
 // Stand-in for the Play Billing Library's BillingClient (no store here): it connects at once, lists the
-// products it is asked for, owns nothing and cannot buy (launchBillingFlow answers BILLING_UNAVAILABLE).
-// Only a test's own call to purchaseForTest makes a product owned.
+// products it is asked for, owns nothing and cannot buy (its client, billing.StoreClient, answers a purchase
+// with BILLING_UNAVAILABLE). Only a test's own call to purchaseForTest makes a product owned.
 package com.android.billingclient.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +11,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import billing.StoreClient;
 
 public class BillingClient {
     public static final class BillingResponseCode {
@@ -44,19 +45,24 @@ public class BillingClient {
     }
 
     private final PurchasesUpdatedListener purchasesListener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
 
-    BillingClient(PurchasesUpdatedListener listener) {
+    protected BillingClient(PurchasesUpdatedListener listener) {
         this.purchasesListener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -67,8 +73,8 @@ public class BillingClient {
             return this;
         }
 
-        public BillingClient build() {
-            return new BillingClient(listener);
+        public StoreClient build() {
+            return new StoreClient(context, listener);
         }
     }
 
@@ -116,13 +122,5 @@ public class BillingClient {
                 listener.onQueryPurchasesResponse(BillingResult.of(BillingResponseCode.OK, ""), purchases);
             }
         });
-    }
-
-    /** No store to buy from: answers BILLING_UNAVAILABLE and buys nothing. */
-    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!ready) {
-            return BillingResult.of(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
-        }
-        return BillingResult.of(BillingResponseCode.BILLING_UNAVAILABLE, "No billing service here");
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the billing library's function type (one value mapped to another).
+package util;
+
+public interface Mapper {
+    Object apply(Object obj);
+}
