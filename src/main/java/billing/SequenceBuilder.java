@@ -32,6 +32,11 @@ public final class SequenceBuilder {
         }
     }
 
+    /** Stands in for Kotlin's createCoroutineUnintercepted: a sequence's first step is its block. */
+    public static Object create(Object receiver, Object completion, Object block) {
+        return block;
+    }
+
     public static void finishRequest(Context context, long key, long startTime) {
         markEnded(context, key, startTime);
     }

@@ -1,6 +1,10 @@
 package app.loader;
 
+import views.ViewTagIterator;
+
 import app.prefs.PreferenceEditor;
+
+import billing.SequenceBuilder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +19,15 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.emoji2.text.u_2;
+
+import androidx.core.util.Preconditions;
+
+import com.google.android.gms.internal.ads.Og;
 import com.selsara.cai.R;
 import com.selsara.cai.gcm.GcmRegistrationWorker;
+
+import fragment.FragmentHost;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -34,11 +45,27 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import androidx.core.provider.FontRequest;
+
+import intrinsics.KotlinChecks;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.DateUtils;
+
+import metadata.MetadataBlock;
+
+import buffers.BufferReader;
+
+import compat.ProviderSelector;
+
+import sequences.TagSequence;
+
+import tags.TagHolder;
+
+import threads.ThreadFactoryImpl;
 
 import widget.WidgetHelper;
 
@@ -62,9 +89,15 @@ public abstract class ReminderHelper
 {
 	public static final    int NO_FLAGS       = 0;
 
+	public actions.ActionListener createActionListener( FragmentHost param ) {
+		return null;
+	}
+
 	public abstract void setTitleVisible( boolean flag );
 
 	public abstract void setProgress( int progress );
+
+	public abstract void setCallback( callbacks.ActionCallback cb );
 
 	public abstract void setCheckable( boolean checkable );
 
@@ -87,6 +120,8 @@ public abstract class ReminderHelper
 	public abstract boolean isShowing();
 
 	public abstract void setVisible( boolean visible );
+
+	public abstract void setScroll( float x, float y, compat.ScrollListener listener );
 
 	public abstract int getPosition();
 
@@ -299,7 +334,7 @@ public abstract class ReminderHelper
 							// starts, so the cached classLoader is then null too. It stays null,
 							// and later calls take the early path through loaderThread.
 							if( null == thread ) {
-								thread = new Thread( dynamiteThreadGroup, "GmsDynamite" );
+								thread = new DynamiteThreadGroup( dynamiteThreadGroup, "GmsDynamite" );
 								thread.setContextClassLoader( null );
 								thread.start();
 							}
@@ -330,12 +365,37 @@ public abstract class ReminderHelper
 	public static final ExecutorService createThreadPool(boolean z) {
 		// Pool size is the core count minus one, clamped to between 2 and 4. For example, 8 cores
 		// give 4 threads, 4 cores give 3, and 2 cores give 2.
-		ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), runnable -> {
-			Thread thread = new Thread(runnable);
-			thread.setDaemon(z);
-			return thread;
-		});
+		ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), new ThreadFactoryImpl(z));
+		KotlinChecks.checkNotNullExpressionValue("newFixedThreadPool(\n    \u2026)),\n        factory\n    )", newFixedThreadPool);
 		return newFixedThreadPool;
+	}
+
+	public static final void resetViewTags(View view) {
+		TagHolder tagHolder;
+		KotlinChecks.checkNotNullParameter("<this>", view);
+		ViewTagIterator block = new ViewTagIterator(view, null);
+		TagSequence sequenceScope = new TagSequence();
+		sequenceScope.nextStep = SequenceBuilder.create(sequenceScope, sequenceScope, block);
+		while (true) {
+			if ( sequenceScope.hasNext() ) {
+				View view2 = (View) sequenceScope.next();
+				Object tag = view2.getTag(R.id.tag_holder_key);
+				if (tag == null) {
+					TagHolder tagHolder2 = new TagHolder();
+					view2.setTag(R.id.tag_holder_key, tagHolder2);
+					tagHolder = tagHolder2;
+				} else {
+					tagHolder = (TagHolder) tag;
+				}
+				ArrayList arrayList = tagHolder.items;
+				for (int i = KotlinChecks.lastIndex(arrayList); -1 < i; i--) {
+					Og.x(arrayList.get(i));
+					throw null;
+				}
+			} else {
+				return;
+			}
+		}
 	}
 
 	/**
@@ -396,6 +456,60 @@ public abstract class ReminderHelper
 			return 3;
 		}
 		return 0;
+	}
+
+	/**
+	 * Creates Emoji Compatibility configuration.
+	 */
+	public static u_2 createEmojiConfig(Context context) {
+		ProviderInfo providerInfo;
+		ProviderSelector providerSelector;
+		if (Build.VERSION.SDK_INT >= 28) {
+			providerSelector = new androidx.emoji2.text.d_2(5);
+		} else {
+			providerSelector = new androidx.emoji2.text.c_2(5);
+		}
+		PackageManager packageManager = context.getPackageManager();
+		Preconditions.checkNotNull(packageManager,
+				"Package manager required to locate emoji font provider");
+		Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
+		// The first provider whose app carries the system flag (bit 1) is chosen. If none
+		// qualifies, providerInfo ends up null and no config is built.
+		List<ResolveInfo> queryIntentContentProviders = packageManager.queryIntentContentProviders(intent, 0);
+		Iterator<ResolveInfo> it = queryIntentContentProviders.iterator();
+
+		while( true ) {
+			if( !it.hasNext() ) {
+				providerInfo = null;
+				break;
+			}
+			providerInfo = it.next().providerInfo;
+			if( null == providerInfo ) {
+				continue;
+			}
+			ApplicationInfo applicationInfo = providerInfo.applicationInfo;
+			if( null != applicationInfo && (applicationInfo.flags & 1) == 1 ) {
+				break;
+			}
+		}
+		FontRequest fontRequest = null;
+		if(null != providerInfo) {
+			String authority = providerInfo.authority;
+			String packageName = providerInfo.packageName;
+			try {
+				Signature[] signatures = providerSelector.getSignatures(packageManager, packageName);
+				ArrayList arrayList = new ArrayList();
+				for (Signature signature : signatures) {
+					arrayList.add(signature.toByteArray());
+				}
+				fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
+			} catch (PackageManager.NameNotFoundException e) {
+				Log.wtf("emoji2.text.DefaultEmojiConfig", e);
+			}
+		}
+		// A null return means no system emoji font provider was found, or its package could not be
+		// resolved.
+		return null != fontRequest ? new u_2(new androidx.emoji2.text.t_2(context, fontRequest)) : null;
 	}
 
 	/**
@@ -793,5 +907,70 @@ public abstract class ReminderHelper
 		}
 
 		return isValid;
+	}
+
+	/**
+	 * Parses the font file's table directory and looks for a metadata table. The buffer is
+	 * duplicated, so the caller's position and byte order are left as they were. The table count
+	 * is capped at 100 to reject input that is not a font file, and an IOException is thrown
+	 * whenever no metadata table or no matching group inside it is found.
+	 */
+	public static MetadataBlock readEmojiMetadata( MappedByteBuffer mappedByteBuffer ) throws IOException {
+		ByteBuffer duplicate = mappedByteBuffer.duplicate();
+		BufferReader bufferReader = new BufferReader( duplicate );
+		// The 4-byte version field is skipped before the 16-bit table count. The mask keeps the
+		// count unsigned, giving 0 to 65535.
+		bufferReader.skip( 4 );
+		int tableCount = ((ByteBuffer) bufferReader.buffer).getShort() & 0xffff;
+		if( tableCount > 100 ) {
+			throw new IOException( "Cannot read metadata." );
+		}
+		// Skips the three 16-bit search fields that follow the table count, 6 bytes in all.
+		bufferReader.skip( 6 );
+		long metaOffset = -1;
+		int i = 0;
+		while( true ) {
+			if( i >= tableCount ) {
+				break;
+			}
+			// Each directory record is 16 bytes: tag, checksum (skipped), offset and length
+			// (skipped). The loop stops at the first record whose tag matches.
+			int tag = ((ByteBuffer) bufferReader.buffer).getInt();
+			bufferReader.skip( 4 );
+			long tableOffset = bufferReader.readUint32();
+			bufferReader.skip( 4 );
+			if( 1835365473 == tag ) {
+				metaOffset = tableOffset;
+				break;
+			}
+			i++;
+		}
+		if( metaOffset != -1 ) {
+			// The table offset is absolute, so the skip is relative to the current read position.
+			// Casting to int assumes the offset fits in a mapped buffer.
+			bufferReader.skip( (int) ( metaOffset - ((ByteBuffer) bufferReader.buffer).position() ) );
+			bufferReader.skip( 12 );
+			long groupCount = bufferReader.readUint32();
+			// Each group entry is 12 bytes: tag, offset and a third word that is read and
+			// discarded. Group offsets are relative to the start of the metadata table, which is
+			// why metaOffset is added back.
+			for( int i2 = 0; i2 < groupCount; i2++ ) {
+				int groupTag = ((ByteBuffer) bufferReader.buffer).getInt();
+				long groupOffset = bufferReader.readUint32();
+				bufferReader.readUint32();
+				if( 1164798569 == groupTag || 1701669481 == groupTag ) {
+					duplicate.position( (int) ( groupOffset + metaOffset ) );
+					MetadataBlock metadata = new MetadataBlock();
+					// The block's own length prefix is little-endian, unlike the big-endian
+					// directory above. The int at the group start is an offset from that position
+					// to where the block data begins.
+					duplicate.order( ByteOrder.LITTLE_ENDIAN );
+					int i4 = duplicate.getInt( duplicate.position() );
+					metadata.read( duplicate.position() + i4, duplicate );
+					return metadata;
+				}
+			}
+		}
+		throw new IOException( "Cannot read metadata." );
 	}
 }
