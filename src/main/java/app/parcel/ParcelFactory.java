@@ -2,6 +2,8 @@ package app.parcel;
 
 import app.chart.ChartEntry;
 
+import pair.LongPair;
+
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -31,6 +33,8 @@ import app.ui.WidgetConfig;
 
 import widget.DailyForecast;
 
+import items.ParcelItem;
+
 /**
  * One Parcelable.Creator shared by many types; the int kind passed to the constructor picks which
  * type newArray and createFromParcel build, so each type's CREATOR must pass its own fixed kind
@@ -45,8 +49,8 @@ public final class ParcelFactory implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int size) {
-        // Kinds 2, 3 and 4 have no case here and fall to the ChartEntry array below, as does any
-        // kind above 25; createFromParcel routes the same kinds to ChartEntry too, so the two switches stay
+        // Kind 2 has no case here and falls to the ChartEntry array below, as does any kind above
+        // 25; createFromParcel routes the same kinds to ChartEntry too, so the two switches stay
         // consistent.
         switch (kind) {
             case 0: 
@@ -54,6 +58,12 @@ public final class ParcelFactory implements Parcelable.Creator {
             
             case 1: 
                 return new Trace[size];
+            
+            case 3: 
+                return new ParcelItem[size];
+            
+            case 4: 
+                return new LongPair[size];
             
             case 5: 
                 return new AddressItem[size];
@@ -136,6 +146,14 @@ public final class ParcelFactory implements Parcelable.Creator {
                 // The false argument is passed straight to the Trace constructor; what it selects
                 // is defined by that class.
                 return new Trace(input, false);
+            
+            case 3: 
+                return new ParcelItem(input);
+            
+            case 4: 
+                // Java evaluates arguments left to right, so the first long read becomes the first
+                // constructor argument; the writer must emit them in that same order.
+                return new LongPair(input.readLong(), input.readLong());
             
             case 5: 
                 // Every field comes from the parcel, and a string field may end up null if null
@@ -497,7 +515,7 @@ public final class ParcelFactory implements Parcelable.Creator {
                 return new DailyForecast(input);
             
             default: 
-                // Handles kinds 2, 3, 4 and any kind not listed above.
+                // Handles kind 2 and any kind not listed above.
                 ChartEntry outObj19 = new ChartEntry();
                 outObj19.value = 0.0F;
                 outObj19.xIndex = 0;
