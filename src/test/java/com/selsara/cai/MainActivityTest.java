@@ -81,7 +81,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstLaunchGoesThroughPrepareWithTheCallExtras() {
+    public void firstLaunchGoesThroughPrepareWithTheCallExtras() throws Exception {
         Intent intent = new Intent(context, MainActivity.class).putExtra("call_type", 20).putExtra("call_title", "t");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).create().get();
 
@@ -94,7 +94,8 @@ public class MainActivityTest {
         // PrepareActivity does its work and starts the main screen again, marked as prepared.
         PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class, next).setup().get();
         Intent back = null;
-        for (int i = 0; i < 100 && back == null; i++) {
+        for (int i = 0; i < 300 && back == null; i++) {
+            Thread.sleep(50); // the preparation runs on its own thread
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             back = shadowOf(prepare).getNextStartedActivity();
         }
