@@ -1,7 +1,7 @@
 // Stand-in for the Play Billing Library's BillingResult as its client builds it: a response code and a debug message.
 package billing;
 
-public final class StoreResult {
+public class StoreResult {
     public final int responseCode;
     public final String debugMessage;
 

@@ -1,7 +1,7 @@
 // Stand-in for the Play Billing Library's fixed client results (codes as in BillingClient.BillingResponseCode).
 package billing;
 
-public final class StoreResults {
+public class StoreResults {
     public static final StoreResult OK = of(0, "");
     public static final StoreResult NOT_CONNECTED = of(-1, "Service connection is disconnected.");
     public static final StoreResult SERVICE_ERROR = of(2, "Service unavailable.");

@@ -179,7 +179,7 @@ public final class BillingSetupTask implements Callable {
                 } else {
                     BroadcastActions broadcastActions = setupClient.logger;
                     ResultInfo failure = BillingResults.SETUP_FAILED;
-                    ((LocationClient) broadcastActions).logResponse(BillingProtoFactory.buildResponse(failureReason, 6, failure));
+                    ((LocationClient) broadcastActions).logResponse(BillingProtoFactory.createFailure(failureReason, 6, failure));
                     bannerHolder.deliverResult(failure);
                 }
                 return null;

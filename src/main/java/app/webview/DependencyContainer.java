@@ -75,6 +75,7 @@ public final class DependencyContainer {
   public final ScheduleDatabase tokenProvider;
   public final Bf signalSource;
   public final Pa scheduler;
+  public final share.ShareUtil shareUtil = new share.ShareUtil();
 
   public DependencyContainer() {
     BaseHelper adapterFactory = new BaseHelper(26);

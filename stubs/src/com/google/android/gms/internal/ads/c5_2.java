@@ -8,6 +8,9 @@ public class c5_2 {
     /** The signal source; this helper is its own. */
     public final c5_2 b = this;
 
+    public c5_2(b5_2 client) {
+    }
+
     public Uri a(Uri uri, Context context, Object view, Object activity) throws d5_2 {
         return uri;
     }

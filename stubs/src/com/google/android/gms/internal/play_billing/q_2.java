@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing Library's bundle helper: a reads RESPONSE_CODE (ERROR 6 without a bundle),
-// c reads DEBUG_MESSAGE; the field a is read by the log-message builders and not used.
+// c reads DEBUG_MESSAGE, d is the verbose log (dropped here); the field a is read by the log-message builders and not used.
 package com.google.android.gms.internal.play_billing;
 
 import android.os.Bundle;
@@ -13,5 +13,8 @@ public final class q_2 {
 
     public static String c(Bundle bundle, String tag) {
         return null == bundle ? "" : bundle.getString("DEBUG_MESSAGE", "");
+    }
+
+    public static void d(String tag, String message) {
     }
 }
