@@ -5,7 +5,9 @@ import android.app.Activity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
+import U0.l_2;
 
 /**
  * Receives the in-app review request: when the Play Store granted one, the review flow is shown
@@ -13,10 +15,10 @@ import com.google.android.play.core.review.ReviewManager;
  */
 public final class ReviewListener implements OnCompleteListener<ReviewInfo> {
     public final Activity activity;
-    public final ReviewManager reviewManager;
+    public final l_2 reviewManager;
     public final int kind;
 
-    public ReviewListener(Activity activity, ReviewManager reviewManager, int kind) {
+    public ReviewListener(Activity activity, l_2 reviewManager, int kind) {
         this.activity = activity;
         this.reviewManager = reviewManager;
         this.kind = kind;
@@ -25,6 +27,6 @@ public final class ReviewListener implements OnCompleteListener<ReviewInfo> {
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
         if (activity.isFinishing() || !task.isSuccessful()) return;
-        reviewManager.launchReviewFlow(activity, task.getResult());
+        ReviewManagerFactory.create(activity).launchReviewFlow(activity, task.getResult());
     }
 }

@@ -24,8 +24,8 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.google.android.gms.internal.ads.cw;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.Priority;
 import com.selsara.cai.ForegroundLocationService;
 import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
@@ -799,17 +799,41 @@ public abstract class WidgetUpdater
 
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S )
         {
-            locationRequest = new LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 5000L)
-                    .setMinUpdateIntervalMillis(Math.min(2000L, 5000L))
-                    .build();
+            cw.F(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            locationRequest = new LocationRequest(
+                    LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
+                    5000L,
+                    Math.min(2000L, 5000L),
+                    Math.max(0L, 5000L),
+                    Long.MAX_VALUE, Long.MAX_VALUE,
+                    Integer.MAX_VALUE, 0.0f, true,
+                    5000L, 0, 0, false,
+                    new WorkSource((WorkSource)null),
+                    null
+            );
         }
         else
         {
-            locationRequest = LocationRequest.create();
+            locationRequest = new LocationRequest(
+                    LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
+                    3600000L,
+                    600000L,
+                    0L, Long.MAX_VALUE, Long.MAX_VALUE,
+                    Integer.MAX_VALUE, 0.0f, true,
+                    3600000L, 0, 0, false,
+                    new WorkSource(),
+                    null
+            );
 
-            locationRequest.setInterval(5000L);
-            locationRequest.setFastestInterval(2000L);
-            locationRequest.setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY);
+            // These fields are first set to hourly defaults, then overwritten. The checks keep the
+            // derived fields consistent before interval b changes.
+            if ( locationRequest.c == locationRequest.b / 6L ) locationRequest.c = 833L;
+            if ( locationRequest.i == locationRequest.b ) locationRequest.i = 5000L;
+
+            locationRequest.b = 5000L;
+            locationRequest.c = 2000L;
+            cw.F(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            locationRequest.a = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
         }
 
         return locationRequest;

@@ -2,16 +2,18 @@ package com.selsara.cai;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import androidx.multidex.MultiDex;
+import multidex.DexInstaller;
 
 import app.ui.ForegroundLocationTask;
 import app.ui.LocationResultCallback;
@@ -73,9 +75,23 @@ public class ApplicationController extends Application {
     public final void attachContext(Context context) {
         super.attachBaseContext(context);
 
-        // Installation is skipped when the VM reports it is capable itself; a failure stops
-        // startup.
-        MultiDex.install(this);
+        // Installation is skipped when the VM reports it is capable itself.
+        if (!DexInstaller.vmCapable) {
+
+            ApplicationInfo ai = null;
+            try {
+                try {
+                    ai = getApplicationInfo();
+                } catch (RuntimeException ignored) {
+                }
+                if (ai != null) {
+                    DexInstaller.install(this, new File(ai.sourceDir), new File(ai.dataDir));
+                }
+            } catch (Exception e) {
+                // Any installation failure is rethrown, so startup stops.
+                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+            }
+        }
     }
 
 }

@@ -1,5 +1,13 @@
 package com.selsara.cai;
 
+import M1.j_2;
+
+import N1.p_2;
+
+import T2.e_2;
+
+import U0.l_2;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -40,6 +48,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -93,9 +102,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import l2.q3_2;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import p2.i_2;
+import p2.o_2;
 
 import app.billing.BillingHelper;
 
@@ -1626,6 +1640,53 @@ public class MainActivity extends LocationPermissionActivity {
                 // In-app review request through the Play review service
                 Context applicationContext = getApplicationContext();
                 Context context = applicationContext == null ? this : applicationContext;
+                e_2 reviewService = new e_2(context);
+                l_2 reviewManager = new l_2(reviewService);
+                e_2 service = (e_2) reviewManager.b;
+                F1.d_2 logger = e_2.c;
+                logger.a("requestInAppReview (%s)", service.b);
+                o_2 task;
+                // Without a bound Play Store service, the review task fails immediately with error
+                // -1 instead of being queued.
+                if (service.a == null) {
+                    Object[] args = new Object[0];
+                    if (Log.isLoggable("PlayCore", 6)) {
+                        F1.d_2.b(logger.a, "Play Store app is either not installed or not the official version", args);
+                    }
+                    Locale locale = Locale.getDefault();
+                    Object[] formatArgs = new Object[2];
+                    formatArgs[0] = -1;
+                    HashMap errorNames = V2.a_2.a;
+                    Integer errorCode = -1;
+                    formatArgs[1] = !errorNames.containsKey(errorCode) ? ""
+                            : (String) errorNames.get(errorCode)
+                            + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
+                            + (String) V2.a_2.b.get(errorCode) + ")";
+                    String message = String.format(locale, "Review Error(%d): %s", formatArgs);
+                    Status status = new Status(-1, message, null);
+                    task = q3_2.q(new j_2(status));
+                } else {
+                    i_2 source = new i_2();
+                    U2.j_2 connection = service.a;
+                    U2.h_2 request = new U2.h_2(service, source, source, 2);
+                    synchronized (connection.f) {
+                        connection.e.add(source);
+                        source.a.k(new p_2(connection, source, 1));
+                    }
+                    synchronized (connection.f) {
+                        if (connection.k.getAndIncrement() > 0) {
+                            F1.d_2 connectionLogger = connection.b;
+                            Object[] args = new Object[0];
+                            if (Log.isLoggable("PlayCore", 3)) {
+                                F1.d_2.b(connectionLogger.a, "Already connected to the service.", args);
+                            }
+                        }
+                    }
+                    U2.h_2 bind = new U2.h_2(connection, source, request, 0);
+                    connection.a().post(bind);
+                    task = source.a;
+                }
+                task.k(new ReviewListener(this, reviewManager, 1));
             }
         }
     }

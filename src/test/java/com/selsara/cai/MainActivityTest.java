@@ -382,4 +382,17 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    /** After 80 launches a finished device-location update resets the count and asks Play for a
+     * review; without a Play Store the request fails and nothing opens. */
+    @Test
+    public void reviewRequestWithoutPlayStore() {
+        MainActivity activity = startPrepared();
+        activity.settings.preferences.putInt(81, "check_inapp_review_count");
+        activity.lastRequestTime = 5L;
+        activity.finishLocationRequest(0, 5L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, prefs().getInt("check_inapp_review_count", -1));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -1,58 +1,28 @@
-// Stand-in for com.google.android.gms.location.LocationRequest (play-services-location): priority and intervals.
+// Stand-in for com.google.android.gms.location.LocationRequest (play-services-location): the full
+// constructor and the fields the app reads or sets (a priority, b interval, c fastest interval,
+// i maximum update age).
 package com.google.android.gms.location;
 
+import android.os.WorkSource;
+
 public final class LocationRequest {
-    private int priority = Priority.PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 3600000L;
-    private long fastestInterval = 600000L;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public int a;
+    public long b;
+    public long c;
+    public long i;
 
-    public static LocationRequest create() {
-        return new LocationRequest();
-    }
-
-    public LocationRequest setInterval(long millis) {
-        this.interval = millis;
-        return this;
-    }
-
-    public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
-        return this;
-    }
-
-    public LocationRequest setPriority(int priority) {
-        this.priority = priority;
-        return this;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public long getIntervalMillis() {
-        return interval;
+    public LocationRequest(int priority, long intervalMillis, long minUpdateIntervalMillis, long maxUpdateDelayMillis,
+            long durationMillis, long expirationMillis, int maxUpdates, float minUpdateDistanceMeters,
+            boolean waitForAccurateLocation, long maxUpdateAgeMillis, int granularity, int throttleBehavior,
+            boolean bypass, WorkSource workSource, Object impersonation) {
+        a = priority;
+        b = intervalMillis;
+        c = minUpdateIntervalMillis;
+        i = maxUpdateAgeMillis;
     }
 
     public long getMinUpdateIntervalMillis() {
-        return fastestInterval;
-    }
-
-    public static final class Builder {
-        private final LocationRequest request = new LocationRequest();
-
-        public Builder(int priority, long intervalMillis) {
-            request.priority = priority;
-            request.interval = intervalMillis;
-            request.fastestInterval = intervalMillis;
-        }
-
-        public Builder setMinUpdateIntervalMillis(long millis) {
-            request.fastestInterval = millis;
-            return this;
-        }
-
-        public LocationRequest build() {
-            return request;
-        }
+        return c;
     }
 }
