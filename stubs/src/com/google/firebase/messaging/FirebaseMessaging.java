@@ -1,6 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (firebase-messaging): token and topic
 // (un)subscriptions answer at once through real play-services Tasks; the subscribed topics are
-// kept here so a run can see what reached "Firebase".
+// kept here so a run can see what reached "Firebase". h is the task that finishes with the topics
+// subscriber, which here is the instance itself.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -14,6 +15,7 @@ public final class FirebaseMessaging {
     /** Topics subscribed now, in subscription order. */
     public final Set<String> topics = new LinkedHashSet<>();
     public String token = "stand-in-fcm-token";
+    public final tasks.TaskImpl h = new tasks.TaskImpl(this);
 
     public static synchronized FirebaseMessaging getInstance() {
         return INSTANCE;

@@ -1,7 +1,15 @@
 package com.selsara.cai.gcm;
 
+import topics.TopicContinuation;
+
+import executors.TaskExecutor;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+
+import tasks.ContinuationListener;
+import tasks.DefaultExecutors;
+import tasks.TaskImpl;
 
 import app.ui.AirQualitySettings;
 
@@ -26,8 +34,17 @@ public class GcmInstanceIDListener extends FirebaseMessagingService {
         String topicName = "/topics/global";
 
     	FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        // The subscription runs once the messaging instance is ready.
-        messaging.subscribeToTopic(topicName);
+        TopicContinuation fcmTopic = new TopicContinuation(topicName, 0);
+        
+        
+        TaskImpl task = messaging.h;
+        TaskExecutor executor = DefaultExecutors.defaultExecutor;
+        TaskImpl source = new TaskImpl();
+        // The subscription is chained onto the messaging task's listeners and flushed, so it runs
+        // right away if that task has already finished.
+        ContinuationListener topicOperation = new ContinuationListener(executor, fcmTopic, source);
+        task.listenerQueue.add(topicOperation);
+        task.flushListeners();
 
     }
 }
