@@ -12,6 +12,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import mapping.ConnectivityChecker;
+import mapping.LocationTracker;
+
+import checks.ThreadChecks;
+
 import java.lang.ref.WeakReference;
 
 import app.ui.Marker;
@@ -69,7 +74,16 @@ public class LocationMapActivityFragment extends Fragment implements OnMapReadyC
         // The map is requested even when inflation failed, so onMapReady can still run with no
         // content view.
         SupportMapFragment mapFragment = (SupportMapFragment)this.getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync(this);
+        ThreadChecks.checkMainThread("getMapAsync must be called on the main thread.");
+        ConnectivityChecker mapHolder = mapFragment.l0;
+        LocationTracker tracker = mapHolder.tracker;
+        // When the tracker does not exist yet, the callback is queued on the holder rather than
+        // lost.
+        if (tracker != null)
+            tracker.requestMap(this);
+        else
+            // queue the callback until the tracker is available
+            mapHolder.pendingCallbacks.add(this);
 
         if (this.contentViewRef == null)
             return null;

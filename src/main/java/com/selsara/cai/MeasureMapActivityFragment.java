@@ -12,6 +12,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import mapping.ConnectivityChecker;
+import mapping.LocationTracker;
+
+import checks.ThreadChecks;
+
 import app.ui.Marker;
 import app.ui.MapSetupListener;
 
@@ -63,7 +68,16 @@ public class MeasureMapActivityFragment extends Fragment implements OnMapReadyCa
         // The map is requested even when inflation failed, so onMapReady can still run with no
         // content view.
         SupportMapFragment mapFragment = (SupportMapFragment)this.getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync(this);
+        ThreadChecks.checkMainThread("getMapAsync must be called on the main thread.");
+        ConnectivityChecker mapHolder = mapFragment.l0;
+        LocationTracker tracker = mapHolder.tracker;
+        // When the tracker does not exist yet, the callback is queued on the holder rather than
+        // lost.
+        if (tracker != null)
+            tracker.requestMap(this);
+        else
+            // queue the callback until the tracker is available
+            mapHolder.pendingCallbacks.add(this);
 
         if (this.contentView == null)
             return null;

@@ -1,11 +1,9 @@
 // Stand-in for com.google.android.gms.maps.SupportMapFragment (Google Maps SDK): a fragment whose
-// view is a plain frame and whose getMapAsync hands over a stand-in GoogleMap of the view's size
-// (360 x 640 dp until the view is laid out), on the main thread as the SDK does.
+// view is a plain frame; l0 is its lifecycle delegate, which makes the map view delegate with the
+// view and then serves the map requests that waited for it.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,26 +11,21 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import mapping.ConnectivityChecker;
+import mapping.LocationTracker;
+
 public class SupportMapFragment extends Fragment {
-    private GoogleMap map;
+    public final ConnectivityChecker l0 = new ConnectivityChecker();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (l0.tracker == null) {
+            l0.tracker = new LocationTracker(this);
+            for (OnMapReadyCallback callback : l0.pendingCallbacks) {
+                l0.tracker.requestMap(callback);
+            }
+            l0.pendingCallbacks.clear();
+        }
         return new FrameLayout(inflater.getContext());
-    }
-
-    public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!isAdded()) {
-                return;
-            }
-            if (map == null) {
-                View view = getView();
-                float density = getResources().getDisplayMetrics().density;
-                boolean laidOut = view != null && view.getWidth() > 0 && view.getHeight() > 0;
-                map = new GoogleMap(laidOut ? view.getWidth() / density : 360.0f, laidOut ? view.getHeight() / density : 640.0f);
-            }
-            callback.onMapReady(map);
-        });
     }
 }
