@@ -24,8 +24,6 @@ import callback.UpdateCallback;
 import widget.WidgetHelper;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selsara.cai.ApplicationController;
 
@@ -42,6 +40,8 @@ import app.ui.WidgetConfig;
 import app.ui.WidgetDatabase;
 import app.ui.WidgetUpdater;
 
+import e.S_2;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -51,12 +51,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 
 import model.WidgetRequestParams;
 
 import util.DateUtils;
 import network.RequestQueueHolder;
+
+import p2.i_2;
+import p2.o_2;
 
 import billing.SequenceBuilder;
 
@@ -741,8 +743,11 @@ public class GcmRegistrationWorker extends Worker {
 
         // Fetch the token and hand it to the completion handler.
         FirebaseMessaging tokenMessaging = FirebaseMessaging.getInstance();
+        i_2 tokenSource = new i_2();
+        S_2 tokenRunnable = new S_2(tokenMessaging, 17, tokenSource);
+        tokenMessaging.f.execute(tokenRunnable);
         ActivityHandler handler = new ActivityHandler(0, context);
-        tokenMessaging.getToken().addOnCompleteListener(handler);
+        tokenSource.a.k(handler);
     }
 
     @Override
@@ -1139,17 +1144,17 @@ public class GcmRegistrationWorker extends Worker {
                 int nCount = arrSubscribe.size() - nIndex;
 
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                Executor executor = TaskExecutors.MAIN_THREAD;
-                Task<Void> task = messaging.subscribeToTopic(prefix + suffix);
+                T1.a_2 executor = p2.j_2.a;
+                o_2 task = new o_2(messaging.subscribeToTopic(prefix + suffix));
 
                 // Two TopicCallback objects are attached to the same task. They differ only in the
                 // order of arrSubPending, arrUnsubPending and arrSubscribe, which is rotated in
                 // the second one. Keep both argument orders as they are, because each callback
                 // reads the lists by position. nCount counts down, so with three topics the
                 // callbacks get 3, 2 and 1.
-                task.addOnSuccessListener(new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrSubscribe, nType, strSubscribe, strSubWeather,
+                task.k(new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrSubscribe, nType, strSubscribe, strSubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isBackground, strTag, isBroadcast, requestCache));
-                task.addOnFailureListener(executor, new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrSubscribe, arrSubPending, nType, strSubscribe, strSubWeather,
+                task.c(executor, new TopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrSubscribe, arrSubPending, nType, strSubscribe, strSubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isBackground, strTag, isBroadcast, requestCache));
                 nIndex++;
             }
@@ -1418,13 +1423,13 @@ public class GcmRegistrationWorker extends Worker {
                 String suffix = getTopicSuffix(unsubscribe);
                 int nCount = arrUnsubscribe.size() - nIndex;
 
-                Task<Void> task = FirebaseMessaging.getInstance().unsubscribeFromTopic(prefix + suffix);
+                o_2 task = new o_2(FirebaseMessaging.getInstance().unsubscribeFromTopic(prefix + suffix));
                 // As in processSubscribe, two PendingTopicCallbacks share one task, and the list
                 // arguments are rotated in the second. nCount is the number of topics from this
                 // one to the end of arrUnsubscribe, for example 2 then 1 for two topics.
-                task.addOnSuccessListener(new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrUnsubscribe, nType, strUnsubscribe, strUnsubWeather,
+                task.k(new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrSubPending, arrUnsubPending, arrUnsubscribe, nType, strUnsubscribe, strUnsubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isSubscribe, strTag, isBroadcast, isBackground, requestCache));
-                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrUnsubscribe, arrSubPending, nType, strUnsubscribe, strUnsubWeather,
+                task.c(p2.j_2.a, new PendingTopicCallback(this, context, key, strName, nCount, prefix, suffix, arrUnsubPending, arrUnsubscribe, arrSubPending, nType, strUnsubscribe, strUnsubWeather,
                         arrDuplicate, arrWidgetMode, arrWidgetCurrMode, arrWidgetType, arrWidgetId, isSubscribe, strTag, isBroadcast, isBackground, requestCache));
                 nIndex++;
             }
