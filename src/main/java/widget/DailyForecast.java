@@ -38,7 +38,8 @@ public final class DailyForecast implements Parcelable {
             pm10Values[i] = parse(p10, i);
             pm25Values[i] = parse(p25, i);
             int v = parse(oz, i);
-            o3Values[i] = -1 == v ? -1.0f : v / 1000.0f;
+            // one float step up, so that read as a double, 31 (0.031 ppm) is not below the 0.031 grade step
+            o3Values[i] = -1 == v ? -1.0f : Math.nextUp(v / 1000.0f);
         }
     }
 

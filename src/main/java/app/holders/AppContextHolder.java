@@ -7,7 +7,7 @@ import app.prefs.PreferenceEditor;
 import java.lang.ref.WeakReference;
 
 /**
- * State of the setup wizard, kept in its own preferences file ("cai_wizard") while the steps run;
+ * State of the setup wizard, kept in its own preferences file ("cai_wizardpref") while the steps run;
  * the finish step copies it into the app's settings. Defaults match the app's settings defaults
  * (detailed mode, 8 grades, notify grade choice 1, 7:00 to 21:00).
  */
@@ -17,7 +17,7 @@ public final class AppContextHolder {
 
     public AppContextHolder(Context context) {
         this.contextRef = new WeakReference(context);
-        this.editor = new PreferenceEditor(context, "cai_wizard");
+        this.editor = new PreferenceEditor(context, "cai_wizardpref");
     }
 
     /** 0 = simple, 1 = detailed. */

@@ -80,4 +80,33 @@ public class SidoMeasureActivityTest {
             server.stop();
         }
     }
+    /** Every row on screen, new or reused for the other tab, has its columns sharing the width. */
+    @Test
+    public void rowsShowEvenColumnsWhenNewAndWhenReused() throws Exception {
+        CaiServer server = CaiServer.start(0);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("cai_preferences", Context.MODE_PRIVATE)
+                    .edit().putString("request_url", server.baseUrl()).apply();
+            SidoMeasureActivity activity = Robolectric.buildActivity(SidoMeasureActivity.class).setup().get();
+            for (int i = 0; i < 200 && activity.loading; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ListView list = activity.findViewById(R.id.sido_list);
+            TabLayout tabs = activity.findViewById(R.id.tab_layout);
+            for (int[] cells : new int[][]{{R.id.sido_row_region, R.id.sido_row_min}, {R.id.sido_row_dust_name1, R.id.sido_row_dust_value2}}) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(list.getChildCount() > 1);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    int width = row.findViewById(cells[0]).getWidth();
+                    assertTrue(width > row.getWidth() / 6);
+                    assertTrue(Math.abs(width - row.findViewById(cells[1]).getWidth()) <= 1);
+                }
+                tabs.getTabAt(tabs.getTabCount() - 1).select();
+            }
+        } finally {
+            server.stop();
+        }
+    }
 }
