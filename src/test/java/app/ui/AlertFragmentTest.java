@@ -48,7 +48,9 @@ public class AlertFragmentTest {
 
     private static final String H24 = "\"02\":55,\"12\":41,\"22\":18,\"32\":0.02,\"42\":0.004,\"52\":0.5,\"62\":0.03,\"72\":-1";
 
-    private static String reply() {
+    private String o3Days = "30,30,30,30,30";
+
+    private String reply() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(new Date());
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String tomorrow = day.format(new Date(System.currentTimeMillis() + 86400000L));
@@ -58,7 +60,7 @@ public class AlertFragmentTest {
                 + "{\"hr\":\"09\",\"kh\":70,\"1\":90,\"2\":40,\"o3\":0.03,\"so2\":0.003,\"co\":0.4,\"no2\":0.02,\"yd\":-1," + H24 + "}],"
                 + "\"ydststnm\":\"서울\",\"ydststval\":\"40\",\"ydststval24\":\"38\","
                 + "\"fhour\":[{\"dd\":\"" + tomorrow + "\",\"10\":\"" + hours + "\",\"25\":\"" + hours + "\",\"o3\":\"" + hours + "\"}],"
-                + "\"fdaysdd\":\"" + day.format(new Date()) + "\",\"fdayspm10\":\"30,40,90,160,30\",\"fdayspm25\":\"10,20,40,80,10\",\"fdayso3\":\"30,30,30,30,30\","
+                + "\"fdaysdd\":\"" + day.format(new Date()) + "\",\"fdayspm10\":\"30,40,90,160,30\",\"fdayspm25\":\"10,20,40,80,10\",\"fdayso3\":\"" + o3Days + "\","
                 + "\"dataTime\":\"" + now.substring(0, 16) + "\",\"ftype\":1,\"fdesc\":\"\",\"fperiod\":\"\",\"stIdBest\":7,"
                 + "\"so2Val\":\"0.003\",\"so2Val24\":\"0.004\",\"so2ValSt\":7,\"coVal\":\"0.4\",\"coVal24\":\"0.5\",\"coValSt\":7,"
                 + "\"o3Val\":\"0.031\",\"o3Val24\":\"0.02\",\"o3ValSt\":7,\"no2Val\":\"0.022\",\"no2Val24\":\"0.03\",\"no2ValSt\":7,"
@@ -160,5 +162,12 @@ public class AlertFragmentTest {
 
         assertEquals(context.getString(R.string.text_refreshing_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(first, ((TimestampHolder) activity.locationMap.get(key)).timestamp);
+    }
+
+    @Test
+    public void dailyO3OnAGradeStepShowsThatGrade() {
+        o3Days = "31,31,31,31,31";
+        android.view.ViewGroup days = showPage(1).getView().findViewById(R.id.layout5DayCells);
+        assertEquals("양호", text(days.getChildAt(0), R.id.cellO3Text));
     }
 }

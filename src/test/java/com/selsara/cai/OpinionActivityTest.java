@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import app.ui.ForecastSettings;
+import app.ui.UpdateState;
 import cai.server.CaiServer;
 
 /** Feedback: an empty text is refused; a text sent through the app reaches opinion_write2.php. */
@@ -57,5 +62,27 @@ public class OpinionActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void summaryNamesTheModeChosenInTheWizard() {
+        Robolectric.buildActivity(WizardModeActivity.class).setup().get().findViewById(R.id.wizard_mode_simple).performClick();
+        ForecastSettings measure = new UpdateState().station;
+        measure.active = 1;
+        measure.summary = "2025-01-01 10:00";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpinionActivity.class).putExtra("measure", measure);
+        OpinionActivity activity = Robolectric.buildActivity(OpinionActivity.class, intent).setup().get();
+        String summary = ((TextView) activity.findViewById(R.id.opinion_measure)).getText().toString();
+        assertTrue(summary, summary.contains(activity.getString(R.string.opinion_mode_simple)));
+    }
+
+    @Test
+    public void sendQuestionHasATitleThatFitsIt() {
+        OpinionActivity activity = Robolectric.buildActivity(OpinionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.opinion_text)).setText("글씨가 작아요");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_opinion));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("확인", shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.opinion_send_question), shadowOf(dialog).getMessage().toString());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -133,5 +134,28 @@ public class SettingsActivityTest {
         a.onBackPressed();
         assertEquals(-1, prefs().getInt("grade_color_preset", 0));
         assertEquals(0xFF123456, a.settings.storedGradeColor(-1, 1));
+    }
+
+    @Test
+    public void windUnitRadiosAreLabelledWithTheUnitThePageDrawsForThem() {
+        SettingsActivity a = open().get();
+        CompoundButton unit0 = a.findViewById(R.id.set_wind_unit1);
+        CompoundButton unit1 = a.findViewById(R.id.set_wind_unit2);
+        assertTrue(unit0.isChecked());
+        assertEquals(a.getString(R.string.page_unit_kmh), unit0.getText().toString());
+        assertEquals(a.getString(R.string.page_unit_ms), unit1.getText().toString());
+        unit1.performClick();
+        a.onBackPressed();
+        assertEquals(1, prefs().getInt("etc_windspeedunit", 0));
+    }
+
+    @Test
+    public void savingSaysSavedAndLeavingUnchangedSaysNothingChanged() {
+        SettingsActivity a = open().get();
+        rowSwitch(a, 2131231755).performClick();
+        a.onBackPressed();
+        assertEquals("설정이 저장되었습니다.", ShadowToast.getTextOfLatestToast());
+        open().get().onBackPressed();
+        assertEquals("변경된 설정이 없습니다.", ShadowToast.getTextOfLatestToast());
     }
 }
