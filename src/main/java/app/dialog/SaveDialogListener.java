@@ -37,8 +37,8 @@ public final class SaveDialogListener implements DialogInterface.OnClickListener
             activity.showErrorDialog(-1, R.string.db_error);
             return;
         }
-        // The row is found by the address it was saved under (the "name" column holds it; "addr" holds
-        // the shown name).
+        // The row is found by the name it was saved under: the "name" column holds the place's name
+        // (SaveLocation.address), "addr" its full address (SaveLocation.name).
         ContentValues values = new ContentValues();
         values.put("name", address);
         values.put("addr", name);
