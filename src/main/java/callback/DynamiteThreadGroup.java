@@ -33,7 +33,7 @@ public final class DynamiteThreadGroup extends StringRequest {
     protected Map<String, String> getParams() {
         Map<String, String> form = new HashMap<>();
         form.put("enc", enc);
-        form.put("uuid", settings.getAppUuid());
+        form.put("uuid", settings.getUuid());
         form.put("stations", stations);
         return form;
     }

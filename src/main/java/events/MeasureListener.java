@@ -33,7 +33,7 @@ public final class MeasureListener implements DataEventBus.Listener {
                 activity.notifyEndHour = hour;
                 activity.notifyEndMin = minute;
             }
-            activity.updateViews(6);
+            activity.applyGroupChoice(6);
         } else {
             WizardNotifyTimeActivity activity = (WizardNotifyTimeActivity) target;
             if (code == 1001) {

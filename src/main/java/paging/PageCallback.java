@@ -20,7 +20,7 @@ public final class PageCallback extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public final void onPageSelected(int position) {
-        // Selecting the page that is already selected (tab rebuilds, setCurrentTab) loads nothing.
+        // Selecting the page that is already selected (tab rebuilds, showPage) loads nothing.
         if (position == activity.selectedPosition) return;
         activity.selectPage(position);
     }

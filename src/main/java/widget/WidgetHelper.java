@@ -398,20 +398,20 @@ public abstract class WidgetHelper extends ReminderHelper {
             // still match.
             if (mod.sameStations(stations) && mod.edgeType == stationId) {
                 if (cacheDb.isUpToDate(stationId, stations)) {
-                    mod.getStationIds();
+                    mod.getStationList();
                     cacheDb.close();
                     return result;
                 }
-                mod.getStationIds();
-                mod.getStationIds();
+                mod.getStationList();
+                mod.getStationList();
             }
             // The request is keyed "_current_" and carries both the old and new station ids and
             // lists.
-            if (GcmRegistrationWorker.enqueueWithCode(context, "updateCurrentLocation", 1, "_current_", mod.getStationIds(), mod.edgeType, stations, stationId, new int[0], new int[0], new int[0], new int[0], false, true) == 0) {
-                mod.getStationIds();
+            if (GcmRegistrationWorker.enqueueWithCode(context, "updateCurrentLocation", 1, "_current_", mod.getStationList(), mod.edgeType, stations, stationId, new int[0], new int[0], new int[0], new int[0], false, true) == 0) {
+                mod.getStationList();
             } else {
-                mod.getStationIds();
-                mod.getStationIds();
+                mod.getStationList();
+                mod.getStationList();
                 result = 5;
             }
             cacheDb.close();
@@ -492,20 +492,20 @@ public abstract class WidgetHelper extends ReminderHelper {
                     // Under a location, a change is assumed when forced, when the active and
                     // pending modes differ, or when the source differs from the new station list.
                     if (forceRefresh) {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = true;
                     } else if (widgetConfig4.layoutId != widgetConfig4.slotIndex) {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = true;
                     } else if (widgetConfig4.hasSameCategories(stations)) {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = false;
                     } else {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = true;
                     }
                     // Pending mode 0 is written together with the new coordinates and address.
@@ -524,20 +524,20 @@ public abstract class WidgetHelper extends ReminderHelper {
                     }
                 } else {
                     if (forceRefresh) {
-                        widgetConfig4.applyColor();
+                        widgetConfig4.describePending();
                     } else if (widgetConfig4.layoutId != widgetConfig4.slotIndex) {
-                        widgetConfig4.applyColor();
+                        widgetConfig4.describePending();
                     } else {
                         // Without a location, an unchanged pending source means refresh only.
                         if (widgetConfig4.hasSameCategories(widgetConfig4.sourceUrl)) {
-                            widgetConfig4.applyColor();
-                            widgetConfig4.applyFont();
+                            widgetConfig4.describePending();
+                            widgetConfig4.describe();
                             arrayList.add(widgetConfig4);
                             continue;
                         }
-                        widgetConfig4.applyColor();
+                        widgetConfig4.describePending();
                     }
-                    widgetConfig4.applyFont();
+                    widgetConfig4.describe();
                 }
                 // 현재 위치(_gps_)와 저장 위치(_save_) 위젯을 측정소 목록별로 묶는다.
                 ArrayList<WidgetConfig> arrayList2 = widgetConfig4.layoutId == 0
@@ -770,20 +770,20 @@ public abstract class WidgetHelper extends ReminderHelper {
             int index = numAddrs + 1;
             if (addrItem2 != null && addrItem2.isFixed()) {
                 int addrNo = addrItem2.getFirstStationId();
-                String stationWithMeasure = addrItem2.getStationIds();
+                String stationWithMeasure = addrItem2.getStationList();
                 measuredItems.clear();
                 // Depending on the setting, measurements come either from the location's whole
                 // station list, minus excluded stations, or from its main station only.
                 if (settings.isStationValueInstead()) {
-                    measureDb.queryByStations(measuredItems, stationWithMeasure, excludedStations);
+                    measureDb.queryMeasures(measuredItems, stationWithMeasure, excludedStations);
                 } else {
-                    measureDb.queryByStations(measuredItems, Integer.toString(addrItem2.getFirstStationId()), "");
+                    measureDb.queryMeasures(measuredItems, Integer.toString(addrItem2.getFirstStationId()), "");
                 }
                 if (measuredItems.size() != 0) {
                     // 첫 측정소가 주 측정소가 아니면 주 측정소 자리를 앞에 넣는다.
                     if (addrNo != measuredItems.get(0).stationId) {
                         ArrayList<LayoutSpec> measuredItemsAtSameStation = new ArrayList<>();
-                        measureDb.queryByStations(measuredItemsAtSameStation, Integer.toString(addrItem2.getFirstStationId()), "");
+                        measureDb.queryMeasures(measuredItemsAtSameStation, Integer.toString(addrItem2.getFirstStationId()), "");
                         boolean insertMainStation = true;
                         if (1 == measuredItemsAtSameStation.size()) {
                             if (Calendar.getInstance().get(Calendar.MINUTE) < settings.getMeasureCompleteMinute()) {
@@ -1300,9 +1300,9 @@ public abstract class WidgetHelper extends ReminderHelper {
         airQualitySettings.isStationValueInstead();
 
         if (airQualitySettings.isStationValueInstead()) {
-            measureDb.queryByStations(measuredItems, refer_stationids, z_excluded_stations);
+            measureDb.queryMeasures(measuredItems, refer_stationids, z_excluded_stations);
         } else {
-            measureDb.queryByStations(measuredItems, Integer.toString(requested_station_id), "");
+            measureDb.queryMeasures(measuredItems, Integer.toString(requested_station_id), "");
         }
 
         int after_fetch_item_size = measuredItems.size();
@@ -1340,7 +1340,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         // 첫 측정소가 요청한 측정소가 아니면 요청한 측정소 자리를 앞에 넣는다.
         if (requested_station_id != measuredItems.get(0).stationId) {
             ArrayList<LayoutSpec> arrayList3 = new ArrayList<>();
-            measureDb.queryByStations(arrayList3, Integer.toString(requested_station_id), "");
+            measureDb.queryMeasures(arrayList3, Integer.toString(requested_station_id), "");
             boolean insertRequested = true;
             // The placeholder is skipped only when the requested station has exactly one record
             // and the current minute is before the measure-complete minute.

@@ -647,20 +647,20 @@ public abstract class ReminderHelper
 						String names = buildNameList(context, settings, saveLocation.lat, saveLocation.lng);
 						int b = stationdb.findNearestWeatherId(saveLocation.lat, saveLocation.lng);
 
-						boolean equals = names.equals(saveLocation.getStationIds());
+						boolean equals = names.equals(saveLocation.getStationList());
 						if (equals && b == saveLocation.edgeType) {
 							if (!force) {
-								saveLocation.getStationIds();
+								saveLocation.getStationList();
 								continue;
 							}
-							saveLocation.getStationIds();
+							saveLocation.getStationList();
 						}
 						String location = taskAt ? "gcmUpdateAll_subscribeforce" : "gcmUpdateAll";
-						int response = GcmRegistrationWorker.enqueueWithCode(context, location, 1, saveLocation.getAddress(), saveLocation.getStationIds(), saveLocation.edgeType, names, b, new int[0], new int[0], new int[0], new int[0], false, true);
+						int response = GcmRegistrationWorker.enqueueWithCode(context, location, 1, saveLocation.getAddress(), saveLocation.getStationList(), saveLocation.edgeType, names, b, new int[0], new int[0], new int[0], new int[0], false, true);
 						if (0 == response) {
-							saveLocation.getStationIds();
+							saveLocation.getStationList();
 						} else {
-							saveLocation.getStationIds();
+							saveLocation.getStationList();
 							i++;
 						}
 					}

@@ -117,7 +117,7 @@ public final class AboutClickListener implements android.view.View.OnClickListen
 			final Intent privacyIntent = new Intent( this.activity, HelpHtmlActivity.class );
 			// The policy page address is built by appending a fixed file name to the settings base
 			// URL.
-			privacyIntent.putExtra( "url", this.activity.settings.getRequestUrl() + "/privacypolicy_cai.html" );
+			privacyIntent.putExtra( "url", this.activity.settings.getServerUrl() + "/privacypolicy_cai.html" );
 			privacyIntent.putExtra( "title", this.activity.getString( R.string.about_privacy_policy_title ) );
 			privacyIntent.putExtra( "mode", 10 );
 			this.activity.startActivity( privacyIntent );

@@ -84,7 +84,7 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Res
 			case 3:
 				if (!activity.isFinishing()) {
 					activity.pagerAdapter.rebuildTabs();
-					activity.pagerAdapter.setCurrentTab(activity.selectedPosition);
+					activity.pagerAdapter.showPage(activity.selectedPosition);
 					activity.refreshSavedLocations();
 					activity.selectPage(activity.selectedPosition);
 				}

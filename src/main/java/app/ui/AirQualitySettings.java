@@ -75,7 +75,7 @@ public final class AirQualitySettings {
                     else
                         gradeColors[i] = WidgetUpdater.colorsFour[i];
                 } else
-                    gradeColors[i] = this.storedGradeColor(preset, i);
+                    gradeColors[i] = this.getGradeColor(preset, i);
             } else
                 gradeColors[i] = this.getDefaultTextColor();
         }
@@ -466,7 +466,7 @@ public final class AirQualitySettings {
         return this.getDefaultTextColor() & 0x00ffffff ^ 0x66000000;
     }
 
-    public final String getRequestUrl() {
+    public final String getServerUrl() {
         return this.preferences.prefs.getString("request_url", "http://server.example/cai");
     }
 
@@ -855,7 +855,7 @@ public final class AirQualitySettings {
 
     public final void setGradeColor(final int preset, final int index, final int colorValue) {
 
-        // Must build the same key as storedGradeColor and gradeColor, or a saved color would never
+        // Must build the same key as getGradeColor and gradeColor, or a saved color would never
         // be read back. A six-grade index 3 writes "grade_color_63".
         final String key = "grade_color" + (2 == preset || -2 == preset ? "_6" : 3 == preset || -3 == preset ? "_8" : "") + index;
         this.preferences.putInt(colorValue, key);
@@ -865,7 +865,7 @@ public final class AirQualitySettings {
      * Returns the user color for this preset and index, falling back to the built-in table color.
      * An index past the table size throws.
      */
-    public final int storedGradeColor(
+    public final int getGradeColor(
             final int preset,
             final int index) {
 
@@ -1008,7 +1008,7 @@ public final class AirQualitySettings {
 
     /* thresholds */
 
-    public final String getCaiThreshold(final int index) {
+    public final String getKhaiThreshold(final int index) {
         return this.getCaiThresholdForType(index, this.getGradeRangePreset());
     }
 
@@ -1040,7 +1040,7 @@ public final class AirQualitySettings {
     }
 
     // only the custom presets (-1, -2, -3) get a key prefix
-    public final void setCaiThreshold(
+    public final void setKhaiThreshold(
             final int preset,
             final int index,
             final String value) {
@@ -1365,7 +1365,7 @@ public final class AirQualitySettings {
         return this.preferences.prefs.getBoolean("etc_maingraphgrade_change",true);
     }
 
-    public final String getAppUuid() {
+    public final String getUuid() {
 
         // The UUID is created on first use and stored, so later calls return the same id until the
         // preference is cleared.
@@ -1407,7 +1407,7 @@ public final class AirQualitySettings {
 
         this.preferences.putInt(index, "link_index");
     }
-    public final boolean isLinkIndexDisabled(final int index) {
+    public final boolean isLinkDisabled(final int index) {
 
         final String disabled = this.preferences.prefs.getString("link_indexes_disabled", "");
         // Index 0 is never disabled. The stored list is comma-separated integers, and an entry

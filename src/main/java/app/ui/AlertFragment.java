@@ -421,13 +421,13 @@ public class AlertFragment extends Fragment {
 
         UpdateState weatherData = activity.getWeatherData(this.position);
         int position = this.position;
-        String tabKey = activity.pagerAdapter.getTabAddress(position);
+        String tabKey = activity.pagerAdapter.getTabKey(position);
         Integer lastStatus = (Integer) activity.lastStatusByName.get(tabKey);
 
         long currentMillis = Calendar.getInstance().getTimeInMillis();
 
         final int position2 = this.position;
-        final String tabKey2 = activity.pagerAdapter.getTabAddress(position2);
+        final String tabKey2 = activity.pagerAdapter.getTabKey(position2);
         final HashMap<String, TimestampHolder> lastMillisMap = activity.locationMap;
         TimestampHolder holder = lastMillisMap.get(tabKey2);
         if (null == holder) {
@@ -451,7 +451,7 @@ public class AlertFragment extends Fragment {
             // measured from this accepted one and not from when the data arrives.
             holder.timestamp = currentMillis;
             int position3 = this.position;
-            String tabKey3 = activity.pagerAdapter.getTabAddress(position3);
+            String tabKey3 = activity.pagerAdapter.getTabKey(position3);
             lastMillisMap.remove(tabKey3);
             lastMillisMap.put(tabKey3, holder);
             activity.onRefreshClicked();
@@ -478,7 +478,7 @@ public class AlertFragment extends Fragment {
         MainActivity activity = (MainActivity) activityRef.get();
 
         final int position = this.position;
-        final String tabKey = activity.pagerAdapter.getTabAddress(position);
+        final String tabKey = activity.pagerAdapter.getTabKey(position);
         Integer lastStatus = (Integer) activity.lastStatusByName.get(tabKey);
 
         hasReadingData = settings.isEtcRegendBarrangeDisplay();
@@ -1941,7 +1941,7 @@ public class AlertFragment extends Fragment {
         final MainActivity activity = (MainActivity) activityRef.get();
 
         WeakReference reference = viewRef = new WeakReference<>((ViewGroup) layoutInflater.inflate(2131427373, viewGroup, false));
-        activity.applyThemeToChildren(settings, (ViewGroup) reference.get());
+        activity.applyStyle(settings, (ViewGroup) reference.get());
 
         ((ViewGroup) viewRef.get()).findViewById(R.id.buttonFinishNoDataArea).setOnClickListener(new PermissionClickListener(this, 1));
         ((SwipeRefreshLayout) ((ViewGroup) viewRef.get()).findViewById(R.id.refresh_upper_area)).setOnRefreshListener(new ResultHandler(this, 0));

@@ -515,7 +515,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 	}
 
-	public final void applyThemeToChildren(final AirQualitySettings settings, final ViewGroup parent) {
+	public final void applyStyle(final AirQualitySettings settings, final ViewGroup parent) {
 		applyThemeRecursive(settings, parent, false,"");
 	}
 

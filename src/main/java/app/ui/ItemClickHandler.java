@@ -131,7 +131,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     }
                                     int defaultMode = MainActivity.DEFAULT_MODE;
                                     if (-1 != tabIndex) {
-                                        mainPagerAdapter.setCurrentTab(tabIndex);
+                                        mainPagerAdapter.showPage(tabIndex);
                                     }
                                 }
                             } else if (1001 == value) {

@@ -48,7 +48,7 @@ extends LocationCallback {
         ForegroundLocationService foregroundLocationService = this.service;
         Context context = foregroundLocationService.getApplicationContext();
         ApplicationController applicationController = (ApplicationController)foregroundLocationService.getApplicationContext();
-        Integer cachedVersion = applicationController.savedValue;
+        Integer cachedVersion = applicationController.cachedVersion;
         WidgetConfig widgetConfig = this.request;
         // Without a cached version the fix is dropped, with no widget update and no shutdown.
         if (cachedVersion == null) {

@@ -140,7 +140,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         return title;
     }
 
-    public final String getTabAddress(int position) {
+    public final String getTabKey(int position) {
         ArrayList arrayList = this.tabs;
         if (arrayList.size() == 0) {
             int defaultMode = MainActivity.DEFAULT_MODE;
@@ -251,7 +251,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         arrayList.addAll(mainActivity.savedLocations);
     }
 
-    public final void setCurrentTab(int position) {
+    public final void showPage(int position) {
         MainActivity mainActivity = this.activity;
         // A negative position leaves both the selection and the pager unchanged.
         if (position < 0) {

@@ -50,7 +50,7 @@ public final class MeasureDb extends DatabaseManagerBase {
      * list. Results are appended in the order of the ids, not the cursor order, and a repeated id
      * adds its rows twice.
      */
-    public final void queryByStations(ArrayList list, String stationIds, String sendDateTime) {
+    public final void queryMeasures(ArrayList list, String stationIds, String sendDateTime) {
         if (stationIds != null) {
             if (0 != stationIds.length()) {
                 String[] columns = new String[]{"stationId", "sendDateTime", "dataTime", "ftype", "caiValue", "pm10Value", "pm25Value", "so2Value", "coValue", "o3Value", "no2Value"};

@@ -196,7 +196,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
             ((SettingsActivity)this.host).floatingButtonCheck = radioOptionView;
             SettingsClickListener2 radioOptionClickListener3 = new SettingsClickListener2(this,2);
             radioOptionView.setOnClickListener(radioOptionClickListener3);
-            ((SettingsActivity)this.host).updateViews(7);
+            ((SettingsActivity)this.host).applyGroupChoice(7);
         }
         if (2131231649 == viewId) {
             ((SettingsActivity)this.host).maxGradeActionCheck = radioOptionView;

@@ -119,7 +119,7 @@ public final class SaveLocation implements Parcelable {
    /**
     * Replaces a null list with "" so callers never receive null.
     */
-   public final String getStationIds() {
+   public final String getStationList() {
       if (this.stationIds == null) {
          this.stationIds = "";
       }

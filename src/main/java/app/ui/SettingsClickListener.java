@@ -33,58 +33,58 @@ public final class SettingsClickListener implements View.OnClickListener {
         boolean z = false;
         switch (this.action) {
             case 0:
-                // Each case stores the new choice before updateViews, which is given the
+                // Each case stores the new choice before applyGroupChoice, which is given the
                 // group number the choice belongs to.
                 settingsActivity.mainGraphType = 0;
-                settingsActivity.updateViews(3);
+                settingsActivity.applyGroupChoice(3);
                 return;
             case 1:
                 settingsActivity.mainGraphType = 1;
-                settingsActivity.updateViews(3);
+                settingsActivity.applyGroupChoice(3);
                 return;
             case 2:
                 settingsActivity.mainGraphType = 2;
-                settingsActivity.updateViews(3);
+                settingsActivity.applyGroupChoice(3);
                 return;
             case 3:
                 settingsActivity.graphDisplayType = 0;
-                settingsActivity.updateViews(4);
+                settingsActivity.applyGroupChoice(4);
                 return;
             case 4:
                 settingsActivity.graphDisplayType = 1;
-                settingsActivity.updateViews(4);
+                settingsActivity.applyGroupChoice(4);
                 return;
             case 5:
                 settingsActivity.graphDisplayType = 2;
-                settingsActivity.updateViews(4);
+                settingsActivity.applyGroupChoice(4);
                 return;
             case 6:
                 settingsActivity.windSpeedUnit = 0;
-                settingsActivity.updateViews(8);
+                settingsActivity.applyGroupChoice(8);
                 return;
             case 7:
                 settingsActivity.windSpeedUnit = 1;
-                settingsActivity.updateViews(8);
+                settingsActivity.applyGroupChoice(8);
                 return;
             case 8:
                 settingsActivity.timeType = 0;
-                settingsActivity.updateViews(5);
+                settingsActivity.applyGroupChoice(5);
                 return;
             case 9:
                 settingsActivity.timeType = 1;
-                settingsActivity.updateViews(5);
+                settingsActivity.applyGroupChoice(5);
                 return;
             case 10:
                 settingsActivity.timeType = 2;
-                settingsActivity.updateViews(5);
+                settingsActivity.applyGroupChoice(5);
                 return;
             case 11:
                 settingsActivity.dataTimeType = 0;
-                settingsActivity.updateViews(6);
+                settingsActivity.applyGroupChoice(6);
                 return;
             case 12:
                 settingsActivity.dataTimeType = 1;
-                settingsActivity.updateViews(6);
+                settingsActivity.applyGroupChoice(6);
                 return;
             case 13: {
                 int messageId;
@@ -266,15 +266,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                                         // so each slot is launched with its own launcher.
                                         Intent intent = new Intent(settingsActivity.getApplicationContext(), ColorPickerActivity.class);
                                         intent.putExtra("resId", view.getId());
-                                        // Level 2 or -2 uses customColors6, 3 or -3
-                                        // customColors8, anything else customColors4, all at
+                                        // Level 2 or -2 uses level2Palette, 3 or -3
+                                        // level3Palette, anything else defaultPalette, all at
                                         // this slot's index.
                                         intent.putExtra("color",
                                                 2 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 && -2 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 ? 3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 && -3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
-                                                ? settingsActivity.customColors4[0] : settingsActivity.customColors8[0] : settingsActivity.customColors6[0]);
+                                                ? settingsActivity.defaultPalette[0] : settingsActivity.level3Palette[0] : settingsActivity.level2Palette[0]);
                                         settingsActivity.resultLauncher1.launch(intent);
                                         return;
                                     case 2131231697:
@@ -285,7 +285,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 && -2 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 ? 3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 && -3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
-                                                ? settingsActivity.customColors4[1] : settingsActivity.customColors8[1] : settingsActivity.customColors6[1]);
+                                                ? settingsActivity.defaultPalette[1] : settingsActivity.level3Palette[1] : settingsActivity.level2Palette[1]);
                                         settingsActivity.resultLauncher2.launch(intent2);
                                         return;
                                     case 2131231698:
@@ -296,7 +296,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 && -2 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 ? 3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 && -3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
-                                                ? settingsActivity.customColors4[2] : settingsActivity.customColors8[2] : settingsActivity.customColors6[2]);
+                                                ? settingsActivity.defaultPalette[2] : settingsActivity.level3Palette[2] : settingsActivity.level2Palette[2]);
                                         settingsActivity.resultLauncher3.launch(intent3);
                                         return;
                                     case 2131231699:
@@ -307,7 +307,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 && -2 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 ? 3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 && -3 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
-                                                ? settingsActivity.customColors4[3] : settingsActivity.customColors8[3] : settingsActivity.customColors6[3]);
+                                                ? settingsActivity.defaultPalette[3] : settingsActivity.level3Palette[3] : settingsActivity.level2Palette[3]);
                                         settingsActivity.resultLauncher4.launch(intent4);
                                         return;
                                     case 2131231700:
@@ -319,10 +319,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 && -2 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()) {
                                             if (3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                     || -3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()) {
-                                                intent5.putExtra("color", settingsActivity.customColors8[4]);
+                                                intent5.putExtra("color", settingsActivity.level3Palette[4]);
                                             }
                                         } else {
-                                            intent5.putExtra("color", settingsActivity.customColors6[4]);
+                                            intent5.putExtra("color", settingsActivity.level2Palette[4]);
                                         }
                                         settingsActivity.resultLauncher5.launch(intent5);
                                         return;
@@ -333,10 +333,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                 && -2 != ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()) {
                                             if (3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                     || -3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()) {
-                                                intent6.putExtra("color", settingsActivity.customColors8[5]);
+                                                intent6.putExtra("color", settingsActivity.level3Palette[5]);
                                             }
                                         } else {
-                                            intent6.putExtra("color", settingsActivity.customColors6[5]);
+                                            intent6.putExtra("color", settingsActivity.level2Palette[5]);
                                         }
                                         settingsActivity.resultLauncher6.launch(intent6);
                                         return;
@@ -347,7 +347,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                         // level 2 also sends none.
                                         if (3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 || -3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()) {
-                                            intent7.putExtra("color", settingsActivity.customColors8[6]);
+                                            intent7.putExtra("color", settingsActivity.level3Palette[6]);
                                         }
                                         settingsActivity.resultLauncher7.launch(intent7);
                                         return;
@@ -356,7 +356,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                         intent8.putExtra("resId", view.getId());
                                         if (3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()
                                                 || -3 == ((Integer) settingsActivity.gradePresetButton.getTag()).intValue()) {
-                                            intent8.putExtra("color", settingsActivity.customColors8[7]);
+                                            intent8.putExtra("color", settingsActivity.level3Palette[7]);
                                         }
                                         settingsActivity.resultLauncher8.launch(intent8);
                                         return;
@@ -376,19 +376,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 21:
                 settingsActivity.stationMode = 1;
-                settingsActivity.updateViews(9);
+                settingsActivity.applyGroupChoice(9);
                 return;
             case 22:
                 settingsActivity.stationMode = 2;
-                settingsActivity.updateViews(9);
+                settingsActivity.applyGroupChoice(9);
                 return;
             case 23:
                 settingsActivity.floatingButtonType = 0;
-                settingsActivity.updateViews(7);
+                settingsActivity.applyGroupChoice(7);
                 return;
             default:
                 settingsActivity.floatingButtonType = 1;
-                settingsActivity.updateViews(7);
+                settingsActivity.applyGroupChoice(7);
                 return;
         }
     }

@@ -52,7 +52,7 @@ public final class SettingsClickListener2 implements View.OnClickListener
             default:
             {
                 final SettingsActivity activity = (SettingsActivity) holder.host;
-                activity.updateViews(7);
+                activity.applyGroupChoice(7);
                 break;
             }
         }

@@ -58,19 +58,19 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         // of the tag never affects which array is written.
                         if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors6[0] = color;
+                            this.activity.level2Palette[0] = color;
                         }
                         else
                         {
                             if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.customColors8[0] = color;
+                                this.activity.level3Palette[0] = color;
                             }
                             else
                             {
                                 // Tags other than ±2 and ±3, such as 0, 1 and -1, fall through to
                                 // the default palette.
-                                this.activity.customColors4[0] = color;
+                                this.activity.defaultPalette[0] = color;
                             }
                         }
                     }
@@ -88,17 +88,17 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         this.activity.gradeButton1.setTag(color);
                         if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors6[1] = color;
+                            this.activity.level2Palette[1] = color;
                         }
                         else
                         {
                             if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.customColors8[1] = color;
+                                this.activity.level3Palette[1] = color;
                             }
                             else
                             {
-                                this.activity.customColors4[1] = color;
+                                this.activity.defaultPalette[1] = color;
                             }
                         }
                     }
@@ -116,17 +116,17 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         this.activity.gradeButton2.setTag(color);
                         if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors6[2] = color;
+                            this.activity.level2Palette[2] = color;
                         }
                         else
                         {
                             if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.customColors8[2] = color;
+                                this.activity.level3Palette[2] = color;
                             }
                             else
                             {
-                                this.activity.customColors4[2] = color;
+                                this.activity.defaultPalette[2] = color;
                             }
                         }
                     }
@@ -144,17 +144,17 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         this.activity.gradeButton3.setTag(color);
                         if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors6[3] = color;
+                            this.activity.level2Palette[3] = color;
                         }
                         else
                         {
                             if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.customColors8[3] = color;
+                                this.activity.level3Palette[3] = color;
                             }
                             else
                             {
-                                this.activity.customColors4[3] = color;
+                                this.activity.defaultPalette[3] = color;
                             }
                         }
                     }
@@ -174,13 +174,13 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         this.activity.gradeButton4.setTag(color);
                         if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors6[4] = color;
+                            this.activity.level2Palette[4] = color;
                         }
                         else
                         {
                             if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.customColors8[4] = color;
+                                this.activity.level3Palette[4] = color;
                             }
                         }
                     }
@@ -198,13 +198,13 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         this.activity.gradeButton5.setTag(color);
                         if (2 == (int) this.activity.gradePresetButton.getTag() || -2 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors6[5] = color;
+                            this.activity.level2Palette[5] = color;
                         }
                         else
                         {
                             if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                             {
-                                this.activity.customColors8[5] = color;
+                                this.activity.level3Palette[5] = color;
                             }
                         }
                     }
@@ -224,7 +224,7 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         // swatch alone.
                         if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors8[6] = color;
+                            this.activity.level3Palette[6] = color;
                         }
                     }
                 }
@@ -241,7 +241,7 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                         this.activity.gradeButton7.setTag(color);
                         if (3 == (int) this.activity.gradePresetButton.getTag() || -3 == (int) this.activity.gradePresetButton.getTag())
                         {
-                            this.activity.customColors8[7] = color;
+                            this.activity.level3Palette[7] = color;
                         }
                     }
                 }
@@ -384,7 +384,7 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                 switch (item.getItemId())
                 {
                     // Unlike the other menus, an unknown item here still falls through to
-                    // updateViews(1) with themeType unchanged.
+                    // applyGroupChoice(1) with themeType unchanged.
                     case 2131232007:
                         {
                             this.activity.themeType = 10;
@@ -413,7 +413,7 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                     default:
                         break;
                 }
-                this.activity.updateViews(1);
+                this.activity.applyGroupChoice(1);
                 break;
         }
         // Every path returns false, including handled items, so the click is always reported as

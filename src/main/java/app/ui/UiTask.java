@@ -790,22 +790,22 @@ public final class UiTask implements Runnable {
         overlay.addView(prefsLayout);
         overlay.addView(settingsPrefsLayout);
 
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) notifyLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) settingsNotifyLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) iconLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) prefsLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) settingsPrefsLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) notifyLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) settingsNotifyLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) iconLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) prefsLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) settingsPrefsLayout);
 
         // Stored grade colours for the three presets -1, -2 and -3, with 4, 6 and 8 entries. Each
         // loop limit must match the length of its array.
         for (int i = 0; i < 4; i++) {
-            activity.customColors4[i] = activity.settings.storedGradeColor(-1, i);
+            activity.defaultPalette[i] = activity.settings.getGradeColor(-1, i);
         }
         for (int i = 0; i < 6; i++) {
-            activity.customColors6[i] = activity.settings.storedGradeColor(-2, i);
+            activity.level2Palette[i] = activity.settings.getGradeColor(-2, i);
         }
         for (int i = 0; i < 8; i++) {
-            activity.customColors8[i] = activity.settings.storedGradeColor(-3, i);
+            activity.level3Palette[i] = activity.settings.getGradeColor(-3, i);
         }
 
         // notify_display
@@ -1103,7 +1103,7 @@ public final class UiTask implements Runnable {
         activity.updateGradeViews();
         // The screen is marked unmodified last, so setting up the controls above does not count as
         // a user change.
-        activity.updateViews(-1);
+        activity.applyGroupChoice(-1);
         activity.setProgressVisible(false);
     }
 

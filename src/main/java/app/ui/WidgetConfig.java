@@ -176,11 +176,11 @@ public final class WidgetConfig implements Parcelable {
     /**
      * The returned name is discarded, so this call changes no state.
      */
-    public final void applyFont() {
+    public final void describe() {
         modeName(layoutId);
     }
 
-    public final void applyColor() {
+    public final void describePending() {
         modeName(slotIndex);
     }
 

@@ -2292,8 +2292,8 @@ public abstract class WidgetUpdater
 
                     if ( widgetConfig.hasWidgetId() )
                     {
-                        widgetConfig.applyFont();
-                        widgetConfig.applyColor();
+                        widgetConfig.describe();
+                        widgetConfig.describePending();
 
                         refreshWidget(context, widgetType, eachWidgetId);
                     }

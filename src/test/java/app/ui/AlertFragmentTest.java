@@ -84,7 +84,7 @@ public class AlertFragmentTest {
 
         activity.lastRequestTime = 42L;
         activity.parseWeatherJson(reply(), (SaveLocation) activity.pagerAdapter.tabs.get(0), 42L);
-        activity.lastStatusByName.put(activity.pagerAdapter.getTabAddress(0), 0);
+        activity.lastStatusByName.put(activity.pagerAdapter.getTabKey(0), 0);
         activity.selectedPosition = 0;
         AlertFragment page = (AlertFragment) activity.pagerAdapter.fragments.get(0);
         assertNotNull(page);
@@ -150,7 +150,7 @@ public class AlertFragmentTest {
     public void secondRefreshWithinThreeSecondsIsRefused() {
         AlertFragment page = showPage(1);
         MainActivity activity = (MainActivity) page.requireActivity();
-        String key = activity.pagerAdapter.getTabAddress(0);
+        String key = activity.pagerAdapter.getTabKey(0);
 
         page.handleRefresh();
         long first = ((TimestampHolder) activity.locationMap.get(key)).timestamp;

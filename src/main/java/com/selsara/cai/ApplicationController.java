@@ -31,7 +31,7 @@ public class ApplicationController extends Application {
         attachContext(base);
     }
 
-    public Integer savedValue = null;
+    public Integer cachedVersion = null;
     public Handler handler = null;
     public ForegroundLocationTask adsConfig = null;
     public final AtomicLong startTime = new AtomicLong(System.currentTimeMillis());

@@ -132,9 +132,9 @@ public class ForecastActivity extends BaseActivity
         // The listener code 4 tells the shared callback which screen and request this response
         // belongs to.
         var hlis = new ih(4, this);
-        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getRequestUrl() + "/get104_forecast.php", hlis);
+        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getServerUrl() + "/get104_forecast.php", hlis);
         hobj.addParam("enc", enc);
-        hobj.addParam("uuid", this._cfg.getAppUuid());
+        hobj.addParam("uuid", this._cfg.getUuid());
         hobj.addParam("currtime", noncestr);
 		hobj.delay = 0L;
 		hobj.execute(null);

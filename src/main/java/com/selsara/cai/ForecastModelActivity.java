@@ -143,9 +143,9 @@ public class ForecastModelActivity extends BaseActivity
         }
         // The listener code 5 marks responses that belong to this screen.
         var hlis = new ih(5, this);
-        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getRequestUrl() + "/get104_forecastmodel.php", hlis);
+        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getServerUrl() + "/get104_forecastmodel.php", hlis);
         hobj.addParam("enc", enc);
-        hobj.addParam("uuid", this._cfg.getAppUuid());
+        hobj.addParam("uuid", this._cfg.getUuid());
         hobj.addParam("currtime", noncestr);
 		hobj.delay = 0L;
 		hobj.execute(null);

@@ -60,9 +60,9 @@ public class ForegroundLocationService extends Service {
             // not.
             if (highPriority) {
                 if (force) {
-                    Integer v = app.savedValue;
+                    Integer v = app.cachedVersion;
                 } else {
-                    Integer v = app.savedValue;
+                    Integer v = app.cachedVersion;
                     int locationResult = WidgetHelper.updateCurrentLocation(context, location, stationName);
                     // Results 0 and 3 count as success here. Any other result only reaches the
                     // toString calls.
@@ -75,14 +75,14 @@ public class ForegroundLocationService extends Service {
 
             // A value of -1 in either field marks a config with no widget to redraw.
             if (-1 != config.widgetType && -1 != config.appWidgetId) {
-                Integer v = app.savedValue;
+                Integer v = app.cachedVersion;
                 Arrays.toString(ids);
                 WidgetHelper.updateLocationWidgets(context, config, types, ids, highPriority, isManual, location, placeName, stationName);
             }
             // shutdown can sleep for up to 300 ms, so this call blocks the caller for that long.
             service.shutdown(config, startTime);
         } catch (Exception ex) {
-            Integer v = app.savedValue;
+            Integer v = app.cachedVersion;
             ex.toString();
             ex.toString();
         }
@@ -143,7 +143,7 @@ public class ForegroundLocationService extends Service {
             LocationRequest request = WidgetUpdater.buildLocationRequest();
             LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(request, app.consentInfo, Looper.getMainLooper());
         } catch (Exception ex) {
-            Integer v = app.savedValue;
+            Integer v = app.cachedVersion;
             ex.toString();
             ex.toString();
         }
@@ -213,7 +213,7 @@ public class ForegroundLocationService extends Service {
             // shutdown uses.
             synchronized (app.lock) {
                 app.queue.offer(startId);
-                app.savedValue = Integer.valueOf(startId);
+                app.cachedVersion = Integer.valueOf(startId);
             }
             new AirQualitySettings(this);
             requestLocationUpdates(config, types, ids, restart, force, isManual, startTime);
@@ -223,7 +223,7 @@ public class ForegroundLocationService extends Service {
             app.adsConfig = new ForegroundLocationTask(this, config, types, ids, restart, startTime);
             app.handler.postDelayed(app.adsConfig, 20000L);
         } catch (Exception ex) {
-            Integer v = app.savedValue;
+            Integer v = app.cachedVersion;
             ex.toString();
             ex.toString();
             int type0 = config.widgetType;
@@ -275,8 +275,8 @@ public class ForegroundLocationService extends Service {
         // cachedVersion is cleared and the queue head polled under the same lock as the offer in
         // onStartCommand.
         synchronized (app.lock) {
-            cachedVersion = app.savedValue;
-            app.savedValue = null;
+            cachedVersion = app.cachedVersion;
+            app.cachedVersion = null;
             queueTop = (Integer) app.queue.peek();
             app.queue.poll();
         }

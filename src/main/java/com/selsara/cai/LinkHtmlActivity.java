@@ -86,7 +86,7 @@ public class LinkHtmlActivity extends BaseActivity {
         int[] titles = { R.string.link_tab_airkorea, R.string.link_tab_kaq, R.string.link_tab_tenki,
                 R.string.link_tab_aqi, R.string.link_tab_earth, R.string.link_tab_airvisual };
         for (int i = 0; i < titles.length; i++) {
-            if (settings.isLinkIndexDisabled(i))
+            if (settings.isLinkDisabled(i))
                 continue;
             TabLayout.Tab tabItem = tabs.newTab();
             tabItem.setText(getString(titles[i]));
@@ -96,7 +96,7 @@ public class LinkHtmlActivity extends BaseActivity {
 
         // The last tab shown, unless it has since been disabled.
         tabIndex = settings.preferences.prefs.getInt("link_index", DEFAULT_TAB);
-        if (tabIndex < 0 || tabIndex >= LINK_KEYS.length || settings.isLinkIndexDisabled(tabIndex))
+        if (tabIndex < 0 || tabIndex >= LINK_KEYS.length || settings.isLinkDisabled(tabIndex))
             tabIndex = DEFAULT_TAB;
         tabs.addOnTabSelectedListener(new ResultDispatcher(this, 5));
 

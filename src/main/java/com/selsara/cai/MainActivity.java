@@ -311,7 +311,7 @@ public class MainActivity extends LocationPermissionActivity {
         }
         refreshSavedLocations();
         pagerAdapter.onLocationAdded(name);
-        pagerAdapter.setCurrentTab(selectedPosition);
+        pagerAdapter.showPage(selectedPosition);
         if (z) {
             if (settings.preferences.prefs.getBoolean("mainactivity_dontaskagain", false)) {
                 settings.preferences.prefs.getBoolean("mainactivity_dontaskagain", false);
@@ -503,7 +503,7 @@ public class MainActivity extends LocationPermissionActivity {
             // Switching off reuses the stored key and hash so that the existing topic can be
             // unsubscribed.
             if (mode == 0) {
-                newJson = savedInfo.getStationIds();
+                newJson = savedInfo.getStationList();
                 newHash = savedInfo.edgeType;
             } else {
                 newJson = "";
@@ -626,7 +626,7 @@ public class MainActivity extends LocationPermissionActivity {
             int hash;
 
             if (mode == 0) {
-                json = location.getStationIds();
+                json = location.getStationList();
                 hash = location.edgeType;
             } else {
                 json = ReminderHelper.joinNames(this, settings,
@@ -975,12 +975,12 @@ public class MainActivity extends LocationPermissionActivity {
         PlaceSaveCallback callback = new PlaceSaveCallback(timestamp, this, place);
 
         StringBuilder sb = new StringBuilder();
-        sb.append(this.settings.getRequestUrl());
+        sb.append(this.settings.getServerUrl());
         sb.append("/get104.php");
 
         HttpRequest request = new HttpRequest(getApplicationContext(), sb.toString(), callback);
         request.addParam("enc", enc);
-        request.addParam("uuid", this.settings.getAppUuid());
+        request.addParam("uuid", this.settings.getUuid());
 
         sb.setLength(0);
         int k2 = 1;
@@ -1606,7 +1606,7 @@ public class MainActivity extends LocationPermissionActivity {
             return;
         }
 
-        String name = pAdapter.getTabAddress(selectedPosition);
+        String name = pAdapter.getTabKey(selectedPosition);
         if (3 != mode) {
             lastStatusByName.put(name, mode);
         }
@@ -1782,23 +1782,23 @@ public class MainActivity extends LocationPermissionActivity {
         if (db.preferences.prefs.getBoolean("etc_linktype_eachsite", false)) {
             menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2006,
                     getString(R.string.navigation_item_foreign_provider_measure)));
-            if (!db.isLinkIndexDisabled(3)) {
+            if (!db.isLinkDisabled(3)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2007,
                         getString(R.string.navigation_item_accuweather)));
             }
-            if (!db.isLinkIndexDisabled(1)) {
+            if (!db.isLinkDisabled(1)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2008,
                         getString(R.string.navigation_item_climate_online)));
             }
-            if (!db.isLinkIndexDisabled(2)) {
+            if (!db.isLinkDisabled(2)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2009,
                         getString(R.string.navigation_item_airnow_gov)));
             }
-            if (!db.isLinkIndexDisabled(4)) {
+            if (!db.isLinkDisabled(4)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2010,
                         getString(R.string.navigation_item_windy_com)));
             }
-            if (!db.isLinkIndexDisabled(5)) {
+            if (!db.isLinkDisabled(5)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2011,
                         getString(R.string.navigation_item_uk_air)));
             }
@@ -2305,7 +2305,7 @@ public class MainActivity extends LocationPermissionActivity {
                 if (targetLoc != null) {
                     String targetLocName = targetLoc.address;
                     MainPagerAdapter adapter2 = this.pagerAdapter;
-                    adapter2.setCurrentTab(adapter2.indexOfAddress(targetLocName));
+                    adapter2.showPage(adapter2.indexOfAddress(targetLocName));
                 } else {
                     String name = WidgetUpdater.takeLastWords(this.settings.getSaveLocationAddrNum(), this.callAddr);
 
@@ -2317,7 +2317,7 @@ public class MainActivity extends LocationPermissionActivity {
                     locations.add(item);
 
                     this.pagerAdapter.onLocationAdded(item.address);
-                    this.pagerAdapter.setCurrentTab(selectedPosition);
+                    this.pagerAdapter.showPage(selectedPosition);
                 }
             } else {
                 int saveResult = saveCurrentLocation(this.callAddr, this.callLat, this.callLng);
@@ -2339,7 +2339,7 @@ public class MainActivity extends LocationPermissionActivity {
                     this.drawerAdapter.notifyDataSetChanged();
                 }
 
-                this.pagerAdapter.setCurrentTab(0);
+                this.pagerAdapter.showPage(0);
 
                 AirQualitySettings cfg = this.settings;
                 String addr = currentLocation.address;
@@ -2398,7 +2398,7 @@ public class MainActivity extends LocationPermissionActivity {
             }
         }
 
-        String targetLocationName = this.pagerAdapter.getTabAddress(this.selectedPosition);
+        String targetLocationName = this.pagerAdapter.getTabKey(this.selectedPosition);
         if (targetLocationName.length() == 0) {
             finishLocationRequest(1, requestTime);
             return;
@@ -2406,7 +2406,7 @@ public class MainActivity extends LocationPermissionActivity {
 
         this.settings.setCurrentSaveLocationInfo(this.selectedPosition, targetLocationName);
         int finalPos = this.selectedPosition;
-        this.pagerAdapter.setCurrentTab(finalPos);
+        this.pagerAdapter.showPage(finalPos);
         this.drawerAdapter.notifyDataSetChanged();
 
         showPagerPage(this.selectedPosition);
@@ -2492,7 +2492,7 @@ public class MainActivity extends LocationPermissionActivity {
             setEmptyState(false);
         }
 
-        this.pagerAdapter.setCurrentTab(0);
+        this.pagerAdapter.showPage(0);
         this.drawerAdapter.notifyDataSetChanged();
 
         AirQualitySettings cfg = this.settings;
@@ -2555,7 +2555,7 @@ public class MainActivity extends LocationPermissionActivity {
         MainPagerAdapter pAdapter = this.pagerAdapter;
         if (pAdapter == null) return null;
 
-        String key = pAdapter.getTabAddress(position);
+        String key = pAdapter.getTabKey(position);
         if (key.length() == 0) return null;
 
         return (UpdateState) this.weatherCache.get(key);
@@ -2620,7 +2620,7 @@ public class MainActivity extends LocationPermissionActivity {
                 } else {
                     if (!(!location.isFixed() || 0 == GcmRegistrationWorker.enqueueRequest(2, location.edgeType,
                             this, "removeLocationSaveDrawer",
-                            location.address, location.getStationIds(),
+                            location.address, location.getStationList(),
                             false, false))) {
                         showErrorMessage(-1, getString(R.string.toast_location_update_fail_format,
                                 location.getDisplayName(this)));
@@ -2657,7 +2657,7 @@ public class MainActivity extends LocationPermissionActivity {
                                 adapter.notifyItemRemoved(remPos);
                             }
                             pagerAdapter.notifyDataSetChanged();
-                            pagerAdapter.setCurrentTab(selectedPosition);
+                            pagerAdapter.showPage(selectedPosition);
                             refreshSavedLocations();
                             // selectedPosition is saved and restored around hideFabs. The same
                             // position is then reloaded against the new list.

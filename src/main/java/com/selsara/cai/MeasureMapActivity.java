@@ -265,9 +265,9 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         } else {
             MapEventHandler callback = new MapEventHandler(this);
             util.HttpRequest request = new util.HttpRequest(getApplicationContext(),
-                    prefs.getRequestUrl() + "/get104_measuremap.php", callback);
+                    prefs.getServerUrl() + "/get104_measuremap.php", callback);
             request.addParam("enc", encodedKey);
-            request.addParam("uuid", prefs.getAppUuid());
+            request.addParam("uuid", prefs.getUuid());
             request.addParam("currtime", currentTimeString);
             // A retry delay of zero is set before execute, so any retry happens immediately.
             request.delay = 0L;

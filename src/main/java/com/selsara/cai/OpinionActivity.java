@@ -83,7 +83,7 @@ public class OpinionActivity
     }
 
     AirQualitySettings settings = new AirQualitySettings(this);
-    HttpRequest httpRequest = new HttpRequest(getApplicationContext(), settings.getRequestUrl() + "/opinion_write2.php", new ih(6, this));
+    HttpRequest httpRequest = new HttpRequest(getApplicationContext(), settings.getServerUrl() + "/opinion_write2.php", new ih(6, this));
 
     // The request reads the on-screen texts built in onCreate, so any edit the user made to those
     // views is sent as is.
@@ -92,7 +92,7 @@ public class OpinionActivity
     String measureInfo = ((TextView)findViewById(2131231281)).getText().toString();
     String systemInfo = ((TextView)findViewById(2131231186)).getText().toString();
 
-    String userUuid = settings.getAppUuid();
+    String userUuid = settings.getUuid();
 
     httpRequest.addParam("enc", info);
     httpRequest.addParam("uuid", userUuid);

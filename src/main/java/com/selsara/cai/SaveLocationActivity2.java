@@ -483,7 +483,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
             // Type 0 reuses the station ids and edge type already stored on the location.
             if(type == 0) {
 
-                stationIds = location.getStationIds();
+                stationIds = location.getStationList();
                 selectedEdgeId = location.edgeType;
             } else if("_current_".equals(location.address)) {
 

@@ -175,9 +175,9 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton timeTypeRadio2;
     public CompoundButton notifyGoodCheck;
     public CompoundButton timeTypeRadio3;
-    public final int[] customColors4 = {0, 0, 0, 0};
-    public final int[] customColors6 = {0, 0, 0, 0, 0, 0};
-    public final int[] customColors8 = {0, 0, 0, 0, 0, 0, 0, 0};
+    public final int[] defaultPalette = {0, 0, 0, 0};
+    public final int[] level2Palette = {0, 0, 0, 0, 0, 0};
+    public final int[] level3Palette = {0, 0, 0, 0, 0, 0, 0, 0};
     public final transient SettingsClickListener clickListener = new SettingsClickListener(this, 18);
     public final MeasureListener measureListener = new MeasureListener(this, 0);
     public final ActivityResultLauncher resultLauncher1 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 1));
@@ -605,22 +605,22 @@ public class SettingsActivity extends BaseLocationActivity {
         int stationNum = 6;
         if (-1 == colorPreset) {
             String[] labels = this.settings.getCaiLabels((Integer) gradePresetButton.getTag());
-            if (((Integer) gradeButton0.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 0)) {
+            if (((Integer) gradeButton0.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 0)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 0, (Integer) gradeButton0.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton1.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 1)) {
+            if (((Integer) gradeButton1.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 1)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 1, (Integer) gradeButton1.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton2.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 2)) {
+            if (((Integer) gradeButton2.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 2)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 2, (Integer) gradeButton2.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton3.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 3)) {
+            if (((Integer) gradeButton3.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 3)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 3, (Integer) gradeButton3.getTag());
                 changeCount++;
                 displayChanged = 1;
@@ -629,24 +629,24 @@ public class SettingsActivity extends BaseLocationActivity {
             // labels, and 6 and 7 only for scales with 8, so the tags of hidden buttons are never
             // stored.
             if (labels.length >= 6) {
-                if (((Integer) gradeButton4.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 4)) {
+                if (((Integer) gradeButton4.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 4)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 4, (Integer) gradeButton4.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (((Integer) gradeButton5.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 5)) {
+                if (((Integer) gradeButton5.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 5)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 5, (Integer) gradeButton5.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
             }
             if (labels.length >= 8) {
-                if (((Integer) gradeButton6.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 6)) {
+                if (((Integer) gradeButton6.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 6)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 6, (Integer) gradeButton6.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (((Integer) gradeButton7.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 7)) {
+                if (((Integer) gradeButton7.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 7)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 7, (Integer) gradeButton7.getTag());
                     changeCount++;
                     displayChanged = 1;
@@ -744,41 +744,41 @@ public class SettingsActivity extends BaseLocationActivity {
                     displayChanged = 1;
                 }
             }
-            if (!getInputText(2131231720).equals(this.settings.getCaiThreshold(1))) {
-                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 1, getInputText(2131231720));
+            if (!getInputText(2131231720).equals(this.settings.getKhaiThreshold(1))) {
+                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 1, getInputText(2131231720));
                 changeCount++;
                 displayChanged = 1;
             }
-            if (!getInputText(2131231721).equals(this.settings.getCaiThreshold(2))) {
-                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 2, getInputText(2131231721));
+            if (!getInputText(2131231721).equals(this.settings.getKhaiThreshold(2))) {
+                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 2, getInputText(2131231721));
                 changeCount++;
                 displayChanged = 1;
             }
-            if (!getInputText(2131231722).equals(this.settings.getCaiThreshold(3))) {
-                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 3, getInputText(2131231722));
+            if (!getInputText(2131231722).equals(this.settings.getKhaiThreshold(3))) {
+                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 3, getInputText(2131231722));
                 changeCount++;
                 displayChanged = 1;
             }
             if (-2 == ((Integer) gradePresetButton.getTag()).intValue() || -3 == ((Integer) gradePresetButton.getTag()).intValue()) {
-                if (!getInputText(2131231723).equals(this.settings.getCaiThreshold(4))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 4, getInputText(2131231723));
+                if (!getInputText(2131231723).equals(this.settings.getKhaiThreshold(4))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 4, getInputText(2131231723));
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (!getInputText(2131231724).equals(this.settings.getCaiThreshold(5))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 5, getInputText(2131231724));
+                if (!getInputText(2131231724).equals(this.settings.getKhaiThreshold(5))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 5, getInputText(2131231724));
                     changeCount++;
                     displayChanged = 1;
                 }
             }
             if (-3 == ((Integer) gradePresetButton.getTag()).intValue()) {
-                if (!getInputText(2131231725).equals(this.settings.getCaiThreshold(6))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 6, getInputText(2131231725));
+                if (!getInputText(2131231725).equals(this.settings.getKhaiThreshold(6))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 6, getInputText(2131231725));
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (!getInputText(2131231726).equals(this.settings.getCaiThreshold(7))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 7, getInputText(2131231726));
+                if (!getInputText(2131231726).equals(this.settings.getKhaiThreshold(7))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 7, getInputText(2131231726));
                     changeCount++;
                     displayChanged = 1;
                 }
@@ -1200,12 +1200,12 @@ public class SettingsActivity extends BaseLocationActivity {
                 int color;
                 if (2 != ((Integer) gradePresetButton.getTag()).intValue() && -2 != ((Integer) gradePresetButton.getTag()).intValue()) {
                     if (3 != ((Integer) gradePresetButton.getTag()).intValue() && -3 != ((Integer) gradePresetButton.getTag()).intValue()) {
-                        color = customColors4[i];
+                        color = defaultPalette[i];
                     } else {
-                        color = customColors8[i];
+                        color = level3Palette[i];
                     }
                 } else {
-                    color = customColors6[i];
+                    color = level2Palette[i];
                 }
                 view.setBackgroundColor(color);
                 view.setTag(Integer.valueOf(color));
@@ -1323,7 +1323,7 @@ public class SettingsActivity extends BaseLocationActivity {
     }
 
     // section -1 refreshes every section.
-    public final void updateViews(int section) {
+    public final void applyGroupChoice(int section) {
         if (1 == section || -1 == section) {
             int themeType = this.themeType;
             String string;

@@ -101,7 +101,7 @@ public class SidoMeasureActivity extends BaseActivity {
             setProgressVisible(false);
             return;
         }
-        HttpRequest request = new HttpRequest(getApplicationContext(), prefs.getRequestUrl() + "/get104_sidomeasure.php", (code, body) -> {
+        HttpRequest request = new HttpRequest(getApplicationContext(), prefs.getServerUrl() + "/get104_sidomeasure.php", (code, body) -> {
             if (isFinishing()) {
                 return;
             }
@@ -116,7 +116,7 @@ public class SidoMeasureActivity extends BaseActivity {
             }
         });
         request.addParam("enc", encodedKey);
-        request.addParam("uuid", prefs.getAppUuid());
+        request.addParam("uuid", prefs.getUuid());
         request.addParam("currtime", currentTimeString);
         request.execute(null);
     }

@@ -72,8 +72,8 @@ public class SavedPlaceAlertsTest {
             db.close();
         }
         assertTrue(place.isFixed());
-        assertFalse(place.getStationIds().isEmpty());
-        for (String station : place.getStationIds().split(",")) {
+        assertFalse(place.getStationList().isEmpty());
+        for (String station : place.getStationList().split(",")) {
             assertTrue(FirebaseMessaging.getInstance().topics.contains("/topics/measure" + station));
         }
         assertTrue(FirebaseMessaging.getInstance().topics.contains("/topics/weather" + place.edgeType));

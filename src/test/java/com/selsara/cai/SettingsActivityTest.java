@@ -132,6 +132,6 @@ public class SettingsActivityTest {
         assertEquals(0xFF123456, ((Integer) a.gradeButton1.getTag()).intValue());
         a.onBackPressed();
         assertEquals(-1, prefs().getInt("grade_color_preset", 0));
-        assertEquals(0xFF123456, a.settings.storedGradeColor(-1, 1));
+        assertEquals(0xFF123456, a.settings.getGradeColor(-1, 1));
     }
 }

@@ -130,7 +130,7 @@ public class GcmRegistrationWorker extends Worker {
             if (strName != null && arrWidgetType != null && arrWidgetId != null) {
                 String hash = DateUtils.encrypt(Integer.toString(WidgetConfig.parseFirstInt(strName)), WidgetUpdater.loadApiKey(context.getApplicationContext()));
                 if (hash != null && !"".equals(hash)) {
-                    String url = settings.getRequestUrl() + "/get104_widget.php";
+                    String url = settings.getServerUrl() + "/get104_widget.php";
 
                     WidgetRequestParams params = new WidgetRequestParams();
                     params.strName = strName;
@@ -840,8 +840,8 @@ public class GcmRegistrationWorker extends Worker {
                 arrWidgetCurrMode[0] = arrWidgetMode[0] = config.layoutId;
                 strUnsubscribe = config.categories;
 
-                config.applyFont();
-                config.applyColor();
+                config.describe();
+                config.describePending();
             }
 
             if (TYPE_SUBSCRIBE == nType) {
@@ -862,7 +862,7 @@ public class GcmRegistrationWorker extends Worker {
                         SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
                         return Result.success();
                     }
-                    strUnsubscribe = info.getStationIds();
+                    strUnsubscribe = info.getStationList();
                     if (info.edgeType == 0) {
                         strUnsubWeather = "";
                     } else {

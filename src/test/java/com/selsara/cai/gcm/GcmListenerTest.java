@@ -79,7 +79,7 @@ public class GcmListenerTest {
         MeasureDb db = new MeasureDb(app);
         assertTrue(db.open());
         ArrayList<LayoutSpec> rows = new ArrayList<>();
-        db.queryByStations(rows, "111121", "");
+        db.queryMeasures(rows, "111121", "");
         db.close();
         assertEquals(1, rows.size());
         assertEquals("33", rows.get(0).pm10Value);
@@ -120,7 +120,7 @@ public class GcmListenerTest {
     public void urlMessageChangesTheServerAddress() {
         service.onMessageReceived(message("/topics/global", "url",
                 "{\"mode\":\"release\",\"ver\":\"\",\"message\":\" http://127.0.0.1:8104/cai \"}"));
-        assertEquals("http://127.0.0.1:8104/cai", new AirQualitySettings(app).getRequestUrl());
+        assertEquals("http://127.0.0.1:8104/cai", new AirQualitySettings(app).getServerUrl());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class GcmRegistrationWorkerTest {
         SaveLocation place = places.getLocation("우리집");
         places.close();
         assertTrue(place.isFixed());
-        assertEquals("111121,111123", place.getStationIds());
+        assertEquals("111121,111123", place.getStationList());
         assertEquals(108, place.edgeType);
 
         LocationCacheDb store = new LocationCacheDb(app);
@@ -153,7 +153,7 @@ public class GcmRegistrationWorkerTest {
                 MeasureDb db = new MeasureDb(app);
                 db.open();
                 rows.clear();
-                db.queryByStations(rows, "111121,221112", "");
+                db.queryMeasures(rows, "111121,221112", "");
                 db.close();
             }
             assertEquals(2, rows.size());
