@@ -483,7 +483,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             }
             for (int widgetId : newWidgetIds) {
                 // Ids with no stored config are skipped.
-                WidgetConfig widgetConfig4 = widgetDatabase.loadWidget(widgetId);
+                WidgetConfig widgetConfig4 = widgetDatabase.getWidget(widgetId);
                 if (widgetConfig4 == null) {
                     continue;
                 }
@@ -1199,7 +1199,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             // least 18 types.
             for (int i = 0; i < 18; i++) {
                 for (int widgetId2 : WidgetUpdater.getWidgetIds(context, allWidgetTypes[i])) {
-                    WidgetConfig config = widgetDb.loadWidget(widgetId2);
+                    WidgetConfig config = widgetDb.getWidget(widgetId2);
                     if (config != null) {
                         // 요청 후 92초가 지나도록 응답이 없으면 지연된 것으로 본다.
                         boolean stale = false;
@@ -1242,7 +1242,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
             }
         } else {
-            WidgetConfig config = widgetDb.loadWidget(widgetId);
+            WidgetConfig config = widgetDb.getWidget(widgetId);
 
             if (config == null) {
                 stationQuery.close();
@@ -1731,7 +1731,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         }
         // The pending state is cleared: mode -1 means no pending change. Missing ids are skipped.
         for (int i : widgetIds) {
-            WidgetConfig config = widgetDatabase.loadWidget(i);
+            WidgetConfig config = widgetDatabase.getWidget(i);
             if (config != null) {
                 config.slotIndex = -1;
                 config.createdTime = 0L;
@@ -1754,7 +1754,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         if (!widgetDatabase.open()) {
             return false;
         }
-        WidgetConfig config = widgetDatabase.loadWidget(widgetId);
+        WidgetConfig config = widgetDatabase.getWidget(widgetId);
         if (config == null) {
             widgetDatabase.close();
             return false;
@@ -1773,7 +1773,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         if (!widgetDatabase.open()) {
             return;
         }
-        WidgetConfig config = widgetDatabase.loadWidget(widgetId);
+        WidgetConfig config = widgetDatabase.getWidget(widgetId);
         if (config == null) {
             widgetDatabase.close();
             return;

@@ -567,7 +567,7 @@ public abstract class ReminderHelper
 
 				for( int j = 0; j < widgetIDs.length; j++ ) {
 					widgetID = widgetIDs[j];
-					conf = widgetDB.loadWidget( widgetID );
+					conf = widgetDB.getWidget( widgetID );
 					if( null == conf ) {
 						continue;
 					}
@@ -690,7 +690,7 @@ public abstract class ReminderHelper
 				for (int i2 = 0; i2 < 18; i2++) {
 					int[] widgetIds = WidgetUpdater.getWidgetIds(context, widgetTypes[i2]);
 					for (int i3 : widgetIds) {
-						WidgetConfig config = widgetdb.loadWidget(i3);
+						WidgetConfig config = widgetdb.getWidget(i3);
 						if (config != null && 1 == config.layoutId) {
 							String widgetNames = buildNameList(context, settings, config.textSize, config.textLeading);
 							boolean sameNames = widgetNames.equals(config.categories);

@@ -95,7 +95,7 @@ public abstract class AppWidgetUpdater extends AppWidgetProvider {
         for (int typeIndex = 0; typeIndex < 18; typeIndex++) {
             for (int appWidgetId : WidgetUpdater.getWidgetIds(context, widgetTypes[typeIndex])) {
                 if (excludedId != appWidgetId) {
-                    WidgetConfig widgetConfig = widgetDatabase.loadWidget(appWidgetId);
+                    WidgetConfig widgetConfig = widgetDatabase.getWidget(appWidgetId);
                     // Widgets with no stored configuration are skipped rather than refreshed with
                     // defaults.
                     if (widgetConfig != null) {

@@ -30,7 +30,7 @@ public final class WidgetDatabase {
     * Returns null when the cursor is null or no row has this id; the caller owns the returned
     * config.
     */
-   public final WidgetConfig loadWidget(int widgetId) {
+   public final WidgetConfig getWidget(int widgetId) {
       // Column order here fixes the indexes read below, so a column added or moved must be matched
       // at every getX index.
       Cursor cursor = this.database.query("widgetsaveinfo", new String[]{"id", "type", "mode", "currmode", "addr", "curraddr", "lat", "currlat", "lng", "currlng", "stationsid", "currstationsid", "datatime", "currtime", "updatetime", "faulttype", "cai", "caiStation", "pm10", "pm10Station", "pm25", "pm25Station", "so2", "so2Station", "co", "coStation", "o3", "o3Station", "no2", "no2Station", "mainreading", "mainreading2", "mainreading3", "mainreading4", "mainreading5", "bgcolor", "bgcolormaxgrade", "bgalpha", "textcolor", "textalpha", "edgetype", "refreshtime", "dispname"}, "id = ? ", new String[]{Integer.toString(widgetId)}, (String)null, (String)null, "");
@@ -191,7 +191,7 @@ public final class WidgetDatabase {
       values.put("currtime", zero);
       values.put("updatetime", zero);
       values.put("faulttype", zero);
-      // "-1" is the stored text for a reading with no value; loadWidget keeps it because it is not
+      // "-1" is the stored text for a reading with no value; getWidget keeps it because it is not
       // empty.
       values.put("cai", "-1");
       values.put("caiStation", zero);

@@ -847,7 +847,7 @@ public abstract class WidgetUpdater
         WidgetDatabase widgetDB = new WidgetDatabase(context);
         if ( !widgetDB.open() ) return;
 
-        WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
+        WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
         // An unknown widget id still gets a view drawn, with a fixed dark tint and alpha 153, so
         // the home screen never keeps a stale layout.
         if ( null == widgetConfig )
@@ -1104,7 +1104,7 @@ public abstract class WidgetUpdater
         WidgetConfig widgetConfig = null;
         if ( widgetDB.open() )
         {
-            widgetConfig = widgetDB.loadWidget(widgetId);
+            widgetConfig = widgetDB.getWidget(widgetId);
             widgetDB.close();
         }
 
@@ -1221,7 +1221,7 @@ public abstract class WidgetUpdater
         WidgetConfig widgetConfig = null;
         if ( widgetDB.open() )
         {
-            widgetConfig = widgetDB.loadWidget(widgetId);
+            widgetConfig = widgetDB.getWidget(widgetId);
             widgetDB.close();
         }
 
@@ -2262,7 +2262,7 @@ public abstract class WidgetUpdater
                     widgetCount = 0;
                     for ( int eachId : mini1231WidgetIds )
                     {
-                        WidgetConfig widgetConfig = widgetDB.loadWidget(eachId);
+                        WidgetConfig widgetConfig = widgetDB.getWidget(eachId);
                         if ( null == widgetConfig ) continue;
 
                         if ( -2 == widgetConfig.layoutId || -3 == widgetConfig.layoutId ) continue;
@@ -2287,7 +2287,7 @@ public abstract class WidgetUpdater
 
                 for ( int eachWidgetId : refreshWidgetIds )
                 {
-                    WidgetConfig widgetConfig = widgetDB.loadWidget(eachWidgetId);
+                    WidgetConfig widgetConfig = widgetDB.getWidget(eachWidgetId);
                     if ( null == widgetConfig ) continue;
 
                     if ( widgetConfig.hasWidgetId() )
@@ -2323,7 +2323,7 @@ public abstract class WidgetUpdater
                 WidgetDatabase widgetDB = new WidgetDatabase(context);
                 if ( widgetDB.open() )
                 {
-                    WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
+                    WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
                     if ( null == widgetConfig )
                     {
                         widgetDB.close();
@@ -2431,7 +2431,7 @@ public abstract class WidgetUpdater
             return;
         }
 
-        WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
+        WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
         widgetDB.close();
         if ( null == widgetConfig )
         {
@@ -2503,7 +2503,7 @@ public abstract class WidgetUpdater
                 int[] typeWidgetIds = getWidgetIds(context, types[i]);
                 for ( int eachId : typeWidgetIds )
                 {
-                    WidgetConfig otherConfig = widgetDB.loadWidget(eachId);
+                    WidgetConfig otherConfig = widgetDB.getWidget(eachId);
                     if ( null != otherConfig && 0 == otherConfig.layoutId && !otherConfig.hasWidgetId() && widgetId != otherConfig.appWidgetId )
                     {
                         otherConfig.slotIndex = 0;

@@ -463,7 +463,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         } else {
             // load
-            widgetConfig = database.loadWidget(appWidgetId);
+            widgetConfig = database.getWidget(appWidgetId);
             // close
             database.close();
             if (null == widgetConfig) {
@@ -767,7 +767,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         }
 
         // load
-        WidgetConfig temp = database.loadWidget(widgetConfig.appWidgetId);
+        WidgetConfig temp = database.getWidget(widgetConfig.appWidgetId);
         if (null == temp) {
             // closing
             database.close();

@@ -36,7 +36,7 @@ public class ForegroundLocationServiceTest {
     private static WidgetConfig row(Application app, int id) {
         WidgetDatabase db = new WidgetDatabase(app);
         assertTrue(db.open());
-        WidgetConfig config = db.loadWidget(id);
+        WidgetConfig config = db.getWidget(id);
         db.close();
         return config;
     }
@@ -53,7 +53,7 @@ public class ForegroundLocationServiceTest {
         WidgetDatabase db = new WidgetDatabase(app);
         assertTrue(db.open());
         assertTrue(db.insertDefault(id, 42));
-        WidgetConfig config = db.loadWidget(id);
+        WidgetConfig config = db.getWidget(id);
         config.layoutId = 0;
         config.slotIndex = 0;
         assertTrue(db.updateWidget(config));

@@ -53,7 +53,7 @@ public class WidgetServerTest {
     private static WidgetConfig row(Application app, int id) {
         WidgetDatabase db = new WidgetDatabase(app);
         assertTrue(db.open());
-        WidgetConfig config = db.loadWidget(id);
+        WidgetConfig config = db.getWidget(id);
         db.close();
         return config;
     }

@@ -59,7 +59,7 @@ public class WidgetTest {
     private WidgetConfig row(int id) {
         WidgetDatabase db = new WidgetDatabase(app);
         assertTrue(db.open());
-        WidgetConfig config = db.loadWidget(id);
+        WidgetConfig config = db.getWidget(id);
         db.close();
         return config;
     }

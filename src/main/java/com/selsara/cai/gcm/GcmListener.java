@@ -99,7 +99,7 @@ public class GcmListener extends GcmInstanceIDListener {
                 // array gets shorter, this loop throws ArrayIndexOutOfBoundsException.
                 for (int i = 0; i < 18; i++) {
                     for (int widgetId : WidgetUpdater.getWidgetIds(context, widgetTypes[i])) {
-                        WidgetConfig config = widgetDatabase.loadWidget(widgetId);
+                        WidgetConfig config = widgetDatabase.getWidget(widgetId);
                         // Only widgets with layoutId 0 are reset. A widget with no saved config is
                         // skipped.
                         if (config != null && config.layoutId == 0) {

@@ -182,7 +182,7 @@ public class GcmRegistrationWorker extends Worker {
             }
 
             for (int i = 0; i < arrWidgetId.length; i++) {
-                WidgetConfig config = widgetDb.loadWidget(arrWidgetId[i]);
+                WidgetConfig config = widgetDb.getWidget(arrWidgetId[i]);
                 if (config == null) {
                 } else if (!config.hasSameCategories(strStations)) {
                 }
@@ -826,7 +826,7 @@ public class GcmRegistrationWorker extends Worker {
                     return Result.success();
                 }
                 // The deleted widget's modes and topics come from its stored configuration.
-                WidgetConfig config = widgetDb.loadWidget(arrWidgetId[0]);
+                WidgetConfig config = widgetDb.getWidget(arrWidgetId[0]);
                 widgetDb.close();
 
                 if (config == null) {
@@ -1233,7 +1233,7 @@ public class GcmRegistrationWorker extends Worker {
                     widgetDb = new WidgetDatabase(context);
                     if (widgetDb.open()) {
                         for (int i = 0; i < arrWidgetId.length; i++) {
-                            WidgetConfig config = widgetDb.loadWidget(arrWidgetId[i]);
+                            WidgetConfig config = widgetDb.getWidget(arrWidgetId[i]);
                             if (config != null) {
                                 if (TYPE_SUBSCRIBEWIDGET == nType || TYPE_SUBSCRIBE == nType) {
                                     if (config.categories.length() > 0) {
