@@ -151,7 +151,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
             ((SettingsActivity)this.host).notifyLedCheck = radioOptionView;
         }
         if (2131231619 == viewId) {
-            ((SettingsActivity)this.host).caiValueInsteadCheck = radioOptionView;
+            ((SettingsActivity)this.host).subOptionCheckBox = radioOptionView;
         }
         if (2131231772 == viewId) {
             ((SettingsActivity)this.host).versionPremiumCheck = radioOptionView;
@@ -160,14 +160,14 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
             SettingsActivity activity = (SettingsActivity)this.host;
             // Reads the dependent switch stored for its own id, so it only takes effect if that
             // row was built earlier; otherwise it stays null and is skipped.
-            android.widget.CompoundButton radioOptionView2 = activity.caiValueInsteadCheck;
+            android.widget.CompoundButton radioOptionView2 = activity.subOptionCheckBox;
             // the dependent switch is only usable while this one is on
             if (radioOptionView2 != null) {
                 boolean checked = this.checked;
                 radioOptionView2.setEnabled(checked);
                 // Unchecking the dependent switch keeps it from staying on while disabled.
                 if (!checked) {
-                    activity.caiValueInsteadCheck.setChecked(checked);
+                    activity.subOptionCheckBox.setChecked(checked);
                 }
             }
         }

@@ -30,14 +30,14 @@ public final class SettingsClickListener2 implements View.OnClickListener
                 final SettingsActivity activity = (SettingsActivity) holder.host;
                 boolean isChecked = activity.versionPremiumCheck.isChecked();
                 // The sub-option box may be absent; when it is, only the enable box changes state.
-                if (activity.caiValueInsteadCheck != null)
+                if (activity.subOptionCheckBox != null)
                 {
-                    activity.caiValueInsteadCheck.setEnabled(isChecked);
+                    activity.subOptionCheckBox.setEnabled(isChecked);
                     // Unchecking the enable box also clears the sub-option, so a disabled box is
                     // never left checked; checking it again only re-enables it.
                     if (!isChecked)
                     {
-                        activity.caiValueInsteadCheck.setChecked(isChecked);
+                        activity.subOptionCheckBox.setChecked(isChecked);
                     }
                 }
                 break;

@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton forecastHourCheck;
     public CompoundButton stationValueInsteadCheck;
     public CompoundButton forecastDaysCheck;
-    public CompoundButton caiValueInsteadCheck;
+    public CompoundButton subOptionCheckBox;
     public CompoundButton forecastDispPm10Check;
     public CompoundButton stationDirCheck;
     public CompoundButton versionPremiumCheck;
@@ -793,8 +793,8 @@ public class SettingsActivity extends BaseLocationActivity {
         } else {
             stationChanged = 0;
         }
-        if (this.settings.isCaiValueInstead1() != caiValueInsteadCheck.isChecked()) {
-            this.settings.preferences.putBoolean("cai_value_instead1", caiValueInsteadCheck.isChecked());
+        if (this.settings.isCaiValueInstead1() != subOptionCheckBox.isChecked()) {
+            this.settings.preferences.putBoolean("cai_value_instead1", subOptionCheckBox.isChecked());
             changeCount++;
             displayChanged = 1;
         }
