@@ -492,7 +492,7 @@ public final class AirQualitySettings {
         this.preferences.putInt(value, "etc_savelocationaddrnum");
     }
 
-    public final void setCurrentSaveLocationInfo(final int position, final String name) {
+    public final void saveCurrentLocationInfo(final int position, final String name) {
         this.preferences.putString("current_savelocationinfo_name", name);
         this.preferences.putInt(position, "current_savelocationinfo_position");
     }

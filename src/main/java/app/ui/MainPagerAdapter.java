@@ -224,7 +224,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         // With no tabs, selection and the saved tab reset to 0 and the empty view is shown.
         if (arrayList.size() == 0) {
             mainActivity.selectedPosition = 0;
-            mainActivity.settings.setCurrentSaveLocationInfo(0, "");
+            mainActivity.settings.saveCurrentLocationInfo(0, "");
             int emptyMode = MainActivity.DEFAULT_MODE;
             mainActivity.setEmptyState(true);
         } else {

@@ -2343,7 +2343,7 @@ public class MainActivity extends LocationPermissionActivity {
 
                 AirQualitySettings cfg = this.settings;
                 String addr = currentLocation.address;
-                cfg.setCurrentSaveLocationInfo(this.selectedPosition, addr);
+                cfg.saveCurrentLocationInfo(this.selectedPosition, addr);
             }
         }
 
@@ -2404,7 +2404,7 @@ public class MainActivity extends LocationPermissionActivity {
             return;
         }
 
-        this.settings.setCurrentSaveLocationInfo(this.selectedPosition, targetLocationName);
+        this.settings.saveCurrentLocationInfo(this.selectedPosition, targetLocationName);
         int finalPos = this.selectedPosition;
         this.pagerAdapter.showPage(finalPos);
         this.drawerAdapter.notifyDataSetChanged();
@@ -2496,7 +2496,7 @@ public class MainActivity extends LocationPermissionActivity {
         this.drawerAdapter.notifyDataSetChanged();
 
         AirQualitySettings cfg = this.settings;
-        cfg.setCurrentSaveLocationInfo(this.selectedPosition, "_current_");
+        cfg.saveCurrentLocationInfo(this.selectedPosition, "_current_");
 
         String timeStamp = Long.toString(requestTime);
         request(1, 1, true, 0, timeStamp);
