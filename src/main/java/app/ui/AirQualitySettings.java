@@ -613,7 +613,7 @@ public final class AirQualitySettings {
     }                         // 예보항목선택 O3
 
 
-    public final boolean isEtcMeasureDispSelCai() {
+    public final boolean isCaiEnabled() {
         return this.preferences.prefs.getBoolean("etc_measuredispsel_cai",true);
     }                        // 측정항목선택 통합지수
     public final boolean isEtcMeasureDispSelSo2() {

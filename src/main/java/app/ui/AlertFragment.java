@@ -1124,7 +1124,7 @@ public class AlertFragment extends Fragment {
                 hasGrade = 1;
             }
 
-            if (settings.isEtcMeasureDispSelCai()) {
+            if (settings.isCaiEnabled()) {
                 caiGrade = AirQualitySettings.indexForValueString(settings.getCaiThresholds(), station.rainChance);
                 if (caiGrade > maxGrade || caiGrade >= maxGrade && hasGrade == 0) {
                     maxGrade = caiGrade;
@@ -1226,7 +1226,7 @@ public class AlertFragment extends Fragment {
             // optional readings fill the info slots 7, 8 and 9 in order
             int visibleInfoAreaCount;
             int infoSlot;
-            if (settings.isEtcMeasureDispSelCai()) {
+            if (settings.isCaiEnabled()) {
                 bindMetricGroup(activity, weatherData, view, 5, 7, gaugeStyleB, gaugeDisplayMode, gaugeStyle);
                 infoSlot = 8;
                 visibleInfoAreaCount = 1;
@@ -1463,7 +1463,7 @@ public class AlertFragment extends Fragment {
                 alertCount++;
             }
 
-            boolean caiEnabled = settings.isEtcMeasureDispSelCai();
+            boolean caiEnabled = settings.isCaiEnabled();
             ForecastSettings forecastSettings2 = weatherData.station;
             if (caiEnabled) {
                 if (settings.isCaiValueInstead1()) {
@@ -1482,7 +1482,7 @@ public class AlertFragment extends Fragment {
                         ViewHelper.setVisibilityAndFind(view, 2131231232, 0, 2131231231).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 3));
                         alertCount++;
                     }
-                } else if (settings.preferences.prefs.getBoolean("cai_wrong_alert", true) && settings.isEtcMeasureDispSelCai() && forecastSettings2.hasRainChance()
+                } else if (settings.preferences.prefs.getBoolean("cai_wrong_alert", true) && settings.isCaiEnabled() && forecastSettings2.hasRainChance()
                     && Math.abs(caiGrade - maxGrade) >= 1) {
                     ViewHelper.setVisibilityAndFind(view, 2131231238, 0, 2131231237).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 4));
                     alertCount++;

@@ -1014,7 +1014,7 @@ public final class UiTask implements Runnable {
 
         activity.setSwitchChecked(2131231644, activity.settings.isEtcMainGraphGradeChange());
         activity.measureDispCaiCheck = (CompoundButton) activity.findViewById(2131231650);
-        activity.measureDispCaiCheck.setChecked(activity.settings.isEtcMeasureDispSelCai());
+        activity.measureDispCaiCheck.setChecked(activity.settings.isCaiEnabled());
         activity.measureDispSo2Check = (CompoundButton) activity.findViewById(2131231652);
         activity.measureDispSo2Check.setChecked(activity.settings.isEtcMeasureDispSelSo2());
         activity.measureDispCoCheck = (CompoundButton) activity.findViewById(2131231651);

@@ -936,7 +936,7 @@ public class SettingsActivity extends BaseLocationActivity {
         // The graph display type is written on every save and is never counted. On its own it
         // neither refreshes widgets nor marks the display as changed.
         this.settings.setEtcMainGraphGrade(graphDisplayType);
-        if (this.settings.isEtcMeasureDispSelCai() != measureDispCaiCheck.isChecked()) {
+        if (this.settings.isCaiEnabled() != measureDispCaiCheck.isChecked()) {
             this.settings.preferences.putBoolean("etc_measuredispsel_cai", measureDispCaiCheck.isChecked());
             changeCount++;
             displayChanged = 1;
