@@ -628,7 +628,7 @@ public final class AirQualitySettings {
     public final void setEtcBarchart24(final boolean value) {
         this.preferences.putBoolean("etc_barchart24", value);
     }
-    public final boolean isEtcBarchart24() {
+    public final boolean isBc24Enabled() {
         return this.preferences.prefs.getBoolean("etc_barchart24", true);
     }
 

@@ -1801,7 +1801,7 @@ public class AlertFragment extends Fragment {
         combinedData.init();
 
         // 24 hour bars behind the hourly line
-        if (settings.isEtcBarchart24()) {
+        if (settings.isBc24Enabled()) {
             int mode = viewMode;
             if (5 == mode || mode == 0 || 6 == mode || 7 == mode || 1 == mode || 4 == mode || 3 == mode || 2 == mode) {
 

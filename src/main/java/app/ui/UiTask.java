@@ -1054,7 +1054,7 @@ public final class UiTask implements Runnable {
         activity.setSwitchChecked(2131231637, activity.settings.isEtcRegendBarrangeDisplay());
         activity.setSwitchChecked(2131231645, activity.settings.preferences.prefs.getBoolean("etc_maingraphlegend", true));
         activity.setSwitchChecked(2131231640, activity.settings.isEtcMainGraphAnimation());
-        activity.setSwitchChecked(2131231621, activity.settings.isEtcBarchart24());
+        activity.setSwitchChecked(2131231621, activity.settings.isBc24Enabled());
         activity.setSwitchChecked(2131231622, activity.settings.preferences.prefs.getBoolean("etc_chart_yminzero", false));
         activity.updateRegistrationViews();
         ((Button) activity.findViewById(2131231666)).setOnClickListener(new SettingsClickListener(activity, 13));

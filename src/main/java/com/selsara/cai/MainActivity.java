@@ -1040,8 +1040,8 @@ public class MainActivity extends LocationPermissionActivity {
             this.settings.preferences.prefs.getString("station_updatetime", "2024-04-05 17:53:00");
         }
 
-        if (this.settings.isEtcBarchart24()) {
-            this.settings.isEtcBarchart24();
+        if (this.settings.isBc24Enabled()) {
+            this.settings.isBc24Enabled();
             request.addParam("bc24", "1");
         }
 
@@ -1162,7 +1162,7 @@ public class MainActivity extends LocationPermissionActivity {
             }
 
             JSONArray accArray = result.getJSONArray("acc");
-            boolean hasExtendedData = settings.isEtcBarchart24();
+            boolean hasExtendedData = settings.isBc24Enabled();
 
             for (int i = 0; i < accArray.length(); i++) {
                 JSONObject accItem = accArray.getJSONObject(i);

@@ -1028,7 +1028,7 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isEtcBarchart24() != mainGraphGridCheck.isChecked()) {
+        if (this.settings.isBc24Enabled() != mainGraphGridCheck.isChecked()) {
             this.settings.setEtcBarchart24(mainGraphGridCheck.isChecked());
             changeCount++;
             displayChanged = 1;
