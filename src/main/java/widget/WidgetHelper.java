@@ -769,7 +769,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             // passed as the notification channel, so each location keeps its own slot.
             int index = numAddrs + 1;
             if (addrItem2 != null && addrItem2.isFixed()) {
-                int addrNo = addrItem2.getFirstStationId();
+                int addrNo = addrItem2.getMainStationId();
                 String stationWithMeasure = addrItem2.getStationList();
                 measuredItems.clear();
                 // Depending on the setting, measurements come either from the location's whole
@@ -777,13 +777,13 @@ public abstract class WidgetHelper extends ReminderHelper {
                 if (settings.isStationValueInstead()) {
                     measureDb.queryMeasures(measuredItems, stationWithMeasure, excludedStations);
                 } else {
-                    measureDb.queryMeasures(measuredItems, Integer.toString(addrItem2.getFirstStationId()), "");
+                    measureDb.queryMeasures(measuredItems, Integer.toString(addrItem2.getMainStationId()), "");
                 }
                 if (measuredItems.size() != 0) {
                     // 첫 측정소가 주 측정소가 아니면 주 측정소 자리를 앞에 넣는다.
                     if (addrNo != measuredItems.get(0).stationId) {
                         ArrayList<LayoutSpec> measuredItemsAtSameStation = new ArrayList<>();
-                        measureDb.queryMeasures(measuredItemsAtSameStation, Integer.toString(addrItem2.getFirstStationId()), "");
+                        measureDb.queryMeasures(measuredItemsAtSameStation, Integer.toString(addrItem2.getMainStationId()), "");
                         boolean insertMainStation = true;
                         if (1 == measuredItemsAtSameStation.size()) {
                             if (Calendar.getInstance().get(Calendar.MINUTE) < settings.getMeasureCompleteMinute()) {

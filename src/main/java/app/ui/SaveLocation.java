@@ -86,7 +86,7 @@ public final class SaveLocation implements Parcelable {
     * Takes the first id of a comma-separated list, so "12,7" gives 12; a non-numeric first entry
     * throws NumberFormatException.
     */
-   public final int getFirstStationId() {
+   public final int getMainStationId() {
       if (this.stationIds != null && this.stationIds.length() != 0) {
          String[] ids = this.stationIds.split(",");
          int firstId = Integer.parseInt(ids[0]);
