@@ -417,7 +417,7 @@ public final class AirQualitySettings {
         return this.gradeColor(colorIndex);
     }
 
-    public final void setElapsedTextColor(final long elapsed, final TextView view) {
+    public final void applyAgeColor(final long elapsed, final TextView view) {
         // The long is narrowed to int, so an elapsed value above the int range wraps and then
         // picks a color by the wrapped number.
         final int value = (int) elapsed;

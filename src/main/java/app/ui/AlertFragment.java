@@ -1087,9 +1087,9 @@ public class AlertFragment extends Fragment {
 
                 long dataTime = AirQualitySettings.hoursSince23(station.summary);
 
-                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime1));
-                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime2));
-                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewWeatherTime));
+                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime1));
+                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime2));
+                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewWeatherTime));
                 if (settings.preferences.prefs.getInt("etc_datatimetype", 0) == 0) {
                     ((TextView) view.findViewById(R.id.textViewWeatherTime)).setText(airGrade);
                 }

@@ -67,7 +67,7 @@ public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWin
             // The elapsed hours decide the time text colour, so a stale reading is coloured
             // differently from a fresh one.
             long elapsedHours = AirQualitySettings.hoursSinceDayHour(sample.hour, measureDate);
-            activity.prefs.setElapsedTextColor(elapsedHours, timeView);
+            activity.prefs.applyAgeColor(elapsedHours, timeView);
             // The integer passed to formatValue matches the JSON key the value was read from ("5"
             // for cai, "0" for pm10 and so on), so each pollutant is formatted under its own
             // index.

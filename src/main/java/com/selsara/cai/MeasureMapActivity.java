@@ -306,7 +306,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             String str1 = locationAddress;
             airQualitySettings.getClass();
             hoursDiff = AirQualitySettings.hoursSince(str1);
-            prefs.setElapsedTextColor(hoursDiff, (TextView) findViewById(2131231782));
+            prefs.applyAgeColor(hoursDiff, (TextView) findViewById(2131231782));
         } else if (labelText.length() == 0) {
             ((TextView) findViewById(2131231782)).setText("");
         } else {
@@ -316,7 +316,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             int typeVal = lastType;
             airQualitySettings2.getClass();
             hoursDiff = AirQualitySettings.hoursSinceDayHour(typeVal, str2);
-            prefs.setElapsedTextColor(hoursDiff, (TextView) findViewById(2131231782));
+            prefs.applyAgeColor(hoursDiff, (TextView) findViewById(2131231782));
         }
         View legendLayout = findViewById(2131231368);
         legendLayout.setVisibility(0);
