@@ -69,7 +69,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         return fragment;
     }
 
-    public final void onLocationAdded(String address) {
+    public final void addLocation(String address) {
         loadTabs();
         int defaultMode = MainActivity.DEFAULT_MODE;
         ArrayList arrayList = this.tabs;

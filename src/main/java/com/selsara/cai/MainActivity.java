@@ -310,7 +310,7 @@ public class MainActivity extends LocationPermissionActivity {
             savedLocations.remove(existingMapping);
         }
         refreshSavedLocations();
-        pagerAdapter.onLocationAdded(name);
+        pagerAdapter.addLocation(name);
         pagerAdapter.showPage(selectedPosition);
         if (z) {
             if (settings.preferences.prefs.getBoolean("mainactivity_dontaskagain", false)) {
@@ -2316,7 +2316,7 @@ public class MainActivity extends LocationPermissionActivity {
                     item.lng = this.callLng;
                     locations.add(item);
 
-                    this.pagerAdapter.onLocationAdded(item.address);
+                    this.pagerAdapter.addLocation(item.address);
                     this.pagerAdapter.showPage(selectedPosition);
                 }
             } else {
@@ -2335,7 +2335,7 @@ public class MainActivity extends LocationPermissionActivity {
                 }
 
                 if (1 == saveResult) {
-                    this.pagerAdapter.onLocationAdded("_current_");
+                    this.pagerAdapter.addLocation("_current_");
                     this.drawerAdapter.notifyDataSetChanged();
                 }
 
@@ -2488,7 +2488,7 @@ public class MainActivity extends LocationPermissionActivity {
         }
 
         if (1 == saveResult) {
-            this.pagerAdapter.onLocationAdded("_current_");
+            this.pagerAdapter.addLocation("_current_");
             setEmptyState(false);
         }
 
