@@ -137,13 +137,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int id = view.getId();
                 switch (id) {
                     case 2131231451:
-                        SettingsActivity.showHourPopup(settingsActivity, (Button) view, 1);
+                        SettingsActivity.showCountPicker(settingsActivity, (Button) view, 1);
                         return;
                     case 2131231452:
-                        SettingsActivity.showHourPopup(settingsActivity, (Button) view, 2);
+                        SettingsActivity.showCountPicker(settingsActivity, (Button) view, 2);
                         return;
                     case 2131231453:
-                        SettingsActivity.showHourPopup(settingsActivity, (Button) view, 3);
+                        SettingsActivity.showCountPicker(settingsActivity, (Button) view, 3);
                         return;
                     default:
                         switch (id) {

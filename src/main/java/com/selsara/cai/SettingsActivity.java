@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseLocationActivity {
      * menu item has id -1, which stands for no hour. Hours 0 to 23 use their own value as the item
      * id.
      */
-    public static void showHourPopup(SettingsActivity activity, Button view, int type) {
+    public static void showCountPicker(SettingsActivity activity, Button view, int type) {
         if (!activity.isFinishing() && activity.settings != null) {
             try {
                 PopupMenu pop = new PopupMenu(activity, view);
