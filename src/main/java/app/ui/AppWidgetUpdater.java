@@ -80,10 +80,10 @@ public abstract class AppWidgetUpdater extends AppWidgetProvider {
 
     public static void updateAllWidgets(Context context) {
         // Passing 0 as the excluded id means no real widget is skipped.
-        updateAllWidgetsExcept(context, 0);
+        refreshWidgetsExcept(context, 0);
     }
 
-    public static void updateAllWidgetsExcept(Context context, int excludedId) {
+    public static void refreshWidgetsExcept(Context context, int excludedId) {
         WidgetDatabase widgetDatabase = new WidgetDatabase(context);
         // If the database cannot be opened, nothing is refreshed and nothing is closed.
         if (!widgetDatabase.open()) {

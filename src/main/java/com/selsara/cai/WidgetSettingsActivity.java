@@ -923,7 +923,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         }
 
         if (widgetEnabled) {
-            AppWidgetUpdater.updateAllWidgetsExcept(this, widgetConfig.appWidgetId);
+            AppWidgetUpdater.refreshWidgetsExcept(this, widgetConfig.appWidgetId);
         }
 
         if (0 < layoutChanged || 0 < updateCount) {
