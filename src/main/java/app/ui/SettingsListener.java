@@ -351,13 +351,13 @@ public final class SettingsListener implements LabelFormatter, ActivityResultCal
                             break;
                         }
                     default:
-                        // Unknown items return false before updateGradeViews, so the mode view
+                        // Unknown items return false before onPaletteModeChanged, so the mode view
                         // is left as it was.
                         return false;
                 }
                 // Runs only after the tag and label are both set, so the activity sees a
                 // consistent mode.
-                this.activity.updateGradeViews();
+                this.activity.onPaletteModeChanged();
                 break;
             case 9:
                 switch (item.getItemId())

@@ -1100,7 +1100,7 @@ public final class UiTask implements Runnable {
         // subscription.
         LocalBroadcastManager.getInstance(activity).registerReceiver(activity.settingsReceiver, new IntentFilter("tokenSubscribeComplete"));
         LocalBroadcastManager.getInstance(activity).registerReceiver(activity.settingsReceiver, new IntentFilter("tokenSubscribeError"));
-        activity.updateGradeViews();
+        activity.onPaletteModeChanged();
         // The screen is marked unmodified last, so setting up the controls above does not count as
         // a user change.
         activity.applyGroupChoice(-1);

@@ -1224,7 +1224,7 @@ public class SettingsActivity extends BaseLocationActivity {
         }
     }
 
-    public final void updateGradeViews() {
+    public final void onPaletteModeChanged() {
         // Index 0 is a placeholder (-1) and is skipped, because the first grade has no lower
         // threshold. These arrays line up with the ids in saveSettings, shifted by one.
         int[] rowIds = {-1, 2131231713, 2131231714, 2131231715, 2131231716, 2131231717, 2131231718, 2131231719};
