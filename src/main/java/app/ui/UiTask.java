@@ -1015,8 +1015,8 @@ public final class UiTask implements Runnable {
         activity.setSwitchChecked(2131231644, activity.settings.isEtcMainGraphGradeChange());
         activity.measureDispCaiCheck = (CompoundButton) activity.findViewById(2131231650);
         activity.measureDispCaiCheck.setChecked(activity.settings.isCaiEnabled());
-        activity.measureDispSo2Check = (CompoundButton) activity.findViewById(2131231652);
-        activity.measureDispSo2Check.setChecked(activity.settings.isEtcMeasureDispSelSo2());
+        activity.measureDispSo2 = (CompoundButton) activity.findViewById(2131231652);
+        activity.measureDispSo2.setChecked(activity.settings.isEtcMeasureDispSelSo2());
         activity.measureDispCoCheck = (CompoundButton) activity.findViewById(2131231651);
         activity.measureDispCoCheck.setChecked(activity.settings.isEtcMeasureDispSelCo());
         activity.windSpeedUnitRadio1 = (CompoundButton) activity.findViewById(2131231661);

@@ -158,7 +158,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton notifyForecast17Check;
     public CompoundButton measureDispCaiCheck;
     public CompoundButton notifyForecast23Check;
-    public CompoundButton measureDispSo2Check;
+    public CompoundButton measureDispSo2;
     public CompoundButton notifyForecastTodayBadCheck;
     public CompoundButton measureDispCoCheck;
     public CompoundButton notifyForecastTomorrowBadCheck;
@@ -941,8 +941,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isEtcMeasureDispSelSo2() != measureDispSo2Check.isChecked()) {
-            this.settings.preferences.putBoolean("etc_measuredispsel_so2", measureDispSo2Check.isChecked());
+        if (this.settings.isEtcMeasureDispSelSo2() != measureDispSo2.isChecked()) {
+            this.settings.preferences.putBoolean("etc_measuredispsel_so2", measureDispSo2.isChecked());
             changeCount++;
             displayChanged = 1;
         }
