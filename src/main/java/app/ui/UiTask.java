@@ -1017,8 +1017,8 @@ public final class UiTask implements Runnable {
         activity.measureDispCaiCheck.setChecked(activity.settings.isCaiEnabled());
         activity.measureDispSo2 = (CompoundButton) activity.findViewById(2131231652);
         activity.measureDispSo2.setChecked(activity.settings.isEtcMeasureDispSelSo2());
-        activity.measureDispCoCheck = (CompoundButton) activity.findViewById(2131231651);
-        activity.measureDispCoCheck.setChecked(activity.settings.isEtcMeasureDispSelCo());
+        activity.measureDispCo = (CompoundButton) activity.findViewById(2131231651);
+        activity.measureDispCo.setChecked(activity.settings.isEtcMeasureDispSelCo());
         activity.windSpeedUnitRadio1 = (CompoundButton) activity.findViewById(2131231661);
         activity.windSpeedUnitRadio1.setOnClickListener(new SettingsClickListener(activity, 6));
         activity.windSpeedUnitRadio2 = (CompoundButton) activity.findViewById(2131231662);

@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton notifyForecast23Check;
     public CompoundButton measureDispSo2;
     public CompoundButton notifyForecastTodayBadCheck;
-    public CompoundButton measureDispCoCheck;
+    public CompoundButton measureDispCo;
     public CompoundButton notifyForecastTomorrowBadCheck;
     public int windSpeedUnit;
     public CompoundButton notifyPm1025WatchCheck;
@@ -946,8 +946,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isEtcMeasureDispSelCo() != measureDispCoCheck.isChecked()) {
-            this.settings.preferences.putBoolean("etc_measuredispsel_co", measureDispCoCheck.isChecked());
+        if (this.settings.isEtcMeasureDispSelCo() != measureDispCo.isChecked()) {
+            this.settings.preferences.putBoolean("etc_measuredispsel_co", measureDispCo.isChecked());
             changeCount++;
             displayChanged = 1;
         }
