@@ -1046,8 +1046,8 @@ public final class UiTask implements Runnable {
         activity.forecastDispPm25Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true));
         activity.forecastDispO3Check = (CompoundButton) activity.findViewById(2131231634);
         activity.forecastDispO3Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
-        activity.linkTypeHtmlCheck = (CompoundButton) activity.findViewById(2131231639);
-        activity.linkTypeHtmlCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
+        activity.linkTypeHtmlSwitch = (CompoundButton) activity.findViewById(2131231639);
+        activity.linkTypeHtmlSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
         activity.linkTypeEachSiteCheck = (CompoundButton) activity.findViewById(2131231638);
         activity.linkTypeEachSiteCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false));
         activity.setSwitchChecked(2131231649, activity.settings.preferences.prefs.getBoolean("etc_maxgradeaction", true));

@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton stationDirRadio1;
     public CompoundButton forecastDispO3Check;
     public CompoundButton stationDirRadio2;
-    public CompoundButton linkTypeHtmlCheck;
+    public CompoundButton linkTypeHtmlSwitch;
     public CompoundButton stationDirRadio3;
     public CompoundButton linkTypeEachSiteCheck;
     public CompoundButton stationDirRadio4;
@@ -998,8 +998,8 @@ public class SettingsActivity extends BaseLocationActivity {
             displayChanged = 1;
         }
         // The link type options also require a restart instead of a display refresh.
-        if (this.settings.preferences.prefs.getBoolean("etc_linktype_html", true) != linkTypeHtmlCheck.isChecked()) {
-            this.settings.setEtcLinkTypeHtml(linkTypeHtmlCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_linktype_html", true) != linkTypeHtmlSwitch.isChecked()) {
+            this.settings.setEtcLinkTypeHtml(linkTypeHtmlSwitch.isChecked());
             changeCount++;
             restartNeeded = 1;
         }
