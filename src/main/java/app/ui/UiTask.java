@@ -1048,8 +1048,8 @@ public final class UiTask implements Runnable {
         activity.forecastDispO3Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
         activity.linkTypeHtmlSwitch = (CompoundButton) activity.findViewById(2131231639);
         activity.linkTypeHtmlSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
-        activity.linkTypeEachSiteCheck = (CompoundButton) activity.findViewById(2131231638);
-        activity.linkTypeEachSiteCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false));
+        activity.linkTypeEachSiteSwitch = (CompoundButton) activity.findViewById(2131231638);
+        activity.linkTypeEachSiteSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false));
         activity.setSwitchChecked(2131231649, activity.settings.preferences.prefs.getBoolean("etc_maxgradeaction", true));
         activity.setSwitchChecked(2131231637, activity.settings.isEtcRegendBarrangeDisplay());
         activity.setSwitchChecked(2131231645, activity.settings.preferences.prefs.getBoolean("etc_maingraphlegend", true));

@@ -81,7 +81,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton stationDirRadio2;
     public CompoundButton linkTypeHtmlSwitch;
     public CompoundButton stationDirRadio3;
-    public CompoundButton linkTypeEachSiteCheck;
+    public CompoundButton linkTypeEachSiteSwitch;
     public CompoundButton stationDirRadio4;
     public CompoundButton maxGradeActionCheck;
     public int stationMode;
@@ -1003,8 +1003,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             restartNeeded = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false) != linkTypeEachSiteCheck.isChecked()) {
-            this.settings.setEtcLinkTypeEachSite(linkTypeEachSiteCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false) != linkTypeEachSiteSwitch.isChecked()) {
+            this.settings.setEtcLinkTypeEachSite(linkTypeEachSiteSwitch.isChecked());
             changeCount++;
             restartNeeded = 1;
         }
