@@ -873,7 +873,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                             // complete is set only when the main station's memo list of items,
                             // such as "PM10,PM2.5", is all filled.
                             if (addrNo == measuredItem2.stationId) {
-                                StationInfo mainMeasureStationInfo = queryStation2.findStationInfoById(addrNo);
+                                StationInfo mainMeasureStationInfo = queryStation2.getStation(addrNo);
                                 if (mainMeasureStationInfo != null) {
                                     String seq = mainMeasureStationInfo.memo;
                                     if (!settings.isCaiValueInstead1() || forecastSettings2.isComplete()) {
@@ -1431,7 +1431,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
 
                 if (requested_station_id == measuredItem2.stationId) {
-                    StationInfo h = stationQuery.findStationInfoById(requested_station_id);
+                    StationInfo h = stationQuery.getStation(requested_station_id);
                     if (h != null) {
                         String str4 = h.memo;
                         if (!airQualitySettings.isCaiValueInstead1() || widgetConfig2.isComplete()) {

@@ -404,7 +404,7 @@ public final class StationQuery {
    }
 
    // ID로 측정소 정보 검색
-   public final StationInfo findStationInfoById(int id) {
+   public final StationInfo getStation(int id) {
       String [] selectionInfo = new String[]{ "id", "name", "addr", "mangName", "item", "lat", "lng", "item" };
       String selection = "id = ? ";
       String[] selectionArgs = { Integer.toString(id) };
