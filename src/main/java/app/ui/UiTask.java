@@ -1036,8 +1036,8 @@ public final class UiTask implements Runnable {
         activity.dataTimeTypeRadio2 = (CompoundButton) activity.findViewById(2131231623);
         activity.dataTimeTypeRadio2.setOnClickListener(new SettingsClickListener(activity, 12));
         activity.dataTimeType = activity.settings.preferences.prefs.getInt("etc_datatimetype", 0);
-        activity.forecastHourCheck = (CompoundButton) activity.findViewById(2131231633);
-        activity.forecastHourCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
+        activity.forecastHourSwitch = (CompoundButton) activity.findViewById(2131231633);
+        activity.forecastHourSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
         activity.forecastDaysCheck = (CompoundButton) activity.findViewById(2131231632);
         activity.forecastDaysCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
         activity.forecastDispPm10Check = (CompoundButton) activity.findViewById(2131231635);

@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton notifyVibeCheck;
     public CompoundButton dataTimeTypeRadio2;
     public CompoundButton notifyLedCheck;
-    public CompoundButton forecastHourCheck;
+    public CompoundButton forecastHourSwitch;
     public CompoundButton stationValueInsteadCheck;
     public CompoundButton forecastDaysCheck;
     public CompoundButton subOptionCheckBox;
@@ -972,8 +972,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecast_hour", true) != forecastHourCheck.isChecked()) {
-            this.settings.preferences.putBoolean("etc_forecast_hour", forecastHourCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecast_hour", true) != forecastHourSwitch.isChecked()) {
+            this.settings.preferences.putBoolean("etc_forecast_hour", forecastHourSwitch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
