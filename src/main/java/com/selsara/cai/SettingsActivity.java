@@ -75,7 +75,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton forecastDispPm10Check;
     public CompoundButton stationDirCheck;
     public CompoundButton versionPremiumCheck;
-    public CompoundButton forecastDispPm25Check;
+    public CompoundButton forecastDispPm25Switch;
     public CompoundButton stationDirRadio1;
     public CompoundButton forecastDispO3Check;
     public CompoundButton stationDirRadio2;
@@ -987,8 +987,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true) != forecastDispPm25Check.isChecked()) {
-            this.settings.setEtcForecastDispSelPm25(forecastDispPm25Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true) != forecastDispPm25Switch.isChecked()) {
+            this.settings.setEtcForecastDispSelPm25(forecastDispPm25Switch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
