@@ -1040,8 +1040,8 @@ public final class UiTask implements Runnable {
         activity.forecastHourSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
         activity.forecastDaysCheck = (CompoundButton) activity.findViewById(2131231632);
         activity.forecastDaysCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
-        activity.forecastDispPm10Check = (CompoundButton) activity.findViewById(2131231635);
-        activity.forecastDispPm10Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
+        activity.forecastDispPm10Switch = (CompoundButton) activity.findViewById(2131231635);
+        activity.forecastDispPm10Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
         activity.forecastDispPm25Switch = (CompoundButton) activity.findViewById(2131231636);
         activity.forecastDispPm25Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true));
         activity.forecastDispO3Check = (CompoundButton) activity.findViewById(2131231634);

@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton stationValueInsteadCheck;
     public CompoundButton forecastDaysCheck;
     public CompoundButton subOptionCheckBox;
-    public CompoundButton forecastDispPm10Check;
+    public CompoundButton forecastDispPm10Switch;
     public CompoundButton stationDirCheck;
     public CompoundButton versionPremiumCheck;
     public CompoundButton forecastDispPm25Switch;
@@ -982,8 +982,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true) != forecastDispPm10Check.isChecked()) {
-            this.settings.setEtcForecastDispSelPm10(forecastDispPm10Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true) != forecastDispPm10Switch.isChecked()) {
+            this.settings.setEtcForecastDispSelPm10(forecastDispPm10Switch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
