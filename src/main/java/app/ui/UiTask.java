@@ -1044,8 +1044,8 @@ public final class UiTask implements Runnable {
         activity.forecastDispPm10Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
         activity.forecastDispPm25Switch = (CompoundButton) activity.findViewById(2131231636);
         activity.forecastDispPm25Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true));
-        activity.forecastDispO3Check = (CompoundButton) activity.findViewById(2131231634);
-        activity.forecastDispO3Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
+        activity.forecastDispO3Switch = (CompoundButton) activity.findViewById(2131231634);
+        activity.forecastDispO3Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
         activity.linkTypeHtmlSwitch = (CompoundButton) activity.findViewById(2131231639);
         activity.linkTypeHtmlSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
         activity.linkTypeEachSiteSwitch = (CompoundButton) activity.findViewById(2131231638);

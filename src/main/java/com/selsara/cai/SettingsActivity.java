@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton versionPremiumCheck;
     public CompoundButton forecastDispPm25Switch;
     public CompoundButton stationDirRadio1;
-    public CompoundButton forecastDispO3Check;
+    public CompoundButton forecastDispO3Switch;
     public CompoundButton stationDirRadio2;
     public CompoundButton linkTypeHtmlSwitch;
     public CompoundButton stationDirRadio3;
@@ -992,8 +992,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true) != forecastDispO3Check.isChecked()) {
-            this.settings.setEtcForecastDispSelO3(forecastDispO3Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true) != forecastDispO3Switch.isChecked()) {
+            this.settings.setEtcForecastDispSelO3(forecastDispO3Switch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
