@@ -1038,8 +1038,8 @@ public final class UiTask implements Runnable {
         activity.dataTimeType = activity.settings.preferences.prefs.getInt("etc_datatimetype", 0);
         activity.forecastHourSwitch = (CompoundButton) activity.findViewById(2131231633);
         activity.forecastHourSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
-        activity.forecastDaysCheck = (CompoundButton) activity.findViewById(2131231632);
-        activity.forecastDaysCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
+        activity.forecastDaysSwitch = (CompoundButton) activity.findViewById(2131231632);
+        activity.forecastDaysSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
         activity.forecastDispPm10Switch = (CompoundButton) activity.findViewById(2131231635);
         activity.forecastDispPm10Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
         activity.forecastDispPm25Switch = (CompoundButton) activity.findViewById(2131231636);

@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton notifyLedCheck;
     public CompoundButton forecastHourSwitch;
     public CompoundButton stationValueInsteadCheck;
-    public CompoundButton forecastDaysCheck;
+    public CompoundButton forecastDaysSwitch;
     public CompoundButton subOptionCheckBox;
     public CompoundButton forecastDispPm10Switch;
     public CompoundButton stationDirCheck;
@@ -977,8 +977,8 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecast_days", true) != forecastDaysCheck.isChecked()) {
-            this.settings.preferences.putBoolean("etc_forecast_days", forecastDaysCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecast_days", true) != forecastDaysSwitch.isChecked()) {
+            this.settings.preferences.putBoolean("etc_forecast_days", forecastDaysSwitch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
