@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
+import j2.MapMarker2;
 import com.selsara.cai.MeasureMapActivity;
 import com.selsara.cai.R;
 
@@ -17,7 +17,7 @@ import util.RequestCallback;
  * Acts as the map's event sink for the measure map activity and also receives the raw result of
  * its location API request.
  */
-public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWindowAdapter, GoogleMap.OnCameraIdleListener, GoogleMap.OnMapClickListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnInfoWindowClickListener {
+public final class MapEventHandler implements RequestCallback, StationSelection.InfoWindowAdapter, StationSelection.OnCameraIdleListener, StationSelection.OnMapClickListener, StationSelection.OnCameraMoveListener, StationSelection.OnInfoWindowClickListener {
     public final MeasureMapActivity activity;
 
     public MapEventHandler(MeasureMapActivity activity) {
@@ -37,7 +37,7 @@ public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWin
     }
 
     @Override
-    public final View getInfoWindow(Marker marker) {
+    public final View getInfoWindow(MapMarker2 marker) {
         View view = null;
         MeasureMapActivity activity = this.activity;
         // A marker is looked up first among sample markers and only then among wind markers, so a
@@ -172,7 +172,7 @@ public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWin
     }
 
     @Override
-    public final View getInfoContents(Marker marker) {
+    public final View getInfoContents(MapMarker2 marker) {
         return null;
     }
 
@@ -181,7 +181,7 @@ public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWin
      * its name and position back to the caller (see MeasureMapActivity.finish).
      */
     @Override
-    public final void onInfoWindowClick(Marker marker) {
+    public final void onInfoWindowClick(MapMarker2 marker) {
         GeoSample sample = (GeoSample) activity.markerToItem.get(marker);
         if (sample == null) {
             return;
@@ -196,7 +196,7 @@ public final class MapEventHandler implements RequestCallback, GoogleMap.InfoWin
     @Override
     public final void onCameraIdle() {
         MeasureMapActivity activity = this.activity;
-        GoogleMap map = activity.googleMap;
+        StationSelection map = activity.googleMap;
         if (map == null) {
             int i = MeasureMapActivity.DEFAULT_VALUE;
             return;

@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
+import j2.MarkerSpec;
 import com.selsara.cai.MeasureMapActivity;
 import com.selsara.cai.StationActivity;
 
@@ -26,7 +26,7 @@ public final class MapSetupListener implements Marker {
     * Type 0 treats target as a MeasureMapActivity; every other type treats it as a
     * StationActivity. A finishing activity gets no setup.
     */
-   public final void onMapReady(GoogleMap map) {
+   public final void onMapReady(StationSelection map) {
       switch(this.type) {
       case 0:
          MeasureMapActivity measureActivity;
@@ -50,7 +50,7 @@ public final class MapSetupListener implements Marker {
             measureActivity.googleMap.setOnMapClickListener(new MapEventHandler(measureActivity));
             measureActivity.googleMap.setOnCameraMoveListener(new MapEventHandler(measureActivity));
             measureActivity.googleMap.setInfoWindowAdapter(new MapEventHandler(measureActivity));
-            GoogleMap loadedMap = measureActivity.googleMap;
+            StationSelection loadedMap = measureActivity.googleMap;
             MapEventHandler loadedHandler = new MapEventHandler(measureActivity);
             loadedMap.setOnInfoWindowClickListener(loadedHandler);
 
@@ -86,7 +86,7 @@ public final class MapSetupListener implements Marker {
             // The marker options are built once per activity and reused; only the position changes
             // on later calls.
             if(null == stationActivity.markerOptions) {
-               stationActivity.markerOptions = new MarkerOptions();
+               stationActivity.markerOptions = new MarkerSpec();
                stationActivity.markerOptions.icon(BitmapDescriptorFactory.fromResource(2131165557));
                stationActivity.markerOptions.anchor(0.5F, 0.5F);
             }

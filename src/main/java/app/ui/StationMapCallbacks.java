@@ -8,9 +8,9 @@ import app.prefs.PreferenceEditor;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
+import j2.MapMarker2;
 import com.selsara.cai.StationActivity;
 
 /**
@@ -19,10 +19,10 @@ import com.selsara.cai.StationActivity;
  */
 public final class StationMapCallbacks
 implements SearchView.OnQueryTextListener,
-GoogleMap.OnCameraMoveListener,
-GoogleMap.OnMapClickListener,
-GoogleMap.OnCameraIdleListener,
-GoogleMap.InfoWindowAdapter {
+StationSelection.OnCameraMoveListener,
+StationSelection.OnMapClickListener,
+StationSelection.OnCameraIdleListener,
+StationSelection.InfoWindowAdapter {
     public final StationActivity activity;
 
     public StationMapCallbacks(StationActivity stationActivity) {
@@ -43,7 +43,7 @@ GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public final View getInfoWindow(Marker mapMarker) {
+    public final View getInfoWindow(MapMarker2 mapMarker) {
         StationActivity parent = this.activity;
         parent.backForMap = true;
         StationInfo stationInfo = (StationInfo)parent.markerItems.get(mapMarker);
@@ -60,7 +60,7 @@ GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public final View getInfoContents(Marker mapMarker) {
+    public final View getInfoContents(MapMarker2 mapMarker) {
         return null;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -42,7 +42,7 @@ public class LocationMapActivityFragment extends Fragment implements OnMapReadyC
     }
 
     @Override
-    public final void onMapReady(GoogleMap googleMap)
+    public final void onMapReady(StationSelection googleMap)
     {
         // With no listener attached, or one already collected, the map is dropped silently.
         if (this.listenerRef == null)

@@ -1,11 +1,11 @@
 package com.selsara.cai;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import com.google.android.gms.maps.model.Marker;
+import j2.MapMarker2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,10 +35,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.tabs.TabLayout;
 
-import com.google.android.gms.maps.model.TileOverlay;
+import j2.HeatOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
-import com.google.android.gms.maps.model.MarkerOptions;
+import j2.MarkerSpec;
 
 import com.google.maps.android.heatmaps.Gradient;
 import com.google.maps.android.heatmaps.HeatmapTileProvider;
@@ -78,17 +78,17 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     public int mapMode;
     public float visibleDistance = 1.0f;
 
-    public GoogleMap googleMap;
-    public TileOverlay heatOverlay1;
-    public TileOverlay heatOverlay2;
-    public TileOverlay heatOverlay3;
-    public TileOverlay heatOverlay4;
-    public TileOverlay heatOverlay5;
-    public TileOverlay heatOverlay6;
-    public TileOverlay heatOverlay7;
-    public TileOverlay heatOverlay8;
+    public StationSelection googleMap;
+    public HeatOverlay heatOverlay1;
+    public HeatOverlay heatOverlay2;
+    public HeatOverlay heatOverlay3;
+    public HeatOverlay heatOverlay4;
+    public HeatOverlay heatOverlay5;
+    public HeatOverlay heatOverlay6;
+    public HeatOverlay heatOverlay7;
+    public HeatOverlay heatOverlay8;
     public final HashMap markerToItem = new HashMap();
-    public Marker selectedMarker = null;
+    public MapMarker2 selectedMarker = null;
     public boolean loading = false;
     public int pendingCount = 0;
     public boolean refreshPending = false;
@@ -102,7 +102,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     public final ArrayList windAnimations = new ArrayList();
     public View infoView = null;
     public final ArrayList visibleMarkers = new ArrayList();
-    public Marker locationMarker = null;
+    public MapMarker2 locationMarker = null;
     public boolean active = true;
     public StationQuery permissionChecker;
     public boolean cameraMoved = false;
@@ -189,11 +189,11 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             return;
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        Marker marker = locationMarker;
+        MapMarker2 marker = locationMarker;
         // The location marker is created once and moved afterwards, so repeated lookups never
         // stack markers.
         if (marker == null) {
-            MarkerOptions options = new MarkerOptions();
+            MarkerSpec options = new MarkerSpec();
             options.icon(BitmapDescriptorFactory.fromResource(2131165558));
             options.anchor(0.5f, 0.5f);
             options.position(latLng);
@@ -203,7 +203,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         }
         // googleMap is checked here although addMarker above already used it, so a null map fails
         // before this point.
-        GoogleMap map = googleMap;
+        StationSelection map = googleMap;
         if (map != null) {
             map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
@@ -282,7 +282,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
     /* Resets the UI and labels based on the current map type */
     public final void refreshUi() {
-        Marker marker = selectedMarker;
+        MapMarker2 marker = selectedMarker;
         if (marker != null) {
             marker.hideInfoWindow();
             selectedMarker = null;
@@ -343,42 +343,42 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         }
         updateDistance();
         pruneOffscreenMarkers();
-        TileOverlay overlay1 = heatOverlay1;
+        HeatOverlay overlay1 = heatOverlay1;
         if (overlay1 != null) {
             overlay1.remove();
             heatOverlay1 = null;
         }
-        TileOverlay overlay2 = heatOverlay2;
+        HeatOverlay overlay2 = heatOverlay2;
         if (overlay2 != null) {
             overlay2.remove();
             heatOverlay2 = null;
         }
-        TileOverlay overlay3 = heatOverlay3;
+        HeatOverlay overlay3 = heatOverlay3;
         if (overlay3 != null) {
             overlay3.remove();
             heatOverlay3 = null;
         }
-        TileOverlay overlay4 = heatOverlay4;
+        HeatOverlay overlay4 = heatOverlay4;
         if (overlay4 != null) {
             overlay4.remove();
             heatOverlay4 = null;
         }
-        TileOverlay overlay5 = heatOverlay5;
+        HeatOverlay overlay5 = heatOverlay5;
         if (overlay5 != null) {
             overlay5.remove();
             heatOverlay5 = null;
         }
-        TileOverlay overlay6 = heatOverlay6;
+        HeatOverlay overlay6 = heatOverlay6;
         if (overlay6 != null) {
             overlay6.remove();
             heatOverlay6 = null;
         }
-        TileOverlay overlay7 = heatOverlay7;
+        HeatOverlay overlay7 = heatOverlay7;
         if (overlay7 != null) {
             overlay7.remove();
             heatOverlay7 = null;
         }
-        TileOverlay overlay8 = heatOverlay8;
+        HeatOverlay overlay8 = heatOverlay8;
         if (overlay8 != null) {
             overlay8.remove();
             heatOverlay8 = null;
@@ -427,11 +427,11 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     /* Removes all markers except the selected one while it is still on screen */
     public final void pruneOffscreenMarkers() {
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
-        Marker selectedVisible = null;
-        Marker selectedWind = null;
+        MapMarker2 selectedVisible = null;
+        MapMarker2 selectedWind = null;
         Iterator it = visibleMarkers.iterator();
         while (it.hasNext()) {
-            Marker marker = (Marker) it.next();
+            MapMarker2 marker = (MapMarker2) it.next();
             // Markers are matched to the selection by tag string rather than identity, so a
             // redrawn marker with the same tag counts as the selection.
             if (selectedMarker != null && selectedMarker.getTag().toString().equals((String) marker.getTag())) {
@@ -452,7 +452,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         }
         Iterator it2 = windVisibleMarkers.iterator();
         while (it2.hasNext()) {
-            Marker marker = (Marker) it2.next();
+            MapMarker2 marker = (MapMarker2) it2.next();
             if (selectedMarker != null && selectedMarker.getTag().toString().equals((String) marker.getTag())) {
                 if (bounds.contains(marker.getPosition())) {
                     String idStr = (String) marker.getTag();
@@ -487,7 +487,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
     }
 
     /* Builds a heatmap tile overlay from the points whose value falls into the given grade */
-    public final TileOverlay createHeatOverlay(int type, int gradeIndex) {
+    public final HeatOverlay createHeatOverlay(int type, int gradeIndex) {
 
         // The check covers itemsByType even for type 7, which draws its points from windData, so
         // type 7 gets no overlay while itemsByType is empty.
@@ -655,7 +655,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                         // Tags are prefixed "Y" for type 7 and "M" for the others, so selection
                         // matching never mixes the two marker sets.
                         String tag = "Y" + entry.name;
-                        Marker selected = selectedMarker;
+                        MapMarker2 selected = selectedMarker;
                         boolean skip = selected != null
                                 && selected.getTag().toString().equals(tag);
                         if (!skip) {
@@ -664,7 +664,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                     prefs.getPm1025Thresholds(), entry.stationId);
                             String formatted = WidgetUpdater.formatValue(
                                     this, 7, entry.stationId);
-                            Marker result = null;
+                            MapMarker2 result = null;
                             // Entries with an empty name get no marker.
                             if (!stationLabel.equals("")) {
                                 // The value text is black on light colors and white on dark ones
@@ -691,7 +691,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                 bg.setAlpha(200);
                                 Bitmap bmp = createBitmapFromView(this,
                                         infoView);
-                                MarkerOptions opts = new MarkerOptions();
+                                MarkerSpec opts = new MarkerSpec();
                                 opts.title(stationLabel);
                                 opts.position(new LatLng(entry.lat, entry.lng));
                                 opts.icon(BitmapDescriptorFactory
@@ -731,7 +731,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                         LatLng position = location;
                         if (bounds.contains(position)) {
                             String tag = "M" + sample.name;
-                            Marker selected = selectedMarker;
+                            MapMarker2 selected = selectedMarker;
                             boolean skip = selected != null
                                     && selected.getTag().toString().equals(tag);
                             if (!skip) {
@@ -793,7 +793,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                     formatted = WidgetUpdater.formatValue(
                                             this, type, sample.no2);
                                 }
-                                Marker result = null;
+                                MapMarker2 result = null;
                                 if (!stationLabel.equals("")) {
                                     int bgColor = ColorTheme.isLightColor(valueColor) ? -16777216 : -1;
                                     TextView txtLabel = (TextView) infoView.findViewById(2131231384);
@@ -814,7 +814,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                     bg.setAlpha(200);
                                     Bitmap bmp = createBitmapFromView(
                                             this, infoView);
-                                    MarkerOptions opts = new MarkerOptions();
+                                    MarkerSpec opts = new MarkerSpec();
                                     opts.title(stationLabel);
                                     opts.position(new LatLng(
                                             sample.latitude, sample.longitude));
@@ -1115,7 +1115,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                 mapMode = 0;
             }
             updateMapModeIcon(item);
-            GoogleMap gmap = googleMap;
+            StationSelection gmap = googleMap;
             int mode = mapMode;
             if (gmap != null) {
                 if (mode == 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -40,7 +40,7 @@ public class MeasureMapActivityFragment extends Fragment implements OnMapReadyCa
     }
 
     @Override
-    public final void onMapReady(GoogleMap googleMap)
+    public final void onMapReady(StationSelection googleMap)
     {
         if (this.listener == null)
             return;

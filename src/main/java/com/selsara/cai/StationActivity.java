@@ -2,7 +2,7 @@ package com.selsara.cai;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
@@ -32,8 +32,8 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
+import j2.MapMarker2;
+import j2.MarkerSpec;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -84,16 +84,16 @@ public class StationActivity extends BaseActivity {
 	 * Filled on every refreshMarkers pass and never cleared there, so entries for removed markers
 	 * remain.
 	 */
-	public final HashMap<Marker, StationInfo> markerItems = new HashMap<>();
+	public final HashMap<MapMarker2, StationInfo> markerItems = new HashMap<>();
 	public boolean backForMap = false;
 	public boolean first = true;
-	public GoogleMap widgetUpdater;
+	public StationSelection widgetUpdater;
 
 	public View markerView = null;
 	public TextView textView = null;
-	public final ArrayList<Marker> markers = new ArrayList<>();
-	public Marker selectedMarker = null;
-	public MarkerOptions markerOptions = null;
+	public final ArrayList<MapMarker2> markers = new ArrayList<>();
+	public MapMarker2 selectedMarker = null;
+	public MarkerSpec markerOptions = null;
 	public MenuItem searchMenuItem;
 	public int mapMode;
 	public int colorText;
@@ -423,7 +423,7 @@ public class StationActivity extends BaseActivity {
 
 		stationRepository.searchNearby(this, prefs, items, addrInfo.latitude, addrInfo.longitude, false);
 
-		for(Marker marker : markers) {
+		for(MapMarker2 marker : markers) {
 			marker.remove();
 		}
 		markers.clear();
@@ -456,7 +456,7 @@ public class StationActivity extends BaseActivity {
 			Canvas canvas = new Canvas(bm);
 			markerView.draw(canvas);
 
-			MarkerOptions options = new MarkerOptions();
+			MarkerSpec options = new MarkerSpec();
 			options.title(dbItem.memo);
 			options.position(new LatLng(dbItem.latitude, dbItem.longitude));
 			options.icon(BitmapDescriptorFactory.fromBitmap(bm));
@@ -464,7 +464,7 @@ public class StationActivity extends BaseActivity {
 			// Safe to recycle because BitmapDescriptorFactory.fromBitmap takes its own copy of the pixels.
 			bm.recycle();
 
-			Marker marker = widgetUpdater.addMarker(options);
+			MapMarker2 marker = widgetUpdater.addMarker(options);
 			markerItems.put(marker, dbItem);
 
 			// n counts only markers actually added, so the numbering has no gaps.

@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.TileOverlay;
+import j2.MapMarker2;
+import j2.HeatOverlay;
 import com.google.android.gms.maps.model.TileProvider;
 import com.google.android.material.tabs.TabLayout;
 
@@ -73,9 +73,9 @@ public class MeasureMapActivityTest {
         return activity;
     }
 
-    private static List<Marker> sampleMarkers(MeasureMapActivity activity) {
-        List<Marker> markers = new ArrayList<>();
-        for (Marker marker : activity.googleMap.getMarkers()) {
+    private static List<MapMarker2> sampleMarkers(MeasureMapActivity activity) {
+        List<MapMarker2> markers = new ArrayList<>();
+        for (MapMarker2 marker : activity.googleMap.getMarkers()) {
             if (activity.markerToItem.containsKey(marker)) {
                 markers.add(marker);
             }
@@ -91,9 +91,9 @@ public class MeasureMapActivityTest {
         assertTrue(form.get("_path").endsWith("/get104_measuremap.php"));
         assertTrue(form.get("enc").length() > 0);
 
-        List<Marker> pm10 = sampleMarkers(activity);
+        List<MapMarker2> pm10 = sampleMarkers(activity);
         assertEquals(14, pm10.size());
-        for (Marker marker : pm10) {
+        for (MapMarker2 marker : pm10) {
             assertEquals(((GeoSample) activity.markerToItem.get(marker)).name, marker.getTitle());
         }
         assertEquals(WidgetUpdater.labelsA[0], ((TextView) activity.findViewById(R.id.mm_type_label)).getText().toString());
@@ -104,9 +104,9 @@ public class MeasureMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, activity.mapType);
         assertEquals(WidgetUpdater.labelsA[6], ((TextView) activity.findViewById(R.id.mm_type_label)).getText().toString());
-        List<Marker> pm25 = sampleMarkers(activity);
+        List<MapMarker2> pm25 = sampleMarkers(activity);
         assertEquals(14, activity.googleMap.getMarkers().size());
-        for (Marker marker : pm10) {
+        for (MapMarker2 marker : pm10) {
             assertFalse(activity.googleMap.getMarkers().contains(marker));
         }
         assertEquals(14, pm25.size());
@@ -121,7 +121,7 @@ public class MeasureMapActivityTest {
         assertTrue(activity.googleMap.getTileOverlays().size() > 0);
         // Seoul's tile at zoom 7 (x 109, y 49) holds heat from its stations
         boolean heat = false;
-        for (TileOverlay overlay : activity.googleMap.getTileOverlays()) {
+        for (HeatOverlay overlay : activity.googleMap.getTileOverlays()) {
             heat |= overlay.getTileProvider().getTile(109, 49, 7) != TileProvider.NO_TILE;
         }
         assertTrue(heat);
@@ -131,7 +131,7 @@ public class MeasureMapActivityTest {
     @Test
     public void aMarkersInfoWindowShowsItsReadingsAndPicksThem() throws Exception {
         MeasureMapActivity activity = open();
-        Marker marker = sampleMarkers(activity).get(0);
+        MapMarker2 marker = sampleMarkers(activity).get(0);
         GeoSample sample = (GeoSample) activity.markerToItem.get(marker);
 
         View window = activity.googleMap.clickMarker(marker);

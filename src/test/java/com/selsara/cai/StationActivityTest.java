@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.Marker;
+import j2.MapMarker2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +77,7 @@ public class StationActivityTest {
 
         // the first camera stop numbers the nearby stations around the centre pin
         assertTrue(activity.markers.size() > 0);
-        Marker nearest = activity.markers.get(0);
+        MapMarker2 nearest = activity.markers.get(0);
         StationInfo station = activity.markerItems.get(nearest);
         assertEquals(station.memo, nearest.getTitle());
         View window = activity.widgetUpdater.clickMarker(nearest);

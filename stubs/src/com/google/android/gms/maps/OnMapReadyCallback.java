@@ -1,6 +1,8 @@
 // Stand-in for com.google.android.gms.maps.OnMapReadyCallback (Google Maps SDK).
 package com.google.android.gms.maps;
 
+import maps.StationSelection;
+
 public interface OnMapReadyCallback {
-    void onMapReady(GoogleMap googleMap);
+    void onMapReady(StationSelection googleMap);
 }

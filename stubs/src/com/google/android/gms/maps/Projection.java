@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 public final class Projection {
     private final VisibleRegion region;
 
-    Projection(LatLng target, float zoom, float widthDp, float heightDp) {
+    public Projection(LatLng target, float zoom, float widthDp, float heightDp) {
         double worldDp = 256.0d * Math.pow(2.0d, zoom);
         double halfLng = 180.0d * widthDp / worldDp;
         double y = Math.log(Math.tan(Math.PI / 4.0d + Math.toRadians(target.latitude) / 2.0d));

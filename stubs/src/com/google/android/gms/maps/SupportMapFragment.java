@@ -1,7 +1,9 @@
 // Stand-in for com.google.android.gms.maps.SupportMapFragment (Google Maps SDK): a fragment whose
-// view is a plain frame and whose getMapAsync hands over a stand-in GoogleMap of the view's size
+// view is a plain frame and whose getMapAsync hands over a stand-in StationSelection of the view's size
 // (360 x 640 dp until the view is laid out), on the main thread as the SDK does.
 package com.google.android.gms.maps;
+
+import maps.StationSelection;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +16,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private GoogleMap map;
+    private StationSelection map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,7 +32,7 @@ public class SupportMapFragment extends Fragment {
                 View view = getView();
                 float density = getResources().getDisplayMetrics().density;
                 boolean laidOut = view != null && view.getWidth() > 0 && view.getHeight() > 0;
-                map = new GoogleMap(laidOut ? view.getWidth() / density : 360.0f, laidOut ? view.getHeight() / density : 640.0f);
+                map = new StationSelection(laidOut ? view.getWidth() / density : 360.0f, laidOut ? view.getHeight() / density : 640.0f);
             }
             callback.onMapReady(map);
         });

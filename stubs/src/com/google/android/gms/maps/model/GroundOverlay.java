@@ -1,16 +1,16 @@
 // Stand-in for com.google.android.gms.maps.model.GroundOverlay (Google Maps SDK): an image laid on
-// the ground, kept by the stand-in GoogleMap.
+// the ground, kept by the stand-in StationSelection.
 package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 
 public final class GroundOverlay {
-    private final GoogleMap map;
+    private final StationSelection map;
     private final GroundOverlayOptions options;
     private LatLng position;
     private float transparency;
 
-    public GroundOverlay(GoogleMap map, GroundOverlayOptions options) {
+    public GroundOverlay(StationSelection map, GroundOverlayOptions options) {
         this.map = map;
         this.options = options;
         this.position = options.getLocation();

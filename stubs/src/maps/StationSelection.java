@@ -1,26 +1,31 @@
-// Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps SDK). It draws no tiles: it keeps
+// Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps SDK), under the
+// name the first commit gives it. It draws no tiles: it keeps
 // the markers, overlays, camera, map type and listeners, calls the camera listeners after a camera
 // move as the SDK does, and lets a run tap a marker, its info window or the map (clickMarker,
 // clickInfoWindow, clickMap).
-package com.google.android.gms.maps;
+package maps;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.TileOverlay;
+import j2.MapMarker2;
+import j2.MarkerSpec;
+import j2.HeatOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GoogleMap {
+public final class StationSelection {
     public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
@@ -40,22 +45,22 @@ public final class GoogleMap {
     }
 
     public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
+        boolean onMarkerClick(MapMarker2 marker);
     }
 
     public interface OnInfoWindowClickListener {
-        void onInfoWindowClick(Marker marker);
+        void onInfoWindowClick(MapMarker2 marker);
     }
 
     public interface InfoWindowAdapter {
-        View getInfoWindow(Marker marker);
+        View getInfoWindow(MapMarker2 marker);
 
-        View getInfoContents(Marker marker);
+        View getInfoContents(MapMarker2 marker);
     }
 
-    private final List<Marker> markers = new ArrayList<>();
+    private final List<MapMarker2> markers = new ArrayList<>();
     private final List<GroundOverlay> groundOverlays = new ArrayList<>();
-    private final List<TileOverlay> tileOverlays = new ArrayList<>();
+    private final List<HeatOverlay> tileOverlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final float widthDp;
@@ -70,13 +75,13 @@ public final class GoogleMap {
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
 
-    public GoogleMap(float widthDp, float heightDp) {
+    public StationSelection(float widthDp, float heightDp) {
         this.widthDp = widthDp;
         this.heightDp = heightDp;
     }
 
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, options);
+    public MapMarker2 addMarker(MarkerSpec options) {
+        MapMarker2 marker = new MapMarker2(this, options);
         markers.add(marker);
         return marker;
     }
@@ -87,8 +92,8 @@ public final class GoogleMap {
         return overlay;
     }
 
-    public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        TileOverlay overlay = new TileOverlay(this, options);
+    public HeatOverlay addTileOverlay(TileOverlayOptions options) {
+        HeatOverlay overlay = new HeatOverlay(this, options);
         tileOverlays.add(overlay);
         return overlay;
     }
@@ -150,7 +155,7 @@ public final class GoogleMap {
     }
 
     // Stand-in only: the markers now on the map, in the order they were added.
-    public List<Marker> getMarkers() {
+    public List<MapMarker2> getMarkers() {
         return markers;
     }
 
@@ -158,13 +163,13 @@ public final class GoogleMap {
         return groundOverlays;
     }
 
-    public List<TileOverlay> getTileOverlays() {
+    public List<HeatOverlay> getTileOverlays() {
         return tileOverlays;
     }
 
     // Stand-in only: a tap on a marker; unless the click listener consumes it, the info window opens
     // with the adapter's view (getInfoWindow, else getInfoContents), which is returned.
-    public View clickMarker(Marker marker) {
+    public View clickMarker(MapMarker2 marker) {
         if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
             return null;
         }
@@ -180,7 +185,7 @@ public final class GoogleMap {
     }
 
     // Stand-in only: a tap on the open info window of a marker.
-    public void clickInfoWindow(Marker marker) {
+    public void clickInfoWindow(MapMarker2 marker) {
         if (infoWindowClickListener != null) {
             infoWindowClickListener.onInfoWindowClick(marker);
         }
@@ -188,7 +193,7 @@ public final class GoogleMap {
 
     // Stand-in only: a tap on the map away from the markers; it closes the info windows.
     public void clickMap(LatLng point) {
-        for (Marker marker : markers) {
+        for (MapMarker2 marker : markers) {
             marker.hideInfoWindow();
         }
         if (mapClickListener != null) {

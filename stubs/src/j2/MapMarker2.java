@@ -1,18 +1,21 @@
-// Stand-in for com.google.android.gms.maps.model.Marker (Google Maps SDK): a marker kept by the
-// stand-in GoogleMap; identity is the marker, as with the SDK.
-package com.google.android.gms.maps.model;
+// Stand-in for com.google.android.gms.maps.model.Marker (Google Maps SDK), under the
+// name the first commit gives it: a marker kept by the
+// stand-in StationSelection; identity is the marker, as with the SDK.
+package j2;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
 
-public final class Marker {
-    private final GoogleMap map;
-    private final MarkerOptions options;
+public final class MapMarker2 {
+    private final StationSelection map;
+    private final MarkerSpec options;
     private LatLng position;
     private Object tag;
     private float zIndex;
     private boolean infoWindowShown;
 
-    public Marker(GoogleMap map, MarkerOptions options) {
+    public MapMarker2(StationSelection map, MarkerSpec options) {
         this.map = map;
         this.options = options;
         this.position = options.getPosition();

@@ -1,30 +1,34 @@
-// Stand-in for com.google.android.gms.maps.model.MarkerOptions (Google Maps SDK).
-package com.google.android.gms.maps.model;
+// Stand-in for com.google.android.gms.maps.model.MarkerOptions (Google Maps SDK), under the
+// name the first commit gives it.
+package j2;
 
-public final class MarkerOptions {
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class MarkerSpec {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
 
-    public MarkerOptions position(LatLng position) {
+    public MarkerSpec position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public MarkerOptions icon(BitmapDescriptor icon) {
+    public MarkerSpec icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    public MarkerOptions anchor(float u, float v) {
+    public MarkerSpec anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;
     }
 
-    public MarkerOptions title(String title) {
+    public MarkerSpec title(String title) {
         this.title = title;
         return this;
     }
