@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.chart.ChartData;
 import app.chart.ChartEntry;
-import app.chart.LineDataSet;
+import app.chart.ChartDataSet;
 import chartbase.AxisChartBase;
 import chartutil.ChartAnimator;
 import chartutil.ViewPortHandler;
@@ -33,11 +33,11 @@ public class LineRenderer extends ChartRenderer {
         ChartData data = provider.getLineData();
         if (data == null || data.dataSets == null) return;
         for (Object o : data.dataSets) {
-            if (o instanceof LineDataSet && ((LineDataSet) o).visible) drawDataSet(canvas, (LineDataSet) o);
+            if (o instanceof ChartDataSet && ((ChartDataSet) o).visible) drawDataSet(canvas, (ChartDataSet) o);
         }
     }
 
-    private void drawDataSet(Canvas canvas, LineDataSet set) {
+    private void drawDataSet(Canvas canvas, ChartDataSet set) {
         List entries = set.entries;
         if (entries == null || entries.isEmpty()) return;
         int lineColor = colorAt(set.colors, 0, Color.BLACK);

@@ -45,7 +45,7 @@ import app.chart.BarEntry;
 import app.chart.CombinedData;
 import app.chart.ChartEntry;
 import app.chart.ChartData;
-import app.chart.LineDataSet;
+import app.chart.ChartDataSet;
 import chartstyle.DrawOrder;
 import chartutil.Accent;
 import chartutil.Sizes;
@@ -1774,7 +1774,7 @@ public class AlertFragment extends Fragment {
             }
         }
 
-        LineDataSet lineDataSet = new LineDataSet("1H", lineArray);
+        ChartDataSet lineDataSet = new ChartDataSet("1H", lineArray);
         (lineDataSet.colors = new ArrayList<>()).add(Integer.valueOf(gaugeStyle));
         lineDataSet.circleHoleColor = primaryAccentColor;
         lineDataSet.resetCircleColors();

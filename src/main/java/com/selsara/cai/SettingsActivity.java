@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.chart.ChartData;
 import app.chart.ChartDataBase;
-import app.chart.LineDataSet;
+import app.chart.ChartDataSet;
 import app.chart.ChartDataEntry;
 import app.chart.ChartEntry;
 
@@ -1409,7 +1409,7 @@ public class SettingsActivity extends BaseLocationActivity {
                 for (int slot = 0; slot < 144; slot++) {
                     xLabels.add(Integer.toString(slot));
                 }
-                LineDataSet dataSet = new LineDataSet("", entries);
+                ChartDataSet dataSet = new ChartDataSet("", entries);
                 dataSet.fillAlpha = 255;
                 int accentColor = AirQualitySettings.themeColor(this);
                 int argb = Color.argb(255, Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor));

@@ -6,7 +6,7 @@ import components.XAxisConfig;
 import app.chart.ChartData;
 import app.chart.ChartDataBase;
 import app.chart.ChartDataEntry;
-import app.chart.LineDataSet;
+import app.chart.ChartDataSet;
 import app.chart.ChartEntry;
 
 import app.dataset.ChartObjectCast;
@@ -210,8 +210,8 @@ public class WizardNotifyTimeActivity extends BaseActivity {
                 mLables.add(clock);
             }
             
-            LineDataSet set1;
-            set1 = new LineDataSet("", mValues);
+            ChartDataSet set1;
+            set1 = new ChartDataSet("", mValues);
             set1.fillAlpha = 255;
             int default_color = AirQualitySettings.themeColor(this);
             int r = Color.red(default_color);
@@ -231,7 +231,7 @@ public class WizardNotifyTimeActivity extends BaseActivity {
             set1.drawFilled = true;
             
             
-            ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
+            ArrayList<ChartDataSet> dataSets = new ArrayList<ChartDataSet>();
             dataSets.add(set1);
             ChartDataBase data = new ChartData(mLables, dataSets);
             

@@ -23,7 +23,7 @@ import app.chart.BarEntry;
 import app.chart.ChartData;
 import app.chart.ChartEntry;
 import app.chart.CombinedData;
-import app.chart.LineDataSet;
+import app.chart.ChartDataSet;
 
 /** The notify-time strip and the hourly bar+line chart: data held, points mapped into the view, drawn. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class LineChartTest {
             entries.add(new ChartEntry(slot, (36 <= slot && slot <= 72) ? 1 : 0));
             labels.add(Integer.toString(slot));
         }
-        LineDataSet set = new LineDataSet("", entries);
+        ChartDataSet set = new ChartDataSet("", entries);
         set.fillAlpha = 255;
         set.fillColor = Color.RED;
         set.drawCircles = false;
@@ -95,7 +95,7 @@ public class LineChartTest {
         data.xValues = labels;
         data.dataSets = new ArrayList<>();
         ChartData lineData = new ChartData();
-        lineData.addDataSet(new LineDataSet("1H", line));
+        lineData.addDataSet(new ChartDataSet("1H", line));
         data.lineData = lineData;
         data.dataSets.addAll(lineData.dataSets);
         BarDataSet barSet = new BarDataSet("24H", bars);

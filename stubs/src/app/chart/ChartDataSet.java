@@ -6,7 +6,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LineDataSet extends BarLineScatterCandleBubbleDataSet {
+public class ChartDataSet extends BarLineScatterCandleBubbleDataSet {
     public int fillAlpha = 85;
     public int fillColor = Color.rgb(140, 234, 255);
     public boolean drawFilled;
@@ -17,7 +17,7 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet {
     public float circleRadius = 8f;
     public float lineWidth = 2.5f;
 
-    public LineDataSet(String label, List entries) {
+    public ChartDataSet(String label, List entries) {
         super(label, (ArrayList) entries);
         circleColors = new ArrayList();
         circleColors.add(Integer.valueOf(Color.rgb(140, 234, 255)));
