@@ -7,8 +7,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
+import ads.BannerSize;
+import ads.BannerView;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.selsara.cai.R;
 
@@ -18,7 +18,7 @@ public final class AdBannerHelper {
 
 	public static final int DEFAULT_VALUE = 0;
 
-	public AdView bannerView;
+	public BannerView bannerView;
 
 	public WeakReference<Activity> activityRef;
 
@@ -26,13 +26,13 @@ public final class AdBannerHelper {
 	 * Adaptive banner size: the width comes from the screen in dp, and the height is capped at 15%
 	 * of the screen height and at 90dp, but never below 50dp.
 	 */
-	static public AdSize computeAdSize(Activity activity) {
+	static public BannerSize computeAdSize(Activity activity) {
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		int maxWidthPixels = metrics.widthPixels;
 		float density = metrics.density;
 		int adWidthDP = (int) (maxWidthPixels / density);
 
-		AdSize adSize = AdSize.BANNER;
+		BannerSize adSize = BannerSize.BASE;
 
 		Context context = (activity.getApplicationContext() != null) ? activity.getApplicationContext() : activity;
 		Resources resources = context.getResources();
@@ -47,7 +47,7 @@ public final class AdBannerHelper {
 
 		// Without usable display metrics the fallback size is used.
 		if (maxHeightDP == -1) {
-			adSize = AdSize.INVALID;
+			adSize = BannerSize.FALLBACK;
 		} else {
 			int adaptiveAdHeightDP = Math.min(90, Math.round(maxHeightDP * 0.15f));
 
@@ -70,7 +70,7 @@ public final class AdBannerHelper {
 			int minimumBannerHeightDP = 50;
 			int constrainedHeightDP = Math.max(humanFriendlyHeightDP, minimumBannerHeightDP);
 
-			adSize = new AdSize(adWidthDP, constrainedHeightDP);
+			adSize = new BannerSize(adWidthDP, constrainedHeightDP);
 		}
 
 		return adSize;
@@ -88,7 +88,7 @@ public final class AdBannerHelper {
 		if (1 == network) {
 			final AdBannerHelper holder = new AdBannerHelper();
 			holder.activityRef = new WeakReference<Activity>(activity);
-			holder.bannerView = new AdView(activity);
+			holder.bannerView = new BannerView(activity);
 			holder.bannerView.setAdSize(computeAdSize(activity));
 			holder.bannerView.setAdListener(new AdLoadListener(holder, new ActivityHolder(activity)));
 			activity.nativeHolder = holder;

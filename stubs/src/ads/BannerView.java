@@ -1,19 +1,23 @@
-// Stand-in for Google Mobile Ads' banner view: a plain placeholder view; loadAd reports a load to its listener.
-package com.google.android.gms.ads;
+// Stand-in for Google Mobile Ads' banner view, AdView, under the first commit's name: a plain placeholder view; loadAd reports a load to its listener.
+package ads;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class AdView extends TextView {
-    private AdSize adSize = AdSize.BANNER;
+public class BannerView extends TextView {
+    private BannerSize adSize = BannerSize.BASE;
     private String adUnitId;
     private AdListener adListener;
     public boolean paused;
     public boolean destroyed;
 
-    public AdView(Context context) {
+    public BannerView(Context context) {
         super(context);
         setText("AD");
         setGravity(Gravity.CENTER);
@@ -21,11 +25,11 @@ public class AdView extends TextView {
         setTextColor(Color.DKGRAY);
     }
 
-    public void setAdSize(AdSize adSize) {
+    public void setAdSize(BannerSize adSize) {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
+    public BannerSize getAdSize() {
         return adSize;
     }
 
