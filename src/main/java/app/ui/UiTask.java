@@ -149,7 +149,7 @@ public final class UiTask implements Runnable {
             // state 0 means success. 1 and 2 each map to an error dialog, 3 asks a yes/no
             // question, and any other value shows a generic message with the code appended, for
             // example "(7)".
-            switch (activity._state) {
+            switch (activity.state) {
                 case 0: {
                     activity.prepareView();
                     ArrayList<ParcelableConfig> days = activity._pending;
@@ -263,7 +263,7 @@ public final class UiTask implements Runnable {
                 }
                 default: {
                     String errorText = DateUtils.getString(activity, 2131755327);
-                    activity.showErrorMessage(3, errorText + "(" + activity._state + ")");
+                    activity.showErrorMessage(3, errorText + "(" + activity.state + ")");
                     return;
                 }
             }
@@ -289,7 +289,7 @@ public final class UiTask implements Runnable {
         } else if (activity._refresh) {
             message = 2131755275;
         } else {
-            switch (activity._state) {
+            switch (activity.state) {
                 case 0: {
                     activity.prepareView();
                     ArrayList<ParcelableConfig> days = activity._pending;
@@ -429,7 +429,7 @@ public final class UiTask implements Runnable {
                 }
                 default: {
                     String errorText = DateUtils.getString(activity, 2131755327);
-                    activity.showErrorMessage(3, errorText + "(" + activity._state + ")");
+                    activity.showErrorMessage(3, errorText + "(" + activity.state + ")");
                     return;
                 }
             }

@@ -49,7 +49,7 @@ public class ForecastActivity extends BaseActivity
 	public NetworkStatus _LC;
 
 	public boolean _loading = false;
-    public int _state = 0;
+    public int state = 0;
     public boolean _paused = false;
     public boolean _refresh = false;
 	
@@ -114,7 +114,7 @@ public class ForecastActivity extends BaseActivity
         this._pending.clear();
         String enc = "";
         this._last = "";
-        this._state = 0; this._paused = false; this._refresh = false;
+        this.state = 0; this._paused = false; this._refresh = false;
         this.showProgress(DateUtils.getString(this, R.string.msg_default_loading));
         // The same time string is both encrypted and sent as "currtime", so the server receives
         // the plaintext next to its encrypted form.

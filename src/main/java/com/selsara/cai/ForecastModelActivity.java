@@ -50,7 +50,7 @@ public class ForecastModelActivity extends BaseActivity
 	public AttachmentInfo _day;
 
 	public boolean _loading = false;
-    public int _state = 0;
+    public int state = 0;
     public boolean _paused = false;
     public boolean _refresh = false;
 	
@@ -128,7 +128,7 @@ public class ForecastModelActivity extends BaseActivity
         this._pending.clear();
         String enc = "";
         this._last = "";
-        this._state = 0; this._paused = false; this._refresh = false;
+        this.state = 0; this._paused = false; this._refresh = false;
         this.showProgress(this.getString(R.string.msg_default_loading));
         String noncestr = KotlinChecks.currentTimeString();
         try {

@@ -90,8 +90,8 @@ public final class ih implements RequestCallback, ResultListener, ActivityResult
                 ForecastActivity act = (ForecastActivity) callback.target;
                 try {
                     JSONObject root = new JSONObject(body);
-                    act._state = Integer.parseInt(root.getString("code"));
-                    if (0 == act._state) {
+                    act.state = Integer.parseInt(root.getString("code"));
+                    if (0 == act.state) {
                         act._last = root.optString("datatime", "");
                         JSONArray days = root.getJSONArray("days");
                         for (int i = 0; i < days.length(); i++) {
@@ -117,8 +117,8 @@ public final class ih implements RequestCallback, ResultListener, ActivityResult
                 ForecastModelActivity act = (ForecastModelActivity) callback.target;
                 try {
                     JSONObject root = new JSONObject(body);
-                    act._state = Integer.parseInt(root.getString("code"));
-                    if (0 == act._state) {
+                    act.state = Integer.parseInt(root.getString("code"));
+                    if (0 == act.state) {
                         act._last = root.optString("datatime", "");
                         JSONArray days = root.getJSONArray("days");
                         for (int i = 0; i < days.length(); i++) {
