@@ -99,7 +99,7 @@ public final class ResultDispatcher implements TabLayout.OnTabSelectedListener
 				{
 					int index = (Integer)result.getTag();
 					final ParcelableConfig config = (ParcelableConfig)((ForecastModelActivity)owner)._pending.get(index);
-					// A null entry in _pending is ignored; a bad index throws and is swallowed
+					// A null entry in pendingKeys is ignored; a bad index throws and is swallowed
 					// by the catch.
 					if( null != config )
 					{
