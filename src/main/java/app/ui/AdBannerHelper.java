@@ -7,12 +7,13 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.google.android.gms.ads.AdRequest;
-import ads.BannerSize;
-import ads.BannerView;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.selsara.cai.R;
 
 import java.lang.ref.WeakReference;
+
+import ads.BannerSize;
+import ads.BannerView;
 
 public final class AdBannerHelper {
 
