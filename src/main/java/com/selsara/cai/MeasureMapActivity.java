@@ -435,7 +435,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
             // Markers are matched to the selection by tag string rather than identity, so a
             // redrawn marker with the same tag counts as the selection.
             if (selectedMarker != null && selectedMarker.getTag().toString().equals((String) marker.getTag())) {
-                if (bounds.contains(marker.getPosition())) {
+                if (bounds.b(marker.getPosition())) {
                     String idStr = (String) marker.getTag();
                     selectedVisible = marker;
                 } else {
@@ -454,7 +454,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         while (it2.hasNext()) {
             MapMarker2 marker = (MapMarker2) it2.next();
             if (selectedMarker != null && selectedMarker.getTag().toString().equals((String) marker.getTag())) {
-                if (bounds.contains(marker.getPosition())) {
+                if (bounds.b(marker.getPosition())) {
                     String idStr = (String) marker.getTag();
                     selectedWind = marker;
                 } else {
@@ -473,16 +473,16 @@ public class MeasureMapActivity extends LocationPermissionActivity {
 
     /* Stores the diagonal length of the visible map area in meters */
     public final void updateDistance() {
-        // The northeast corner is used as one corner and southwest as the other, so visibleDistance is the diagonal of
+        // Bound b is used as one corner and a as the other, so visibleDistance is the diagonal of
         // the visible region in meters. It is later compared against thresholds such as 30000 and
         // 700000.
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         Location cornerA = new Location("");
-        cornerA.setLatitude(bounds.northeast.latitude);
-        cornerA.setLongitude(bounds.northeast.longitude);
+        cornerA.setLatitude(bounds.b.latitude);
+        cornerA.setLongitude(bounds.b.longitude);
         Location cornerB = new Location("");
-        cornerB.setLatitude(bounds.southwest.latitude);
-        cornerB.setLongitude(bounds.southwest.longitude);
+        cornerB.setLatitude(bounds.a.latitude);
+        cornerB.setLongitude(bounds.a.longitude);
         visibleDistance = cornerA.distanceTo(cornerB);
     }
 
@@ -651,7 +651,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                     Station entry = (Station) it.next();
                     LatLng location = new LatLng(entry.lat, entry.lng);
                     LatLng position = location;
-                    if (bounds.contains(position)) {
+                    if (bounds.b(position)) {
                         // Tags are prefixed "Y" for type 7 and "M" for the others, so selection
                         // matching never mixes the two marker sets.
                         String tag = "Y" + entry.name;
@@ -729,7 +729,7 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                         LatLng location = new LatLng(
                                 sample.latitude, sample.longitude);
                         LatLng position = location;
-                        if (bounds.contains(position)) {
+                        if (bounds.b(position)) {
                             String tag = "M" + sample.name;
                             MapMarker2 selected = selectedMarker;
                             boolean skip = selected != null
@@ -877,14 +877,14 @@ public class MeasureMapActivity extends LocationPermissionActivity {
         while (it2.hasNext()) {
             LocationInfo wind = (LocationInfo) it2.next();
             LatLng location = new LatLng(wind.latitude, wind.longitude);
-            if (bounds.contains(location)) {
+            if (bounds.b(location)) {
                 boolean placed = false;
                 if (dense) {
                     Iterator it3 = occupiedBounds.iterator();
                     while (true) {
                         if (it3.hasNext()) {
                             LatLngBounds box = (LatLngBounds) it3.next();
-                            if (box.contains(location)) {
+                            if (box.b(location)) {
                                 placed = true;
                                 break;
                             }
