@@ -155,10 +155,10 @@ public final class ParcelFactory implements Parcelable.Creator {
                 // Eighteen strings in fixed order; a writer that adds or drops one shifts every
                 // later field.
                 AttachmentInfo outObj2 = new AttachmentInfo(0);
-                outObj2.title = input.readString();
+                outObj2.date = input.readString();
                 outObj2.kind = input.readString();
                 outObj2.category = input.readString();
-                outObj2.timestamp = input.readString();
+                outObj2.issuedAt = input.readString();
                 outObj2.attachOne = input.readString();
                 outObj2.attachTwo = input.readString();
                 outObj2.attachThree = input.readString();

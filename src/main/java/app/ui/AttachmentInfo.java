@@ -11,10 +11,10 @@ import app.parcel.ParcelFactory;
  */
 public final class AttachmentInfo implements Parcelable
 {
-	public String title;
+	public String date;
 	public String kind;
 	public String category;
-	public String timestamp;
+	public String issuedAt;
 	public String attachOne;
 	public String attachTwo;
 	public String attachThree;
@@ -38,10 +38,10 @@ public final class AttachmentInfo implements Parcelable
 
 	public AttachmentInfo()
 	{
-		title = "";
+		date = "";
 		kind = "";
 		category = "";
-		timestamp = "";
+		issuedAt = "";
 		attachOne = "";
 		attachTwo = "";
 		attachThree = "";
@@ -97,10 +97,10 @@ public final class AttachmentInfo implements Parcelable
 
 	@Override
 	public void writeToParcel(Parcel p, int flags) {
-		p.writeString(title);
+		p.writeString(date);
 		p.writeString(kind);
 		p.writeString(category);
-		p.writeString(timestamp);
+		p.writeString(issuedAt);
 		p.writeString(attachOne);
 		p.writeString(attachTwo);
 		p.writeString(attachThree);

@@ -402,7 +402,7 @@ public class ForecastActivity extends BaseActivity
         AttachmentInfo found = null;
 		for (var ea : instance._days)
         {
-            if (ea != null && ea.title.equals(entries)) {
+            if (ea != null && ea.date.equals(entries)) {
 				found = ea;
                 break;
             }
@@ -410,7 +410,7 @@ public class ForecastActivity extends BaseActivity
 
         if (found == null) {
             found = new AttachmentInfo();
-			found.title = entries;
+			found.date = entries;
         }
 
         return found;
@@ -424,8 +424,8 @@ public class ForecastActivity extends BaseActivity
     {
         String entries;
         instance._alert = 0;
-        if (entry.title != null) {
-			((TextView)instance.findViewById(R.id.forecast_label_date)).setText(entry.title);
+        if (entry.date != null) {
+			((TextView)instance.findViewById(R.id.forecast_label_date)).setText(entry.date);
 			instance.findViewById(R.id.forecast_header).setVisibility(View.VISIBLE);
         }
 

@@ -233,7 +233,7 @@ public class ForecastModelActivity extends BaseActivity
         AttachmentInfo found = null;
 		for (var ea : this._days)
         {
-            if (ea != null && ea.title.equals(entries)) {
+            if (ea != null && ea.date.equals(entries)) {
 				found = ea;
                 break;
             }
@@ -241,7 +241,7 @@ public class ForecastModelActivity extends BaseActivity
 
         if (found == null) {
             found = new AttachmentInfo();
-			found.title = entries;
+			found.date = entries;
         }
 
         return found;
@@ -252,8 +252,8 @@ public class ForecastModelActivity extends BaseActivity
         instance._alert = 0;
 
         if (instance._day != null) {
-            if (instance._day.title != null) {
-                ((TextView)instance.findViewById(R.id.forecastmodel_desc_date)).setText(instance._day.title);
+            if (instance._day.date != null) {
+                ((TextView)instance.findViewById(R.id.forecastmodel_desc_date)).setText(instance._day.date);
                 instance.findViewById(R.id.forecastmodel_desc_header).setVisibility(View.VISIBLE);
                 instance.findViewById(R.id.forecastmodel_desc_main).setVisibility(View.VISIBLE);
             }
@@ -281,22 +281,22 @@ public class ForecastModelActivity extends BaseActivity
         if (null == __this._day) {
             return;
         }
-        if (null == __this._day.timestamp) {
+        if (null == __this._day.issuedAt) {
             return;
         }
         // An empty issue time leaves the labels and the checked button unchanged.
-        var all_days = (__this._day.timestamp.length() == 0);
+        var all_days = (__this._day.issuedAt.length() == 0);
 
         if (all_days) {
             return;
         }
         // Takes the first 10 characters as the issue date, for example "2024-05-01" from an issue
         // time of "2024-05-01 05시". A shorter string throws here.
-        var to_day = __this._day.timestamp.substring(0, 10);
+        var to_day = __this._day.issuedAt.substring(0, 10);
 
         // days between the issue date and the forecast date
         long _next = DateUtils.daysBetween(
-                DateUtils.parseDate(to_day, "-"), DateUtils.parseDate(__this._day.title, "-"));
+                DateUtils.parseDate(to_day, "-"), DateUtils.parseDate(__this._day.date, "-"));
 
         switch (__this._mode) {
             case 0:
@@ -306,17 +306,17 @@ public class ForecastModelActivity extends BaseActivity
                 // labels as they are.
                 if (1L != _next && 2L != _next) {
                     if (0L == _next) {
-                        if (__this._day.timestamp.contains("05시")) {
+                        if (__this._day.issuedAt.contains("05시")) {
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_0d)).setText(__this._cfg.formatHour(9));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_4d)).setText(__this._cfg.formatHour(15));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_6d)).setText(__this._cfg.formatHour(21));
                         }
-                        if (__this._day.timestamp.contains("11시")) {
+                        if (__this._day.issuedAt.contains("11시")) {
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_0d)).setText(__this._cfg.formatHour(12));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_4d)).setText(__this._cfg.formatHour(18));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_6d)).setText(__this._cfg.formatHour(0));
                         }
-                        if (__this._day.timestamp.contains("17시") || __this._day.timestamp.contains("23시")) {
+                        if (__this._day.issuedAt.contains("17시") || __this._day.issuedAt.contains("23시")) {
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_0d)).setText(__this._cfg.formatHour(6));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_4d)).setText(__this._cfg.formatHour(12));
                             ((RadioButton)__this.findViewById(R.id.rbtn_forecastmodel_6d)).setText(__this._cfg.formatHour(18));
@@ -338,20 +338,20 @@ public class ForecastModelActivity extends BaseActivity
 				// set. For example, one day ahead with a 05시 or 11시 issue gives level 1, and same
 				// day with the same issue gives level 0.
 				if (1L == _next) {
-                    if (__this._day.timestamp.contains("05시") || __this._day.timestamp.contains("11시")) {
+                    if (__this._day.issuedAt.contains("05시") || __this._day.issuedAt.contains("11시")) {
                         __this._level = 1;
                     }
-                    if (__this._day.timestamp.contains("17시") || __this._day.timestamp.contains("23시")) {
+                    if (__this._day.issuedAt.contains("17시") || __this._day.issuedAt.contains("23시")) {
                         __this._level = 0;
                     }
                 } else {
                     if (2L == _next) {
-                        if (__this._day.timestamp.contains("17시") || __this._day.timestamp.contains("23시")) {
+                        if (__this._day.issuedAt.contains("17시") || __this._day.issuedAt.contains("23시")) {
                             __this._level = 1;
                         }
                     } else {
                         if (0L == _next) {
-                            if (__this._day.timestamp.contains("05시") || __this._day.timestamp.contains("11시")) {
+                            if (__this._day.issuedAt.contains("05시") || __this._day.issuedAt.contains("11시")) {
                                 __this._level = 0;
                             }
                         }

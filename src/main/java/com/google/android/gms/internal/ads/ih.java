@@ -99,7 +99,7 @@ public final class ih implements RequestCallback, ResultListener, ActivityResult
                             String date = day.getString("date");
                             act._pending.add(new ParcelableConfig(date, day.optString("pm10", ""), day.optString("pm25", ""), day.optString("o3", "")));
                             AttachmentInfo info = new AttachmentInfo();
-                            info.title = date;
+                            info.date = date;
                             info.kind = day.optString("errtext", "");
                             info.category = day.optString("errdetail", "");
                             info.extraOne = day.optString("tagtext", "");
@@ -126,8 +126,8 @@ public final class ih implements RequestCallback, ResultListener, ActivityResult
                             String date = day.getString("date");
                             act._pending.add(new ParcelableConfig(date, "", "", ""));
                             AttachmentInfo info = new AttachmentInfo();
-                            info.title = date;
-                            info.timestamp = day.optString("issued", "");
+                            info.date = date;
+                            info.issuedAt = day.optString("issued", "");
                             // 12 model images: modes 0 and 6 in the attach fields, mode 1 (this and the
                             // next issue) in extraThree..extraEight, three hours each
                             JSONArray images = day.optJSONArray("images");
