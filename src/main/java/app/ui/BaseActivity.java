@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		} catch (WindowManager.BadTokenException ignored) {
 		}
 	}
-	public final void showNoticeDialog(final String noticeTitle, final String noticeContent) {
+	public final void showAlert(final String noticeTitle, final String noticeContent) {
 		if (isFinishing()) return;
 		// Notice and custom dialogs honour dialogBlocked, but the error and retry dialogs above do
 		// not.

@@ -101,7 +101,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
             }
         }
         if (hasDuplicate) {
-            showNoticeDialog(getString(R.string.msg_error_title_location),
+            showAlert(getString(R.string.msg_error_title_location),
                     getFormattedString(R.string.msg_location_address_exists, duplicateName));
             return false;
         }
@@ -136,7 +136,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
             }
         }
         if (hasExactNameMatch) {
-            showNoticeDialog(getString(R.string.msg_error_title_location),
+            showAlert(getString(R.string.msg_error_title_location),
                     getFormattedString(R.string.msg_similar_location_names_exist, duplicateName));
             return false;
         }
@@ -150,7 +150,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
         }
         SaveLocation location = locDb.getLocation(suffixName);
         if (location != null) {
-            showNoticeDialog(getString(R.string.msg_error_title_location),
+            showAlert(getString(R.string.msg_error_title_location),
                     getFormattedString(R.string.msg_location_name_exists, duplicateName));
             return false;
         }

@@ -1521,7 +1521,7 @@ public class MainActivity extends LocationPermissionActivity {
         } else if (20 == type) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         }
 
         // callType is read again because the branches above reset it to -1, so they do not fall
@@ -1530,24 +1530,24 @@ public class MainActivity extends LocationPermissionActivity {
         if (type == 33 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 34 && callYellowdustDatetime != null && callYellowdustArea != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(getString(R.string.str_monitor_yellowdust_status_alert_two),
+            showAlert(getString(R.string.str_monitor_yellowdust_status_alert_two),
                     callYellowdustDatetime + " : " + callYellowdustArea);
         } else if (type == 36 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 66 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 130 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 132) {
             handlingIntent = false;
             intentBusy = false;
