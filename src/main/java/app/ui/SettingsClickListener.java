@@ -155,7 +155,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 // These ids all open the same menu whose layout depends on the
                                 // level tag: 3 or -3, 2 or -2, or anything else.
                                 Button button = (Button) view;
-                                int mode = SettingsActivity.DEFAULT_TYPE;
+                                int mode = SettingsActivity.DEFAULT_MODE;
                                 try {
                                     // gradePresetButton must carry an Integer tag; a missing tag throws
                                     // here, and only NoClassDefFoundError is caught.
@@ -179,7 +179,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             }
                             case 2131231655: {
                                 Button button = (Button) view;
-                                int mode = SettingsActivity.DEFAULT_TYPE;
+                                int mode = SettingsActivity.DEFAULT_MODE;
                                 // Skipped when the activity is finishing or preferences are not
                                 // ready, so no popup is anchored to a dying window.
                                 if (settingsActivity.isFinishing() || settingsActivity.settings == null) {
@@ -197,7 +197,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             }
                             case 2131231712: {
                                 Button button = (Button) view;
-                                int mode = SettingsActivity.DEFAULT_TYPE;
+                                int mode = SettingsActivity.DEFAULT_MODE;
                                 if (settingsActivity.isFinishing() || settingsActivity.settings == null) {
                                     return;
                                 }
@@ -213,7 +213,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             }
                             case 2131231748: {
                                 Button button = (Button) view;
-                                int mode = SettingsActivity.DEFAULT_TYPE;
+                                int mode = SettingsActivity.DEFAULT_MODE;
                                 if (settingsActivity.isFinishing() || settingsActivity.settings == null) {
                                     return;
                                 }
@@ -229,7 +229,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                             }
                             case 2131231770: {
                                 Button button = (Button) view;
-                                int mode = SettingsActivity.DEFAULT_TYPE;
+                                int mode = SettingsActivity.DEFAULT_MODE;
                                 if (settingsActivity.isFinishing() || settingsActivity.settings == null) {
                                     return;
                                 }

@@ -60,7 +60,7 @@ import util.DataEventBus;
 import util.DateUtils;
 
 public class SettingsActivity extends BaseLocationActivity {
-    public static final int DEFAULT_TYPE = 0;
+    public static final int DEFAULT_MODE = 0;
     public CompoundButton notifyNoticeCheck;
     public int dataTimeType;
     public CompoundButton notifySoundCheck;
