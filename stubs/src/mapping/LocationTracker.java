@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's map view delegate of a SupportMapFragment: requestMap hands over a
-// stand-in GoogleMap of the fragment view's size (360 x 640 dp until the view is laid out), on the
+// stand-in map (maps.StationSelection) of the fragment view's size (360 x 640 dp until the view is laid out), on the
 // main thread as the SDK does.
 package mapping;
 
@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.StationSelection;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
 public final class LocationTracker {
     private final SupportMapFragment fragment;
-    private GoogleMap map;
+    private StationSelection map;
 
     public LocationTracker(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -28,7 +28,7 @@ public final class LocationTracker {
                 View view = fragment.getView();
                 float density = fragment.getResources().getDisplayMetrics().density;
                 boolean laidOut = view != null && view.getWidth() > 0 && view.getHeight() > 0;
-                map = new GoogleMap(laidOut ? view.getWidth() / density : 360.0f, laidOut ? view.getHeight() / density : 640.0f);
+                map = new StationSelection(laidOut ? view.getWidth() / density : 360.0f, laidOut ? view.getHeight() / density : 640.0f);
             }
             callback.onMapReady(map);
         });

@@ -398,20 +398,20 @@ public abstract class WidgetHelper extends ReminderHelper {
             // still match.
             if (mod.sameStations(stations) && mod.edgeType == stationId) {
                 if (cacheDb.isUpToDate(stationId, stations)) {
-                    mod.getStationIds();
+                    mod.getStationList();
                     cacheDb.close();
                     return result;
                 }
-                mod.getStationIds();
-                mod.getStationIds();
+                mod.getStationList();
+                mod.getStationList();
             }
             // The request is keyed "_current_" and carries both the old and new station ids and
             // lists.
-            if (GcmRegistrationWorker.enqueueWithCode(context, "updateCurrentLocation", 1, "_current_", mod.getStationIds(), mod.edgeType, stations, stationId, new int[0], new int[0], new int[0], new int[0], false, true) == 0) {
-                mod.getStationIds();
+            if (GcmRegistrationWorker.enqueueWithCode(context, "updateCurrentLocation", 1, "_current_", mod.getStationList(), mod.edgeType, stations, stationId, new int[0], new int[0], new int[0], new int[0], false, true) == 0) {
+                mod.getStationList();
             } else {
-                mod.getStationIds();
-                mod.getStationIds();
+                mod.getStationList();
+                mod.getStationList();
                 result = 5;
             }
             cacheDb.close();
@@ -483,7 +483,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             }
             for (int widgetId : newWidgetIds) {
                 // Ids with no stored config are skipped.
-                WidgetConfig widgetConfig4 = widgetDatabase.loadWidget(widgetId);
+                WidgetConfig widgetConfig4 = widgetDatabase.getWidget(widgetId);
                 if (widgetConfig4 == null) {
                     continue;
                 }
@@ -492,20 +492,20 @@ public abstract class WidgetHelper extends ReminderHelper {
                     // Under a location, a change is assumed when forced, when the active and
                     // pending modes differ, or when the source differs from the new station list.
                     if (forceRefresh) {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = true;
                     } else if (widgetConfig4.layoutId != widgetConfig4.slotIndex) {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = true;
                     } else if (widgetConfig4.hasSameCategories(stations)) {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = false;
                     } else {
-                        widgetConfig4.applyColor();
-                        widgetConfig4.applyFont();
+                        widgetConfig4.describePending();
+                        widgetConfig4.describe();
                         changed = true;
                     }
                     // Pending mode 0 is written together with the new coordinates and address.
@@ -524,20 +524,20 @@ public abstract class WidgetHelper extends ReminderHelper {
                     }
                 } else {
                     if (forceRefresh) {
-                        widgetConfig4.applyColor();
+                        widgetConfig4.describePending();
                     } else if (widgetConfig4.layoutId != widgetConfig4.slotIndex) {
-                        widgetConfig4.applyColor();
+                        widgetConfig4.describePending();
                     } else {
                         // Without a location, an unchanged pending source means refresh only.
                         if (widgetConfig4.hasSameCategories(widgetConfig4.sourceUrl)) {
-                            widgetConfig4.applyColor();
-                            widgetConfig4.applyFont();
+                            widgetConfig4.describePending();
+                            widgetConfig4.describe();
                             arrayList.add(widgetConfig4);
                             continue;
                         }
-                        widgetConfig4.applyColor();
+                        widgetConfig4.describePending();
                     }
-                    widgetConfig4.applyFont();
+                    widgetConfig4.describe();
                 }
                 // 현재 위치(_gps_)와 저장 위치(_save_) 위젯을 측정소 목록별로 묶는다.
                 ArrayList<WidgetConfig> arrayList2 = widgetConfig4.layoutId == 0
@@ -769,21 +769,21 @@ public abstract class WidgetHelper extends ReminderHelper {
             // passed as the notification channel, so each location keeps its own slot.
             int index = numAddrs + 1;
             if (addrItem2 != null && addrItem2.isFixed()) {
-                int addrNo = addrItem2.getFirstStationId();
-                String stationWithMeasure = addrItem2.getStationIds();
+                int addrNo = addrItem2.getMainStationId();
+                String stationWithMeasure = addrItem2.getStationList();
                 measuredItems.clear();
                 // Depending on the setting, measurements come either from the location's whole
                 // station list, minus excluded stations, or from its main station only.
                 if (settings.isStationValueInstead()) {
-                    measureDb.queryByStations(measuredItems, stationWithMeasure, excludedStations);
+                    measureDb.queryMeasures(measuredItems, stationWithMeasure, excludedStations);
                 } else {
-                    measureDb.queryByStations(measuredItems, Integer.toString(addrItem2.getFirstStationId()), "");
+                    measureDb.queryMeasures(measuredItems, Integer.toString(addrItem2.getMainStationId()), "");
                 }
                 if (measuredItems.size() != 0) {
                     // 첫 측정소가 주 측정소가 아니면 주 측정소 자리를 앞에 넣는다.
                     if (addrNo != measuredItems.get(0).stationId) {
                         ArrayList<LayoutSpec> measuredItemsAtSameStation = new ArrayList<>();
-                        measureDb.queryByStations(measuredItemsAtSameStation, Integer.toString(addrItem2.getFirstStationId()), "");
+                        measureDb.queryMeasures(measuredItemsAtSameStation, Integer.toString(addrItem2.getMainStationId()), "");
                         boolean insertMainStation = true;
                         if (1 == measuredItemsAtSameStation.size()) {
                             if (Calendar.getInstance().get(Calendar.MINUTE) < settings.getMeasureCompleteMinute()) {
@@ -873,7 +873,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                             // complete is set only when the main station's memo list of items,
                             // such as "PM10,PM2.5", is all filled.
                             if (addrNo == measuredItem2.stationId) {
-                                StationInfo mainMeasureStationInfo = queryStation2.findStationInfoById(addrNo);
+                                StationInfo mainMeasureStationInfo = queryStation2.getStation(addrNo);
                                 if (mainMeasureStationInfo != null) {
                                     String seq = mainMeasureStationInfo.memo;
                                     if (!settings.isCaiValueInstead1() || forecastSettings2.isComplete()) {
@@ -1199,7 +1199,7 @@ public abstract class WidgetHelper extends ReminderHelper {
             // least 18 types.
             for (int i = 0; i < 18; i++) {
                 for (int widgetId2 : WidgetUpdater.getWidgetIds(context, allWidgetTypes[i])) {
-                    WidgetConfig config = widgetDb.loadWidget(widgetId2);
+                    WidgetConfig config = widgetDb.getWidget(widgetId2);
                     if (config != null) {
                         // 요청 후 92초가 지나도록 응답이 없으면 지연된 것으로 본다.
                         boolean stale = false;
@@ -1242,7 +1242,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
             }
         } else {
-            WidgetConfig config = widgetDb.loadWidget(widgetId);
+            WidgetConfig config = widgetDb.getWidget(widgetId);
 
             if (config == null) {
                 stationQuery.close();
@@ -1300,9 +1300,9 @@ public abstract class WidgetHelper extends ReminderHelper {
         airQualitySettings.isStationValueInstead();
 
         if (airQualitySettings.isStationValueInstead()) {
-            measureDb.queryByStations(measuredItems, refer_stationids, z_excluded_stations);
+            measureDb.queryMeasures(measuredItems, refer_stationids, z_excluded_stations);
         } else {
-            measureDb.queryByStations(measuredItems, Integer.toString(requested_station_id), "");
+            measureDb.queryMeasures(measuredItems, Integer.toString(requested_station_id), "");
         }
 
         int after_fetch_item_size = measuredItems.size();
@@ -1340,7 +1340,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         // 첫 측정소가 요청한 측정소가 아니면 요청한 측정소 자리를 앞에 넣는다.
         if (requested_station_id != measuredItems.get(0).stationId) {
             ArrayList<LayoutSpec> arrayList3 = new ArrayList<>();
-            measureDb.queryByStations(arrayList3, Integer.toString(requested_station_id), "");
+            measureDb.queryMeasures(arrayList3, Integer.toString(requested_station_id), "");
             boolean insertRequested = true;
             // The placeholder is skipped only when the requested station has exactly one record
             // and the current minute is before the measure-complete minute.
@@ -1431,7 +1431,7 @@ public abstract class WidgetHelper extends ReminderHelper {
                 }
 
                 if (requested_station_id == measuredItem2.stationId) {
-                    StationInfo h = stationQuery.findStationInfoById(requested_station_id);
+                    StationInfo h = stationQuery.getStation(requested_station_id);
                     if (h != null) {
                         String str4 = h.memo;
                         if (!airQualitySettings.isCaiValueInstead1() || widgetConfig2.isComplete()) {
@@ -1731,7 +1731,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         }
         // The pending state is cleared: mode -1 means no pending change. Missing ids are skipped.
         for (int i : widgetIds) {
-            WidgetConfig config = widgetDatabase.loadWidget(i);
+            WidgetConfig config = widgetDatabase.getWidget(i);
             if (config != null) {
                 config.slotIndex = -1;
                 config.createdTime = 0L;
@@ -1754,7 +1754,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         if (!widgetDatabase.open()) {
             return false;
         }
-        WidgetConfig config = widgetDatabase.loadWidget(widgetId);
+        WidgetConfig config = widgetDatabase.getWidget(widgetId);
         if (config == null) {
             widgetDatabase.close();
             return false;
@@ -1773,7 +1773,7 @@ public abstract class WidgetHelper extends ReminderHelper {
         if (!widgetDatabase.open()) {
             return;
         }
-        WidgetConfig config = widgetDatabase.loadWidget(widgetId);
+        WidgetConfig config = widgetDatabase.getWidget(widgetId);
         if (config == null) {
             widgetDatabase.close();
             return;

@@ -681,7 +681,7 @@ public abstract class ReminderHelper
 
 				for( int j = 0; j < widgetIDs.length; j++ ) {
 					widgetID = widgetIDs[j];
-					conf = widgetDB.loadWidget( widgetID );
+					conf = widgetDB.getWidget( widgetID );
 					if( null == conf ) {
 						continue;
 					}
@@ -761,20 +761,20 @@ public abstract class ReminderHelper
 						String names = buildNameList(context, settings, saveLocation.lat, saveLocation.lng);
 						int b = stationdb.findNearestWeatherId(saveLocation.lat, saveLocation.lng);
 
-						boolean equals = names.equals(saveLocation.getStationIds());
+						boolean equals = names.equals(saveLocation.getStationList());
 						if (equals && b == saveLocation.edgeType) {
 							if (!force) {
-								saveLocation.getStationIds();
+								saveLocation.getStationList();
 								continue;
 							}
-							saveLocation.getStationIds();
+							saveLocation.getStationList();
 						}
 						String location = taskAt ? "gcmUpdateAll_subscribeforce" : "gcmUpdateAll";
-						int response = GcmRegistrationWorker.enqueueWithCode(context, location, 1, saveLocation.getAddress(), saveLocation.getStationIds(), saveLocation.edgeType, names, b, new int[0], new int[0], new int[0], new int[0], false, true);
+						int response = GcmRegistrationWorker.enqueueWithCode(context, location, 1, saveLocation.getAddress(), saveLocation.getStationList(), saveLocation.edgeType, names, b, new int[0], new int[0], new int[0], new int[0], false, true);
 						if (0 == response) {
-							saveLocation.getStationIds();
+							saveLocation.getStationList();
 						} else {
-							saveLocation.getStationIds();
+							saveLocation.getStationList();
 							i++;
 						}
 					}
@@ -804,7 +804,7 @@ public abstract class ReminderHelper
 				for (int i2 = 0; i2 < 18; i2++) {
 					int[] widgetIds = WidgetUpdater.getWidgetIds(context, widgetTypes[i2]);
 					for (int i3 : widgetIds) {
-						WidgetConfig config = widgetdb.loadWidget(i3);
+						WidgetConfig config = widgetdb.getWidget(i3);
 						if (config != null && 1 == config.layoutId) {
 							String widgetNames = buildNameList(context, settings, config.textSize, config.textLeading);
 							boolean sameNames = widgetNames.equals(config.categories);

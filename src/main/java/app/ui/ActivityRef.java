@@ -53,7 +53,7 @@ public final class ActivityRef extends ItemTouchHelper.Callback {
       SaveLocation location = (SaveLocation) owner.locations.get(position);
       LocationDatabase db = new LocationDatabase(activity);
       if (location.isFixed() && 0 != GcmRegistrationWorker.enqueueRequest(2, location.edgeType, activity, "removeLocationSave",
-            location.address, location.getStationIds(), false, false)) {
+            location.address, location.getStationList(), false, false)) {
          activity.showErrorMessage(-1, activity.getString(R.string.toast_location_update_fail_format, location.getDisplayName(activity)));
          owner.notifyItemChanged(position);
          return;

@@ -45,7 +45,7 @@ import app.chart.BarEntry;
 import app.chart.CombinedData;
 import app.chart.ChartEntry;
 import app.chart.ChartData;
-import app.chart.LineDataSet;
+import app.chart.ChartDataSet;
 import chartstyle.DrawOrder;
 import chartutil.Accent;
 import chartutil.Sizes;
@@ -421,13 +421,13 @@ public class AlertFragment extends Fragment {
 
         UpdateState weatherData = activity.getWeatherData(this.position);
         int position = this.position;
-        String tabKey = activity.pagerAdapter.getTabAddress(position);
+        String tabKey = activity.pagerAdapter.getTabKey(position);
         Integer lastStatus = (Integer) activity.lastStatusByName.get(tabKey);
 
         long currentMillis = Calendar.getInstance().getTimeInMillis();
 
         final int position2 = this.position;
-        final String tabKey2 = activity.pagerAdapter.getTabAddress(position2);
+        final String tabKey2 = activity.pagerAdapter.getTabKey(position2);
         final HashMap<String, TimestampHolder> lastMillisMap = activity.locationMap;
         TimestampHolder holder = lastMillisMap.get(tabKey2);
         if (null == holder) {
@@ -451,7 +451,7 @@ public class AlertFragment extends Fragment {
             // measured from this accepted one and not from when the data arrives.
             holder.timestamp = currentMillis;
             int position3 = this.position;
-            String tabKey3 = activity.pagerAdapter.getTabAddress(position3);
+            String tabKey3 = activity.pagerAdapter.getTabKey(position3);
             lastMillisMap.remove(tabKey3);
             lastMillisMap.put(tabKey3, holder);
             activity.onRefreshClicked();
@@ -478,7 +478,7 @@ public class AlertFragment extends Fragment {
         MainActivity activity = (MainActivity) activityRef.get();
 
         final int position = this.position;
-        final String tabKey = activity.pagerAdapter.getTabAddress(position);
+        final String tabKey = activity.pagerAdapter.getTabKey(position);
         Integer lastStatus = (Integer) activity.lastStatusByName.get(tabKey);
 
         hasReadingData = settings.isEtcRegendBarrangeDisplay();
@@ -1087,9 +1087,9 @@ public class AlertFragment extends Fragment {
 
                 long dataTime = AirQualitySettings.hoursSince23(station.summary);
 
-                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime1));
-                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime2));
-                settings.setElapsedTextColor(dataTime, (TextView) view.findViewById(R.id.textViewWeatherTime));
+                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime1));
+                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewMainTime2));
+                settings.applyAgeColor(dataTime, (TextView) view.findViewById(R.id.textViewWeatherTime));
                 if (settings.preferences.prefs.getInt("etc_datatimetype", 0) == 0) {
                     ((TextView) view.findViewById(R.id.textViewWeatherTime)).setText(airGrade);
                 }
@@ -1124,7 +1124,7 @@ public class AlertFragment extends Fragment {
                 hasGrade = 1;
             }
 
-            if (settings.isEtcMeasureDispSelCai()) {
+            if (settings.isCaiEnabled()) {
                 caiGrade = AirQualitySettings.indexForValueString(settings.getCaiThresholds(), station.rainChance);
                 if (caiGrade > maxGrade || caiGrade >= maxGrade && hasGrade == 0) {
                     maxGrade = caiGrade;
@@ -1226,7 +1226,7 @@ public class AlertFragment extends Fragment {
             // optional readings fill the info slots 7, 8 and 9 in order
             int visibleInfoAreaCount;
             int infoSlot;
-            if (settings.isEtcMeasureDispSelCai()) {
+            if (settings.isCaiEnabled()) {
                 bindMetricGroup(activity, weatherData, view, 5, 7, gaugeStyleB, gaugeDisplayMode, gaugeStyle);
                 infoSlot = 8;
                 visibleInfoAreaCount = 1;
@@ -1463,7 +1463,7 @@ public class AlertFragment extends Fragment {
                 alertCount++;
             }
 
-            boolean caiEnabled = settings.isEtcMeasureDispSelCai();
+            boolean caiEnabled = settings.isCaiEnabled();
             ForecastSettings forecastSettings2 = weatherData.station;
             if (caiEnabled) {
                 if (settings.isCaiValueInstead1()) {
@@ -1482,7 +1482,7 @@ public class AlertFragment extends Fragment {
                         ViewHelper.setVisibilityAndFind(view, 2131231232, 0, 2131231231).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 3));
                         alertCount++;
                     }
-                } else if (settings.preferences.prefs.getBoolean("cai_wrong_alert", true) && settings.isEtcMeasureDispSelCai() && forecastSettings2.hasRainChance()
+                } else if (settings.preferences.prefs.getBoolean("cai_wrong_alert", true) && settings.isCaiEnabled() && forecastSettings2.hasRainChance()
                     && Math.abs(caiGrade - maxGrade) >= 1) {
                     ViewHelper.setVisibilityAndFind(view, 2131231238, 0, 2131231237).setOnClickListener(new DismissClickListener(AlertFragment.this, view, 4));
                     alertCount++;
@@ -1774,7 +1774,7 @@ public class AlertFragment extends Fragment {
             }
         }
 
-        LineDataSet lineDataSet = new LineDataSet("1H", lineArray);
+        ChartDataSet lineDataSet = new ChartDataSet("1H", lineArray);
         (lineDataSet.colors = new ArrayList<>()).add(Integer.valueOf(gaugeStyle));
         lineDataSet.circleHoleColor = primaryAccentColor;
         lineDataSet.resetCircleColors();
@@ -1801,7 +1801,7 @@ public class AlertFragment extends Fragment {
         combinedData.init();
 
         // 24 hour bars behind the hourly line
-        if (settings.isEtcBarchart24()) {
+        if (settings.isBc24Enabled()) {
             int mode = viewMode;
             if (5 == mode || mode == 0 || 6 == mode || 7 == mode || 1 == mode || 4 == mode || 3 == mode || 2 == mode) {
 
@@ -1941,7 +1941,7 @@ public class AlertFragment extends Fragment {
         final MainActivity activity = (MainActivity) activityRef.get();
 
         WeakReference reference = viewRef = new WeakReference<>((ViewGroup) layoutInflater.inflate(2131427373, viewGroup, false));
-        activity.applyThemeToChildren(settings, (ViewGroup) reference.get());
+        activity.applyStyle(settings, (ViewGroup) reference.get());
 
         ((ViewGroup) viewRef.get()).findViewById(R.id.buttonFinishNoDataArea).setOnClickListener(new PermissionClickListener(this, 1));
         ((SwipeRefreshLayout) ((ViewGroup) viewRef.get()).findViewById(R.id.refresh_upper_area)).setOnRefreshListener(new ResultHandler(this, 0));

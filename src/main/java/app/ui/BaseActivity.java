@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		} catch (WindowManager.BadTokenException ignored) {
 		}
 	}
-	public final void showNoticeDialog(final String noticeTitle, final String noticeContent) {
+	public final void showAlert(final String noticeTitle, final String noticeContent) {
 		if (isFinishing()) return;
 		// Notice and custom dialogs honour dialogBlocked, but the error and retry dialogs above do
 		// not.
@@ -515,7 +515,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 	}
 
-	public final void applyThemeToChildren(final AirQualitySettings settings, final ViewGroup parent) {
+	public final void applyStyle(final AirQualitySettings settings, final ViewGroup parent) {
 		applyThemeRecursive(settings, parent, false,"");
 	}
 

@@ -69,7 +69,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         return fragment;
     }
 
-    public final void onLocationAdded(String address) {
+    public final void addLocation(String address) {
         loadTabs();
         int defaultMode = MainActivity.DEFAULT_MODE;
         ArrayList arrayList = this.tabs;
@@ -140,7 +140,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         return title;
     }
 
-    public final String getTabAddress(int position) {
+    public final String getTabKey(int position) {
         ArrayList arrayList = this.tabs;
         if (arrayList.size() == 0) {
             int defaultMode = MainActivity.DEFAULT_MODE;
@@ -224,7 +224,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         // With no tabs, selection and the saved tab reset to 0 and the empty view is shown.
         if (arrayList.size() == 0) {
             mainActivity.selectedPosition = 0;
-            mainActivity.settings.setCurrentSaveLocationInfo(0, "");
+            mainActivity.settings.saveCurrentLocationInfo(0, "");
             int emptyMode = MainActivity.DEFAULT_MODE;
             mainActivity.setEmptyState(true);
         } else {
@@ -251,7 +251,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         arrayList.addAll(mainActivity.savedLocations);
     }
 
-    public final void setCurrentTab(int position) {
+    public final void showPage(int position) {
         MainActivity mainActivity = this.activity;
         // A negative position leaves both the selection and the pager unchanged.
         if (position < 0) {

@@ -149,7 +149,7 @@ public final class UiTask implements Runnable {
             // state 0 means success. 1 and 2 each map to an error dialog, 3 asks a yes/no
             // question, and any other value shows a generic message with the code appended, for
             // example "(7)".
-            switch (activity._state) {
+            switch (activity.state) {
                 case 0: {
                     activity.prepareView();
                     ArrayList<ParcelableConfig> days = activity._pending;
@@ -263,7 +263,7 @@ public final class UiTask implements Runnable {
                 }
                 default: {
                     String errorText = DateUtils.getString(activity, 2131755327);
-                    activity.showErrorMessage(3, errorText + "(" + activity._state + ")");
+                    activity.showErrorMessage(3, errorText + "(" + activity.state + ")");
                     return;
                 }
             }
@@ -289,7 +289,7 @@ public final class UiTask implements Runnable {
         } else if (activity._refresh) {
             message = 2131755275;
         } else {
-            switch (activity._state) {
+            switch (activity.state) {
                 case 0: {
                     activity.prepareView();
                     ArrayList<ParcelableConfig> days = activity._pending;
@@ -429,7 +429,7 @@ public final class UiTask implements Runnable {
                 }
                 default: {
                     String errorText = DateUtils.getString(activity, 2131755327);
-                    activity.showErrorMessage(3, errorText + "(" + activity._state + ")");
+                    activity.showErrorMessage(3, errorText + "(" + activity.state + ")");
                     return;
                 }
             }
@@ -790,22 +790,22 @@ public final class UiTask implements Runnable {
         overlay.addView(prefsLayout);
         overlay.addView(settingsPrefsLayout);
 
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) notifyLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) settingsNotifyLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) iconLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) prefsLayout);
-        activity.applyThemeToChildren(activity.settings, (ViewGroup) settingsPrefsLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) notifyLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) settingsNotifyLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) iconLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) prefsLayout);
+        activity.applyStyle(activity.settings, (ViewGroup) settingsPrefsLayout);
 
         // Stored grade colours for the three presets -1, -2 and -3, with 4, 6 and 8 entries. Each
         // loop limit must match the length of its array.
         for (int i = 0; i < 4; i++) {
-            activity.customColors4[i] = activity.settings.storedGradeColor(-1, i);
+            activity.defaultPalette[i] = activity.settings.getGradeColor(-1, i);
         }
         for (int i = 0; i < 6; i++) {
-            activity.customColors6[i] = activity.settings.storedGradeColor(-2, i);
+            activity.level2Palette[i] = activity.settings.getGradeColor(-2, i);
         }
         for (int i = 0; i < 8; i++) {
-            activity.customColors8[i] = activity.settings.storedGradeColor(-3, i);
+            activity.level3Palette[i] = activity.settings.getGradeColor(-3, i);
         }
 
         // notify_display
@@ -1014,11 +1014,11 @@ public final class UiTask implements Runnable {
 
         activity.setSwitchChecked(2131231644, activity.settings.isEtcMainGraphGradeChange());
         activity.measureDispCaiCheck = (CompoundButton) activity.findViewById(2131231650);
-        activity.measureDispCaiCheck.setChecked(activity.settings.isEtcMeasureDispSelCai());
-        activity.measureDispSo2Check = (CompoundButton) activity.findViewById(2131231652);
-        activity.measureDispSo2Check.setChecked(activity.settings.isEtcMeasureDispSelSo2());
-        activity.measureDispCoCheck = (CompoundButton) activity.findViewById(2131231651);
-        activity.measureDispCoCheck.setChecked(activity.settings.isEtcMeasureDispSelCo());
+        activity.measureDispCaiCheck.setChecked(activity.settings.isCaiEnabled());
+        activity.measureDispSo2 = (CompoundButton) activity.findViewById(2131231652);
+        activity.measureDispSo2.setChecked(activity.settings.isEtcMeasureDispSelSo2());
+        activity.measureDispCo = (CompoundButton) activity.findViewById(2131231651);
+        activity.measureDispCo.setChecked(activity.settings.isEtcMeasureDispSelCo());
         activity.windSpeedUnitRadio1 = (CompoundButton) activity.findViewById(2131231661);
         activity.windSpeedUnitRadio1.setOnClickListener(new SettingsClickListener(activity, 6));
         activity.windSpeedUnitRadio2 = (CompoundButton) activity.findViewById(2131231662);
@@ -1036,25 +1036,25 @@ public final class UiTask implements Runnable {
         activity.dataTimeTypeRadio2 = (CompoundButton) activity.findViewById(2131231623);
         activity.dataTimeTypeRadio2.setOnClickListener(new SettingsClickListener(activity, 12));
         activity.dataTimeType = activity.settings.preferences.prefs.getInt("etc_datatimetype", 0);
-        activity.forecastHourCheck = (CompoundButton) activity.findViewById(2131231633);
-        activity.forecastHourCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
-        activity.forecastDaysCheck = (CompoundButton) activity.findViewById(2131231632);
-        activity.forecastDaysCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
-        activity.forecastDispPm10Check = (CompoundButton) activity.findViewById(2131231635);
-        activity.forecastDispPm10Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
-        activity.forecastDispPm25Check = (CompoundButton) activity.findViewById(2131231636);
-        activity.forecastDispPm25Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true));
-        activity.forecastDispO3Check = (CompoundButton) activity.findViewById(2131231634);
-        activity.forecastDispO3Check.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
-        activity.linkTypeHtmlCheck = (CompoundButton) activity.findViewById(2131231639);
-        activity.linkTypeHtmlCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
-        activity.linkTypeEachSiteCheck = (CompoundButton) activity.findViewById(2131231638);
-        activity.linkTypeEachSiteCheck.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false));
+        activity.forecastHourSwitch = (CompoundButton) activity.findViewById(2131231633);
+        activity.forecastHourSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_hour", true));
+        activity.forecastDaysSwitch = (CompoundButton) activity.findViewById(2131231632);
+        activity.forecastDaysSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecast_days", true));
+        activity.forecastDispPm10Switch = (CompoundButton) activity.findViewById(2131231635);
+        activity.forecastDispPm10Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true));
+        activity.forecastDispPm25Switch = (CompoundButton) activity.findViewById(2131231636);
+        activity.forecastDispPm25Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true));
+        activity.forecastDispO3Switch = (CompoundButton) activity.findViewById(2131231634);
+        activity.forecastDispO3Switch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true));
+        activity.linkTypeHtmlSwitch = (CompoundButton) activity.findViewById(2131231639);
+        activity.linkTypeHtmlSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_html", true));
+        activity.linkTypeEachSiteSwitch = (CompoundButton) activity.findViewById(2131231638);
+        activity.linkTypeEachSiteSwitch.setChecked(activity.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false));
         activity.setSwitchChecked(2131231649, activity.settings.preferences.prefs.getBoolean("etc_maxgradeaction", true));
         activity.setSwitchChecked(2131231637, activity.settings.isEtcRegendBarrangeDisplay());
         activity.setSwitchChecked(2131231645, activity.settings.preferences.prefs.getBoolean("etc_maingraphlegend", true));
         activity.setSwitchChecked(2131231640, activity.settings.isEtcMainGraphAnimation());
-        activity.setSwitchChecked(2131231621, activity.settings.isEtcBarchart24());
+        activity.setSwitchChecked(2131231621, activity.settings.isBc24Enabled());
         activity.setSwitchChecked(2131231622, activity.settings.preferences.prefs.getBoolean("etc_chart_yminzero", false));
         activity.updateRegistrationViews();
         ((Button) activity.findViewById(2131231666)).setOnClickListener(new SettingsClickListener(activity, 13));
@@ -1100,10 +1100,10 @@ public final class UiTask implements Runnable {
         // subscription.
         LocalBroadcastManager.getInstance(activity).registerReceiver(activity.settingsReceiver, new IntentFilter("tokenSubscribeComplete"));
         LocalBroadcastManager.getInstance(activity).registerReceiver(activity.settingsReceiver, new IntentFilter("tokenSubscribeError"));
-        activity.updateGradeViews();
+        activity.onPaletteModeChanged();
         // The screen is marked unmodified last, so setting up the controls above does not count as
         // a user change.
-        activity.updateViews(-1);
+        activity.applyGroupChoice(-1);
         activity.setProgressVisible(false);
     }
 

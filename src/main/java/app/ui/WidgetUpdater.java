@@ -871,7 +871,7 @@ public abstract class WidgetUpdater
         WidgetDatabase widgetDB = new WidgetDatabase(context);
         if ( !widgetDB.open() ) return;
 
-        WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
+        WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
         // An unknown widget id still gets a view drawn, with a fixed dark tint and alpha 153, so
         // the home screen never keeps a stale layout.
         if ( null == widgetConfig )
@@ -1128,7 +1128,7 @@ public abstract class WidgetUpdater
         WidgetConfig widgetConfig = null;
         if ( widgetDB.open() )
         {
-            widgetConfig = widgetDB.loadWidget(widgetId);
+            widgetConfig = widgetDB.getWidget(widgetId);
             widgetDB.close();
         }
 
@@ -1245,7 +1245,7 @@ public abstract class WidgetUpdater
         WidgetConfig widgetConfig = null;
         if ( widgetDB.open() )
         {
-            widgetConfig = widgetDB.loadWidget(widgetId);
+            widgetConfig = widgetDB.getWidget(widgetId);
             widgetDB.close();
         }
 
@@ -2286,7 +2286,7 @@ public abstract class WidgetUpdater
                     widgetCount = 0;
                     for ( int eachId : mini1231WidgetIds )
                     {
-                        WidgetConfig widgetConfig = widgetDB.loadWidget(eachId);
+                        WidgetConfig widgetConfig = widgetDB.getWidget(eachId);
                         if ( null == widgetConfig ) continue;
 
                         if ( -2 == widgetConfig.layoutId || -3 == widgetConfig.layoutId ) continue;
@@ -2311,13 +2311,13 @@ public abstract class WidgetUpdater
 
                 for ( int eachWidgetId : refreshWidgetIds )
                 {
-                    WidgetConfig widgetConfig = widgetDB.loadWidget(eachWidgetId);
+                    WidgetConfig widgetConfig = widgetDB.getWidget(eachWidgetId);
                     if ( null == widgetConfig ) continue;
 
                     if ( widgetConfig.hasWidgetId() )
                     {
-                        widgetConfig.applyFont();
-                        widgetConfig.applyColor();
+                        widgetConfig.describe();
+                        widgetConfig.describePending();
 
                         refreshWidget(context, widgetType, eachWidgetId);
                     }
@@ -2347,7 +2347,7 @@ public abstract class WidgetUpdater
                 WidgetDatabase widgetDB = new WidgetDatabase(context);
                 if ( widgetDB.open() )
                 {
-                    WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
+                    WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
                     if ( null == widgetConfig )
                     {
                         widgetDB.close();
@@ -2455,7 +2455,7 @@ public abstract class WidgetUpdater
             return;
         }
 
-        WidgetConfig widgetConfig = widgetDB.loadWidget(widgetId);
+        WidgetConfig widgetConfig = widgetDB.getWidget(widgetId);
         widgetDB.close();
         if ( null == widgetConfig )
         {
@@ -2527,7 +2527,7 @@ public abstract class WidgetUpdater
                 int[] typeWidgetIds = getWidgetIds(context, types[i]);
                 for ( int eachId : typeWidgetIds )
                 {
-                    WidgetConfig otherConfig = widgetDB.loadWidget(eachId);
+                    WidgetConfig otherConfig = widgetDB.getWidget(eachId);
                     if ( null != otherConfig && 0 == otherConfig.layoutId && !otherConfig.hasWidgetId() && widgetId != otherConfig.appWidgetId )
                     {
                         otherConfig.slotIndex = 0;

@@ -49,7 +49,7 @@ public class ForecastActivity extends BaseActivity
 	public NetworkStatus _LC;
 
 	public boolean _loading = false;
-    public int _state = 0;
+    public int state = 0;
     public boolean _paused = false;
     public boolean _refresh = false;
 	
@@ -114,7 +114,7 @@ public class ForecastActivity extends BaseActivity
         this._pending.clear();
         String enc = "";
         this._last = "";
-        this._state = 0; this._paused = false; this._refresh = false;
+        this.state = 0; this._paused = false; this._refresh = false;
         this.showProgress(DateUtils.getString(this, R.string.msg_default_loading));
         // The same time string is both encrypted and sent as "currtime", so the server receives
         // the plaintext next to its encrypted form.
@@ -132,9 +132,9 @@ public class ForecastActivity extends BaseActivity
         // The listener code 4 tells the shared callback which screen and request this response
         // belongs to.
         var hlis = new ih(4, this);
-        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getRequestUrl() + "/get104_forecast.php", hlis);
+        var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getServerUrl() + "/get104_forecast.php", hlis);
         hobj.addParam("enc", enc);
-        hobj.addParam("uuid", this._cfg.getAppUuid());
+        hobj.addParam("uuid", this._cfg.getUuid());
         hobj.addParam("currtime", noncestr);
 		hobj.delay = 0L;
 		hobj.execute(null);
@@ -402,7 +402,7 @@ public class ForecastActivity extends BaseActivity
         AttachmentInfo found = null;
 		for (var ea : instance._days)
         {
-            if (ea != null && ea.title.equals(entries)) {
+            if (ea != null && ea.date.equals(entries)) {
 				found = ea;
                 break;
             }
@@ -410,7 +410,7 @@ public class ForecastActivity extends BaseActivity
 
         if (found == null) {
             found = new AttachmentInfo();
-			found.title = entries;
+			found.date = entries;
         }
 
         return found;
@@ -424,8 +424,8 @@ public class ForecastActivity extends BaseActivity
     {
         String entries;
         instance._alert = 0;
-        if (entry.title != null) {
-			((TextView)instance.findViewById(R.id.forecast_label_date)).setText(entry.title);
+        if (entry.date != null) {
+			((TextView)instance.findViewById(R.id.forecast_label_date)).setText(entry.date);
 			instance.findViewById(R.id.forecast_header).setVisibility(View.VISIBLE);
         }
 

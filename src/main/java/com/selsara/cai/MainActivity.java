@@ -324,8 +324,8 @@ public class MainActivity extends LocationPermissionActivity {
             savedLocations.remove(existingMapping);
         }
         refreshSavedLocations();
-        pagerAdapter.onLocationAdded(name);
-        pagerAdapter.setCurrentTab(selectedPosition);
+        pagerAdapter.addLocation(name);
+        pagerAdapter.showPage(selectedPosition);
         if (z) {
             if (settings.preferences.prefs.getBoolean("mainactivity_dontaskagain", false)) {
                 settings.preferences.prefs.getBoolean("mainactivity_dontaskagain", false);
@@ -517,7 +517,7 @@ public class MainActivity extends LocationPermissionActivity {
             // Switching off reuses the stored key and hash so that the existing topic can be
             // unsubscribed.
             if (mode == 0) {
-                newJson = savedInfo.getStationIds();
+                newJson = savedInfo.getStationList();
                 newHash = savedInfo.edgeType;
             } else {
                 newJson = "";
@@ -640,7 +640,7 @@ public class MainActivity extends LocationPermissionActivity {
             int hash;
 
             if (mode == 0) {
-                json = location.getStationIds();
+                json = location.getStationList();
                 hash = location.edgeType;
             } else {
                 json = ReminderHelper.joinNames(this, settings,
@@ -989,12 +989,12 @@ public class MainActivity extends LocationPermissionActivity {
         PlaceSaveCallback callback = new PlaceSaveCallback(timestamp, this, place);
 
         StringBuilder sb = new StringBuilder();
-        sb.append(this.settings.getRequestUrl());
+        sb.append(this.settings.getServerUrl());
         sb.append("/get104.php");
 
         HttpRequest request = new HttpRequest(getApplicationContext(), sb.toString(), callback);
         request.addParam("enc", enc);
-        request.addParam("uuid", this.settings.getAppUuid());
+        request.addParam("uuid", this.settings.getUuid());
 
         sb.setLength(0);
         int k2 = 1;
@@ -1054,8 +1054,8 @@ public class MainActivity extends LocationPermissionActivity {
             this.settings.preferences.prefs.getString("station_updatetime", "2024-04-05 17:53:00");
         }
 
-        if (this.settings.isEtcBarchart24()) {
-            this.settings.isEtcBarchart24();
+        if (this.settings.isBc24Enabled()) {
+            this.settings.isBc24Enabled();
             request.addParam("bc24", "1");
         }
 
@@ -1176,7 +1176,7 @@ public class MainActivity extends LocationPermissionActivity {
             }
 
             JSONArray accArray = result.getJSONArray("acc");
-            boolean hasExtendedData = settings.isEtcBarchart24();
+            boolean hasExtendedData = settings.isBc24Enabled();
 
             for (int i = 0; i < accArray.length(); i++) {
                 JSONObject accItem = accArray.getJSONObject(i);
@@ -1535,7 +1535,7 @@ public class MainActivity extends LocationPermissionActivity {
         } else if (20 == type) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         }
 
         // callType is read again because the branches above reset it to -1, so they do not fall
@@ -1544,24 +1544,24 @@ public class MainActivity extends LocationPermissionActivity {
         if (type == 33 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 34 && callYellowdustDatetime != null && callYellowdustArea != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(getString(R.string.str_monitor_yellowdust_status_alert_two),
+            showAlert(getString(R.string.str_monitor_yellowdust_status_alert_two),
                     callYellowdustDatetime + " : " + callYellowdustArea);
         } else if (type == 36 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 66 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 130 && callTitle != null && callText != null) {
             handlingIntent = false;
             callType = -1;
-            showNoticeDialog(callTitle, callText);
+            showAlert(callTitle, callText);
         } else if (type == 132) {
             handlingIntent = false;
             intentBusy = false;
@@ -1620,7 +1620,7 @@ public class MainActivity extends LocationPermissionActivity {
             return;
         }
 
-        String name = pAdapter.getTabAddress(selectedPosition);
+        String name = pAdapter.getTabKey(selectedPosition);
         if (3 != mode) {
             lastStatusByName.put(name, mode);
         }
@@ -1843,23 +1843,23 @@ public class MainActivity extends LocationPermissionActivity {
         if (db.preferences.prefs.getBoolean("etc_linktype_eachsite", false)) {
             menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2006,
                     getString(R.string.navigation_item_foreign_provider_measure)));
-            if (!db.isLinkIndexDisabled(3)) {
+            if (!db.isLinkDisabled(3)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2007,
                         getString(R.string.navigation_item_accuweather)));
             }
-            if (!db.isLinkIndexDisabled(1)) {
+            if (!db.isLinkDisabled(1)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2008,
                         getString(R.string.navigation_item_climate_online)));
             }
-            if (!db.isLinkIndexDisabled(2)) {
+            if (!db.isLinkDisabled(2)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2009,
                         getString(R.string.navigation_item_airnow_gov)));
             }
-            if (!db.isLinkIndexDisabled(4)) {
+            if (!db.isLinkDisabled(4)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2010,
                         getString(R.string.navigation_item_windy_com)));
             }
-            if (!db.isLinkIndexDisabled(5)) {
+            if (!db.isLinkDisabled(5)) {
                 menuItems.add(new OptionItem(R.drawable.baseline_map_search_24, 2011,
                         getString(R.string.navigation_item_uk_air)));
             }
@@ -2366,7 +2366,7 @@ public class MainActivity extends LocationPermissionActivity {
                 if (targetLoc != null) {
                     String targetLocName = targetLoc.address;
                     MainPagerAdapter adapter2 = this.pagerAdapter;
-                    adapter2.setCurrentTab(adapter2.indexOfAddress(targetLocName));
+                    adapter2.showPage(adapter2.indexOfAddress(targetLocName));
                 } else {
                     String name = WidgetUpdater.takeLastWords(this.settings.getSaveLocationAddrNum(), this.callAddr);
 
@@ -2377,8 +2377,8 @@ public class MainActivity extends LocationPermissionActivity {
                     item.lng = this.callLng;
                     locations.add(item);
 
-                    this.pagerAdapter.onLocationAdded(item.address);
-                    this.pagerAdapter.setCurrentTab(selectedPosition);
+                    this.pagerAdapter.addLocation(item.address);
+                    this.pagerAdapter.showPage(selectedPosition);
                 }
             } else {
                 int saveResult = saveCurrentLocation(this.callAddr, this.callLat, this.callLng);
@@ -2396,15 +2396,15 @@ public class MainActivity extends LocationPermissionActivity {
                 }
 
                 if (1 == saveResult) {
-                    this.pagerAdapter.onLocationAdded("_current_");
+                    this.pagerAdapter.addLocation("_current_");
                     this.drawerAdapter.notifyDataSetChanged();
                 }
 
-                this.pagerAdapter.setCurrentTab(0);
+                this.pagerAdapter.showPage(0);
 
                 AirQualitySettings cfg = this.settings;
                 String addr = currentLocation.address;
-                cfg.setCurrentSaveLocationInfo(this.selectedPosition, addr);
+                cfg.saveCurrentLocationInfo(this.selectedPosition, addr);
             }
         }
 
@@ -2459,15 +2459,15 @@ public class MainActivity extends LocationPermissionActivity {
             }
         }
 
-        String targetLocationName = this.pagerAdapter.getTabAddress(this.selectedPosition);
+        String targetLocationName = this.pagerAdapter.getTabKey(this.selectedPosition);
         if (targetLocationName.length() == 0) {
             finishLocationRequest(1, requestTime);
             return;
         }
 
-        this.settings.setCurrentSaveLocationInfo(this.selectedPosition, targetLocationName);
+        this.settings.saveCurrentLocationInfo(this.selectedPosition, targetLocationName);
         int finalPos = this.selectedPosition;
-        this.pagerAdapter.setCurrentTab(finalPos);
+        this.pagerAdapter.showPage(finalPos);
         this.drawerAdapter.notifyDataSetChanged();
 
         showPagerPage(this.selectedPosition);
@@ -2549,15 +2549,15 @@ public class MainActivity extends LocationPermissionActivity {
         }
 
         if (1 == saveResult) {
-            this.pagerAdapter.onLocationAdded("_current_");
+            this.pagerAdapter.addLocation("_current_");
             setEmptyState(false);
         }
 
-        this.pagerAdapter.setCurrentTab(0);
+        this.pagerAdapter.showPage(0);
         this.drawerAdapter.notifyDataSetChanged();
 
         AirQualitySettings cfg = this.settings;
-        cfg.setCurrentSaveLocationInfo(this.selectedPosition, "_current_");
+        cfg.saveCurrentLocationInfo(this.selectedPosition, "_current_");
 
         String timeStamp = Long.toString(requestTime);
         request(1, 1, true, 0, timeStamp);
@@ -2616,7 +2616,7 @@ public class MainActivity extends LocationPermissionActivity {
         MainPagerAdapter pAdapter = this.pagerAdapter;
         if (pAdapter == null) return null;
 
-        String key = pAdapter.getTabAddress(position);
+        String key = pAdapter.getTabKey(position);
         if (key.length() == 0) return null;
 
         return (UpdateState) this.weatherCache.get(key);
@@ -2681,7 +2681,7 @@ public class MainActivity extends LocationPermissionActivity {
                 } else {
                     if (!(!location.isFixed() || 0 == GcmRegistrationWorker.enqueueRequest(2, location.edgeType,
                             this, "removeLocationSaveDrawer",
-                            location.address, location.getStationIds(),
+                            location.address, location.getStationList(),
                             false, false))) {
                         showErrorMessage(-1, getString(R.string.toast_location_update_fail_format,
                                 location.getDisplayName(this)));
@@ -2718,7 +2718,7 @@ public class MainActivity extends LocationPermissionActivity {
                                 adapter.notifyItemRemoved(remPos);
                             }
                             pagerAdapter.notifyDataSetChanged();
-                            pagerAdapter.setCurrentTab(selectedPosition);
+                            pagerAdapter.showPage(selectedPosition);
                             refreshSavedLocations();
                             // selectedPosition is saved and restored around hideFabs. The same
                             // position is then reloaded against the new list.

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.chart.ChartData;
 import app.chart.ChartDataBase;
-import app.chart.LineDataSet;
+import app.chart.ChartDataSet;
 import app.chart.ChartDataEntry;
 import app.chart.ChartEntry;
 
@@ -60,7 +60,7 @@ import util.DataEventBus;
 import util.DateUtils;
 
 public class SettingsActivity extends BaseLocationActivity {
-    public static final int DEFAULT_TYPE = 0;
+    public static final int DEFAULT_MODE = 0;
     public CompoundButton notifyNoticeCheck;
     public int dataTimeType;
     public CompoundButton notifySoundCheck;
@@ -68,20 +68,20 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton notifyVibeCheck;
     public CompoundButton dataTimeTypeRadio2;
     public CompoundButton notifyLedCheck;
-    public CompoundButton forecastHourCheck;
+    public CompoundButton forecastHourSwitch;
     public CompoundButton stationValueInsteadCheck;
-    public CompoundButton forecastDaysCheck;
-    public CompoundButton caiValueInsteadCheck;
-    public CompoundButton forecastDispPm10Check;
+    public CompoundButton forecastDaysSwitch;
+    public CompoundButton subOptionCheckBox;
+    public CompoundButton forecastDispPm10Switch;
     public CompoundButton stationDirCheck;
     public CompoundButton versionPremiumCheck;
-    public CompoundButton forecastDispPm25Check;
+    public CompoundButton forecastDispPm25Switch;
     public CompoundButton stationDirRadio1;
-    public CompoundButton forecastDispO3Check;
+    public CompoundButton forecastDispO3Switch;
     public CompoundButton stationDirRadio2;
-    public CompoundButton linkTypeHtmlCheck;
+    public CompoundButton linkTypeHtmlSwitch;
     public CompoundButton stationDirRadio3;
-    public CompoundButton linkTypeEachSiteCheck;
+    public CompoundButton linkTypeEachSiteSwitch;
     public CompoundButton stationDirRadio4;
     public CompoundButton maxGradeActionCheck;
     public int stationMode;
@@ -158,9 +158,9 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton notifyForecast17Check;
     public CompoundButton measureDispCaiCheck;
     public CompoundButton notifyForecast23Check;
-    public CompoundButton measureDispSo2Check;
+    public CompoundButton measureDispSo2;
     public CompoundButton notifyForecastTodayBadCheck;
-    public CompoundButton measureDispCoCheck;
+    public CompoundButton measureDispCo;
     public CompoundButton notifyForecastTomorrowBadCheck;
     public int windSpeedUnit;
     public CompoundButton notifyPm1025WatchCheck;
@@ -175,9 +175,9 @@ public class SettingsActivity extends BaseLocationActivity {
     public CompoundButton timeTypeRadio2;
     public CompoundButton notifyGoodCheck;
     public CompoundButton timeTypeRadio3;
-    public final int[] customColors4 = {0, 0, 0, 0};
-    public final int[] customColors6 = {0, 0, 0, 0, 0, 0};
-    public final int[] customColors8 = {0, 0, 0, 0, 0, 0, 0, 0};
+    public final int[] defaultPalette = {0, 0, 0, 0};
+    public final int[] level2Palette = {0, 0, 0, 0, 0, 0};
+    public final int[] level3Palette = {0, 0, 0, 0, 0, 0, 0, 0};
     public final transient SettingsClickListener clickListener = new SettingsClickListener(this, 18);
     public final MeasureListener measureListener = new MeasureListener(this, 0);
     public final ActivityResultLauncher resultLauncher1 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsListener(this, 1));
@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseLocationActivity {
      * menu item has id -1, which stands for no hour. Hours 0 to 23 use their own value as the item
      * id.
      */
-    public static void showHourPopup(SettingsActivity activity, Button view, int type) {
+    public static void showCountPicker(SettingsActivity activity, Button view, int type) {
         if (!activity.isFinishing() && activity.settings != null) {
             try {
                 PopupMenu pop = new PopupMenu(activity, view);
@@ -605,22 +605,22 @@ public class SettingsActivity extends BaseLocationActivity {
         int stationNum = 6;
         if (-1 == colorPreset) {
             String[] labels = this.settings.getCaiLabels((Integer) gradePresetButton.getTag());
-            if (((Integer) gradeButton0.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 0)) {
+            if (((Integer) gradeButton0.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 0)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 0, (Integer) gradeButton0.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton1.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 1)) {
+            if (((Integer) gradeButton1.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 1)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 1, (Integer) gradeButton1.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton2.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 2)) {
+            if (((Integer) gradeButton2.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 2)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 2, (Integer) gradeButton2.getTag());
                 changeCount++;
                 displayChanged = 1;
             }
-            if (((Integer) gradeButton3.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 3)) {
+            if (((Integer) gradeButton3.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 3)) {
                 this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 3, (Integer) gradeButton3.getTag());
                 changeCount++;
                 displayChanged = 1;
@@ -629,24 +629,24 @@ public class SettingsActivity extends BaseLocationActivity {
             // labels, and 6 and 7 only for scales with 8, so the tags of hidden buttons are never
             // stored.
             if (labels.length >= 6) {
-                if (((Integer) gradeButton4.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 4)) {
+                if (((Integer) gradeButton4.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 4)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 4, (Integer) gradeButton4.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (((Integer) gradeButton5.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 5)) {
+                if (((Integer) gradeButton5.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 5)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 5, (Integer) gradeButton5.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
             }
             if (labels.length >= 8) {
-                if (((Integer) gradeButton6.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 6)) {
+                if (((Integer) gradeButton6.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 6)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 6, (Integer) gradeButton6.getTag());
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (((Integer) gradeButton7.getTag()).intValue() != this.settings.storedGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 7)) {
+                if (((Integer) gradeButton7.getTag()).intValue() != this.settings.getGradeColor(((Integer) gradePresetButton.getTag()).intValue(), 7)) {
                     this.settings.setGradeColor((Integer) gradePresetButton.getTag(), 7, (Integer) gradeButton7.getTag());
                     changeCount++;
                     displayChanged = 1;
@@ -744,41 +744,41 @@ public class SettingsActivity extends BaseLocationActivity {
                     displayChanged = 1;
                 }
             }
-            if (!getInputText(2131231720).equals(this.settings.getCaiThreshold(1))) {
-                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 1, getInputText(2131231720));
+            if (!getInputText(2131231720).equals(this.settings.getKhaiThreshold(1))) {
+                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 1, getInputText(2131231720));
                 changeCount++;
                 displayChanged = 1;
             }
-            if (!getInputText(2131231721).equals(this.settings.getCaiThreshold(2))) {
-                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 2, getInputText(2131231721));
+            if (!getInputText(2131231721).equals(this.settings.getKhaiThreshold(2))) {
+                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 2, getInputText(2131231721));
                 changeCount++;
                 displayChanged = 1;
             }
-            if (!getInputText(2131231722).equals(this.settings.getCaiThreshold(3))) {
-                this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 3, getInputText(2131231722));
+            if (!getInputText(2131231722).equals(this.settings.getKhaiThreshold(3))) {
+                this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 3, getInputText(2131231722));
                 changeCount++;
                 displayChanged = 1;
             }
             if (-2 == ((Integer) gradePresetButton.getTag()).intValue() || -3 == ((Integer) gradePresetButton.getTag()).intValue()) {
-                if (!getInputText(2131231723).equals(this.settings.getCaiThreshold(4))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 4, getInputText(2131231723));
+                if (!getInputText(2131231723).equals(this.settings.getKhaiThreshold(4))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 4, getInputText(2131231723));
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (!getInputText(2131231724).equals(this.settings.getCaiThreshold(5))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 5, getInputText(2131231724));
+                if (!getInputText(2131231724).equals(this.settings.getKhaiThreshold(5))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 5, getInputText(2131231724));
                     changeCount++;
                     displayChanged = 1;
                 }
             }
             if (-3 == ((Integer) gradePresetButton.getTag()).intValue()) {
-                if (!getInputText(2131231725).equals(this.settings.getCaiThreshold(6))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 6, getInputText(2131231725));
+                if (!getInputText(2131231725).equals(this.settings.getKhaiThreshold(6))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 6, getInputText(2131231725));
                     changeCount++;
                     displayChanged = 1;
                 }
-                if (!getInputText(2131231726).equals(this.settings.getCaiThreshold(7))) {
-                    this.settings.setCaiThreshold((Integer) gradePresetButton.getTag(), 7, getInputText(2131231726));
+                if (!getInputText(2131231726).equals(this.settings.getKhaiThreshold(7))) {
+                    this.settings.setKhaiThreshold((Integer) gradePresetButton.getTag(), 7, getInputText(2131231726));
                     changeCount++;
                     displayChanged = 1;
                 }
@@ -793,8 +793,8 @@ public class SettingsActivity extends BaseLocationActivity {
         } else {
             stationChanged = 0;
         }
-        if (this.settings.isCaiValueInstead1() != caiValueInsteadCheck.isChecked()) {
-            this.settings.preferences.putBoolean("cai_value_instead1", caiValueInsteadCheck.isChecked());
+        if (this.settings.isCaiValueInstead1() != subOptionCheckBox.isChecked()) {
+            this.settings.preferences.putBoolean("cai_value_instead1", subOptionCheckBox.isChecked());
             changeCount++;
             displayChanged = 1;
         }
@@ -936,18 +936,18 @@ public class SettingsActivity extends BaseLocationActivity {
         // The graph display type is written on every save and is never counted. On its own it
         // neither refreshes widgets nor marks the display as changed.
         this.settings.setEtcMainGraphGrade(graphDisplayType);
-        if (this.settings.isEtcMeasureDispSelCai() != measureDispCaiCheck.isChecked()) {
+        if (this.settings.isCaiEnabled() != measureDispCaiCheck.isChecked()) {
             this.settings.preferences.putBoolean("etc_measuredispsel_cai", measureDispCaiCheck.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isEtcMeasureDispSelSo2() != measureDispSo2Check.isChecked()) {
-            this.settings.preferences.putBoolean("etc_measuredispsel_so2", measureDispSo2Check.isChecked());
+        if (this.settings.isEtcMeasureDispSelSo2() != measureDispSo2.isChecked()) {
+            this.settings.preferences.putBoolean("etc_measuredispsel_so2", measureDispSo2.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isEtcMeasureDispSelCo() != measureDispCoCheck.isChecked()) {
-            this.settings.preferences.putBoolean("etc_measuredispsel_co", measureDispCoCheck.isChecked());
+        if (this.settings.isEtcMeasureDispSelCo() != measureDispCo.isChecked()) {
+            this.settings.preferences.putBoolean("etc_measuredispsel_co", measureDispCo.isChecked());
             changeCount++;
             displayChanged = 1;
         }
@@ -972,39 +972,39 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecast_hour", true) != forecastHourCheck.isChecked()) {
-            this.settings.preferences.putBoolean("etc_forecast_hour", forecastHourCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecast_hour", true) != forecastHourSwitch.isChecked()) {
+            this.settings.preferences.putBoolean("etc_forecast_hour", forecastHourSwitch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecast_days", true) != forecastDaysCheck.isChecked()) {
-            this.settings.preferences.putBoolean("etc_forecast_days", forecastDaysCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecast_days", true) != forecastDaysSwitch.isChecked()) {
+            this.settings.preferences.putBoolean("etc_forecast_days", forecastDaysSwitch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true) != forecastDispPm10Check.isChecked()) {
-            this.settings.setEtcForecastDispSelPm10(forecastDispPm10Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm10", true) != forecastDispPm10Switch.isChecked()) {
+            this.settings.setEtcForecastDispSelPm10(forecastDispPm10Switch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true) != forecastDispPm25Check.isChecked()) {
-            this.settings.setEtcForecastDispSelPm25(forecastDispPm25Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_pm25", true) != forecastDispPm25Switch.isChecked()) {
+            this.settings.setEtcForecastDispSelPm25(forecastDispPm25Switch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true) != forecastDispO3Check.isChecked()) {
-            this.settings.setEtcForecastDispSelO3(forecastDispO3Check.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_forecastdispsel_o3", true) != forecastDispO3Switch.isChecked()) {
+            this.settings.setEtcForecastDispSelO3(forecastDispO3Switch.isChecked());
             changeCount++;
             displayChanged = 1;
         }
         // The link type options also require a restart instead of a display refresh.
-        if (this.settings.preferences.prefs.getBoolean("etc_linktype_html", true) != linkTypeHtmlCheck.isChecked()) {
-            this.settings.setEtcLinkTypeHtml(linkTypeHtmlCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_linktype_html", true) != linkTypeHtmlSwitch.isChecked()) {
+            this.settings.setEtcLinkTypeHtml(linkTypeHtmlSwitch.isChecked());
             changeCount++;
             restartNeeded = 1;
         }
-        if (this.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false) != linkTypeEachSiteCheck.isChecked()) {
-            this.settings.setEtcLinkTypeEachSite(linkTypeEachSiteCheck.isChecked());
+        if (this.settings.preferences.prefs.getBoolean("etc_linktype_eachsite", false) != linkTypeEachSiteSwitch.isChecked()) {
+            this.settings.setEtcLinkTypeEachSite(linkTypeEachSiteSwitch.isChecked());
             changeCount++;
             restartNeeded = 1;
         }
@@ -1028,7 +1028,7 @@ public class SettingsActivity extends BaseLocationActivity {
             changeCount++;
             displayChanged = 1;
         }
-        if (this.settings.isEtcBarchart24() != mainGraphGridCheck.isChecked()) {
+        if (this.settings.isBc24Enabled() != mainGraphGridCheck.isChecked()) {
             this.settings.setEtcBarchart24(mainGraphGridCheck.isChecked());
             changeCount++;
             displayChanged = 1;
@@ -1200,12 +1200,12 @@ public class SettingsActivity extends BaseLocationActivity {
                 int color;
                 if (2 != ((Integer) gradePresetButton.getTag()).intValue() && -2 != ((Integer) gradePresetButton.getTag()).intValue()) {
                     if (3 != ((Integer) gradePresetButton.getTag()).intValue() && -3 != ((Integer) gradePresetButton.getTag()).intValue()) {
-                        color = customColors4[i];
+                        color = defaultPalette[i];
                     } else {
-                        color = customColors8[i];
+                        color = level3Palette[i];
                     }
                 } else {
-                    color = customColors6[i];
+                    color = level2Palette[i];
                 }
                 view.setBackgroundColor(color);
                 view.setTag(Integer.valueOf(color));
@@ -1224,7 +1224,7 @@ public class SettingsActivity extends BaseLocationActivity {
         }
     }
 
-    public final void updateGradeViews() {
+    public final void onPaletteModeChanged() {
         // Index 0 is a placeholder (-1) and is skipped, because the first grade has no lower
         // threshold. These arrays line up with the ids in saveSettings, shifted by one.
         int[] rowIds = {-1, 2131231713, 2131231714, 2131231715, 2131231716, 2131231717, 2131231718, 2131231719};
@@ -1323,7 +1323,7 @@ public class SettingsActivity extends BaseLocationActivity {
     }
 
     // section -1 refreshes every section.
-    public final void updateViews(int section) {
+    public final void applyGroupChoice(int section) {
         if (1 == section || -1 == section) {
             int themeType = this.themeType;
             String string;
@@ -1409,7 +1409,7 @@ public class SettingsActivity extends BaseLocationActivity {
                 for (int slot = 0; slot < 144; slot++) {
                     xLabels.add(Integer.toString(slot));
                 }
-                LineDataSet dataSet = new LineDataSet("", entries);
+                ChartDataSet dataSet = new ChartDataSet("", entries);
                 dataSet.fillAlpha = 255;
                 int accentColor = AirQualitySettings.themeColor(this);
                 int argb = Color.argb(255, Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor));

@@ -463,7 +463,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
 
         } else {
             // load
-            widgetConfig = database.loadWidget(appWidgetId);
+            widgetConfig = database.getWidget(appWidgetId);
             // close
             database.close();
             if (null == widgetConfig) {
@@ -767,7 +767,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         }
 
         // load
-        WidgetConfig temp = database.loadWidget(widgetConfig.appWidgetId);
+        WidgetConfig temp = database.getWidget(widgetConfig.appWidgetId);
         if (null == temp) {
             // closing
             database.close();
@@ -923,7 +923,7 @@ public class WidgetSettingsActivity extends LocationPermissionActivity {
         }
 
         if (widgetEnabled) {
-            AppWidgetUpdater.updateAllWidgetsExcept(this, widgetConfig.appWidgetId);
+            AppWidgetUpdater.refreshWidgetsExcept(this, widgetConfig.appWidgetId);
         }
 
         if (0 < layoutChanged || 0 < updateCount) {

@@ -132,7 +132,7 @@ public class GcmRegistrationWorker extends Worker {
             if (strName != null && arrWidgetType != null && arrWidgetId != null) {
                 String hash = DateUtils.encrypt(Integer.toString(WidgetConfig.parseFirstInt(strName)), WidgetUpdater.loadApiKey(context.getApplicationContext()));
                 if (hash != null && !"".equals(hash)) {
-                    String url = settings.getRequestUrl() + "/get104_widget.php";
+                    String url = settings.getServerUrl() + "/get104_widget.php";
 
                     WidgetRequestParams params = new WidgetRequestParams();
                     params.strName = strName;
@@ -184,7 +184,7 @@ public class GcmRegistrationWorker extends Worker {
             }
 
             for (int i = 0; i < arrWidgetId.length; i++) {
-                WidgetConfig config = widgetDb.loadWidget(arrWidgetId[i]);
+                WidgetConfig config = widgetDb.getWidget(arrWidgetId[i]);
                 if (config == null) {
                 } else if (!config.hasSameCategories(strStations)) {
                 }
@@ -831,7 +831,7 @@ public class GcmRegistrationWorker extends Worker {
                     return Result.success();
                 }
                 // The deleted widget's modes and topics come from its stored configuration.
-                WidgetConfig config = widgetDb.loadWidget(arrWidgetId[0]);
+                WidgetConfig config = widgetDb.getWidget(arrWidgetId[0]);
                 widgetDb.close();
 
                 if (config == null) {
@@ -845,8 +845,8 @@ public class GcmRegistrationWorker extends Worker {
                 arrWidgetCurrMode[0] = arrWidgetMode[0] = config.layoutId;
                 strUnsubscribe = config.categories;
 
-                config.applyFont();
-                config.applyColor();
+                config.describe();
+                config.describePending();
             }
 
             if (TYPE_SUBSCRIBE == nType) {
@@ -867,7 +867,7 @@ public class GcmRegistrationWorker extends Worker {
                         SequenceBuilder.finishRequest(getApplicationContext(), lKey, lTime);
                         return Result.success();
                     }
-                    strUnsubscribe = info.getStationIds();
+                    strUnsubscribe = info.getStationList();
                     if (info.edgeType == 0) {
                         strUnsubWeather = "";
                     } else {
@@ -1238,7 +1238,7 @@ public class GcmRegistrationWorker extends Worker {
                     widgetDb = new WidgetDatabase(context);
                     if (widgetDb.open()) {
                         for (int i = 0; i < arrWidgetId.length; i++) {
-                            WidgetConfig config = widgetDb.loadWidget(arrWidgetId[i]);
+                            WidgetConfig config = widgetDb.getWidget(arrWidgetId[i]);
                             if (config != null) {
                                 if (TYPE_SUBSCRIBEWIDGET == nType || TYPE_SUBSCRIBE == nType) {
                                     if (config.categories.length() > 0) {
