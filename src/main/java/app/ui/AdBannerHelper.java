@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.internal.ads.He;
 import com.google.android.gms.ads.AdRequest;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.selsara.cai.R;

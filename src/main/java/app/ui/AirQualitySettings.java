@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.google.android.gms.internal.ads.Og;
 import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;

@@ -30,6 +30,7 @@ import com.selsara.cai.ImageViewStyleInfo;
 import com.selsara.cai.ImageViewStyleWarning;
 import com.selsara.cai.LinearLayoutBox;
 import com.selsara.cai.LinearLayoutDiv;
+import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
 import com.selsara.cai.TextViewFloatingActionButton;
 

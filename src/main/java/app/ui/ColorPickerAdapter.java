@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.internal.ads.Og;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.internal.ads.Og;
 import com.selsara.cai.MainActivity;
 import widget.DailyForecast;
 import colors.ColorUtils;

@@ -1,8 +1,12 @@
 package app.ui;
 
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.google.android.gms.internal.ads.Og;
+import com.google.android.gms.internal.ads.cw;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import maps.StationSelection;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -11,6 +15,7 @@ import j2.MarkerSpec;
 import com.selsara.cai.MeasureMapActivity;
 import com.selsara.cai.StationActivity;
 
+import billing.SequenceBuilder;
 import app.prefs.PreferenceEditor;
 
 public final class MapSetupListener implements Marker {

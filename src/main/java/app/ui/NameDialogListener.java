@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.selsara.cai.WidgetSettingsActivity;
 
+import share.ShareUtil;
+import app.webview.DependencyContainer;
 
 /**
  * kinds 0 and 1 handle the widget name dialog buttons; kind 2 shares text, with the two fields in

@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.android.gms.internal.measurement.T1_2;
 import com.selsara.cai.ColorPickerActivity;
+import com.selsara.cai.R;
 import com.selsara.cai.SettingsActivity;
 import com.selsara.cai.gcm.GcmRegistrationWorker;
 

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import chart.LabelFormatter;
+import com.selsara.cai.R;
 import com.selsara.cai.SettingsActivity;
 import androidx.appcompat.widget.PopupMenu;
 import util.DateUtils;

@@ -24,6 +24,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.google.android.gms.internal.ads.Og;
 import com.google.android.gms.internal.ads.cw;
 import com.google.android.gms.location.LocationRequest;
 import com.selsara.cai.ForegroundLocationService;

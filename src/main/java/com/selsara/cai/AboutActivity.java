@@ -11,6 +11,7 @@ import com.google.android.gms.internal.ads.ih;
 
 import listener.TextClickListener;
 
+import app.loader.ReminderHelper;
 import androidx.appcompat.app.ActionBar;
 
 import app.ui.AboutClickListener;

@@ -25,6 +25,7 @@ import com.google.android.gms.internal.ads.ih;
 
 import java.util.ArrayList;
 
+import app.loader.ReminderHelper;
 
 import app.ui.AddressAdapter;
 import app.ui.AddressItem;

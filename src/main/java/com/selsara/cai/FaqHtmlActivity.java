@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.internal.ads.ag;
 import com.google.android.material.tabs.TabLayout;
 
+import app.loader.ReminderHelper;
 import androidx.appcompat.app.ActionBar;
 
 import app.ui.AirQualitySettings;

@@ -1,5 +1,6 @@
 package com.selsara.cai;
 
+import app.loader.ReminderHelper;
 import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;

@@ -54,6 +54,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.selsara.cai.gcm.GcmRegistrationWorker;
 
+import app.ui.BaseActivity;
 import app.ui.AirInfo;
 import core.GradeUtils;
 import app.ui.AirQualitySettings;

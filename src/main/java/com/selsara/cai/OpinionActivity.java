@@ -2,6 +2,7 @@ package com.selsara.cai;
 
 import app.chart.IntentExtras;
 
+import app.loader.ReminderHelper;
 import androidx.appcompat.app.ActionBar;
 
 import android.content.Context;

@@ -2,6 +2,7 @@ package com.selsara.cai;
 
 import handlers.ActivityHandler;
 
+import app.loader.ReminderHelper;
 import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;

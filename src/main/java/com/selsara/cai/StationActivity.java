@@ -4,6 +4,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import maps.StationSelection;
 
+import app.loader.ReminderHelper;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import androidx.appcompat.app.ActionBar;

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.selsara.cai.ForegroundLocationService;
 import com.selsara.cai.MainActivity;
 
