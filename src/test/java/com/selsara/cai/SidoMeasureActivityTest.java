@@ -32,17 +32,23 @@ public class SidoMeasureActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The screen pointed at the stand-in server, once its reply has been read. */
+    private static SidoMeasureActivity open(CaiServer server) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cai_preferences", Context.MODE_PRIVATE)
+                .edit().putString("request_url", server.baseUrl()).apply();
+        SidoMeasureActivity activity = Robolectric.buildActivity(SidoMeasureActivity.class).setup().get();
+        for (int i = 0; i < 200 && activity.loading; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
     @Test
     public void showsOneRowPerProvinceAndTheTabChangesThem() throws Exception {
         CaiServer server = CaiServer.start(0);
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("cai_preferences", Context.MODE_PRIVATE)
-                    .edit().putString("request_url", server.baseUrl()).apply();
-            SidoMeasureActivity activity = Robolectric.buildActivity(SidoMeasureActivity.class).setup().get();
-            for (int i = 0; i < 200 && activity.loading; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            SidoMeasureActivity activity = open(server);
             Map<String, String> form = server.requests.get(server.requests.size() - 1);
             assertTrue(form.get("_path").endsWith("/get104_sidomeasure.php"));
 
@@ -80,18 +86,13 @@ public class SidoMeasureActivityTest {
             server.stop();
         }
     }
+
     /** Every row on screen, new or reused for the other tab, has its columns sharing the width. */
     @Test
     public void rowsShowEvenColumnsWhenNewAndWhenReused() throws Exception {
         CaiServer server = CaiServer.start(0);
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("cai_preferences", Context.MODE_PRIVATE)
-                    .edit().putString("request_url", server.baseUrl()).apply();
-            SidoMeasureActivity activity = Robolectric.buildActivity(SidoMeasureActivity.class).setup().get();
-            for (int i = 0; i < 200 && activity.loading; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            SidoMeasureActivity activity = open(server);
             ListView list = activity.findViewById(R.id.sido_list);
             TabLayout tabs = activity.findViewById(R.id.tab_layout);
             for (int[] cells : new int[][]{{R.id.sido_row_region, R.id.sido_row_min}, {R.id.sido_row_dust_name1, R.id.sido_row_dust_value2}}) {
