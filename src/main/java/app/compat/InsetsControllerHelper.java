@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 
 public abstract class InsetsControllerHelper {
     public static void showStatusBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.show(8);
+        windowInsetsController.show(WindowInsets.Type.statusBars());
     }
 
     /**
