@@ -527,8 +527,8 @@ public final class ParcelFactory implements Parcelable.Creator {
                     // From API 33 the typed readParcelable overload is used; older releases only
                     // have the untyped one. Both use the same class loader.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        // Integer.TYPE is the expected class passed to the typed overload.
-                        outObj19.data = input.readParcelable(Object.class.getClassLoader(), Integer.TYPE);
+                        // Parcelable.class is the expected class passed to the typed overload.
+                        outObj19.data = input.readParcelable(Object.class.getClassLoader(), Parcelable.class);
                     } else {
                         outObj19.data = input.readParcelable(Object.class.getClassLoader());
                     }
