@@ -805,8 +805,12 @@ public class AlertFragment extends Fragment {
         // gauges -1 when the station is active and -2 otherwise.
         if (null != measured && 0 != measured.length() && !measured.equals("-1")) {
 
-            // Any other value that is not numeric throws here, since no parse error is caught.
-            double value8 = Double.parseDouble(measured);
+            // Any other value that is not numeric is treated as -1, as in the metric rows.
+            double value8 = -1.0;
+            try {
+                value8 = Double.parseDouble(measured);
+            } catch (NumberFormatException ignored) {
+            }
             if (settings.getMainGraphType() != 0) {
 
                 if (1 == settings.getMainGraphType()) {

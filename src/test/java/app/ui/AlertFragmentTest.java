@@ -50,6 +50,8 @@ public class AlertFragmentTest {
 
     private String o3Days = "30,30,30,30,30";
 
+    private String pm10 = "35";
+
     private String reply() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(new Date());
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -64,7 +66,7 @@ public class AlertFragmentTest {
                 + "\"dataTime\":\"" + now.substring(0, 16) + "\",\"ftype\":1,\"fdesc\":\"\",\"fperiod\":\"\",\"stIdBest\":7,"
                 + "\"so2Val\":\"0.003\",\"so2Val24\":\"0.004\",\"so2ValSt\":7,\"coVal\":\"0.4\",\"coVal24\":\"0.5\",\"coValSt\":7,"
                 + "\"o3Val\":\"0.031\",\"o3Val24\":\"0.02\",\"o3ValSt\":7,\"no2Val\":\"0.022\",\"no2Val24\":\"0.03\",\"no2ValSt\":7,"
-                + "\"pm10Val\":\"35\",\"pm10Val24\":\"41\",\"pm10ValSt\":7,\"pm25Val\":\"\",\"pm25Val24\":\"\",\"pm25ValSt\":7,"
+                + "\"pm10Val\":\"" + pm10 + "\",\"pm10Val24\":\"41\",\"pm10ValSt\":7,\"pm25Val\":\"\",\"pm25Val24\":\"\",\"pm25ValSt\":7,"
                 + "\"caiVal\":\"60\",\"caiVal24\":\"62\",\"caiValSt\":7,"
                 + "\"wekaddr\":\"명동\",\"wek\":[{\"dt\":\"" + now + "\",\"ico\":\"NB01\",\"tp\":3,\"stp\":1,\"rn1\":0,"
                 + "\"rn1s\":\"0\",\"hmd\":40,\"wsp\":2.5,\"wdr\":\"북서\",\"typ\":0}],"
@@ -169,5 +171,13 @@ public class AlertFragmentTest {
         o3Days = "31,31,31,31,31";
         android.view.ViewGroup days = showPage(1).getView().findViewById(R.id.layout5DayCells);
         assertEquals("양호", text(days.getChildAt(0), R.id.cellO3Text));
+    }
+
+    @Test
+    public void placeholderForTheGaugeReadingShowsNoValue() {
+        pm10 = "-";
+        View root = showPage(0).getView();
+        assertEquals(context.getString(2131755151), text(root, R.id.textViewMainArea01Value));
+        assertEquals(-1.0, ((com.selsara.cai.GaugeViewCircle) root.findViewById(R.id.layoutGaugeViewCircle)).fillPercent, 0.0);
     }
 }
