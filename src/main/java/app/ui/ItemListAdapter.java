@@ -208,9 +208,9 @@ public final class ItemListAdapter extends ArrayAdapter
 						if( settings.preferences.prefs.getString("current_savelocationinfo_name", "").equals(loc.address) )
 							bMapSetItem = true;
 					}//if
-					// This check runs even when loc is null, so a missing record for the label
-					// reaches loc.address.
-					if( ab.hasConfigValue(loc.address) )
+					// When loc is null, the label has no saved record, so only the remove icon
+					// is shown.
+					if( null != loc && ab.hasConfigValue(loc.address) )
 					{
 						imageWeatherSet.setOnClickListener(new LocationClickListener(this, loc, 0));
 						imageWeatherSet.setVisibility(View.VISIBLE);
