@@ -60,8 +60,7 @@ public final class LocationListAdapter extends RecyclerView.Adapter
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
 		LocationViewHolder holder = (LocationViewHolder)viewHolder;
-		// A null location skips the text binding, but the readOnly test and the address lookups
-		// below still use it.
+		// A null location skips the text binding and shows no action icons.
 		SaveLocation location = (SaveLocation)locations.get(position);
 		WeakReference activityRef = this.activityRef;
 
@@ -101,9 +100,9 @@ public final class LocationListAdapter extends RecyclerView.Adapter
 
 		ImageView view;
 		ApplicationController ab = (ApplicationController)((SaveLocationActivity2)activityRef.get()).getApplicationContext();
-		// Read-only lists hide every action icon; otherwise exactly one icon is shown, in the same
-		// priority order as the menu: sync, install, download.
-		if( readOnly )
+		// Read-only lists and null locations hide every action icon; otherwise exactly one icon is
+		// shown, in the same priority order as the menu: sync, install, download.
+		if( readOnly || null == location )
 		{
 			view = holder.firstIcon;
 			view.setVisibility(View.GONE);
