@@ -117,9 +117,9 @@ public final class SettingsDatabaseHelper extends SQLiteOpenHelper {
 			break;
 
 		case 2: // '\002'
-			// Only old versions 1 and 3 get wref, while type is added for every old version up to
+			// Only old versions 1 and 2 get wref, while type is added for every old version up to
 			// 4.
-			if(1 == i || i == 3)
+			if(1 == i || i == 2)
 				sqlitedatabase.execSQL("ALTER TABLE gcmtopic ADD COLUMN wref INT");
 			if(4 >= i)
 				sqlitedatabase.execSQL("ALTER TABLE gcmtopic ADD COLUMN type INT");
