@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.RemoteException;
@@ -201,11 +202,15 @@ public final class MultiModeWebViewClient extends WebViewClient {
                       }
                       Intent intent = new Intent("android.intent.action.VIEW");
                       intent.setData(Uri.parse(url));
+                      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       
-                      // The context may not be an Activity, and no NEW_TASK flag is set here; a
-                      // missing handler for the URL throws ActivityNotFoundException, which
-                      // nothing catches.
-                      check.context.startActivity(intent);
+                      // The context may not be an Activity, so the NEW_TASK flag is set here; a
+                      // missing handler for the URL is caught and the click is dropped.
+                      try {
+                          check.context.startActivity(intent);
+                      } catch (ActivityNotFoundException e) {
+                          Log.w("MultiModeWebViewClient", "No activity to open ad link", e);
+                      }
                       return true;
                   }
               }
