@@ -495,9 +495,12 @@ public class ForecastModelActivity extends BaseActivity
         if (0 == url.length()) {
             this.showErrorDialog(-1, R.string.msg_forecastmodel_nodata);
         } else {
-            // A cached bitmap is shown at once, with no progress view and no timestamp change.
+            // A cached bitmap is shown at once and any progress view is closed. The timestamp is
+            // renewed so any earlier download no longer matches.
             Bitmap cached = this._descriptions.get(url);
             if (cached != null) {
+				this._wait = System.currentTimeMillis();
+				this.setProgressVisible(false);
 				((ImageView)this.findViewById(R.id.forecastmodel_image)).setImageBitmap(cached);
             } else {
 				// The timestamp and URL are recorded before the download starts, so a retry from
