@@ -139,6 +139,9 @@ public class ForegroundLocationService extends Service {
     public final void requestLocationUpdates(WidgetConfig config, int[] types, int[] ids, boolean restart, boolean force, boolean isManual, long startTime) {
         ApplicationController app = (ApplicationController) getApplicationContext();
         try {
+            if (app.consentInfo != null) {
+                LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(app.consentInfo);
+            }
             app.consentInfo = new LocationResultCallback(this, config, ids, restart, types, startTime, force, isManual);
             LocationRequest request = WidgetUpdater.buildLocationRequest();
             LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(request, app.consentInfo, Looper.getMainLooper());
