@@ -89,7 +89,10 @@ public class GaugeViewArc extends View {
             this.segmentIndex = 0;
         }
         this.targetIndex = WidgetUpdater.gradeIndex(this.levels, targetValue) - 1;
-        if (this.targetIndex < 0) {
+        if (!hasTarget) {
+            this.targetIndex = -1;
+        }
+        else if (this.targetIndex < 0) {
             this.targetIndex = 0;
         }
     }
