@@ -180,4 +180,14 @@ public class AlertFragmentTest {
         assertEquals(context.getString(2131755151), text(root, R.id.textViewMainArea01Value));
         assertEquals(-1.0, ((com.selsara.cai.GaugeViewCircle) root.findViewById(R.id.layoutGaugeViewCircle)).fillPercent, 0.0);
     }
+
+    @Test
+    public void gradeChangeSettingOffGivesNeitherGaugeATarget() {
+        prefs().edit().putBoolean("etc_maingraphgrade_change", false).apply();
+        AlertFragment page = showPage(0);
+        assertEquals(-1, ((com.selsara.cai.GaugeViewCircle) page.getView().findViewById(R.id.layoutGaugeViewCircle)).tgradePt);
+        prefs().edit().putInt("etc_maingraphtype2", 1).apply();
+        page.refreshContent();
+        assertEquals(-1, ((com.selsara.cai.GaugeViewArc) page.getView().findViewById(R.id.layoutGaugeViewArc)).targetIndex);
+    }
 }

@@ -42,8 +42,8 @@ public class GaugeViewCircle extends View {
     public final void setData(int mode, double value, double[] levels, double targetValue, boolean animate, boolean showTarget) {
         this.fillMode = mode;
         this.fillPercent = value;
-        // A target of -1 makes gradeIndex run below every level, so tgradePt ends up clamped to 0
-        // when no target is shown.
+        // A target of -1 makes gradeIndex run below every level, and tgradePt is set to -1 when
+        // no target is shown, so no arrow is drawn.
         double target = showTarget ? targetValue : -1.0d;
         this.pctLevel = levels;
         if (levels.length >= 1) {
@@ -76,6 +76,9 @@ public class GaugeViewCircle extends View {
         this.tgradePt = WidgetUpdater.gradeIndex(this.pctLevel, target) - 1;
         if (this.tgradePt < 0) {
             this.tgradePt = 0;
+        }
+        if (!showTarget) {
+            this.tgradePt = -1;
         }
     }
 
