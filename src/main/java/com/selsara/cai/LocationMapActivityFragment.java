@@ -62,10 +62,12 @@ public class LocationMapActivityFragment extends Fragment implements OnMapReadyC
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
+        View contentView = null;
         try
         {
             // If inflation fails, contentViewRef stays null and this method returns null.
-            this.contentViewRef = new WeakReference(layoutInflater.inflate(R.layout.activity_map_supportfragment, viewGroup, false));
+            contentView = layoutInflater.inflate(R.layout.activity_map_supportfragment, viewGroup, false);
+            this.contentViewRef = new WeakReference(contentView);
         }
         catch (InflateException e)
         {
@@ -88,6 +90,6 @@ public class LocationMapActivityFragment extends Fragment implements OnMapReadyC
         if (this.contentViewRef == null)
             return null;
 
-        return (View)this.contentViewRef.get();
+        return contentView != null ? contentView : (View)this.contentViewRef.get();
     }
 }
