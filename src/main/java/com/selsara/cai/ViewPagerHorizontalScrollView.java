@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -17,10 +18,10 @@ public class ViewPagerHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	public final boolean onTouchEvent(MotionEvent e) {
 
-		View v = (View) getParent();
+		ViewParent v = getParent();
 		// Finds the nearest ViewPager2 ancestor; with none, touches pass through unchanged.
 		while( null != v && !(v instanceof ViewPager2) ) {
-			v = (View) v.getParent();
+			v = v.getParent();
 		}
 		ViewPager2 parent = (ViewPager2) v;
 		if( parent != null ) {
