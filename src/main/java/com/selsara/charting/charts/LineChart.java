@@ -50,7 +50,8 @@ public class LineChart extends AxisChartBase implements LineDataSource {
             LineRenderer lineChartRenderer = (LineRenderer) renderer;
             if (lineChartRenderer.bitmapRef != null) {
                 Bitmap b = (Bitmap) lineChartRenderer.bitmapRef.get();
-                b.recycle();
+                if (b != null)
+                    b.recycle();
                 lineChartRenderer.bitmapRef.clear();
                 lineChartRenderer.bitmapRef = null;
             }
