@@ -813,6 +813,9 @@ public abstract class WidgetHelper extends ReminderHelper {
                     boolean complete = false;
                     for (int i3 = 0; i3 < measuredItems.size(); i3++) {
                         LayoutSpec measuredItem2 = measuredItems.get(i3);
+                        if (i3 > stationsWithMeasure.length - 1) {
+                            break;
+                        }
                         if (Integer.parseInt(stationsWithMeasure[i3]) != measuredItem2.stationId) {
                             String station = stationsWithMeasure[i3];
                             break;
