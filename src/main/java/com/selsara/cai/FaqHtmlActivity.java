@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.ag;
+import app.webview.PageChromeClient;
 import com.google.android.material.tabs.TabLayout;
 
 import app.loader.ReminderHelper;
@@ -139,7 +139,7 @@ public class FaqHtmlActivity extends BaseActivity {
 		webviewLayout.addView(webView);
 
 		webView.setWebViewClient(new MultiModeWebViewClient(2, this));
-		webView.setWebChromeClient(new ag(this, 1));
+		webView.setWebChromeClient(new PageChromeClient(this, 1));
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.google.android.gms.internal.ads.ag;
+import app.webview.PageChromeClient;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.AirQualitySettings;
@@ -94,7 +94,7 @@ public class GuideHtmlActivity extends BaseActivity {
         ((LinearLayout) findViewById(R.id.webview_container)).addView(webView);
 
         webView.setWebViewClient(new MultiModeWebViewClient(3, this));
-        webView.setWebChromeClient(new ag(this, 1));
+        webView.setWebChromeClient(new PageChromeClient(this, 1));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -114,7 +114,7 @@ public class GuideHtmlActivity extends BaseActivity {
     public final void loadGuidePage() {
         if (null == webView)
             return;
-        // The page stays hidden until it has loaded (see ag).
+        // The page stays hidden until it has loaded (see PageChromeClient).
         webView.setVisibility(View.INVISIBLE);
         if (0 <= currentTab && currentTab <= 2) {
             webView.loadUrl("file:///android_asset/guide" + currentTab + ".html");

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.google.android.gms.internal.ads.ag;
+import app.webview.PageChromeClient;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.AirQualitySettings;
@@ -128,7 +128,7 @@ public class LinkHtmlActivity extends BaseActivity {
         ((LinearLayout) findViewById(R.id.webview_container)).addView(webView);
 
         webView.setWebViewClient(new MultiModeWebViewClient(5, this));
-        webView.setWebChromeClient(new ag(this, 1));
+        webView.setWebChromeClient(new PageChromeClient(this, 1));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.webview;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,11 +10,11 @@ import android.webkit.WebView;
  * The screens hide their WebView before loading a page; kind 1 shows it again once the page has
  * fully loaded.
  */
-public final class ag extends WebChromeClient {
+public final class PageChromeClient extends WebChromeClient {
     public final Activity activity;
     public final int kind;
 
-    public ag(Activity activity, int kind) {
+    public PageChromeClient(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
