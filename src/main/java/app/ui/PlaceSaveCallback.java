@@ -2,7 +2,6 @@ package app.ui;
 
 import util.RequestCallback;
 
-import com.google.android.gms.internal.ads.Gf;
 import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
 
@@ -31,7 +30,7 @@ public final class PlaceSaveCallback implements RequestCallback {
                 // Checked again right before posting, since the state may have changed since the
                 // first check.
                 if (activity.isFinishing() || activity.lastRequestTime != requestId) return;
-                activity.runOnUiThread(new Gf(activity, lat, place, requestId, 2));
+                activity.runOnUiThread(new PlaceReplyTask(activity, lat, place, requestId, 2));
                 return;
             }
             // Codes 10 to 13 all end the request the same way and differ only in the message

@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * WebChromeClient of the HTML screens (project code kept under the short name its callers use).
+ * WebChromeClient of the HTML screens.
  * The screens hide their WebView before loading a page; kind 1 shows it again once the page has
  * fully loaded.
  */

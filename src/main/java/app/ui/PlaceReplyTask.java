@@ -1,23 +1,21 @@
-package com.google.android.gms.internal.ads;
+package app.ui;
 
 import com.selsara.cai.MainActivity;
 import com.selsara.cai.R;
 
-import app.ui.SaveLocation;
-
 /**
- * Project runnable kept under this short name (its caller uses it). Kind 2, posted by
- * PlaceSaveCallback on a get104.php reply: the body is parsed into the page cache for place, then
- * the request finishes as done (0) or failed (1), and a failure is shown to the user.
+ * Kind 2, posted by PlaceSaveCallback on a get104.php reply: the body is parsed into the page
+ * cache for place, then the request finishes as done (0) or failed (1), and a failure is shown to
+ * the user.
  */
-public final class Gf implements Runnable {
+public final class PlaceReplyTask implements Runnable {
     public final MainActivity activity;
     public final String body;
     public final SaveLocation place;
     public final long requestId;
     public final int kind;
 
-    public Gf(MainActivity activity, String body, SaveLocation place, long requestId, int kind) {
+    public PlaceReplyTask(MainActivity activity, String body, SaveLocation place, long requestId, int kind) {
         this.activity = activity;
         this.body = body;
         this.place = place;
