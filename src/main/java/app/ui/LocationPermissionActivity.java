@@ -12,7 +12,6 @@ import android.provider.Settings;
 import androidx.activity.result.ActivityResultLauncher;
 
 
-import com.google.android.gms.internal.ads.ih;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;

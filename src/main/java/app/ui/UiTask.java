@@ -28,7 +28,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.gms.internal.ads.ih;
 import com.selsara.cai.ForecastActivity;
 import com.selsara.cai.ForecastModelActivity;
 import com.selsara.cai.MainActivity;
@@ -136,7 +135,7 @@ public final class UiTask implements Runnable {
      * the loading indicator first and then shows either the result or an error.
      */
     private void updateForecastView() {
-        ForecastActivity activity = (ForecastActivity) ((ih) target).target;
+        ForecastActivity activity = (ForecastActivity) ((CallbackDispatcher) target).target;
         if (activity.isFinishing() || !activity._loading) {
             return;
         }
@@ -280,7 +279,7 @@ public final class UiTask implements Runnable {
      * have attachments, and how many tabs result decides the layout.
      */
     private void updateForecastModelView() {
-        ForecastModelActivity activity = (ForecastModelActivity) ((ih) target).target;
+        ForecastModelActivity activity = (ForecastModelActivity) ((CallbackDispatcher) target).target;
         if (activity.isFinishing() || !activity._loading) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.CallbackDispatcher;
 
 import listener.TextClickListener;
 
@@ -114,5 +114,5 @@ public class AboutActivity extends BaseActivity {
         privacyPolicyBtn.setOnClickListener(new AboutClickListener(this, 2));
     }
 
-    public final ih callback = new ih(1, this);
+    public final CallbackDispatcher callback = new CallbackDispatcher(1, this);
 }

@@ -19,7 +19,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.CallbackDispatcher;
 
 
 
@@ -309,5 +309,5 @@ public class AddrActivity extends BaseActivity {
 
     public int callClass = -1;
 
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ih(3, this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(3, this));
 }

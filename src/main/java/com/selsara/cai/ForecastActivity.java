@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.CallbackDispatcher;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class ForecastActivity extends BaseActivity
         }
         // The listener code 4 tells the shared callback which screen and request this response
         // belongs to.
-        var hlis = new ih(4, this);
+        var hlis = new CallbackDispatcher(4, this);
         var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getServerUrl() + "/get104_forecast.php", hlis);
         hobj.addParam("enc", enc);
         hobj.addParam("uuid", this._cfg.getUuid());

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.CallbackDispatcher;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class ForecastModelActivity extends BaseActivity
             return;
         }
         // The listener code 5 marks responses that belong to this screen.
-        var hlis = new ih(5, this);
+        var hlis = new CallbackDispatcher(5, this);
         var hobj = new HttpRequest(this.getApplicationContext(), this._cfg.getServerUrl() + "/get104_forecastmodel.php", hlis);
         hobj.addParam("enc", enc);
         hobj.addParam("uuid", this._cfg.getUuid());

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.CallbackDispatcher;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +84,7 @@ public class OpinionActivity
     }
 
     AirQualitySettings settings = new AirQualitySettings(this);
-    HttpRequest httpRequest = new HttpRequest(getApplicationContext(), settings.getServerUrl() + "/opinion_write2.php", new ih(6, this));
+    HttpRequest httpRequest = new HttpRequest(getApplicationContext(), settings.getServerUrl() + "/opinion_write2.php", new CallbackDispatcher(6, this));
 
     // The request reads the on-screen texts built in onCreate, so any edit the user made to those
     // views is sent as is.

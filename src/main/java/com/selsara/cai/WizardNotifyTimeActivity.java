@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.CallbackDispatcher;
 import com.selsara.charting.charts.LineChart;
 
 import events.MeasureListener;
@@ -128,7 +128,7 @@ public class WizardNotifyTimeActivity extends BaseActivity {
         xAxis.setGranularity(7.0f);
         xAxis.drawAxisLine = false;
         
-        xAxis.valueFormatter = new ih(8, this);
+        xAxis.valueFormatter = new CallbackDispatcher(8, this);
         chart.setDrawGridBackground(false);
         // 144 is the number of ten-minute slots in a day, so the whole day fits in view at once.
         chart.setVisibleXRangeMaximum(144);

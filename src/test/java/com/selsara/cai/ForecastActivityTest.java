@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ih;
+import app.ui.CallbackDispatcher;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -100,7 +100,7 @@ public class ForecastActivityTest {
             ForecastActivity activity = Robolectric.buildActivity(ForecastActivity.class).setup().get();
             waitLoaded(activity);
             activity._loading = true;
-            new ih(4, activity).onRequestResult(0, "<html>busy</html>");
+            new CallbackDispatcher(4, activity).onRequestResult(0, "<html>busy</html>");
             waitLoaded(activity);
 
             Dialog dialog = ShadowDialog.getLatestDialog();

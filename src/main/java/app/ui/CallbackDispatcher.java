@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.ui;
 
 import android.app.Activity;
 
@@ -18,25 +18,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.billing.ResultListener;
-import app.ui.ApiResponseTask;
-import app.ui.AttachmentInfo;
-import app.ui.LocationPermissionActivity;
-import app.ui.ParcelableConfig;
-import app.ui.UiTask;
 import chart.LabelFormatter;
 import util.RequestCallback;
 
 /**
- * Project callback kept under this short name (its callers use it). kind picks the job:
+ * One callback for several screens; kind picks the job:
  * 1 billing listener of AboutActivity, 2 battery-settings result of LocationPermissionActivity,
  * 3 picker result of AddrActivity, 4 and 5 the replies of get104_forecast.php and
  * get104_forecastmodel.php, 6 the reply of opinion_write2.php, 8 hour labels of the notify-time chart.
  */
-public final class ih implements RequestCallback, ResultListener, ActivityResultCallback, LabelFormatter {
+public final class CallbackDispatcher implements RequestCallback, ResultListener, ActivityResultCallback, LabelFormatter {
     public final int kind;
     public final Object target;
 
-    public ih(int kind, Object target) {
+    public CallbackDispatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -76,10 +71,10 @@ public final class ih implements RequestCallback, ResultListener, ActivityResult
 
     /** Parses a forecast or forecast-model reply into the screen's fields, then posts UiTask 2 or 3. */
     static final class ReplyParser implements Runnable {
-        final ih callback;
+        final CallbackDispatcher callback;
         final String body;
 
-        ReplyParser(ih callback, String body) {
+        ReplyParser(CallbackDispatcher callback, String body) {
             this.callback = callback;
             this.body = body;
         }
