@@ -463,7 +463,6 @@ public abstract class WidgetHelper extends ReminderHelper {
                 Arrays.toString(updatedWidgetIds);
                 Arrays.toString(updatedWidgetIds);
                 Intent intent = new Intent();
-                int v = AppWidgetUpdater.TYPE_ALL;
                 intent.putExtra("intent_type", 1);
                 intent.putExtra("intent_error_message", context.getString(2131756031));
                 AppWidgetUpdater.handleWidgetBatch(context, widgetConfig.widgetType, widgetConfig.appWidgetId, allWidgetIds, updatedWidgetIds, intent);
@@ -580,7 +579,6 @@ public abstract class WidgetHelper extends ReminderHelper {
         // affected widgets.
         if (result != 0) {
             Intent intent = new Intent();
-            int v = AppWidgetUpdater.TYPE_ALL;
             intent.putExtra("intent_type", 1);
             intent.putExtra("intent_error_message", context.getString(2131756032));
             AppWidgetUpdater.handleWidgetBatch(context, widgetConfig.widgetType, widgetConfig.appWidgetId, allWidgetIds, updatedWidgetIds, intent);
@@ -637,7 +635,6 @@ public abstract class WidgetHelper extends ReminderHelper {
             // shown.
             if (!silent) {
                 intent = new Intent();
-                int v = AppWidgetUpdater.TYPE_ALL;
                 intent.putExtra("intent_type", 1);
                 intent.putExtra("intent_error_message", context.getString(2131756033));
             } else {
@@ -713,7 +710,6 @@ public abstract class WidgetHelper extends ReminderHelper {
             Intent intent2 = null;
             if (!silent) {
                 intent2 = new Intent();
-                int v = AppWidgetUpdater.TYPE_ALL;
                 intent2.putExtra("intent_type", 1);
                 intent2.putExtra("intent_error_message", context.getString(2131756034));
             }

@@ -899,7 +899,6 @@ public abstract class ReminderHelper
 
 		if( !isValid ) {
 			Intent result = new Intent();
-			int state = AppWidgetUpdater.TYPE_ALL;
 			result.putExtra( "intent_type", 1 );
 			result.putExtra( "intent_error_message", context.getString( R.string.req_permission_loc_error ) );
 

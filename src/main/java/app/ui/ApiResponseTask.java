@@ -315,7 +315,6 @@ public final class ApiResponseTask implements Runnable {
                 StationActivity stationActivity = stationGeocodeCallback.activity;
                 AddressItem addressItem = stationGeocodeCallback.stationRecord;
                 List list = (List) this.payload;
-                int DEFAULT_VALUE_STATION = StationActivity.DEFAULT_MODE;
                 // Only forwards the geocode result; any thread handling is up to onGeocodeResult.
                 stationActivity.applyGeocodeResult(addressItem, list);
                 return;

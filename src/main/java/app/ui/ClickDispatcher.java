@@ -124,7 +124,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                // before finish() takes effect.
                if (!a.cityFirst) {
                   a.cityFirst = true;
-                  int defaultMode = StationActivity.DEFAULT_MODE;
                   Intent resultIntent = new Intent();
                   resultIntent.putExtra("extra_addrinit", a.bModifyWidgetLocation);
                   // All three lines are cleared first so a short address never keeps text from an

@@ -38,7 +38,6 @@ public final class ImageLoadTask extends BackgroundTask {
         this.activityRef = new WeakReference(forecastModelActivity);
         this.viewRef = new WeakReference(imageView);
         this.requestId = requestId;
-        int mode = ForecastModelActivity.DEFAULT_MODE;
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -46,7 +45,6 @@ public final class ImageLoadTask extends BackgroundTask {
             try {
                 closeable.close();
             } catch (IOException e) {
-                int mode = ForecastModelActivity.DEFAULT_MODE;
                 e.toString();
             }
         }
@@ -86,7 +84,6 @@ public final class ImageLoadTask extends BackgroundTask {
             byte[] data = bytes.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
-            int mode = ForecastModelActivity.DEFAULT_MODE;
             e.toString();
         } finally {
             closeQuietly(input);
@@ -98,7 +95,6 @@ public final class ImageLoadTask extends BackgroundTask {
     @Override
     public final Object doInBackground(Object obj) {
         String address = (String) obj;
-        int mode = ForecastModelActivity.DEFAULT_MODE;
         this.url = address;
         // Every address is fetched over https, so an http url is rewritten first.
         String secureAddress = address.replace("http://", "https://");
@@ -108,13 +104,11 @@ public final class ImageLoadTask extends BackgroundTask {
         // in total before giving up.
         for (int attempt = 0; attempt < 10; attempt++) {
             try {
-                int loopMode = ForecastModelActivity.DEFAULT_MODE;
                 bitmap = downloadBitmap(secureAddress, delay);
             } catch (Exception e) {
                 e.getMessage();
             }
             if (bitmap != null) {
-                int loopMode = ForecastModelActivity.DEFAULT_MODE;
                 break;
             }
             delay += 100;
@@ -133,12 +127,10 @@ public final class ImageLoadTask extends BackgroundTask {
                 // superseded this one.
                 if (forecastModelActivity._wait != this.requestId) {
                     // result of an outdated request: only release the bitmap
-                    int mode = ForecastModelActivity.DEFAULT_MODE;
                     if (bitmap == null) {
                         return;
                     }
                 } else {
-                    int mode = ForecastModelActivity.DEFAULT_MODE;
                     forecastModelActivity.setProgressVisible(false);
                     ImageView imageView = (ImageView) this.viewRef.get();
                     if (imageView != null) {

@@ -129,7 +129,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                         }
                                         tabIndex++;
                                     }
-                                    int defaultMode = MainActivity.DEFAULT_MODE;
                                     if (-1 != tabIndex) {
                                         mainPagerAdapter.showPage(tabIndex);
                                     }
@@ -300,9 +299,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 StationInfo stationInfo = (StationInfo) stationActivity.adapter.items.get(position);
                 // A null station item leaves the screen open with no result set.
                 if (stationInfo == null) {
-                    int defaultMode = StationActivity.DEFAULT_MODE;
                 } else {
-                    int defaultMode = StationActivity.DEFAULT_MODE;
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("extra_stationinfo", stationInfo);
                     stationActivity.setResult(-1, resultIntent);

@@ -52,11 +52,9 @@ extends LocationCallback {
         WidgetConfig widgetConfig = this.request;
         // Without a cached version the fix is dropped, with no widget update and no shutdown.
         if (cachedVersion == null) {
-            int mode = ForegroundLocationService.NONE;
             int widgetType = widgetConfig.widgetType;
             return;
         }
-        int mode = ForegroundLocationService.NONE;
         ApplicationController applicationController2 = (ApplicationController)foregroundLocationService.getApplicationContext();
         Handler handler = applicationController2.handler;
         Intent intent = null;
@@ -88,7 +86,6 @@ extends LocationCallback {
             // When consentInfo is null, the error intent is attached only if enabled is false.
             if (!this.enabled) {
                 intent = new Intent();
-                int typeAll = AppWidgetUpdater.TYPE_ALL;
                 intent.putExtra("intent_type", 1);
                 intent.putExtra("intent_error_message", context.getString(2131756037));
             }
@@ -102,7 +99,6 @@ extends LocationCallback {
         // 31.
         if (sdkInt >= 31 ? lastLocation.isMock() : lastLocation.isFromMockProvider()) {
             Intent errorIntent = new Intent();
-            int typeAll = AppWidgetUpdater.TYPE_ALL;
             errorIntent.putExtra("intent_type", 1);
             errorIntent.putExtra("intent_error_message", context.getString(2131756037));
             AppWidgetUpdater.handleWidgetBatch(context, widgetConfig.widgetType, widgetConfig.appWidgetId, this.extraCodes, this.codes, errorIntent);

@@ -33,7 +33,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         super(host);
         this.activity = mainActivity;
         loadTabs();
-        int defaultMode = MainActivity.DEFAULT_MODE;
         this.tabs.size();
         MainActivity.populatePages(mainActivity, this.tabs.size());
         // selectedPosition is set to -1 while tabs are rebuilt, so tab-selection callbacks raised
@@ -44,7 +43,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         tabLayout.removeAllTabs();
         for (int index = 0; index < this.tabs.size(); index++) {
             String title = getTabTitle(index);
-            int tabMode = MainActivity.DEFAULT_MODE;
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText(title);
             tabLayout.addTab(tab);
@@ -71,7 +69,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
 
     public final void addLocation(String address) {
         loadTabs();
-        int defaultMode = MainActivity.DEFAULT_MODE;
         ArrayList arrayList = this.tabs;
         arrayList.size();
         int size = arrayList.size();
@@ -106,16 +103,13 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         String title;
         ArrayList arrayList = this.tabs;
         if (arrayList.size() == 0) {
-            int defaultMode = MainActivity.DEFAULT_MODE;
             return "";
         }
         if (position < 0 || position >= arrayList.size()) {
-            int defaultMode = MainActivity.DEFAULT_MODE;
             return "";
         }
         SaveLocation saveLocation = (SaveLocation) arrayList.get(position);
         if (saveLocation == null) {
-            int defaultMode = MainActivity.DEFAULT_MODE;
             return "";
         }
         // Kind 0 tabs are titled with the last words of their name plus a fixed suffix. Example:
@@ -143,18 +137,15 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
     public final String getTabKey(int position) {
         ArrayList arrayList = this.tabs;
         if (arrayList.size() == 0) {
-            int defaultMode = MainActivity.DEFAULT_MODE;
             return "";
         }
         if (position >= 0 && position < arrayList.size()) {
             SaveLocation saveLocation = (SaveLocation) arrayList.get(position);
             if (saveLocation == null) {
-                int defaultMode = MainActivity.DEFAULT_MODE;
                 return "";
             }
             return saveLocation.address;
         }
-        int defaultMode = MainActivity.DEFAULT_MODE;
         arrayList.size();
         return "";
     }
@@ -163,18 +154,15 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         HashMap map = this.fragments;
         AlertFragment weatherDetailFragment = (AlertFragment) map.get(Integer.valueOf(position));
         if (weatherDetailFragment == null) {
-            int defaultMode = MainActivity.DEFAULT_MODE;
             map.size();
             return;
         }
-        int defaultMode = MainActivity.DEFAULT_MODE;
         map.size();
         weatherDetailFragment.refreshContent();
     }
 
     public final void rebuildTabs() {
         loadTabs();
-        int defaultMode = MainActivity.DEFAULT_MODE;
         ArrayList arrayList = this.tabs;
         arrayList.size();
         MainActivity mainActivity = this.activity;
@@ -203,11 +191,9 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         Iterator staleIterator = staleAddresses.iterator();
         while (staleIterator.hasNext()) {
             String staleAddress = (String) staleIterator.next();
-            int removeMode = MainActivity.DEFAULT_MODE;
             mainActivity.weatherCache.remove(staleAddress);
             mainActivity.lastStatusByName.remove(staleAddress);
         }
-        int populateMode = MainActivity.DEFAULT_MODE;
         MainActivity.populatePages(mainActivity, arrayList.size());
         int savedPosition = mainActivity.selectedPosition;
         mainActivity.selectedPosition = -1;
@@ -215,7 +201,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         tabLayout.removeAllTabs();
         for (int index = 0; index < arrayList.size(); index++) {
             String title = getTabTitle(index);
-            int tabMode = MainActivity.DEFAULT_MODE;
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText(title);
             tabLayout.addTab(tab);
@@ -225,7 +210,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         if (arrayList.size() == 0) {
             mainActivity.selectedPosition = 0;
             mainActivity.settings.saveCurrentLocationInfo(0, "");
-            int emptyMode = MainActivity.DEFAULT_MODE;
             mainActivity.setEmptyState(true);
         } else {
             // Clamps the selection to the last tab after tabs were removed. A position equal to
@@ -233,7 +217,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
             if (mainActivity.selectedPosition >= arrayList.size() - 1) {
                 mainActivity.selectedPosition = arrayList.size() - 1;
             }
-            int clampMode = MainActivity.DEFAULT_MODE;
         }
     }
 
@@ -255,10 +238,8 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         MainActivity mainActivity = this.activity;
         // A negative position leaves both the selection and the pager unchanged.
         if (position < 0) {
-            int defaultMode = MainActivity.DEFAULT_MODE;
             int previousPosition = mainActivity.selectedPosition;
         } else {
-            int defaultMode = MainActivity.DEFAULT_MODE;
             int previousPosition = mainActivity.selectedPosition;
             mainActivity.selectedPosition = position;
             int currentItem = mainActivity.pager.getCurrentItem();

@@ -30,7 +30,6 @@ public final class ResultHandler implements ActivityResultCallback, SwipeRefresh
             if (!owner.reserved) {
                 int i = AlertFragment.NONE;
             } else if (NetworkStatus.isPlayServicesAvailable((MainActivity)owner.activityRef.get())) {
-                int j = AlertFragment.NONE;
                 ((ViewGroup)owner.viewRef.get()).findViewById(0x7f08020a).setVisibility(8);
                 owner.reserved = false;
             }
@@ -38,9 +37,7 @@ public final class ResultHandler implements ActivityResultCallback, SwipeRefresh
 
         default:
             if (!owner.reserved2) {
-                int k = AlertFragment.NONE;
             } else if (NetworkStatus.isPlayServicesAvailable((MainActivity)owner.activityRef.get())) {
-                int l = AlertFragment.NONE;
                 ((ViewGroup)owner.viewRef.get()).findViewById(0x7f080208).setVisibility(8);
                 owner.reserved2 = false;
             }

@@ -31,7 +31,6 @@ StationSelection.InfoWindowAdapter {
 
     @Override
     public final void onCameraMove() {
-        int n = StationActivity.DEFAULT_MODE;
     }
 
     /**
@@ -88,10 +87,8 @@ StationSelection.InfoWindowAdapter {
     public final void onCameraIdle() {
         StationActivity stationActivity = this.activity;
         if (stationActivity.widgetUpdater == null) {
-            int n = StationActivity.DEFAULT_MODE;
             return;
         }
-        int n = StationActivity.DEFAULT_MODE;
         if (stationActivity.first) {
             stationActivity.first = false;
             stationActivity.refreshMarkers();

@@ -861,7 +861,6 @@ public abstract class WidgetUpdater
     {
         AirQualitySettings settings = new AirQualitySettings(context);
 
-        int depthType = AppWidgetUpdater.TYPE_ALL;
 
         int type = 0;
         if ( null != fromIntent )
@@ -1100,7 +1099,6 @@ public abstract class WidgetUpdater
     {
         Intent intent = new Intent();
 
-        int depthType = AppWidgetUpdater.TYPE_ALL;
 
         intent.putExtra("intent_type", 1);
         intent.putExtra("intent_error_message", errorMessage);
@@ -2449,7 +2447,6 @@ public abstract class WidgetUpdater
         if ( !widgetDB.open() )
         {
             Intent intent = new Intent();
-            int depthType = AppWidgetUpdater.TYPE_ALL;
             intent.putExtra("intent_type", 1);
             intent.putExtra("intent_error_message", context.getString(2131756031));
             AppWidgetUpdater.handleWidgetIntent(widgetType, widgetId, context, intent);
@@ -2461,7 +2458,6 @@ public abstract class WidgetUpdater
         if ( null == widgetConfig )
         {
             Intent intent = new Intent();
-            int depthType = AppWidgetUpdater.TYPE_ALL;
             intent.putExtra("intent_type", 1);
             intent.putExtra("intent_error_message", context.getString(2131756039));
             AppWidgetUpdater.handleWidgetIntent(widgetType, widgetId, context, intent);
@@ -2479,7 +2475,6 @@ public abstract class WidgetUpdater
         if ( !widgetConfig.hasWidgetId() )
         {
             Intent intent = new Intent();
-            int depthType = AppWidgetUpdater.TYPE_ALL;
             intent.putExtra("intent_type", 1);
             intent.putExtra("intent_error_message", context.getString(2131756029));
             AppWidgetUpdater.handleWidgetIntent(widgetType, widgetId, context, intent);
@@ -2492,7 +2487,6 @@ public abstract class WidgetUpdater
             if ( !LocationPermissionActivity.checkRequirements(context, 3, false) )
             {
                 Intent intent = new Intent();
-                int depthType = AppWidgetUpdater.TYPE_ALL;
                 intent.putExtra("intent_type", 1);
                 intent.putExtra("intent_error_message", context.getString(2131756040));
                 AppWidgetUpdater.handleWidgetIntent(widgetConfig.widgetType, widgetConfig.appWidgetId, context, intent);
@@ -2509,7 +2503,6 @@ public abstract class WidgetUpdater
         if ( !widgetDB.open() )
         {
             Intent intent = new Intent();
-            int depthType = AppWidgetUpdater.TYPE_ALL;
             intent.putExtra("intent_type", 1);
             intent.putExtra("intent_error_message", context.getString(2131756031));
             AppWidgetUpdater.handleWidgetIntent(widgetType, widgetId, context, intent);

@@ -125,7 +125,6 @@ public class ForegroundLocationService extends Service {
             ex.toString();
             ex.toString();
             Intent errIntent = new Intent();
-            int typeAll = AppWidgetUpdater.TYPE_ALL;
             errIntent.putExtra("intent_type", 1);
             errIntent.putExtra("intent_error_message", context.getString(2131756041));
             AppWidgetUpdater.handleWidgetBatch(context, config.widgetType, config.appWidgetId, types, ids, errIntent);
@@ -232,7 +231,6 @@ public class ForegroundLocationService extends Service {
             int type0 = config.widgetType;
             Arrays.toString(ids);
             Intent errIntent = new Intent();
-            int typeAll = AppWidgetUpdater.TYPE_ALL;
             errIntent.putExtra("intent_type", 1);
             errIntent.putExtra("intent_error_message", getString(2131756042));
             AppWidgetUpdater.handleWidgetBatch(this, config.widgetType, config.appWidgetId, types, ids, errIntent);
