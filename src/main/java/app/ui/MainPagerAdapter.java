@@ -33,7 +33,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         super(host);
         this.activity = mainActivity;
         loadTabs();
-        this.tabs.size();
         MainActivity.populatePages(mainActivity, this.tabs.size());
         // selectedPosition is set to -1 while tabs are rebuilt, so tab-selection callbacks raised
         // by adding tabs can tell it is a rebuild. It is restored afterwards.
@@ -70,7 +69,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
     public final void addLocation(String address) {
         loadTabs();
         ArrayList arrayList = this.tabs;
-        arrayList.size();
         int size = arrayList.size();
         MainActivity mainActivity = this.activity;
         MainActivity.populatePages(mainActivity, size);
@@ -81,7 +79,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         } else {
             mainActivity.selectedPosition = arrayList.size() - 1;
         }
-        this.fragments.size();
         int lastIndex = arrayList.size() - 1;
         notifyItemInserted(lastIndex);
     }
@@ -146,7 +143,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
             }
             return saveLocation.address;
         }
-        arrayList.size();
         return "";
     }
 
@@ -154,17 +150,14 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         HashMap map = this.fragments;
         AlertFragment weatherDetailFragment = (AlertFragment) map.get(Integer.valueOf(position));
         if (weatherDetailFragment == null) {
-            map.size();
             return;
         }
-        map.size();
         weatherDetailFragment.refreshContent();
     }
 
     public final void rebuildTabs() {
         loadTabs();
         ArrayList arrayList = this.tabs;
-        arrayList.size();
         MainActivity mainActivity = this.activity;
         Iterator it = mainActivity.weatherCache.keySet().iterator();
         ArrayList staleAddresses = new ArrayList();
