@@ -36,9 +36,9 @@ public final class SettingsPresenter extends BroadcastReceiver {
             String action = intent.getAction();
             String name = intent.getStringExtra(GcmRegistrationWorker.NAME);
             if ("topicSubscribeComplete".equals(action) || "topicSubscribeError".equals(action)) {
-                ((ApplicationController) activity.getApplicationContext()).configValues.remove(name);
+                ((ApplicationController) activity.getApplicationContext()).pendingTopics.remove(name);
             } else if ("tokenSubscribeError".equals(action)) {
-                ((ApplicationController) activity.getApplicationContext()).configValues.clear();
+                ((ApplicationController) activity.getApplicationContext()).pendingTopics.clear();
             }
             if ("topicSubscribeError".equals(action) || "tokenSubscribeError".equals(action)) {
                 Toast.makeText(activity, activity.getString(R.string.main_subscribe_fail), Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ public final class SettingsPresenter extends BroadcastReceiver {
             String action = intent.getAction();
             String name = intent.getStringExtra(GcmRegistrationWorker.NAME);
             if ("topicSubscribeComplete".equals(action) || "topicSubscribeError".equals(action)) {
-                ((ApplicationController) activity.getApplicationContext()).configValues.remove(name);
+                ((ApplicationController) activity.getApplicationContext()).pendingTopics.remove(name);
             }
             if ("topicSubscribeError".equals(action)) {
                 activity.showMessage(Toast.LENGTH_SHORT, activity.getString(R.string.location_subscribing_error, name));

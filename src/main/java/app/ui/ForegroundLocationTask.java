@@ -68,10 +68,10 @@ implements
         // The pending task and its handler are cleared together, so another run finds nothing to
         // cancel and removes nothing twice.
         if (handler != null) {
-            final ForegroundLocationTask pending = controller.adsConfig;
+            final ForegroundLocationTask pending = controller.widgetLocationTimeout;
             if (pending != null) {
                 handler.removeCallbacks(pending);
-                controller.adsConfig = null;
+                controller.widgetLocationTimeout = null;
                 controller.handler = null;
             }
         }

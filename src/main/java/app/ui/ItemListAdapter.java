@@ -158,7 +158,7 @@ public final class ItemListAdapter extends ArrayAdapter
 				{
 					String info = "_current_";
 					SaveLocation loc = db.getLocation(info);
-					if( null != loc && ab.hasConfigValue(loc.address) )
+					if( null != loc && ab.hasPendingTopic(loc.address) )
 					{
 						imageMapSync.setOnClickListener(new LocationClickListener(this, loc, 1));
 						imageMapSync.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public final class ItemListAdapter extends ArrayAdapter
 					db.close();
 					if( null != loc )
 					{
-						if( ab.hasConfigValue(loc.address) )
+						if( ab.hasPendingTopic(loc.address) )
 						{
 							imageMapSync.setOnClickListener(new LocationClickListener(this,	loc, 2));
 							imageMapSync.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public final class ItemListAdapter extends ArrayAdapter
 					}//if
 					// When loc is null, the label has no saved record, so only the remove icon
 					// is shown.
-					if( null != loc && ab.hasConfigValue(loc.address) )
+					if( null != loc && ab.hasPendingTopic(loc.address) )
 					{
 						imageWeatherSet.setOnClickListener(new LocationClickListener(this, loc, 0));
 						imageWeatherSet.setVisibility(View.VISIBLE);

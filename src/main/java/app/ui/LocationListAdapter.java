@@ -111,7 +111,7 @@ public final class LocationListAdapter extends RecyclerView.Adapter
 			view = holder.thirdIcon;
 			view.setVisibility(View.GONE);
 		}
-		else if( ab.hasConfigValue(location.address) )
+		else if( ab.hasPendingTopic(location.address) )
 		{
 			holder.firstIcon.setVisibility(View.GONE);
 			holder.secondIcon.setVisibility(View.GONE);

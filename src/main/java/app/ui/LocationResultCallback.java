@@ -48,10 +48,10 @@ extends LocationCallback {
         ForegroundLocationService foregroundLocationService = this.service;
         Context context = foregroundLocationService.getApplicationContext();
         ApplicationController applicationController = (ApplicationController)foregroundLocationService.getApplicationContext();
-        Integer cachedVersion = applicationController.cachedVersion;
+        Integer widgetStartId = applicationController.widgetStartId;
         WidgetConfig widgetConfig = this.request;
         // Without a cached version the fix is dropped, with no widget update and no shutdown.
-        if (cachedVersion == null) {
+        if (widgetStartId == null) {
             int widgetType = widgetConfig.widgetType;
             return;
         }
@@ -61,10 +61,10 @@ extends LocationCallback {
         ForegroundLocationTask timeoutTask;
         int cancelled;
         // a pending timeout means this result is still awaited
-        if (handler != null && (timeoutTask = applicationController2.adsConfig) != null) {
+        if (handler != null && (timeoutTask = applicationController2.widgetLocationTimeout) != null) {
             handler.removeCallbacks(timeoutTask);
             int appWidgetId = widgetConfig.appWidgetId;
-            applicationController2.adsConfig = null;
+            applicationController2.widgetLocationTimeout = null;
             applicationController2.handler = null;
             cancelled = 1;
         } else {
@@ -80,10 +80,11 @@ extends LocationCallback {
             foregroundLocationService.shutdown(widgetConfig, l);
             return;
         }
-        if (applicationController.consentInfo == null) {
+        if (applicationController.widgetLocationCallback == null) {
             int widgetType = widgetConfig.widgetType;
             Arrays.toString(nArray);
-            // When consentInfo is null, the error intent is attached only if enabled is false.
+            // When widgetLocationCallback is null, the error intent is attached only if enabled is
+            // false.
             if (!this.enabled) {
                 intent = new Intent();
                 intent.putExtra("intent_type", 1);

@@ -33,23 +33,23 @@ public class ApplicationController extends Application {
         attachContext(base);
     }
 
-    public Integer cachedVersion = null;
+    public Integer widgetStartId = null;
     public Handler handler = null;
-    public ForegroundLocationTask adsConfig = null;
+    public ForegroundLocationTask widgetLocationTimeout = null;
     public final AtomicLong startTime = new AtomicLong(System.currentTimeMillis());
-    public final HashMap<String, String> configValues = new HashMap<String, String>();
+    public final HashMap<String, String> pendingTopics = new HashMap<String, String>();
 
-    public LocationResultCallback consentInfo = null;
+    public LocationResultCallback widgetLocationCallback = null;
     public final LinkedList queue = new LinkedList();
 
     /**
      * A key counts as present only when its value is non-null and non-empty.
      */
-    public final boolean hasConfigValue(String name) {
+    public final boolean hasPendingTopic(String name) {
 
         boolean hasValue = false;
 
-        String value = configValues.get(name);
+        String value = pendingTopics.get(name);
         if (null != value && value.length() > 0)
             hasValue = true;
 

@@ -60,9 +60,9 @@ public class ForegroundLocationService extends Service {
             // not.
             if (highPriority) {
                 if (force) {
-                    Integer v = app.cachedVersion;
+                    Integer v = app.widgetStartId;
                 } else {
-                    Integer v = app.cachedVersion;
+                    Integer v = app.widgetStartId;
                     int locationResult = WidgetHelper.updateCurrentLocation(context, location, stationName);
                     // Results 0 and 3 count as success here. Any other result only reaches the
                     // toString calls.
@@ -75,14 +75,14 @@ public class ForegroundLocationService extends Service {
 
             // A value of -1 in either field marks a config with no widget to redraw.
             if (-1 != config.widgetType && -1 != config.appWidgetId) {
-                Integer v = app.cachedVersion;
+                Integer v = app.widgetStartId;
                 Arrays.toString(ids);
                 WidgetHelper.updateLocationWidgets(context, config, types, ids, highPriority, isManual, location, placeName, stationName);
             }
             // shutdown can sleep for up to 300 ms, so this call blocks the caller for that long.
             service.shutdown(config, startTime);
         } catch (Exception ex) {
-            Integer v = app.cachedVersion;
+            Integer v = app.widgetStartId;
             ex.toString();
             ex.toString();
         }
@@ -133,19 +133,20 @@ public class ForegroundLocationService extends Service {
 
     /**
      * Registers a callback for location updates on the main looper. The callback is kept in
-     * app.consentInfo so that shutdown can remove it. The field holds only the latest callback.
+     * app.widgetLocationCallback so that shutdown can remove it. The field holds only the latest
+     * callback.
      */
     public final void requestLocationUpdates(WidgetConfig config, int[] types, int[] ids, boolean restart, boolean force, boolean isManual, long startTime) {
         ApplicationController app = (ApplicationController) getApplicationContext();
         try {
-            if (app.consentInfo != null) {
-                LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(app.consentInfo);
+            if (app.widgetLocationCallback != null) {
+                LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(app.widgetLocationCallback);
             }
-            app.consentInfo = new LocationResultCallback(this, config, ids, restart, types, startTime, force, isManual);
+            app.widgetLocationCallback = new LocationResultCallback(this, config, ids, restart, types, startTime, force, isManual);
             LocationRequest request = WidgetUpdater.buildLocationRequest();
-            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(request, app.consentInfo, Looper.getMainLooper());
+            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(request, app.widgetLocationCallback, Looper.getMainLooper());
         } catch (Exception ex) {
-            Integer v = app.cachedVersion;
+            Integer v = app.widgetStartId;
             ex.toString();
             ex.toString();
         }
@@ -211,21 +212,21 @@ public class ForegroundLocationService extends Service {
         try {
             int type0 = config.widgetType;
             Arrays.toString(ids);
-            // The start id goes into both the queue and cachedVersion, under the same lock that
+            // The start id goes into both the queue and widgetStartId, under the same lock that
             // shutdown uses.
             synchronized (app.lock) {
                 app.queue.offer(startId);
-                app.cachedVersion = Integer.valueOf(startId);
+                app.widgetStartId = Integer.valueOf(startId);
             }
             new AirQualitySettings(this);
             requestLocationUpdates(config, types, ids, restart, force, isManual, startTime);
             // Timeout path: ForegroundLocationTask runs after 20 s. The handler and the task are
             // kept on the application object.
             app.handler = new Handler(Looper.getMainLooper());
-            app.adsConfig = new ForegroundLocationTask(this, config, types, ids, restart, startTime);
-            app.handler.postDelayed(app.adsConfig, 20000L);
+            app.widgetLocationTimeout = new ForegroundLocationTask(this, config, types, ids, restart, startTime);
+            app.handler.postDelayed(app.widgetLocationTimeout, 20000L);
         } catch (Exception ex) {
-            Integer v = app.cachedVersion;
+            Integer v = app.widgetStartId;
             ex.toString();
             ex.toString();
             int type0 = config.widgetType;
@@ -258,12 +259,12 @@ public class ForegroundLocationService extends Service {
         ApplicationController app = (ApplicationController) getApplicationContext();
         // A null value means there is no callback to remove. Clearing the field afterwards stops a
         // later call from removing the same callback again.
-        if (app.consentInfo == null) {
+        if (app.widgetLocationCallback == null) {
             int an = config.appWidgetId;
         } else {
             int an2 = config.appWidgetId;
-            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(app.consentInfo);
-            app.consentInfo = null;
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(app.widgetLocationCallback);
+            app.widgetLocationCallback = null;
         }
         if (Build.VERSION.SDK_INT >= 24) {
             ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
@@ -271,18 +272,18 @@ public class ForegroundLocationService extends Service {
             stopForeground(true);
         }
         stopSelf();
-        Integer cachedVersion;
+        Integer widgetStartId;
         Integer queueTop;
-        // cachedVersion is cleared and the queue head polled under the same lock as the offer in
+        // widgetStartId is cleared and the queue head polled under the same lock as the offer in
         // onStartCommand.
         synchronized (app.lock) {
-            cachedVersion = app.cachedVersion;
-            app.cachedVersion = null;
+            widgetStartId = app.widgetStartId;
+            app.widgetStartId = null;
             queueTop = (Integer) app.queue.peek();
             app.queue.poll();
         }
         // A mismatch means the queue head belongs to a different start id than the one cached.
-        if (cachedVersion == null || cachedVersion.equals(queueTop)) {
+        if (widgetStartId == null || widgetStartId.equals(queueTop)) {
             int an3 = config.appWidgetId;
         } else {
             int an3 = config.appWidgetId;

@@ -501,7 +501,7 @@ public class MainActivity extends LocationPermissionActivity {
 
         int result = 0;
         if (1 == mode
-                && helper.countNotified() + ((ApplicationController) getApplicationContext()).configValues.size() >= 5) {
+                && helper.countNotified() + ((ApplicationController) getApplicationContext()).pendingTopics.size() >= 5) {
             showToast(0, formatCount(R.string.toast_location_addcount_max, 5));
             return;
         }
@@ -539,7 +539,7 @@ public class MainActivity extends LocationPermissionActivity {
         // toward the limit of 5.
         // They are keyed by row name, as the drawer and the broadcasts use.
         String deviceName = "_current_";
-        ((ApplicationController) getApplicationContext()).configValues.put(deviceName, deviceName);
+        ((ApplicationController) getApplicationContext()).pendingTopics.put(deviceName, deviceName);
         drawerAdapter.notifyDataSetChanged();
     }
 
@@ -629,7 +629,7 @@ public class MainActivity extends LocationPermissionActivity {
 
         if (1 == mode) {
             int m = locationHelper.countNotified();
-            int p = ((ApplicationController) getApplicationContext()).configValues.size();
+            int p = ((ApplicationController) getApplicationContext()).pendingTopics.size();
             if (p + m >= 5) {
                 showToast(0, formatCount(R.string.toast_location_addcount_max, 5));
                 return;
@@ -661,7 +661,7 @@ public class MainActivity extends LocationPermissionActivity {
         }
 
         String deviceName = location.getDisplayName(this);
-        ((ApplicationController) getApplicationContext()).configValues.put(deviceName, deviceName);
+        ((ApplicationController) getApplicationContext()).pendingTopics.put(deviceName, deviceName);
         drawerAdapter.notifyDataSetChanged();
     }
 

@@ -445,7 +445,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
             final int subCount = ldb.countNotified();
             ldb.close();
 
-            final int existingCount = ((ApplicationController) getApplicationContext()).configValues.size();
+            final int existingCount = ((ApplicationController) getApplicationContext()).pendingTopics.size();
 
             // The limit of 5 covers locations already marked for notification in the database
             // together with the entries held by the application, so the new subscription must keep
@@ -531,7 +531,7 @@ public class SaveLocationActivity2 extends LocationPermissionActivity {
         ApplicationController controller = (ApplicationController)getApplicationContext();
         // The address serves as both key and value, so the same location added twice stays a
         // single entry.
-        controller.configValues.put(location.address, location.address);
+        controller.pendingTopics.put(location.address, location.address);
 
         adapter.notifyDataSetChanged();
 

@@ -135,8 +135,8 @@ public class SaveLocationActivity2Test {
         gesture(list, true, 0, list.getChildAt(0).getHeight() * 1.5f);
         ((LocationViewHolder) list.findViewHolderForAdapterPosition(0)).secondIcon.performClick();
         idle(100);
-        assertTrue(((ApplicationController) app).configValues.containsKey("집"));
-        assertFalse(((ApplicationController) app).configValues.containsKey("회사"));
+        assertTrue(((ApplicationController) app).pendingTopics.containsKey("집"));
+        assertFalse(((ApplicationController) app).pendingTopics.containsKey("회사"));
 
         controller.pause().stop().destroy();
         assertEquals("집", stored().get(0).address);
