@@ -2,7 +2,6 @@
 package renderers;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -42,7 +41,7 @@ public class BarRenderer extends ChartRenderer {
                     canvas.drawRect(top.x - half, content.top, top.x + half, content.bottom, paint);
                 }
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(colorAt(set.colors, i, Color.GRAY));
+                paint.setColor(set.getColor(i));
                 canvas.drawRect(top.x - half, Math.min(top.y, baseY), top.x + half, Math.max(top.y, baseY), paint);
             }
         }

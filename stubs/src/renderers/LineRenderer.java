@@ -83,7 +83,7 @@ public class LineRenderer extends ChartRenderer {
                 }
             }
             if (set.drawValues) {
-                paint.setColor(set.getColor(i));
+                paint.setColor(colorAt(set.fillColors, i, Color.BLACK));
                 paint.setTextSize(set.valueTextSize);
                 paint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(String.valueOf(e.getY()), p.x, p.y - set.circleRadius - 2f, paint);

@@ -134,8 +134,8 @@ public abstract class ChartDataEntry implements ChartObjectCast {
     }
 
     public final int getColor(int index) {
-        // Reads fillColors and wraps the index, so with 3 colours index 4 gives colour 1. An empty
+        // Reads colors and wraps the index, so with 3 colours index 4 gives colour 1. An empty
         // list throws ArithmeticException.
-        return ((Integer) this.fillColors.get(index % this.fillColors.size())).intValue();
+        return ((Integer) this.colors.get(index % this.colors.size())).intValue();
     }
 }

@@ -99,6 +99,7 @@ public class LineChartTest {
         data.lineData = lineData;
         data.dataSets.addAll(lineData.dataSets);
         BarDataSet barSet = new BarDataSet("24H", bars);
+        barSet.colors.set(0, Color.RED);
         data.dataSets.add(barSet);
         data.init();
         chart.setData(data);
@@ -110,5 +111,10 @@ public class LineChartTest {
         float quarter = chart.viewPortHandler.content.width() / 4f;
         assertEquals(chart.viewPortHandler.content.left + quarter / 2f, chart.getPixelForValues(0, 0, 1).x, 0.01f);
         assertEquals(chart.viewPortHandler.content.right - quarter / 2f, chart.getPixelForValues(3, 0, 1).x, 0.01f);
+        // bars are filled in the set's own colour
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        PointF bar = chart.getPixelForValues(3, 30, 1);
+        assertEquals(Color.RED, bitmap.getPixel((int) bar.x + 3, (int) bar.y));
     }
 }
