@@ -87,24 +87,23 @@ public final class ColorPickerAdapter extends BaseAdapter {
         // The context is held weakly, so this call fails if the context has already been
         // collected.
         LayoutInflater inflater = (LayoutInflater) ((Context) contextRef.get()).getSystemService("layout_inflater");
-        // Colors and selection are only applied to newly inflated cells; a recycled convertView is
-        // returned as it is and keeps the colors of its earlier position.
+        // A recycled convertView is given this position's colors and selection as well.
         if (convertView == null) {
             convertView = inflater.inflate(0x7f0b0023, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(cellWidth, cellWidth));
-            LinearLayout linearlayout = (LinearLayout) convertView.findViewById(0x7f0801bf);
-            LinearLayout linearlayout1 = (LinearLayout) convertView.findViewById(0x7f0801be);
-            // The selected cell gets the same highlight color on both frames; other cells show
-            // their own color on the inner frame.
-            if (position == selectedPosition) {
-                linearlayout1.setBackgroundColor(-12164682);
-                linearlayout.setBackgroundColor(-12164682);
-            } else {
-                linearlayout.setBackgroundColor(((Integer) colors.get(position)).intValue());
-                linearlayout1.setBackgroundColor(-1436392862);
-            }
-            ((ImageView) convertView.findViewById(0x7f0801bd)).setBackgroundColor(((Integer) colors.get(position)).intValue());
         }
+        LinearLayout linearlayout = (LinearLayout) convertView.findViewById(0x7f0801bf);
+        LinearLayout linearlayout1 = (LinearLayout) convertView.findViewById(0x7f0801be);
+        // The selected cell gets the same highlight color on both frames; other cells show
+        // their own color on the inner frame.
+        if (position == selectedPosition) {
+            linearlayout1.setBackgroundColor(-12164682);
+            linearlayout.setBackgroundColor(-12164682);
+        } else {
+            linearlayout.setBackgroundColor(((Integer) colors.get(position)).intValue());
+            linearlayout1.setBackgroundColor(-1436392862);
+        }
+        ((ImageView) convertView.findViewById(0x7f0801bd)).setBackgroundColor(((Integer) colors.get(position)).intValue());
         return convertView;
     }
 }

@@ -50,6 +50,15 @@ public class ColorPickerActivityTest {
         assertEquals(0xFF00FF00, RuntimeEnvironment.getApplication().getSharedPreferences("cai_preferences", 0).getInt("color0", 0));
     }
 
+    @Test
+    public void aRecycledCellShowsItsNewPositionsColour() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ColorPickerActivity.class).putExtra("resId", 1);
+        ColorPickerActivity a = Robolectric.buildActivity(ColorPickerActivity.class, in).setup().get();
+        GridView grid = a.findViewById(R.id.colorpicker_grid);
+        android.view.View cell = a.colorAdapter.getView(3, a.colorAdapter.getView(0, null, grid), grid);
+        assertEquals(a.colorAdapter.colors.get(3).intValue(), ((android.graphics.drawable.ColorDrawable) cell.findViewById(0x7f0801bd).getBackground()).getColor());
+    }
+
     private static int a0() {
         return 0xFF000000 | app.ui.AirQualitySettings.paletteColors[0];
     }
