@@ -4,12 +4,15 @@
 package j2;
 
 import maps.StationSelection;
+import android.graphics.Bitmap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class MapMarker2 {
     private final StationSelection map;
     private final MarkerSpec options;
+    private final BitmapDescriptor icon;
     private LatLng position;
     private Object tag;
     private float zIndex;
@@ -19,6 +22,10 @@ public final class MapMarker2 {
         this.map = map;
         this.options = options;
         this.position = options.getPosition();
+        // The icon's pixels are read here, when the marker is added; the caller may recycle its bitmap after.
+        BitmapDescriptor given = options.getIcon();
+        this.icon = given == null || given.bitmap == null ? given
+                : BitmapDescriptorFactory.fromBitmap(given.bitmap.copy(Bitmap.Config.ARGB_8888, false));
     }
 
     public void remove() {
@@ -39,7 +46,7 @@ public final class MapMarker2 {
     }
 
     public BitmapDescriptor getIcon() {
-        return options.getIcon();
+        return icon;
     }
 
     public void setTag(Object tag) {

@@ -921,11 +921,10 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                 opts.icon(BitmapDescriptorFactory
                                         .fromBitmap(bmp));
                                 opts.anchor(0.5f, 0.5f);
-                                // The bitmap is recycled as soon as its descriptor exists, before
-                                // addMarker runs. This relies on the descriptor having already
-                                // taken its own copy of the pixels.
-                                bmp.recycle();
                                 result = googleMap.addMarker(opts);
+                                // Recycled only once the marker is added, as the map reads the
+                                // icon's pixels then.
+                                bmp.recycle();
                                 if (result != null) {
                                     result.setTag(tag);
                                     windMarkerToItem.put(result, entry);
@@ -1045,8 +1044,8 @@ public class MeasureMapActivity extends LocationPermissionActivity {
                                     opts.icon(BitmapDescriptorFactory
                                             .fromBitmap(bmp));
                                     opts.anchor(0.5f, 0.5f);
-                                    bmp.recycle();
                                     result = googleMap.addMarker(opts);
+                                    bmp.recycle();
                                     if (result != null) {
                                         result.setTag(tag);
                                         markerToItem.put(result, sample);

@@ -462,10 +462,10 @@ public class StationActivity extends BaseActivity {
 			options.position(new LatLng(dbItem.latitude, dbItem.longitude));
 			options.icon(BitmapDescriptorFactory.fromBitmap(bm));
 			options.anchor(0.5f, 0.5f);
-			// Safe to recycle because BitmapDescriptorFactory.fromBitmap takes its own copy of the pixels.
-			bm.recycle();
 
 			MapMarker2 marker = widgetUpdater.addMarker(options);
+			// Recycled only once the marker is added, as the map reads the icon's pixels then.
+			bm.recycle();
 			markerItems.put(marker, dbItem);
 
 			// n counts only markers actually added, so the numbering has no gaps.

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -84,6 +85,7 @@ public class MeasureMapActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, so a marker icon recycled before it is added fails
     public void showsOneMarkerPerStationAndTheTabChangesThem() throws Exception {
         MeasureMapActivity activity = open();
 

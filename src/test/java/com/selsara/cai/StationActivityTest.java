@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.AddressItem;
@@ -63,6 +64,7 @@ public class StationActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, so a marker icon recycled before it is added fails
     public void theAddressMapShowsNearbyStationsAndReturnsTheAddress() {
         AddressItem item = new AddressItem();
         item.line1 = "\uc11c\uc6b8\ud2b9\ubcc4\uc2dc";

@@ -11,8 +11,8 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(resourceId, null);
     }
 
-    // Copies the pixels, as the SDK does, so the caller may recycle its bitmap right away.
+    // Keeps the caller's bitmap; the map reads its pixels when the marker or overlay is added.
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(0, image.copy(Bitmap.Config.ARGB_8888, false));
+        return new BitmapDescriptor(0, image);
     }
 }
